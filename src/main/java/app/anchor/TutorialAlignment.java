@@ -1,0 +1,9 @@
+package app.anchor;
+
+/**
+ * Alignment choices: automatic or centered.
+ */
+public enum TutorialAlignment {
+	auto,
+	center,
+}

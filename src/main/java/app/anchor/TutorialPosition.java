@@ -1,0 +1,10 @@
+package app.anchor;
+
+/**
+ * Placement choices: outside, anywhere, or on the target view.
+ */
+public enum TutorialPosition {
+	outside,
+	anywhere,
+	targetView
+}

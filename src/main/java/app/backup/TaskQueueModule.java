@@ -1,0 +1,20 @@
+package app.backup;
+
+import app.annotations.Provider;
+
+import app.di.core.Preconditions;
+
+public final class TaskQueueModule implements Provider {
+
+  @Override
+  public TaskQueue get() {
+    return provideTaskQueue();
+  }
+
+  public static TaskQueue provideTaskQueue() {
+    // Every call builds a new queue, so nothing is shared between callers.
+    return Preconditions.checkNonNullProvides(DefaultTaskQueue.create());
+
+  }
+
+}

@@ -1,0 +1,135 @@
+package app.bookdialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.data.local.dao.BookRecord;
+import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
+
+import w0.b_2;
+import w0.f_2;
+
+/**
+ * Builder that builds and shows itself in its constructor. A tap opens the book at its start; a
+ * long press first asks for a page in that book.
+ */
+public class BookPickerDialog extends AlertDialog.Builder {
+    private Context context;
+    private ReadBookActivity activity;
+    private AlertDialog dialog;
+    private List<BookRecord> books = new ArrayList<>();
+    private boolean itemClickBlocked = false;
+
+    public BookPickerDialog(final Context context, final ReadBookActivity readBookActivity) {
+        super(context);
+        this.context = context;
+        this.activity = readBookActivity;
+        // Books are loaded before the adapter is filled, so list positions match indices in books.
+        loadBooks();
+        setIcon(R.drawable.ic_kitapekle);
+        setTitle(context.getText(R.string.menu_kitapekle));
+        View layout = readBookActivity.getLayoutInflater().inflate(R.layout.listview, null);
+        final ListView listView = (ListView) layout.findViewById(R.id.listView);
+        setView(layout);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_singlechoice);
+        for (int i = 0; i < books.size(); i++) {
+            arrayAdapter.add(books.get(i).getName());
+        }
+        setNegativeButton(context.getText(R.string.vazgec), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // Cancel clears the activity's extraPanel.pendingSelection; opening a book from
+                // the list leaves it as it is.
+                readBookActivity.extraPanel.pendingSelection = null;
+                dialogInterface.dismiss();
+            }
+        });
+        listView.setAdapter(arrayAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // The long-click handler returns false, so the same press also reaches this
+                // listener. The flag stops it from dismissing the picker while the page dialog is
+                // open.
+                if (itemClickBlocked) {
+                    return;
+                }
+                dialog.dismiss();
+                readBookActivity.goToPosition(books.get(position).getFile1(), 0, 0);
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                itemClickBlocked = true;
+                BookPickerDialog.this.showPageJumpDialog(position);
+                return false;
+            }
+        });
+        // dialog is assigned only here. The listeners above run after show(), so they see it set.
+        dialog = show();
+    }
+
+    /**
+     * Enables the positive button only when the page lies in the book's inclusive range; for a
+     * range of 10..250, both 10 and 250 pass and 9 fails. Blank input leaves the button as it was.
+     */
+    private void validatePage(int listid, f_2 materialDialog, CharSequence charSequence) {
+        boolean valid = false;
+        if (charSequence.toString().trim().length() > 0) {
+            Integer page = Integer.valueOf(charSequence.toString());
+            if (books.get(listid).getBaslangicSh() <= page && books.get(listid).getBitisSh() >= page)
+                valid = true;
+            if (valid)
+                materialDialog.e(b_2.POSITIVE).setEnabled(true);
+            else
+                materialDialog.e(b_2.POSITIVE).setEnabled(false);
+        }
+    }
+
+    public void showPageJumpDialog(int position) {
+        new f_2.d_2(context)
+                .J(R.string.sayfayagit)
+                .r(InputType.TYPE_CLASS_NUMBER)
+                .F(R.string.git)
+                .x(R.string.vazgec)
+                .E(new f_2.l_2() {
+                    @Override
+                    public void a(f_2 dialog, b_2 which) {
+                        // Empty input returns without dismissing the picker.
+                        String query = dialog.i().getText().toString();
+                        if (query.equals(""))
+                            return;
+                        Integer sh = Integer.valueOf(query);
+                        if (String.valueOf(sh).length() > 0) {
+                            activity.goToPosition(books.get(position).getFile1(), sh, 1);
+                            BookPickerDialog.this.dialog.dismiss();
+                        }
+                    }
+                }).C(new f_2.l_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                // Only cancel re-enables taps on the list. Confirming dismisses the picker, so the
+                // flag needs no reset there.
+                itemClickBlocked = false;
+                dialog.dismiss();
+            }
+        }).b().n(R.string.gidilecekshno, 0, false, (dialog, input) -> {
+            validatePage(position, dialog, input);
+        }).H();
+    }
+
+    private void loadBooks() {
+        books = BookRecord.indirilmisKitapkitapListeleriniCek();
+    }
+}

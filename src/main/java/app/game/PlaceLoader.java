@@ -1,0 +1,174 @@
+package app.game;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.AppUtils;
+import app.core.ApiUrls;
+import app.model.LocationItem;
+import app.prayer.AbstractPrayerLoader;
+import app.prayer.PrayerLoadListener;
+
+public class PlaceLoader extends AbstractPrayerLoader {
+    public PlaceLoader(Context context, PrayerLoadListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public void fetchMonthlyTimes() {
+         
+    }
+
+    @Override
+    public void fetchDistricts(int id) {
+        ArrayList<LocationItem> list = new ArrayList<>();
+        // When offline the listener receives an empty list.
+        if(!AppUtils.getInstance().hasInternetOrToast()){
+            listener.onDistrictsLoaded(list);
+        }
+            n1.a_2
+                    .c(ApiUrls.LOCATIONS_URL)
+                    .s("id",String.valueOf(id))
+                    .s("sistem","android")
+                    .s("islem","ilce")
+                    .t()
+                    .q(new u1.g_2() {
+                        @Override
+                        public void b(JSONObject json) {
+                            try {
+
+                                // A missing or null status counts as 0, and only status 1 fills
+                                // the list; anything else delivers an empty list.
+                                int durum = json.isNull(fetchedKey) ? 0 : json.getInt(fetchedKey);
+                                if(durum==1){
+                                    JSONArray array = json.getJSONArray("yerler");
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject obj = array.getJSONObject(i);
+                                        LocationItem s = new LocationItem();
+                                        s.name = obj.getString("ad");
+                                        s.id = obj.getInt("id");
+                                        list.add(s);
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                // Items parsed before a JSON error stay in the list and are still
+                                // delivered below.
+                                e.printStackTrace();
+                            }
+                            // Called after every parsed response, even when the list is empty.
+                            listener.onDistrictsLoaded(list);
+                        }
+
+                        // On a request error the listener receives no districts at all.
+                        @Override
+                        public void a(r1.a_2 error) {
+
+                        }
+
+                    });
+
+        }
+
+
+    @Override
+    public void fetchCities(int id) {
+        ArrayList<LocationItem> list = new ArrayList<>();
+        if(!AppUtils.getInstance().hasInternetOrToast()){
+            listener.onCitiesLoaded(list);
+        }
+        n1.a_2
+                .c(ApiUrls.LOCATIONS_URL)
+                .s("id",String.valueOf(id))
+                .s("sistem","android")
+                .s("islem","sehir")
+                .t()
+                .q(new u1.g_2() {
+                    @Override
+                    public void b(JSONObject json) {
+                        try {
+
+                            // A missing or null status counts as 0, and only status 1 fills the
+                            // list; anything else delivers an empty list.
+                            int durum = json.isNull(fetchedKey) ? 0 : json.getInt(fetchedKey);
+                            if(durum==1){
+                            JSONArray array = json.getJSONArray("yerler");
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject obj = array.getJSONObject(i);
+                                LocationItem s = new LocationItem();
+                                s.name = obj.getString("ad");
+                                s.id = obj.getInt("id");
+                                list.add(s);
+                            }}
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // Called after every parsed response, including partial lists left by a
+                        // JSON error.
+                        listener.onCitiesLoaded(list);
+                    }
+
+                    // On a request error the listener receives no cities.
+                    @Override
+                    public void a(r1.a_2 error) {
+
+
+                    }
+
+
+                });
+
+    }
+
+    @Override
+    public void fetchCountries() {
+        ArrayList<LocationItem> list = new ArrayList<>();
+        if(!AppUtils.getInstance().hasInternetOrToast()){
+                listener.onCountriesLoaded(list);
+            }
+        n1.a_2
+                .c(ApiUrls.LOCATIONS_URL)
+                .s("id","0")
+                .s("sistem","android")
+                .s("islem","ulke")
+                .t()
+                .q(new u1.g_2() {
+                    @Override
+                    public void b(JSONObject json) {
+                            try {
+                                // Same status rule as cities and districts: only 1 fills the list.
+                                int durum = json.isNull(fetchedKey) ? 0 : json.getInt(fetchedKey);
+                                if(durum==1){
+                                    JSONArray array = json.getJSONArray("yerler");
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject obj = array.getJSONObject(i);
+                                        LocationItem s = new LocationItem();
+                                        s.name = obj.getString("ad");
+                                        s.id = obj.getInt("id");
+                                        list.add(s);
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            listener.onCountriesLoaded(list);
+
+                    }
+
+                    @Override
+                    public void a(r1.a_2 error) {
+                        // Unlike the other two lookups, errors here are printed, but the listener
+                        // still gets no list.
+                        error.printStackTrace();
+                    }
+
+
+                });
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package app.habit.presenter;
+
+import app.data.Habit;
+import app.widget.HabitComponent;
+
+import app.annotations.a_2;
+
+public final class HabitActionPresenterFactory {
+    private final a_2<HabitComponent> repositoryProvider;
+
+    public HabitActionPresenterFactory(a_2<HabitComponent> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    /**
+     * Each call fetches the repository from the provider again; habit and habitId are passed
+     * through unchanged.
+     */
+    public HabitActionPresenter create(Habit habit, long habitId) {
+        return new HabitActionPresenter(repositoryProvider.get(), habit, habitId);
+    }
+}

@@ -1,0 +1,11 @@
+package habit.search.settings;
+
+import entry.SearchEntry;
+
+/**
+ * Pairs the query text with the SearchEntry that it is run against.
+ */
+public class SearchRequest {
+    public String query;
+    public SearchEntry entry;
+}

@@ -1,0 +1,38 @@
+package org.galmera.risale_inur;
+
+import base.RootApplication;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+import modules.ApplicationContextModule;
+
+import app.util.Casts;
+import app.util.ComponentHolder;
+
+/**
+ * Supplies the generated application component, which is built from DaggerAppComponent on demand.
+ */
+abstract class BaseApplication extends RootApplication implements ComponentHolder {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+    @Override
+    public Object get() {
+      return DaggerAppComponent.builder().appModule(new ApplicationContextModule(BaseApplication.this)).build();
+    }
+  });
+
+  @Override
+  public void onCreate() {
+    ((ApplicationInjector) generatedComponent()).inject((MyApplication) Casts.cast(this));
+    super.onCreate();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public final ApplicationComponentManager getComponentManager() {
+    return componentManager;
+  }
+}

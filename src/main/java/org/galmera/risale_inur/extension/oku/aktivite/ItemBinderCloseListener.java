@@ -1,0 +1,21 @@
+package org.galmera.risale_inur.extension.oku.aktivite;
+
+import android.view.View;
+
+import uiutils.ActivityUtils;
+
+/**
+ * Close button; dismisses the activity's popup.
+ */
+class ItemBinderCloseListener implements View.OnClickListener {
+    final ItemBinder binder;
+
+    ItemBinderCloseListener(ItemBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityUtils.dismissPopup(binder.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package org.galmera.risale_inur.extension.oku.aktivite;
+
+import android.view.View;
+
+import uiutils.ActivityUtils;
+
+/**
+ * Close button; dismisses the activity's popup.
+ */
+class PopupBinderCloseListener implements View.OnClickListener {
+    final PopupBinder binder;
+
+    PopupBinderCloseListener(PopupBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityUtils.dismissPopup(binder.activity);
+    }
+}

@@ -1,0 +1,42 @@
+package org.galmera.risale_inur.ui.activity.main;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import app.util.Casts;
+import app.util.ComponentHolder;
+
+import org.galmera.risale_inur.ui.activity.BaseActivity;
+
+abstract class InjectableMainActivity extends BaseActivity {
+
+    InjectableMainActivity() {
+        // Registered in the constructor, so injection runs as soon as the context becomes
+        // available, before onCreate's own code uses injected fields.
+        registerListener();
+    }
+
+    private boolean injected = false;
+
+    // Runs the injection only once, on the first call.
+    @Override
+    protected void inject() {
+        // getComponent() must return a MainInjector, or the cast fails here.
+        if (!injected) {
+            injected = true;
+            ((MainInjector) ((ComponentHolder) Casts.cast(this)).getComponent())
+                    .inject((MainActivity) Casts.cast(this));
+        }
+    }
+
+    private void registerListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+}
