@@ -1,0 +1,107 @@
+package org.galmera.risale_inur;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command (README): starts the app under Robolectric as Android does, the Application from the
+ * manifest and then the launcher activity from its launcher intent, lets the main looper run so the app
+ * routes on by itself, and for each activity that comes to the front prints its class, title and visible
+ * texts and writes a PNG of its window to target/start/ where the machine can draw (x86_64). Not a test:
+ * its name is outside Surefire's patterns, so `mvn test` leaves it out.
+ */
+@RunWith(AppLauncher.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+
+    private static final int MAX_SCREENS = 8;
+
+    /** Draws with the native graphics runtime where its library exists (x86_64), else without pictures. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(chooseGraphics(testClass));
+        }
+
+        private static Class<?> chooseGraphics(Class<?> testClass) {
+            String arch = System.getProperty("os.arch");
+            boolean canDraw = arch.equals("amd64") || arch.equals("x86_64");
+            System.setProperty("robolectric.graphicsMode", canDraw ? "NATIVE" : "LEGACY");
+            return testClass;
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+            String name = next.getComponent().getClassName();
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("activity " + name + " is not in the build yet");
+                return;
+            }
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            print(screen, activity);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    private static void print(int screen, Activity activity) throws Exception {
+        System.out.println("screen " + screen + ": " + activity.getClass().getName()
+                + " title=\"" + activity.getTitle() + "\"");
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))
+                && root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/start/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  picture: " + file);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
