@@ -28,7 +28,7 @@ import reader.ReadRange;
 import app.core.PrefsManager;
 import app.highlight.HighlightManager;
 import app.list.ContentItem;
-import app.text.FootnoteSpan;
+import markup.FootnoteSpan;
 import model.FileRecord;
 import model.NumberedText;
 

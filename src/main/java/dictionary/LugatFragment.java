@@ -339,7 +339,7 @@ public class LugatFragment extends BaseFragment {
                                         .addItem(new YearItem(requireActivity().getString(R.string.paylas)))
                                         .addSeparator()
                                         .addItem(new YearItem(requireActivity().getString(R.string.vazgec)))
-                                        .setCallback(new YearPopup.Callback() {
+                                        .setOnDismissListener(new YearPopup.DismissCallback() {
                                                @Override
                                                public void call() {
 

@@ -20,8 +20,8 @@ public class ThrowableHelper {
         }
     }
 
-    public o6.c_2 createPlatform() {
-        return new o6.b_2();
+    public kotlin.random.Random createPlatform() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without wrapping it.
@@ -46,8 +46,8 @@ public class ThrowableHelper {
             for (Method method : throwableMethods) {
                 if ("addSuppressed".equals(method.getName())) {
                     // Takes the first addSuppressed whose parameter types, passed through
-                    // d6.b_2.i, equal Throwable.
-                    if (Throwable.class.equals(d6.b_2.i(method.getParameterTypes()))) {
+                    // ArraysKt.singleOrNull, equal Throwable.
+                    if (Throwable.class.equals(kotlin.collections.ArraysKt.singleOrNull(method.getParameterTypes()))) {
                         excludedMethod = method;
                         break;
                     }

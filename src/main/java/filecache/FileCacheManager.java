@@ -3,7 +3,7 @@ package filecache;
 import android.content.Context;
 
 import caches.DownloadCache;
-import caches.ImageCache;
+import downloader.ImageCache;
 import requests.DownloadConfig;
 import storage.FileStorage;
 

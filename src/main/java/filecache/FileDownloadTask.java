@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import downloads.FileDownloader;
-import requests.DownloadItem;
+import download.DownloadItem;
 import storage.FileStorage;
 import io.progress.FileProgressListener;
 

@@ -1,5 +1,9 @@
 package membership;
 
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import network.priority.RequestPriority;
+import network.callback.JsonCallback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,10 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -35,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.b_2;
-import w0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.analytics.DebugLog;
 
@@ -46,8 +52,8 @@ import app.core.NotificationPermissionHelper;
 import app.core.PrefsManager;
 
 import app.garden.TaskGardenManager;
-import badges.BadgeInfo;
-import sync.TempUserSync;
+import badge.BadgeInfo;
+import push.PushManager;
 
 public class AccountManager {
 
@@ -55,7 +61,7 @@ public class AccountManager {
     private Context context = MyApplication.context;
     private PrefsManager prefs = PrefsManager.getInstance();
     private ProgressDialog progressDialog;
-    public f_2 dialog;
+    public MaterialDialog dialog;
     private int avatarId = 1;
     private ImageView avatarView;
     private AvatarAdapter avatarAdapter;
@@ -109,36 +115,36 @@ public class AccountManager {
             int shownCount = prefs.preferences.getInt("versoruldu" + latestVersion, 0);
             if (shownCount < 3) {
                 prefs.editor.putInt("versoruldu" + latestVersion, shownCount + 1).apply();
-                new f_2.d_2(activity).J(R.string.guncellemevar).g(R.string.yenibirguncelleme).F(R.string.guncelle).x(R.string.dahasonra).B(new f_2.l_2() {
+                new MaterialDialog.Builder(activity).title(R.string.guncellemevar).content(R.string.yenibirguncelleme).positiveText(R.string.guncelle).negativeText(R.string.dahasonra).onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which) {
                             case POSITIVE:
-                                AppUtils.getInstance().rateApp((d_2) activity);
+                                AppUtils.getInstance().rateApp((AppCompatActivity) activity);
                                 break;
                             case NEGATIVE:
                                 dialog.dismiss();
                                 break;
                         }
                     }
-                }).H();
+                }).show();
             }
         }
     }
 
-    private static void onProfileDialogAction(f_2 dialog, b_2 which) {
+    private static void onProfileDialogAction(MaterialDialog dialog, DialogAction which) {
     }
 
-    private static void onLoginDialogAction(f_2 dialog, b_2 which) {
+    private static void onLoginDialogAction(MaterialDialog dialog, DialogAction which) {
     }
 
-    private static void onRegisterDialogAction(f_2 dialog, b_2 which) {
+    private static void onRegisterDialogAction(MaterialDialog dialog, DialogAction which) {
     }
 
-    private static void onEditDialogAction(f_2 dialog, b_2 which) {
+    private static void onEditDialogAction(MaterialDialog dialog, DialogAction which) {
     }
 
-    private void onGuestChoice(final Context context, f_2 dialog, b_2 which) {
+    private void onGuestChoice(final Context context, MaterialDialog dialog, DialogAction which) {
         switch (which) {
             case POSITIVE:
                 showLoginDialog(context);
@@ -153,18 +159,18 @@ public class AccountManager {
     private void login(final Context context, final String email, final String password) {
         showProgress(context, context.getString(R.string.girisyapiliyor));
         DebugLog.logError("getFirebasetoken()", getFirebaseToken());
-        n1.a_2.c(ApiUrls.LOGIN)
-                .s("mail", email)
-                .s("sifre", password)
-                .s("ouid", "" + getTempUserId())
-                .s("fbtoken", "" + getFirebaseToken())
-                .s("cihazidsi", getDeviceId())
-                .w(this)
-                .v(p1.e_2.MEDIUM)
-                .t()
-                .q(new u1.g_2() {
+        HttpRequestBuilder.post(ApiUrls.LOGIN)
+                .addBodyParameter("mail", email)
+                .addBodyParameter("sifre", password)
+                .addBodyParameter("ouid", "" + getTempUserId())
+                .addBodyParameter("fbtoken", "" + getFirebaseToken())
+                .addBodyParameter("cihazidsi", getDeviceId())
+                .setTag(this)
+                .setPriority(RequestPriority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void b(JSONObject json) {
+                    public void onResponse(JSONObject json) {
                         DebugLog.logError("gelen", "success=" + json.optInt("success"));
                         try {
                             if (json.getInt("success") == 1) {
@@ -183,14 +189,14 @@ public class AccountManager {
                                 prefs.editor.apply();
                                 int normalizedLevel = json.getInt("seviye");
                                 TaskGardenManager.getInstance().setLevel(normalizedLevel);
-                                TempUserSync.getInstance().reset();
-                                TempUserSync.getInstance().setUserId(getTempUserId());
+                                PushManager.getInstance().unregister();
+                                PushManager.getInstance().register(getTempUserId());
                                 DialogHelper.getInstance().showLongNotice(context.getString(R.string.girisyapildi));
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
                                 EventBus.getDefault().post(new MembershipEvent("girisbasarili", true));
-                                MyApplication.scheduler.refresh();
+                                MyApplication.scheduler.syncAll();
                                 updateDeviceCount(json.getInt("cihazsayim"));
                             } else {
                                 DialogHelper.getInstance().showLongNotice((String) json.get("message"));
@@ -203,7 +209,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void a(r1.a_2 requestError) {
+                    public void onError(RequestError requestError) {
                         hideProgress(context);
                         DialogHelper.getInstance().showLongNotice((String) context.getText(R.string.girisyapilamadi));
                         EventBus.getDefault().post(new MembershipEvent("girisbasarili", false));
@@ -213,20 +219,20 @@ public class AccountManager {
 
     private void register(final Context context, final Credentials credentials) {
         showProgress(context, context.getString(R.string.baglantikuruluyor));
-        n1.a_2.c(ApiUrls.REGISTER)
-                .s("adsoyad", credentials.name)
-                .s("mail", credentials.email)
-                .s("sifre", credentials.password)
-                .s("avatarid", "" + avatarId)
-                .s("ouid", "" + getTempUserId())
-                .s("fbtoken", "" + getFirebaseToken())
-                .s("cihazidsi", getDeviceId())
-                .w(this)
-                .v(p1.e_2.MEDIUM)
-                .t()
-                .q(new u1.g_2() {
+        HttpRequestBuilder.post(ApiUrls.REGISTER)
+                .addBodyParameter("adsoyad", credentials.name)
+                .addBodyParameter("mail", credentials.email)
+                .addBodyParameter("sifre", credentials.password)
+                .addBodyParameter("avatarid", "" + avatarId)
+                .addBodyParameter("ouid", "" + getTempUserId())
+                .addBodyParameter("fbtoken", "" + getFirebaseToken())
+                .addBodyParameter("cihazidsi", getDeviceId())
+                .setTag(this)
+                .setPriority(RequestPriority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void b(JSONObject json) {
+                    public void onResponse(JSONObject json) {
                         DebugLog.logError("gelen", "success=" + json.optInt("success"));
                         try {
                             if (json.getInt("success") == 1) {
@@ -260,8 +266,8 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void a(r1.a_2 requestError) {
-                        DebugLog.logError("hata", requestError.a());
+                    public void onError(RequestError requestError) {
+                        DebugLog.logError("hata", requestError.getErrorBody());
                         hideProgress(context);
                         DialogHelper.getInstance().showLongNotice((String) context.getText(R.string.birsorunolustu));
                         EventBus.getDefault().post(new MembershipEvent("kayitbasarili", false));
@@ -323,14 +329,14 @@ public class AccountManager {
 
     private void sendPasswordReset(final Context context, final String email) {
         showProgress(context, context.getString(R.string.bekleyiniz));
-        n1.a_2.c(ApiUrls.PASSWORD_RESET)
-                .s("mail", email)
-                .w(this)
-                .v(p1.e_2.MEDIUM)
-                .t()
-                .q(new u1.g_2() {
+        HttpRequestBuilder.post(ApiUrls.PASSWORD_RESET)
+                .addBodyParameter("mail", email)
+                .setTag(this)
+                .setPriority(RequestPriority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void b(JSONObject json) {
+                    public void onResponse(JSONObject json) {
                         DebugLog.logError("gelen", json.toString());
                         try {
                             DialogHelper.getInstance().showLongNotice((String) json.get("message"));
@@ -345,7 +351,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void a(r1.a_2 requestError) {
+                    public void onError(RequestError requestError) {
                     }
                 });
     }
@@ -360,11 +366,11 @@ public class AccountManager {
         prefs.editor.putInt("cihazsayim", updatedCount).apply();
         // The scheduler only runs while the account is used on more than one device
         if (previousCount == 1 && updatedCount > 1) {
-            MyApplication.scheduler.start();
+            MyApplication.scheduler.startListening();
             return;
         }
         if (previousCount > 1 && updatedCount == 1) {
-            MyApplication.scheduler.stop();
+            MyApplication.scheduler.stopListening();
         }
     }
 
@@ -456,7 +462,7 @@ public class AccountManager {
     public void setTempUserId(int userId) {
         if (userId > 0 && getTempUserId() == 0) {
             prefs.editor.putInt("geciciuyeuid1", userId).apply();
-            TempUserSync.getInstance().setUserId(userId);
+            PushManager.getInstance().register(userId);
         }
     }
 
@@ -541,16 +547,16 @@ public class AccountManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        n1.a_2.c(ApiUrls.LOGOUT)
-                .s("mail", getUserMail())
-                .s("sifre", getUserPassword())
-                .s("cihazidsi", getDeviceId())
-                .w(this)
-                .v(p1.e_2.MEDIUM)
-                .t()
-                .q(new u1.g_2() {
+        HttpRequestBuilder.post(ApiUrls.LOGOUT)
+                .addBodyParameter("mail", getUserMail())
+                .addBodyParameter("sifre", getUserPassword())
+                .addBodyParameter("cihazidsi", getDeviceId())
+                .setTag(this)
+                .setPriority(RequestPriority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void b(JSONObject json) {
+                    public void onResponse(JSONObject json) {
                         try {
                             if (json.getInt("success") == 1) {
                                 clearSession();
@@ -564,7 +570,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void a(r1.a_2 requestError) {
+                    public void onError(RequestError requestError) {
                         hideProgress(context);
                         DialogHelper.getInstance().showLongNotice((String) context.getText(R.string.birsorunolustu));
                     }
@@ -579,17 +585,17 @@ public class AccountManager {
         if (dialog != null) {
             dialog.dismiss();
         }
-        new f_2.d_2(context).m(R.drawable.ic_user).J(R.string.uyelikgirisiyapmalisiniz).h(R.string.uyelikledepola, true).F(R.string.giris).x(R.string.vazgec).z(R.string.kayit).B((materialDialog, dialogAction) -> onGuestChoice(context, materialDialog, dialogAction)).H();
+        new MaterialDialog.Builder(context).iconRes(R.drawable.ic_user).title(R.string.uyelikgirisiyapmalisiniz).content(R.string.uyelikledepola, true).positiveText(R.string.giris).negativeText(R.string.vazgec).neutralText(R.string.kayit).onAny((materialDialog, dialogAction) -> onGuestChoice(context, materialDialog, dialogAction)).show();
     }
 
     public void showLoginDialog(final Context context) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new f_2.d_2(context).J(R.string.uyelikgiris).m(R.drawable.ic_user).j(R.layout.bulut_uyegiris, true).F(R.string.giris).x(R.string.vazgec).z(R.string.sifremiunuttum).E((materialDialog, dialogAction) -> onLoginDialogAction(materialDialog, dialogAction)).c();
-        final EditText emailField = (EditText) dialog.h().findViewById(R.id.etUyeadi);
-        final EditText passwordField = (EditText) dialog.h().findViewById(R.id.etSifre);
-        dialog.e(b_2.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog = new MaterialDialog.Builder(context).title(R.string.uyelikgiris).iconRes(R.drawable.ic_user).customView(R.layout.bulut_uyegiris, true).positiveText(R.string.giris).negativeText(R.string.vazgec).neutralText(R.string.sifremiunuttum).onPositive((materialDialog, dialogAction) -> onLoginDialogAction(materialDialog, dialogAction)).build();
+        final EditText emailField = (EditText) dialog.getCustomView().findViewById(R.id.etUyeadi);
+        final EditText passwordField = (EditText) dialog.getCustomView().findViewById(R.id.etSifre);
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String email = emailField.getText().toString().trim().toLowerCase();
@@ -603,13 +609,13 @@ public class AccountManager {
                 }
             }
         });
-        dialog.e(b_2.NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        dialog.e(b_2.NEUTRAL).setOnClickListener(new View.OnClickListener() {
+        dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showForgotPassword(context);
@@ -622,9 +628,9 @@ public class AccountManager {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new f_2.d_2(context).J(R.string.sifremiunuttum).m(R.drawable.ic_user).j(R.layout.bulut_sifreunuttum, true).F(R.string.sifremiyenile).x(R.string.vazgec).E((materialDialog, dialogAction) -> onProfileDialogAction(materialDialog, dialogAction)).c();
-        final EditText emailField = (EditText) dialog.h().findViewById(R.id.etUyeadi);
-        dialog.e(b_2.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog = new MaterialDialog.Builder(context).title(R.string.sifremiunuttum).iconRes(R.drawable.ic_user).customView(R.layout.bulut_sifreunuttum, true).positiveText(R.string.sifremiyenile).negativeText(R.string.vazgec).onPositive((materialDialog, dialogAction) -> onProfileDialogAction(materialDialog, dialogAction)).build();
+        final EditText emailField = (EditText) dialog.getCustomView().findViewById(R.id.etUyeadi);
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String email = emailField.getText().toString().trim();
@@ -635,7 +641,7 @@ public class AccountManager {
                 }
             }
         });
-        dialog.e(b_2.NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -648,13 +654,13 @@ public class AccountManager {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new f_2.d_2(context).J(R.string.uyelikkayit).m(R.drawable.ic_user).j(R.layout.bulut_uyekayit, true).F(R.string.kaydet).x(R.string.vazgec).E((materialDialog, dialogAction) -> onRegisterDialogAction(materialDialog, dialogAction)).c();
-        final EditText nameField = (EditText) dialog.h().findViewById(R.id.etUyeadi);
-        final EditText emailField = (EditText) dialog.h().findViewById(R.id.etUyemail);
-        final EditText passwordField = (EditText) dialog.h().findViewById(R.id.etSifre);
-        final EditText passwordConfirmField = (EditText) dialog.h().findViewById(R.id.etSifre2);
+        dialog = new MaterialDialog.Builder(context).title(R.string.uyelikkayit).iconRes(R.drawable.ic_user).customView(R.layout.bulut_uyekayit, true).positiveText(R.string.kaydet).negativeText(R.string.vazgec).onPositive((materialDialog, dialogAction) -> onRegisterDialogAction(materialDialog, dialogAction)).build();
+        final EditText nameField = (EditText) dialog.getCustomView().findViewById(R.id.etUyeadi);
+        final EditText emailField = (EditText) dialog.getCustomView().findViewById(R.id.etUyemail);
+        final EditText passwordField = (EditText) dialog.getCustomView().findViewById(R.id.etSifre);
+        final EditText passwordConfirmField = (EditText) dialog.getCustomView().findViewById(R.id.etSifre2);
         avatarId = 1;
-        avatarView = (ImageView) dialog.h().findViewById(R.id.ivAvatar);
+        avatarView = (ImageView) dialog.getCustomView().findViewById(R.id.ivAvatar);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -662,9 +668,9 @@ public class AccountManager {
             }
         });
         nameField.setText(getUserName());
-        j_2 request = (j_2) com.bumptech.glide.b_2.u(context).t(getAvatarUrl()).a(a3.i_2.i0()).S(R.drawable.ic_uyeprofil_48);
-        ((j_2) request.h()).t0(avatarView);
-        dialog.e(b_2.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(getAvatarUrl()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_uyeprofil_48);
+        ((RequestBuilder) request.dontAnimate()).into(avatarView);
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String name = nameField.getText().toString();
@@ -686,7 +692,7 @@ public class AccountManager {
                 }
             }
         });
-        dialog.e(b_2.NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -699,9 +705,9 @@ public class AccountManager {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new f_2.d_2(context).J(R.string.profilduzenle).m(R.drawable.ic_user).j(R.layout.bulut_uyeduzenle, true).F(R.string.kaydet).x(R.string.vazgec).z(R.string.hesaptancik).E((materialDialog, dialogAction) -> onEditDialogAction(materialDialog, dialogAction)).c();
-        final EditText nameField = (EditText) dialog.h().findViewById(R.id.etUyeadi);
-        avatarView = (ImageView) dialog.h().findViewById(R.id.ivAvatar);
+        dialog = new MaterialDialog.Builder(context).title(R.string.profilduzenle).iconRes(R.drawable.ic_user).customView(R.layout.bulut_uyeduzenle, true).positiveText(R.string.kaydet).negativeText(R.string.vazgec).neutralText(R.string.hesaptancik).onPositive((materialDialog, dialogAction) -> onEditDialogAction(materialDialog, dialogAction)).build();
+        final EditText nameField = (EditText) dialog.getCustomView().findViewById(R.id.etUyeadi);
+        avatarView = (ImageView) dialog.getCustomView().findViewById(R.id.ivAvatar);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -710,9 +716,9 @@ public class AccountManager {
         });
         avatarId = getAvatarId();
         nameField.setText(getUserName());
-        j_2 request = (j_2) com.bumptech.glide.b_2.u(context).t(getAvatarUrl()).a(a3.i_2.i0()).S(R.drawable.ic_uyeprofil_48);
-        ((j_2) request.h()).t0(avatarView);
-        dialog.e(b_2.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(getAvatarUrl()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_uyeprofil_48);
+        ((RequestBuilder) request.dontAnimate()).into(avatarView);
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String name = nameField.getText().toString().trim();
@@ -726,18 +732,18 @@ public class AccountManager {
                     // "-" and "0" tell the server that the name or the avatar is unchanged
                     final String nameParam = name.equals(getUserName()) ? "-" : name;
                     final String avatarParam = getAvatarId() == avatarId ? "0" : ("" + avatarId);
-                    n1.a_2.c(ApiUrls.PROFILE_UPDATE)
-                            .s("os", "android")
-                            .s("adsoyad", nameParam)
-                            .s("mail", getUserMail())
-                            .s("sifre", getUserPassword())
-                            .s("avatarid", avatarParam)
-                            .w(this)
-                            .v(p1.e_2.MEDIUM)
-                            .t()
-                            .q(new u1.g_2() {
+                    HttpRequestBuilder.post(ApiUrls.PROFILE_UPDATE)
+                            .addBodyParameter("os", "android")
+                            .addBodyParameter("adsoyad", nameParam)
+                            .addBodyParameter("mail", getUserMail())
+                            .addBodyParameter("sifre", getUserPassword())
+                            .addBodyParameter("avatarid", avatarParam)
+                            .setTag(this)
+                            .setPriority(RequestPriority.MEDIUM)
+                            .build()
+                            .getAsJSONObject(new JsonCallback() {
                                 @Override
-                                public void b(JSONObject body) {
+                                public void onResponse(JSONObject body) {
                                     DebugLog.logError("gelen", body.toString());
                                     try {
                                         if (body.getInt("response") == 1) {
@@ -766,26 +772,26 @@ public class AccountManager {
                                 }
 
                                 @Override
-                                public void a(r1.a_2 requestError) {
+                                public void onError(RequestError requestError) {
                                 }
                             });
                 }
             }
         });
-        dialog.e(b_2.NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        dialog.e(b_2.NEUTRAL).setOnClickListener(new View.OnClickListener() {
+        dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.getInstance().showConfirmDialog((d_2) context, new DialogHelper.DialogCallback() {
+                DialogHelper.getInstance().showConfirmDialog((AppCompatActivity) context, new DialogHelper.DialogCallback() {
                     @Override
-                    public void onResult(b_2 dialogAction) {
-                        if (dialogAction == b_2.POSITIVE) {
-                            AccountManager.getInstance().logout((d_2) context);
+                    public void onResult(DialogAction dialogAction) {
+                        if (dialogAction == DialogAction.POSITIVE) {
+                            AccountManager.getInstance().logout((AppCompatActivity) context);
                             dialog.dismiss();
                         }
                     }
@@ -805,15 +811,15 @@ public class AccountManager {
         avatarAdapter = new AvatarAdapter(context, avatars, avatarId);
         AppUtils appUtils = AppUtils.getInstance();
         AutoFitGridLayoutManager layoutManager = new AutoFitGridLayoutManager(context, appUtils.dpToPx(110.0F));
-        new f_2.d_2(context).J(R.string.avatarsec).a(avatarAdapter, layoutManager).F(R.string.tamam).E(new f_2.l_2() {
+        new MaterialDialog.Builder(context).title(R.string.avatarsec).adapter(avatarAdapter, layoutManager).positiveText(R.string.tamam).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 dialogAction) {
+            public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                 avatarId = ((AvatarModel) avatars.get(avatarAdapter.selectedPosition)).id;
                 if (avatarView != null) {
-                    j_2 request = (j_2) ((j_2) com.bumptech.glide.b_2.u(context).t(getInstance().buildAvatarUrl(avatarId)).S(R.drawable.ic_uyeprofil_48)).h();
-                    request.t0(avatarView);
+                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(getInstance().buildAvatarUrl(avatarId)).placeholder(R.drawable.ic_uyeprofil_48)).dontAnimate();
+                    request.into(avatarView);
                 }
             }
-        }).H();
+        }).show();
     }
 }

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.AppUtils;
-import broadcast.IntentActions;
+import actions.IntentActions;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.query.Delete;

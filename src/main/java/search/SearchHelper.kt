@@ -28,31 +28,31 @@ import app.analytics.DebugLog
 import app.core.AppUtils
 import app.core.BookSection
 import app.core.PrefsManager
-import util.ApiUrls
+import core.ApiUrls
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 
 class SearchHelper {
-    var results = ArrayList<Match>()
+    @JvmField var results = ArrayList<Match>()
     private val settings = SearchSettings()
     val pageIndexByFile = HashMap<String, Int>()
     val textCache = HashMap<String, String>()
 
-    var books = ArrayList<BookRecord>()
-    var query = ""
-    var totalCount = 0
-    var elapsedSeconds = 0.0
-    var searchDone = false
-    var searchActive = true
-    var selectedFile: String? = null
-    var lastIndex = -1
-    var currentPage = -1
+    @JvmField var books = ArrayList<BookRecord>()
+    @JvmField var query = ""
+    @JvmField var totalCount = 0
+    @JvmField var elapsedSeconds = 0.0
+    @JvmField var searchDone = false
+    @JvmField var searchActive = true
+    @JvmField var selectedFile: String? = null
+    @JvmField var lastIndex = -1
+    @JvmField var currentPage = -1
 
     private var hits = ""
 
-    private val appUtils = AppUtils.getShared()
-    private val prefs = PrefsManager.getShared()
+    private val appUtils = AppUtils.getInstance()
+    private val prefs = PrefsManager.getInstance()
 
     lateinit var patternModel: SearchPattern
 
@@ -91,7 +91,7 @@ class SearchHelper {
             results.addAll(counts)
             // This is the sum of the per-book hit counts. For example, books with 3 and 5 hits
             // give 8.
-            totalCount = results.sumOf { match -> match.length }
+            totalCount = results.sumOf { match -> match.position }
 
             // Sonuçları kitap sırasına göre yeniden diz
             val c = results
@@ -108,7 +108,7 @@ class SearchHelper {
                         // A separator goes before every entry except the first. For example,
                         // "a,3|b,5".
                         hits += if (hits.isNotEmpty()) "|" else ""
-                        hits += "$path,${c[j].length}"
+                        hits += "$path,${c[j].position}"
                         c.removeAt(j)
                         break
                     }
@@ -137,7 +137,7 @@ class SearchHelper {
     private fun rememberFile() {
         val _terim = query.trim { it <= ' ' }
         try {
-            val _search_keys = prefs.prefs.getString(ApiUrls.SEARCH_TERMS, "")!!.replace("|$_terim", "")
+            val _search_keys = prefs.preferences.getString(ApiUrls.SEARCH_TERMS, "")!!.replace("|$_terim", "")
             val _yeni_terimler = "$_search_keys|$_terim"
             prefs.editor.putString(ApiUrls.SEARCH_TERMS, _yeni_terimler)
             prefs.editor.commit()
@@ -315,7 +315,7 @@ class SearchHelper {
     private var pageOffset = 0
 
     private var loaded = false
-    var matchedResults: MutableList<SearchRequest> = ArrayList()
+    @JvmField var matchedResults: MutableList<SearchRequest> = ArrayList()
     private var fileListBuffer: StringBuffer? = null
 
     private var terms: Array<String>? = null

@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import httperror.RequestError;
+import errors.RequestError;
 
-import httpcallbacks.JsonCallback;
+import network.callback.JsonCallback;
 
 class RecommendationCallback implements JsonCallback {
 
@@ -38,7 +38,7 @@ class RecommendationCallback implements JsonCallback {
     }
 
     @Override
-    public void onFailure(RequestError anError) {
+    public void onError(RequestError anError) {
 
     }
 }

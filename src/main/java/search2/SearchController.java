@@ -1,7 +1,7 @@
 package search2;
 
-import suggestionmodel.TextSuggestion;
-import viewutil.ViewUtils;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
+import com.arlib.floatingsearchview.util.Util;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -75,7 +75,7 @@ public class SearchController {
         // Read as (old non-empty and new empty) or suppressQuery. Otherwise at most 7 suggestions
         // are requested after 250 ms. The flag is reset so it covers only one change.
         if (!oldQuery.equals("") && newQuery.equals("") || suppressQuery) {
-            searchView.V();
+            searchView.clearSuggestions();
         } else {
             suggestionsManager.searchDelayed(newQuery,7,250,list -> {showSuggestions(list);});
         }
@@ -105,12 +105,12 @@ public class SearchController {
         callback.onSearch(gelenSesSonucu);
     }
 
-    private void bindSuggestion(View suggestionView, ImageView leftIcon, TextView textView, TextSuggestion item, int position){
+    private void bindSuggestion(View suggestionView, ImageView leftIcon, TextView textView, SearchSuggestion item, int position){
         Suggestion suggestion = (Suggestion)item;
 
         if (suggestion.isSelected()) {
             leftIcon.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_history_black_24dp, null));
-            ViewUtils.tintIcon(leftIcon, Color.parseColor("#353535"));
+            Util.setIconColor(leftIcon, Color.parseColor("#353535"));
             leftIcon.setAlpha(0.36F);
         } else {
             leftIcon.setAlpha(0.36F);
@@ -122,7 +122,7 @@ public class SearchController {
         // typed.
         try {
             // the query is matched and inserted literally, not as a regex or replacement pattern
-            textView.setText(Html.fromHtml(suggestion.getText().trim().replaceFirst(Pattern.quote(searchView.getQuery().toLowerCase()), Matcher.quoteReplacement("<font color=\"#f97000\">" + searchView.getQuery() + "</font>"))));
+            textView.setText(Html.fromHtml(suggestion.getBody().trim().replaceFirst(Pattern.quote(searchView.getQuery().toLowerCase()), Matcher.quoteReplacement("<font color=\"#f97000\">" + searchView.getQuery() + "</font>"))));
         } catch (PatternSyntaxException pse) {
             textView.setText("-");
         }
@@ -133,25 +133,25 @@ public class SearchController {
         suggestionsManager = new SuggestionsManager(activity);
         searchView.setOnLeftMenuClickListener(new FloatingSearchView.OnLeftMenuClickListener() {
             @Override
-            public void a() {
+            public void onMenuOpened() {
                 callback.setDrawerOpen(Boolean.TRUE);
             }
 
             @Override
-            public void b() {
+            public void onMenuClosed() {
                 callback.setDrawerOpen(Boolean.FALSE);
             }
         });
         searchView.setOnQueryChangeListener((oldQuery,newQuery)->{onQueryChanged(oldQuery,newQuery);});
         searchView.setOnSearchListener(new FloatingSearchView.OnSearchListener() {
             @Override
-            public void onSuggestionClicked(TextSuggestion searchSuggestion) {
+            public void onSuggestionClicked(SearchSuggestion searchSuggestion) {
                 // arama işlemi yapılıyor
-                searchView.V();
+                searchView.clearSuggestions();
                 // Set so that the query change caused by setSearchText below does not start a new
                 // search.
                 suppressQuery = true;
-                final String yeniAramaMetni = searchSuggestion.getText().trim();
+                final String yeniAramaMetni = searchSuggestion.getBody().trim();
                 String gnsYeniAramaMetni = yeniAramaMetni;
                 // Example: prefixWords "ab cd" with "..efg" gives "ab cd efg". Every ".." in the
                 // text is removed.
@@ -172,7 +172,7 @@ public class SearchController {
         });
         searchView.setOnFocusChangeListener(new FloatingSearchView.OnFocusChangeListener() {
             @Override
-            public void a() {
+            public void onFocus() {
                 //show suggestions when search bar gains focus (typically history suggestions)
                 animateBackground(0,150,null);
                 // Gaining focus shows up to 3 history entries.
@@ -180,7 +180,7 @@ public class SearchController {
             }
 
             @Override
-            public void b() {
+            public void onFocusCleared() {
                 animateBackground(150,0,null);
 
                 // History is shown only when focus is lost with an empty query and no search or

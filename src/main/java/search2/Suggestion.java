@@ -1,11 +1,11 @@
 package search2;
 
-import suggestionmodel.TextSuggestion;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Suggestion implements TextSuggestion {
+public class Suggestion implements SearchSuggestion {
 
 
     public Suggestion(String text) {
@@ -73,7 +73,7 @@ public class Suggestion implements TextSuggestion {
     };
 
     @Override
-    public String getText() {
+    public String getBody() {
         return text;
     }
 }

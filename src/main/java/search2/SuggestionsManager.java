@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import httpclient.HttpRequestBuilder;
-import httpcommon.RequestPriority;
+import network.HttpRequestBuilder;
+import network.priority.RequestPriority;
 import okhttp3.OkHttpClient;
 
 public class SuggestionsManager {

@@ -104,7 +104,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                     handle.page.getSelection().setStart(otherPos);
                     handle.page.getSelection().setEnd(newPos);
                 }
-                handle.page.getSelection().apply();
+                handle.page.getSelection().applySpan();
             }
             if (pendingPage > 0) {
                 // Every child of pageList is assumed to be a RelativeLayout whose first child is a
@@ -151,7 +151,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                 // On a multi-page selection, the start page runs from its start offset to the end
                 // of its text, and the end page runs from 0 to newEnd.
                 startHandle.page.getSelection().setEnd(startHandle.page.getText().length());
-                startHandle.page.getSelection().apply();
+                startHandle.page.getSelection().applySpan();
                 int yEnd = endHandle.page.getSelection().getEnd();
                 int endPage = endHandle.page.anchorOffset;
                 int startPage = startHandle.page.anchorOffset;
@@ -159,12 +159,12 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                 int newEnd = endHandle.page.getWordBounds(viewX, viewY, yEnd, xEnd, endPage, startPage)[0];
                 endHandle.page.getSelection().setStart(0);
                 endHandle.page.getSelection().setEnd(newEnd);
-                endHandle.page.getSelection().apply();
+                endHandle.page.getSelection().applySpan();
             } else {
                 int end = !isReversed ? endHandle.page.getSelection().getEnd() : endHandle.page.getSelection().getStart();
                 endHandle.page.getSelection().setStart(0);
                 endHandle.page.getSelection().setEnd(end);
-                endHandle.page.getSelection().apply();
+                endHandle.page.getSelection().applySpan();
                 int xStart = startHandle.page.getSelection().getStart();
                 int startPage = startHandle.page.anchorOffset;
                 int endPage = endHandle.page.anchorOffset;
@@ -172,7 +172,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                 int newStart = startHandle.page.getWordBounds(viewX, viewY, xStart, yStart, startPage, endPage)[0];
                 startHandle.page.getSelection().setStart(newStart);
                 startHandle.page.getSelection().setEnd(startHandle.page.getText().length());
-                startHandle.page.getSelection().apply();
+                startHandle.page.getSelection().applySpan();
             }
             // Pages strictly between the two handle pages are fully selected. With pages next to
             // each other, there is nothing in between.
@@ -183,7 +183,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                         if (v.selection == null) v.selectAll();
                         v.getSelection().setStart(0);
                         v.getSelection().setEnd(v.getText().length());
-                        v.getSelection().apply();
+                        v.getSelection().applySpan();
                     }
                 }
             }

@@ -3,8 +3,8 @@ package tutorial;
 import android.view.View;
 
 import tutorialview.Tutorial;
-import tutorialoptions.TutorialAlignment;
-import tutorialoptions.TutorialPosition;
+import app.anchor.TutorialAlignment;
+import app.anchor.TutorialPosition;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;

@@ -2,11 +2,11 @@ package tutorial;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tutorialview.Tutorial;
-import tutorialoptions.TutorialAlignment;
-import tutorialoptions.TutorialPosition;
+import app.anchor.TutorialAlignment;
+import app.anchor.TutorialPosition;
 
 import org.galmera.risale_inur.R;
 
@@ -17,7 +17,7 @@ public class PlanCreateTutorial {
     /**
      * Steps go rvliste, then linearLayout. Both targets are looked up inside view.
      */
-    public PlanCreateTutorial(final d_2 activity, final View view){
+    public PlanCreateTutorial(final AppCompatActivity activity, final View view){
         builder = new Tutorial.TutorialBuilder(activity)
                 .setTitle(activity.getString(R.string.olusturulacakplanlar))
                 .setContentText(activity.getString(R.string.olusturulacakplanlaraciklama))
@@ -33,7 +33,7 @@ public class PlanCreateTutorial {
      * The shared builder keeps alignment and listener between steps. An unknown id rebuilds and
      * reshows the current step.
      */
-    private void onTargetClicked(d_2 activity,View parent,View sender){
+    private void onTargetClicked(AppCompatActivity activity,View parent,View sender){
         switch (sender.getId()){
             case R.id.rvliste:
                 builder.setTitle(activity.getString(R.string.seviye));

@@ -3,8 +3,8 @@ package tutorial;
 import android.view.View;
 
 import tutorialview.Tutorial;
-import tutorialoptions.TutorialAlignment;
-import tutorialoptions.TutorialPosition;
+import app.anchor.TutorialAlignment;
+import app.anchor.TutorialPosition;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
@@ -23,7 +23,7 @@ public class ReadBookTutorial {
                 .setContentText(reader.getString(R.string.rehberbiroceki))
                 .setAlignment(TutorialAlignment.center)
                 .setPosition(TutorialPosition.outside)
-                .setTarget(reader.searchSession.panel.findViewById(R.id.btnUst))
+                .setTarget(reader.searchSession.bar.findViewById(R.id.btnUst))
                 .setListener(view -> onTargetClicked(reader,view));
         tutorial = builder.build();
         tutorial.show();
@@ -38,7 +38,7 @@ public class ReadBookTutorial {
         switch(sender.getId()){
             case R.id.btnUst:
                 builder.setContentText(reader.getString(R.string.rehberbirsonraki));
-                builder.setTarget(reader.searchSession.panel.findViewById(R.id.btnAlt)).build();
+                builder.setTarget(reader.searchSession.bar.findViewById(R.id.btnAlt)).build();
                 break;
             case R.id.btnAlt:
                 builder.setTitle(reader.getString(R.string.listeyedon));

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import tutorialview.Tutorial;
-import tutorialoptions.TutorialAlignment;
-import tutorialoptions.TutorialPosition;
+import app.anchor.TutorialAlignment;
+import app.anchor.TutorialPosition;
 
 import org.galmera.risale_inur.R;
 

@@ -3,8 +3,8 @@ package tutorial;
 import android.view.View;
 
 import tutorialview.Tutorial;
-import tutorialoptions.TutorialAlignment;
-import tutorialoptions.TutorialPosition;
+import app.anchor.TutorialAlignment;
+import app.anchor.TutorialPosition;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
@@ -50,7 +50,7 @@ public class TotalingTutorial {
             case R.id.bSecimPlan:
                 // Closes the selection menu at the end only while the activity is not finishing
                 // and both the current page and its menu exist.
-                if(!(reader.isFinishing()) && reader.getCurrentPage() != null && reader.getCurrentPage().selectionMenu!=null)reader.getCurrentPage().selectionMenu.close();
+                if(!(reader.isFinishing()) && reader.getCurrentPage() != null && reader.extraPanel!=null)reader.extraPanel.finishAction();
                 return;
         }
         tutorial = builder.build();

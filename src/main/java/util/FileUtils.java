@@ -15,7 +15,8 @@ import app.analytics.DebugLog;
 
 import app.core.BookSection;
 import app.core.AppUtils;
-import notes.Footnote;
+import gb.Footnote;
+import org.galmera.risale_inur.MyApplication;
 
 public class FileUtils {
 
@@ -119,7 +120,7 @@ public class FileUtils {
     public static ArrayList<BookSection> loadBookSections(String kitapAdi) {
         ArrayList<BookSection> sectionsList = new ArrayList<BookSection>();
         try {
-            String str = readFile("/data/data/org.example.bookreader/files/kitaplar/" + kitapAdi + "/" + kitapAdi + "_f.txt");
+            String str = readFile(MyApplication.context.getFilesDir() + "/kitaplar/" + kitapAdi + "/" + kitapAdi + "_f.txt");
             String[] tmp1 = str.split("\\n");
             int idx = 0, a = 0, b = 0, fnstart = 0, fnend = 0, cida = 0;
             String kisimAdiTmp = null, kisimAdi = null;
@@ -208,7 +209,7 @@ public class FileUtils {
 
                 BookSection cls = new BookSection();
 
-                cls.displayTitle = kisimAdiTTMMpp;
+                cls.title = kisimAdiTTMMpp;
                 cls.name = kisimAdi;
                 cls.page = pageNumber;
                 cls.level = level;
@@ -233,7 +234,7 @@ public class FileUtils {
 
     public static ArrayList<Footnote> loadFootnotes(String kitapAdi) {
         ArrayList<Footnote> hasiyeler = new ArrayList<Footnote>();
-        String str = FileUtils.readFile("/data/data/org.example.bookreader/files/kitaplar/" + kitapAdi + "/" + kitapAdi + "_h.txt");
+        String str = FileUtils.readFile(MyApplication.context.getFilesDir() + "/kitaplar/" + kitapAdi + "/" + kitapAdi + "_h.txt");
 
         // Each line becomes one Footnote; a missing or empty file gives an empty list.
         if (str.length() > 0 ) {

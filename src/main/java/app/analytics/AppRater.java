@@ -90,7 +90,7 @@ public class AppRater {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (animationView != null)
-                    animationView.t();
+                    animationView.playAnimation();
             }
         }, 1000);
 

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.util.Log;
 
-import app.core.ApiUrls;
+import core.ApiUrls;
 
 public class DebugLog {
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import app.popup.YearPopup;
+import popup.YearPopup;
 
 import app.navigation.ReadNavigation;
 

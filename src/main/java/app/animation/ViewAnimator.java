@@ -2,7 +2,7 @@ package app.animation;
 
 import android.view.View;
 
-import app.popup.YearPopup;
+import popup.YearPopup;
 
 import app.navigation.ReadNavigation;
 

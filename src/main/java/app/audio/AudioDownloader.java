@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import downloadrequest.DownloadItem;
-import downloadtask.ImageCache;
+import download.DownloadItem;
+import downloader.ImageCache;
 import filecache.FileCacheManager;
 import io.progress.FileProgressListener;
 import reader.BookEntry;
@@ -32,7 +32,7 @@ public class AudioDownloader {
         // The local file is named by the last path segment of fileName only.
         String name = Uri.parse(fileName).getLastPathSegment();
 
-        File file = new File(pathName, name);
+        File file = new File(new File(context.getFilesDir(), "sesler/" + pathName), name);
         if (!file.exists())
             list.add(new DownloadItem(fileName, "sesler/" + pathName, 1, false));
         // Only one download runs at a time, so a new request cancels the previous task first.

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import app.util.FileHelper;
 
-import app.util.ThreadRunner;
+import threads.ThreadRunner;
 
 /**
  * Creates a backup in the Backups directory on a worker thread and reports its path.

@@ -2,7 +2,7 @@ package app.backup;
 
 import android.content.Context;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 public class BackupTaskFactory {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 import app.data.Habit;
 import app.data.HabitListManager;

@@ -2,7 +2,7 @@ package app.backup;
 
 import java.io.File;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 import app.io.BackupRestorer;
 

@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 import app.di.core.Preconditions;
 

@@ -16,8 +16,8 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
 
-import w0.b_2;
-import w0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Builder that builds and shows itself in its constructor. A tap opens the book at its start; a
@@ -50,7 +50,7 @@ public class BookPickerDialog extends AlertDialog.Builder {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Cancel clears the activity's extraPanel.pendingSelection; opening a book from
                 // the list leaves it as it is.
-                readBookActivity.extraPanel.pendingSelection = null;
+                readBookActivity.extraPanel.formatState = null;
                 dialogInterface.dismiss();
             }
         });
@@ -84,30 +84,30 @@ public class BookPickerDialog extends AlertDialog.Builder {
      * Enables the positive button only when the page lies in the book's inclusive range; for a
      * range of 10..250, both 10 and 250 pass and 9 fails. Blank input leaves the button as it was.
      */
-    private void validatePage(int listid, f_2 materialDialog, CharSequence charSequence) {
+    private void validatePage(int listid, MaterialDialog materialDialog, CharSequence charSequence) {
         boolean valid = false;
         if (charSequence.toString().trim().length() > 0) {
             Integer page = Integer.valueOf(charSequence.toString());
             if (books.get(listid).getBaslangicSh() <= page && books.get(listid).getBitisSh() >= page)
                 valid = true;
             if (valid)
-                materialDialog.e(b_2.POSITIVE).setEnabled(true);
+                materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
             else
-                materialDialog.e(b_2.POSITIVE).setEnabled(false);
+                materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         }
     }
 
     public void showPageJumpDialog(int position) {
-        new f_2.d_2(context)
-                .J(R.string.sayfayagit)
-                .r(InputType.TYPE_CLASS_NUMBER)
-                .F(R.string.git)
-                .x(R.string.vazgec)
-                .E(new f_2.l_2() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.sayfayagit)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .positiveText(R.string.git)
+                .negativeText(R.string.vazgec)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Empty input returns without dismissing the picker.
-                        String query = dialog.i().getText().toString();
+                        String query = dialog.getInputEditText().getText().toString();
                         if (query.equals(""))
                             return;
                         Integer sh = Integer.valueOf(query);
@@ -116,17 +116,17 @@ public class BookPickerDialog extends AlertDialog.Builder {
                             BookPickerDialog.this.dialog.dismiss();
                         }
                     }
-                }).C(new f_2.l_2() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Only cancel re-enables taps on the list. Confirming dismisses the picker, so the
                 // flag needs no reset there.
                 itemClickBlocked = false;
                 dialog.dismiss();
             }
-        }).b().n(R.string.gidilecekshno, 0, false, (dialog, input) -> {
+        }).alwaysCallInputCallback().input(R.string.gidilecekshno, 0, false, (dialog, input) -> {
             validatePage(position, dialog, input);
-        }).H();
+        }).show();
     }
 
     private void loadBooks() {

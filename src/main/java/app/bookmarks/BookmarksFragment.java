@@ -339,7 +339,7 @@ public class BookmarksFragment extends BaseFragment {
 
         DebugLog.logError("markIdA",""+markId);
         isaretRecord.suNidleIsaretiSil(markId);
-        IsaretDataRecord.suTidleBaglantilariSil(markId);
+        IsaretDataRecord.suNidleBaglantilariSil(markId);
         // refreshMarks reads the current pager page before this line moves the pager back to page
         // 0.
         refreshMarks();
@@ -390,32 +390,32 @@ public class BookmarksFragment extends BaseFragment {
             models.add(
                     new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_kitapicon), ContextCompat.getColor(requireActivity(), R.color.navigationaktifrenk)
                     )
-                            .g(book.getKisaad())
-                            .f()
+                            .title(book.getKisaad())
+                            .build()
             );
         }
 
                models.add(
                 new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_isaretler),ContextCompat.getColor(requireActivity(), R.color.navigationaktifrenk))
-                        .g((String) requireActivity().getText(R.string.tumu))
-                        .f()
+                        .title((String) requireActivity().getText(R.string.tumu))
+                        .build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_kategoriler),ContextCompat.getColor(requireActivity(), R.color.navigationaktifrenk))
-                        .g((String) requireActivity().getText(R.string.kategoriler))
-                        .f()
+                        .title((String) requireActivity().getText(R.string.kategoriler))
+                        .build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_fihrist),ContextCompat.getColor(requireActivity(), R.color.navigationaktifrenk))
-                        .g((String) requireActivity().getText(R.string.fihrist))
-                        .f()
+                        .title((String) requireActivity().getText(R.string.fihrist))
+                        .build()
         );
 
         tabBar.setModels(models);
 
         tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
 
 
                  selectedTab=index;
@@ -471,7 +471,7 @@ public class BookmarksFragment extends BaseFragment {
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
 
             }
         });
@@ -650,7 +650,7 @@ public class BookmarksFragment extends BaseFragment {
 
 
         selectedTab=0;
-        tabBar.e(selectedTab,false);//ilk tab secili hale getiriliyor
+        tabBar.setModelIndex(selectedTab, false);//ilk tab secili hale getiriliyor
     }
 
     protected void showAllMarks() {

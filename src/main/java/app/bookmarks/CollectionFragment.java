@@ -1,5 +1,9 @@
 package app.bookmarks;
 
+import ui.cookie.AppStartup;
+import ui.cookie.DialogCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +36,7 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import app.analytics.DebugLog;
-import core.AppPreferences;
+import app.core.PrefsManager;
 import app.core.AppUtils;
 import app.core.ViewPagerAdapter;
 import app.events.Label;
@@ -44,9 +48,9 @@ import model.NumberedText;
 import reader.BookEntry;
 import reader.ReadRange;
 import content.ContentItem;
-import tutorial.TutorialHelper;
-import w0.b_2;
-import w0.f_2;
+import tutorial.PrintTutorial;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import base.BaseFragment;
 
@@ -88,9 +92,9 @@ public class CollectionFragment extends BaseFragment {
     RecyclerView recyclerView;
     int currentPosition = 0;
     // drag listener
-    private DragSortListView.j_2 dropListener = new DragSortListView.j_2() {
+    private DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
         @Override
-        public void b(int from, int to) {
+        public void drop(int from, int to) {
             DebugLog.logVerbose("drop dış", "from:" + from + " - to:" + to);
             // A drop onto the same slot changes nothing, so it skips the rewrite.
             if (from != to) {
@@ -98,7 +102,7 @@ public class CollectionFragment extends BaseFragment {
                 FileRecord item = rowAdapter.getItem(from);
                 rowAdapter.remove(item);
                 rowAdapter.insert(item, to);
-                listView.k0(from, to);
+                listView.moveCheckState(from, to);
 
                 ActiveAndroid.beginTransaction();
                 // endTransaction sits in finally so the transaction is always closed, even if an
@@ -116,19 +120,19 @@ public class CollectionFragment extends BaseFragment {
         }
     };
     // remove listener
-    private DragSortListView.n_2 removeListener = new DragSortListView.n_2() {
+    private DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
         @Override
         public void remove(int which) {
             FileRecord item = rowAdapter.getItem(which);
             rowAdapter.remove(item);
-            listView.m0(which);
+            listView.removeCheckState(which);
         }
     };
     /**
      * Toggled by the sort button; when true, rows show their drag handle.
      */
     Boolean sortLocked = false;
-    AppPreferences preferences = AppPreferences.getInstance();
+    PrefsManager preferences = PrefsManager.getInstance();
     /**
      * Set when a collection change arrives while the collection page is open, and cleared by
      * reloadPages.
@@ -167,12 +171,12 @@ public class CollectionFragment extends BaseFragment {
                     // export, and it is reset below whichever path runs.
                     if (manager.hasUntitled) {
                         // zaten eski toplama var
-                        new f_2.d_2(getContext())
-                                .g(R.string.eskitoplamavar)
-                                .F(R.string.tamam)
-                                .x(R.string.vazgec)
-                                .z(R.string.menu_yardim)
-                                .B((dialog, which) -> {
+                        new MaterialDialog.Builder(getContext())
+                                .content(R.string.eskitoplamavar)
+                                .positiveText(R.string.tamam)
+                                .negativeText(R.string.vazgec)
+                                .neutralText(R.string.menu_yardim)
+                                .onAny((dialog, which) -> {
                                     // The button is matched by enum name: positive opens the
                                     // editor, negative does nothing, and anything else, the help
                                     // button, opens help page 25.
@@ -185,7 +189,7 @@ public class CollectionFragment extends BaseFragment {
                                         AppUtils.getInstance().openNoteOrHelp(25, true);
                                     }
                                 })
-                                .H();
+                                .show();
 
                     } else {
                         AppUtils.getInstance().openRichEditor(requireActivity(), item);
@@ -195,17 +199,17 @@ public class CollectionFragment extends BaseFragment {
                 case R.id.btnduzenle:
                     final ToplamaKategorisiRecord toplama = Model.load(ToplamaKategorisiRecord.class, selectedId);
 
-                    new f_2.d_2(requireActivity())
-                            .J(R.string.duzenle)
-                            .g(R.string.toplamaadi)
-                            .r(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                            .F(R.string.kaydet)
-                            .p(1, 50)
-                            .x(R.string.vazgec)
-                            .B((dialog, which) -> {
+                    new MaterialDialog.Builder(requireActivity())
+                            .title(R.string.duzenle)
+                            .content(R.string.toplamaadi)
+                            .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                            .positiveText(R.string.kaydet)
+                            .inputRange(1, 50)
+                            .negativeText(R.string.vazgec)
+                            .onAny((dialog, which) -> {
                                 switch (which) {
                                     case POSITIVE:
-                                        String adi = dialog.i().getText().toString();
+                                        String adi = dialog.getInputEditText().getText().toString();
                                         // An empty name is ignored and nothing is saved.
                                         if (adi.length() > 0) {
                                             toplama.setIsim(adi);
@@ -214,7 +218,7 @@ public class CollectionFragment extends BaseFragment {
                                             // the collection page is current, the handler only
                                             // sets needsRefresh.
                                             EventBus.getDefault().post(new Label("toplamapaketi"));
-                                            titleView.setText(dialog.i().getText().toString());
+                                            titleView.setText(dialog.getInputEditText().getText().toString());
                                             DialogHelper.getInstance().showLongNotice(getString(R.string.kaydedildi));
                                         }
                                         break;
@@ -223,10 +227,10 @@ public class CollectionFragment extends BaseFragment {
                                 }
 
                             })
-                            .o(getString(R.string.toplamaadi), toplama != null ? toplama.getIsim() : "", false, (dialog, input) -> {
+                            .input(getString(R.string.toplamaadi), toplama != null ? toplama.getIsim() : "", false, (dialog, input) -> {
 
                             })
-                            .H();
+                            .show();
                     break;
             }
 
@@ -239,15 +243,15 @@ public class CollectionFragment extends BaseFragment {
     protected void confirmDeletePacket(int nid) {
         String paketAdi = manager.getCategoryName(nid);
 
-        new f_2.d_2(getContext())
-                .i(requireActivity().getResources().getString(R.string.bupaketi) + " (" + paketAdi + ")")
-                .J(R.string.sil)
-                .m(R.drawable.ic_carpiisaretikirmizi)
-                .F(R.string.evet)
-                .x(R.string.vazgec)
-                .B(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .content(requireActivity().getResources().getString(R.string.bupaketi) + " (" + paketAdi + ")")
+                .title(R.string.sil)
+                .iconRes(R.drawable.ic_carpiisaretikirmizi)
+                .positiveText(R.string.evet)
+                .negativeText(R.string.vazgec)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which) {
                             case POSITIVE:
                                 // Deleting reloads every page, so the open collection page is
@@ -261,7 +265,7 @@ public class CollectionFragment extends BaseFragment {
 
                     }
                 })
-                .H();
+                .show();
     }
 
     /****
@@ -270,19 +274,19 @@ public class CollectionFragment extends BaseFragment {
     private void deleteItem(int nid) {
         // Removes every collected row of this collection, then reloads because both the list and
         // the open page are now stale.
-        manager.deleteItem(nid);
+        manager.deleteCollection(nid);
         // herşey değişti yeniden yükle
         reloadPages();
         Toast.makeText(requireActivity(), requireActivity().getText(R.string.silindi), Toast.LENGTH_SHORT).show();
     }
 
-    private static void validateNameInput(f_2 dlg, CharSequence text) {
+    private static void validateNameInput(MaterialDialog dlg, CharSequence text) {
         // Keeps the create button disabled while the name field is empty, checked again on every
         // input change.
         if (text.toString().length() > 0) {
-            dlg.e(b_2.POSITIVE).setEnabled(true);
+            dlg.getActionButton(DialogAction.POSITIVE).setEnabled(true);
         } else {
-            dlg.e(b_2.POSITIVE).setEnabled(false);
+            dlg.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         }
     }
 
@@ -401,7 +405,7 @@ public class CollectionFragment extends BaseFragment {
     protected void deleteAndRefresh(int position) {
         // Deletes by the record's position field, then refills the current collection page from
         // the manager.
-        manager.deleteCollection(position);
+        manager.deleteItem(position);
         showPacket(currentPosition);
         Toast.makeText(requireActivity(), requireActivity().getText(R.string.silindi), Toast.LENGTH_SHORT).show();
     }
@@ -432,7 +436,7 @@ public class CollectionFragment extends BaseFragment {
                         if (manager.itemCount > 0 && !hintShown) {
                             // bu şekilde bir daha gözükmez, gözüktürmemek de perfect
                             hintShown = true;
-                            TutorialHelper.showPacketTutorial(requireActivity(), preferences, packetView);
+                            new PrintTutorial(requireActivity(), packetView);
                         }
                     }
                 }
@@ -474,18 +478,18 @@ public class CollectionFragment extends BaseFragment {
 
                 final ToplamaKategorisiRecord toplama = Model.load(ToplamaKategorisiRecord.class, collections.get(position).code);
 
-                new f_2.d_2(requireActivity())
-                        .J(R.string.duzenle)
-                        .g(R.string.toplamaadi)
-                        .r(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                        .F(R.string.kaydet)
-                        .z(R.string.sil)
-                        .p(1, 50)
-                        .x(R.string.vazgec)
-                        .B((dialog, which) -> {
+                new MaterialDialog.Builder(requireActivity())
+                        .title(R.string.duzenle)
+                        .content(R.string.toplamaadi)
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                        .positiveText(R.string.kaydet)
+                        .neutralText(R.string.sil)
+                        .inputRange(1, 50)
+                        .negativeText(R.string.vazgec)
+                        .onAny((dialog, which) -> {
                             switch (which) {
                                 case POSITIVE:
-                                    String adi = dialog.i().getText().toString();
+                                    String adi = dialog.getInputEditText().getText().toString();
                                     if (adi.length() > 0) {
                                         toplama.setIsim(adi);
                                         toplama.save();
@@ -503,10 +507,10 @@ public class CollectionFragment extends BaseFragment {
                             }
 
                         })
-                        .o(getString(R.string.toplamaadi), toplama.getIsim(), false, (dialog, input) -> {
+                        .input(getString(R.string.toplamaadi), toplama.getIsim(), false, (dialog, input) -> {
 
                         })
-                        .H();
+                        .show();
             }
 
             @Override
@@ -567,6 +571,18 @@ public class CollectionFragment extends BaseFragment {
         // custom dürün view pager
         viewPager = rootView.findViewById(R.id.vpNotlarSonEklenenler);
 
+    }
+
+    // Opened on its own (from the main screen) no ReaderRequest attaches a manager, so the list is
+    // built here with one of its own; a later attachManager still switches to reading mode.
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!readingMode) {
+            initViews();
+            setupListeners();
+            reloadPages();
+        }
     }
 
     public void attachManager(CollectionManager mgr) {
@@ -643,16 +659,16 @@ public class CollectionFragment extends BaseFragment {
 
     protected void createPacket() {
 
-        new f_2.d_2(getContext())
-                .J(R.string.yenitoplama)
-                .m(R.drawable.ic_toplama)
-                .r(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .F(R.string.olustur)
-                .x(R.string.vazgec)
-                .E(new f_2.l_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.yenitoplama)
+                .iconRes(R.drawable.ic_toplama)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(R.string.olustur)
+                .negativeText(R.string.vazgec)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
-                        String adi = dialog.i().getText().toString();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        String adi = dialog.getInputEditText().getText().toString();
                         // A collection is only created for a non-empty name.
                         if (adi.length() > 0) {
                             manager.createCategory(adi);
@@ -664,56 +680,56 @@ public class CollectionFragment extends BaseFragment {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        bc.b_2.h(requireActivity())
-                                                .x(R.string.toplamaolusturuldu)
-                                                .o(R.drawable.ic_toplama)
-                                                .i("topol1")
-                                                .n(false)
-                                                .s(R.string.isimlitoplamaolusturuldu2)
-                                                .h(R.color.green_800)
-                                                .d(R.color.white)
-                                                .j(Gravity.TOP)
-                                                .b(R.string.tamam, new bc.c_2() {
+                                        AppStartup.build(requireActivity())
+                                                .setTitle(R.string.toplamaolusturuldu)
+                                                .setIcon(R.drawable.ic_toplama)
+                                                .setDontShowAgainKey("topol1")
+                                                .setAutoDismiss(false)
+                                                .setMessage(R.string.isimlitoplamaolusturuldu2)
+                                                .setBackgroundColor(R.color.green_800)
+                                                .setActionColor(R.color.white)
+                                                .setGravity(Gravity.TOP)
+                                                .setAction(R.string.tamam, new DialogCallback() {
                                                     @Override
-                                                    public void a() {
-                                                        bc.b_2.j(requireActivity());
+                                                    public void onClick() {
+                                                        AppStartup.dismiss(requireActivity());
                                                     }
                                                 })
-                                                .A();
+                                                .show();
                                     }
                                 }, 1500);
                                 // Opens whatever collection sits at index 0 of the freshly loaded
                                 // list.
                                 showPacket(0);
                             } else {
-                                bc.b_2.h(requireActivity())
-                                        .x(R.string.toplamaolusturuldu)
-                                        .o(R.drawable.ic_toplama)
-                                        .n(false)
-                                        .i("topol2")
-                                        .s(R.string.isimlitoplamaolusturuldu3)
-                                        .h(R.color.green_800)
-                                        .d(R.color.white)
-                                        .j(Gravity.TOP)
-                                        .b(R.string.tamam, new bc.c_2() {
+                                AppStartup.build(requireActivity())
+                                        .setTitle(R.string.toplamaolusturuldu)
+                                        .setIcon(R.drawable.ic_toplama)
+                                        .setAutoDismiss(false)
+                                        .setDontShowAgainKey("topol2")
+                                        .setMessage(R.string.isimlitoplamaolusturuldu3)
+                                        .setBackgroundColor(R.color.green_800)
+                                        .setActionColor(R.color.white)
+                                        .setGravity(Gravity.TOP)
+                                        .setAction(R.string.tamam, new DialogCallback() {
                                             @Override
-                                            public void a() {
-                                                bc.b_2.j(requireActivity());
+                                            public void onClick() {
+                                                AppStartup.dismiss(requireActivity());
                                             }
                                         })
-                                        .A();
+                                        .show();
                             }
 
                         }
                     }
                 })
-                .C(new f_2.l_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
-                }).b().n(R.string.toplamaadi, 0, false, (dialog, input) -> validateNameInput(dialog, input))
-                .H();
+                }).alwaysCallInputCallback().input(R.string.toplamaadi, 0, false, (dialog, input) -> validateNameInput(dialog, input))
+                .show();
     }
 
     /**

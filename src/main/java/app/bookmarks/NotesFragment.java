@@ -48,7 +48,7 @@ import reader.ReadRange;
 import app.analytics.DebugLog;
 import app.core.AppUtils;
 import app.core.ViewPagerAdapter;
-import app.core.BaseFragment;
+import base.BaseFragment;
 
 public class NotesFragment extends BaseFragment {
     int tabsecenek = 0;
@@ -100,7 +100,7 @@ public class NotesFragment extends BaseFragment {
         this.tabBar.setTitleSize(this.getResources().getDimension(R.dimen.navigationtextsize));
         this.tabBar.setVisibility(View.VISIBLE);
         tabsecenek = 0;
-        this.tabBar.e(0, false);
+        this.tabBar.setModelIndex(0, false);
     }
 
     /**
@@ -116,31 +116,31 @@ public class NotesFragment extends BaseFragment {
                     new NavigationTabBar.Model.Builder(
                             ContextCompat.getDrawable(this.requireActivity(), R.drawable.ic_kitapicon),
                             ContextCompat.getColor(this.requireActivity(),R.color.navigationaktifrenk)
-                    ).g(this.book.getKisaad()).build()
+                    ).title(this.book.getKisaad()).build()
             );
         }
         models.add(
                 new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(this.requireActivity(), R.drawable.ic_notlar),
                         ContextCompat.getColor(this.requireActivity(),R.color.navigationaktifrenk)
-                ).g((String) requireActivity().getText(R.string.tumu)).build()
+                ).title((String) requireActivity().getText(R.string.tumu)).build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(this.requireActivity(), R.drawable.ic_kategoriler),
                         ContextCompat.getColor(this.requireActivity(),R.color.navigationaktifrenk)
-                ).g((String) requireActivity().getText(R.string.kategoriler)).build()
+                ).title((String) requireActivity().getText(R.string.kategoriler)).build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(this.requireActivity(), R.drawable.ic_fihrist),
                         ContextCompat.getColor(this.requireActivity(),R.color.navigationaktifrenk)
-                ).g((String) requireActivity().getText(R.string.fihrist)).build()
+                ).title((String) requireActivity().getText(R.string.fihrist)).build()
         );
         tabBar.setModels(models);
         tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
                 NotesFragment.this.tabsecenek = index;
                 if (NotesFragment.this.book != null) {
                     // With a book: 0 is the book's notes, 1 all notes, 2 categories, 3 books.
@@ -176,7 +176,7 @@ public class NotesFragment extends BaseFragment {
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) { }
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) { }
         });
     }
 
@@ -686,7 +686,7 @@ public class NotesFragment extends BaseFragment {
     private void deleteNote(final int markId) {
         DebugLog.logError("markIdA", ""+markId);
         NotRecord.suNidleNotuSil(markId);
-        NotDataRecord.suTidleBaglantilariSil(markId);
+        NotDataRecord.suNidleBaglantilariSil(markId);
         refreshNotes();
         pager.setCurrentItem(0);
     }

@@ -3,7 +3,7 @@ package app.bookmarks;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Serves the given fragments as pages in list order. The list is kept by reference, so the count
  * follows its size.
  */
-public class NotesPagerAdapter extends r_2 {
+public class NotesPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<Fragment> fragments;
     public NotesPagerAdapter(@NonNull FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);

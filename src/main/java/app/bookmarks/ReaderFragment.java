@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.analytics.DebugLog;
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 import app.core.BookSection;
 import app.core.ShelfSync;
@@ -86,13 +86,15 @@ import reader.NodeFormatting;
 import reader.ReadRange;
 import reader.TextStyle;
 import reader.ThemeSettings;
-import reader.spans.EmphasisSpan;
-import reader.spans.FootnoteSpan;
-import reader.spans.HighlightSpan;
-import reader.spans.NoteSpan;
+import markup.EmphasisSpan;
+import markup.FootnoteSpan;
+import app.analytics.HighlightSpan;
+import markup.NoteSpan;
 import selection.SelectionController;
 import selection.ZoomOverlayView;
 import ui.cookie.AppStartup;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows one book as a vertical list with one item per book page; adapter position p holds page
@@ -803,8 +805,8 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             // change.
             if (this.lastTitlePage != this.currentPage) {
                 if (this.readActivity.atifEnabled) {
-                    this.readActivity.drawerCheckBox.setText(this.readActivity.atifHelper.getLabel(this.currentPage));
-                    this.readActivity.drawerCheckBox.setChecked(this.readActivity.atifHelper.isChecked(this.context, this.book.getFile1(), this.currentPage));
+                    this.readActivity.drawerCheckBox.setText(this.readActivity.atifHelper.codeToLabel(this.currentPage));
+                    this.readActivity.drawerCheckBox.setChecked(this.readActivity.atifHelper.hasRecord(this.context, this.book.getFile1(), this.currentPage));
                 }
             }
             this.fihristIndex = this.fihristPosition;
@@ -856,7 +858,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         try {
             // The bar stays hidden until the content has loaded, for books without an audio
             // player, and while the "dinlepanl" preference is off.
-            if (this.kuranHelper == null || !this.readActivity.settings.prefs.getBoolean("dinlepanl", true) || !this.contentLoaded) {
+            if (this.kuranHelper == null || !this.readActivity.settings.preferences.getBoolean("dinlepanl", true) || !this.contentLoaded) {
                 this.readActivity.audioBar.setVisibility(View.GONE);
             } else {
                 this.kuranHelper.audioBar.setVisibility(View.VISIBLE);
@@ -956,7 +958,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             this.dialogShowing = ReaderFragment.this.readActivity.dialogShowing;
             ReaderFragment.this.readActivity.lookupWord("", false);
             ReaderFragment.this.scrollAction = ScrollAction.GorevYok;
-            ReaderFragment.this.readActivity.adsHelper.registerInteraction();
+            ReaderFragment.this.readActivity.adsHelper.markPaused();
             return true;
         }
 
@@ -1052,7 +1054,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
 
                 // 6. Highlight edit menu open → close it
-                if (ReaderFragment.this.readActivity.highlightManager.isOpen()) {
+                if (ReaderFragment.this.readActivity.highlightManager.removeHighlightSpans()) {
                     AppStartup.closeHighlightMenu(ReaderFragment.this.readActivity);
                     ReaderFragment.this.readActivity.atifMenu.setVisibility(View.GONE);
                     return true;
@@ -1194,7 +1196,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
                 boolean juKayit = false;
                 // Touches are only interpreted when the auto-scroll view is absent or gone.
-                if ((ReaderFragment.this.readActivity.pageTurner.scrollView == null || ReaderFragment.this.readActivity.pageTurner.scrollView.getVisibility() == View.GONE)) {
+                if ((ReaderFragment.this.readActivity.pageTurner.controlPanel == null || ReaderFragment.this.readActivity.pageTurner.controlPanel.getVisibility() == View.GONE)) {
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ReaderFragment.this.pinching = false;
@@ -1466,7 +1468,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         boolean touchedBoundary = false;
         ReadPageView firstPage;
         TextView lastPage;
-        this.readActivity.adsHelper.registerInteraction();
+        this.readActivity.adsHelper.markPaused();
         if (scrollUp) {
             firstPage = this.pageLayoutHelper.getFirstVisiblePage();
             int offset = this.pageLayoutHelper.getFirstVisibleOffset();
@@ -2100,7 +2102,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         if (!this.configChanging) {
             if (this.pageLayoutHelper == null) return;
             this.configChanging = true;
-            this.readActivity.pageTurner.stopScrollingIfActive();
+            this.readActivity.pageTurner.stopScroll();
             int scrollPos = this.pageLayoutHelper.getScrollOffset(false);
             ReadPageView firstView = null;
             try {
@@ -2152,7 +2154,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         }
         // Sync runs only when the user is signed in ("uyegirdimi"), sync is on ("senkronize") and
         // a network is available.
-        if (this.readActivity.settings.prefs.getBoolean("uyegirdimi", false) && this.readActivity.settings.prefs.getBoolean("senkronize", false) && this.readActivity.appUtils.isNetworkAvailable()) {
+        if (this.readActivity.settings.preferences.getBoolean("uyegirdimi", false) && this.readActivity.settings.preferences.getBoolean("senkronize", false) && this.readActivity.appUtils.isNetworkAvailable()) {
             this.readActivity.appUtils.synchronize(true);
         }
         // References are cleared from here on. Delayed callbacks elsewhere check readActivity for
@@ -2217,7 +2219,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
     public void onOyunGorevEvent(ActionEvent event) {
         switch (event.getAction()) {
             case "zamaniguncelle":
-                this.timerView.setText(this.readActivity.adsHelper.getTimerText());
+                this.timerView.setText(this.readActivity.adsHelper.getTodayReadText());
                 // Each time update adds one finished unit until the target count is reached.
                 // Reaching it shows a notice and turns the bar green once.
                 if (this.dailyTask != null && this.dailyTask.yapilankisim < this.dailyTask.kacdk) {
@@ -2273,8 +2275,8 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         updateSideView();
         // The seek bar is enabled only for the "kayma_dokunmatik" scroll type, which is also the
         // default.
-        this.readActivity.pageTurner.seekBarEnabled = this.readActivity.settings.prefs.getString("s3hizturu", "kayma_dokunmatik").equals("kayma_dokunmatik");
-        if (this.readActivity.settings.prefs.getBoolean("PREF_RECYCLER_SATIRCIZGISI", true)) {
+        this.readActivity.pageTurner.seekBarEnabled = this.readActivity.settings.preferences.getString("s3hizturu", "kayma_dokunmatik").equals("kayma_dokunmatik");
+        if (this.readActivity.settings.preferences.getBoolean("PREF_RECYCLER_SATIRCIZGISI", true)) {
             LineDividerDecoration divider = new LineDividerDecoration(this.context, 1);
             this.pageList.addItemDecoration(divider);
         } else if (this.pageList != null) {
@@ -2291,7 +2293,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        this.timerView.setText(this.readActivity.adsHelper.getTimerText());
+        this.timerView.setText(this.readActivity.adsHelper.getTodayReadText());
     }
 
     /**
@@ -2368,7 +2370,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         @SuppressLint("WrongConstant")
         public void onBindViewHolder(PageViewHolder holder, int position) {
             // The page-number badge uses 70% of the text size: font size 20 gives 14.
-            holder.badgeView.setTextSize((int) (0.7f * ((float) ReaderFragment.this.readActivity.textSettings.fontSettings.fontSize)));
+            holder.badgeView.setTextSize((int) (0.7f * ((float) ReaderFragment.this.readActivity.textSettings.fontSettings.slotA)));
             holder.pageView.setRvOkuyucu(ReaderFragment.this.readerRoot);
             holder.pageView.textView = holder.badgeView;
             holder.pageView.relativeLayout = holder.pageContainer;
@@ -2380,7 +2382,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             params.setMargins(ReaderFragment.this.readActivity.textSettings.getMarginSize(), 0, ReaderFragment.this.readActivity.textSettings.getMarginSize(), 0);
             holder.pageView.setLayoutParams(params);
             holder.pageView.setDefaultSelectionColor(ReaderFragment.this.readActivity.textSettings.getBookmarkColor());
-            holder.pageView.setTextSize(ReaderFragment.this.fontHelper.scaleSize(ReaderFragment.this.readActivity.textSettings.fontSettings.fontSize));
+            holder.pageView.setTextSize(ReaderFragment.this.fontHelper.scaledSize(ReaderFragment.this.readActivity.textSettings.fontSettings.slotA));
             holder.pageView.setMovementMethod(new LinkMovementMethod());
             holder.pageView.setTextColor(ReaderFragment.this.readActivity.textSettings.getTextColor());
             holder.badgeView.setTextColor(ReaderFragment.this.readActivity.textSettings.getTextColor());
@@ -2537,14 +2539,14 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
                 try {
                     if (ReaderFragment.this.getContext() != null && ReaderFragment.this.requireActivity() != null) {
-                        new w0.f_2.d_2(ReaderFragment.this.requireActivity())
-                                .J(R.string.kitabiindir)
-                                .g(R.string.bukitabiindirmelisin)
-                                .F(R.string.indir)
-                                .x(R.string.dahasonra)
-                                .B(new w0.f_2.l_2() {
+                        new MaterialDialog.Builder(ReaderFragment.this.requireActivity())
+                                .title(R.string.kitabiindir)
+                                .content(R.string.bukitabiindirmelisin)
+                                .positiveText(R.string.indir)
+                                .negativeText(R.string.dahasonra)
+                                .onAny(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(w0.f_2 dialog, w0.b_2 which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         switch (which) {
                                             // Without internet, the activity closes. Otherwise the
                                             // book record is read again if needed and an update of
@@ -2574,7 +2576,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                                                 return;
                                         }
                                     }
-                                }).H();
+                                }).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,10 +29,10 @@ import app.analytics.DebugLog;
 import app.core.AppUtils;
 import app.core.PrefsManager;
 import app.events.ServiceEvent;
-import app.guide.GuideHelper;
+import tutorial.BookGuideTutorial;
 import app.reader.ui.SearchNavigator;
-import app.year.YearItem;
-import app.year.YearPopup;
+import popup.YearItem;
+import popup.YearPopup;
 
 import habit.search.settings.SearchRequest;
 
@@ -208,7 +208,7 @@ public class SearchEmbedFragment extends Fragment implements
                     readBookActivity.searchSession.updateCounter();
                     readBookActivity.searchSession.session.currentPage = position;
                     // The tapped match's position and its offset are saved as the book position.
-                    readBookActivity.saveBookPosition(book,position,readBookActivity.searchSession.session.buildResultInfo(readBookActivity.searchSession.session.matchedResults.get(position)).offset);
+                    readBookActivity.saveBookPosition(book,position,readBookActivity.searchSession.session.buildResultInfo(readBookActivity.searchSession.session.matchedResults.get(position)).startIndex);
                 }
 
             }
@@ -265,7 +265,7 @@ public class SearchEmbedFragment extends Fragment implements
                     }
                     Toast.makeText(context, getString(R.string.sonucbulundu, readBookActivity.searchSession.session.totalCount), 1).show();
                     if (!readBookActivity.searchSession.autoStart) {
-                        readBookActivity.menuLayer.onSearchResults();
+                        readBookActivity.menuLayer.hideLoadingBar();
                         readBookActivity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                     }
                 } else {
@@ -275,7 +275,7 @@ public class SearchEmbedFragment extends Fragment implements
                         Toast.makeText(context, getString(R.string.hicsonucbulunamadi), Toast.LENGTH_LONG).show();
 
                     if (!readBookActivity.searchSession.autoStart) {
-                        readBookActivity.menuLayer.onSearchEmpty(readBookActivity.searchSession.session.query);
+                        readBookActivity.menuLayer.searchFor(readBookActivity.searchSession.session.query);
                         readBookActivity.closeSearch();
                     }
                 }
@@ -325,10 +325,10 @@ public class SearchEmbedFragment extends Fragment implements
         YearPopup.YearPopupBuilder builder = new YearPopup.YearPopupBuilder(requireActivity(), anchor);
         builder.addItem(new YearItem(getString(R.string.menu_kopyala)))
                 .addItem(new YearItem(getString(R.string.paylas)))
-                .addDivider()
+                .addSeparator()
                 .addItem(new YearItem(getString(R.string.vazgec)))
                 .setOnDismissListener(SearchEmbedFragment::noop)
-                .setOnItemClickListener((view2, position) -> SearchEmbedFragment.this.onPopupItemSelected(textView, view2, position))
+                .setOnItemSelectedListener((view2, position) -> SearchEmbedFragment.this.onPopupItemSelected(textView, view2, position))
                 .setCancelable(false);
         builder.build().show();
     }
@@ -361,7 +361,7 @@ public class SearchEmbedFragment extends Fragment implements
 
     private void showDictionary(int position) {
         SearchRequest result = readBookActivity.searchSession.session.matchedResults.get(position);
-        String rawTitle = readBookActivity.searchSession.session.getLineText(result.entry.getLineIndex());
+        String rawTitle = readBookActivity.searchSession.session.getLineText(result.entry.getPosition());
         Spanned styledTitle = readBookActivity.searchSession.session.highlight(requireContext(), rawTitle);
 
         AppStartup.build(requireActivity())
@@ -472,7 +472,7 @@ public class SearchEmbedFragment extends Fragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMenuGorevEvent(BookEntry req) {
         if(req.title.equals("araembedrehberiniac")){
-            GuideHelper.show(readBookActivity, rootView);
+            new BookGuideTutorial(readBookActivity, rootView);
         }
     }
 
@@ -546,7 +546,7 @@ public class SearchEmbedFragment extends Fragment implements
         if(readBookActivity.searchSession!=null && readBookActivity.searchSession.session!=null
                 && !readBookActivity.searchSession.session.results.isEmpty()
                 && readBookActivity.searchSession.session.results.size()>position) {
-            lastFile1 = readBookActivity.searchSession.session.results.get(position).getFileName();
+            lastFile1 = readBookActivity.searchSession.session.results.get(position).getPath();
             BookRecord book = null;
             // The book stays null when no entry matches lastFile1. It is passed on as it is.
             for (int i = 0; i < readBookActivity.searchSession.session.books.size(); i++) {

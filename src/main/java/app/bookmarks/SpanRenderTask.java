@@ -9,10 +9,10 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.oku.views.ReadPageView;
 
 import app.analytics.DebugLog;
-import app.analytics.LinkSpan;
+import app.analytics.NoUnderlineLinkSpan;
 import app.analytics.MarkerSpan;
 import app.core.AppUtils;
-import app.note.NoteSpan;
+import markup.NoteSpan;
 
 // ── SpanRenderTask (Runnable) ────────────────────────────────────────────────
 // Sayfadaki not, işaret ve meal ikonlarını satır konumlarına göre yerleştirir.
@@ -104,7 +104,7 @@ class SpanRenderTask implements Runnable {
             // Meal icons appear only when the mealikonu1 preference is on, which is off by
             // default. Each icon is placed on the line holding the span's end.
             if (this.fragment.readActivity.settings.preferences.getBoolean("mealikonu1", false)) {
-                LinkSpan[] linkSpans = this.spannable.getSpans(0, this.spannable.length(), LinkSpan.class);
+                NoUnderlineLinkSpan[] linkSpans = this.spannable.getSpans(0, this.spannable.length(), NoUnderlineLinkSpan.class);
                 if (linkSpans.length > 0) {
                     for (int i = 0; i < linkSpans.length; i++) {
                         try {
@@ -140,7 +140,7 @@ class SpanRenderTask implements Runnable {
             // These steps run after the cleanup above. Whatever page markers add to relativeLayout
             // is removed by the next run's cleanup.
             if (!this.fragment.readActivity.shouldSkipPageDecorations()) {
-                this.fragment.readActivity.highlightManager.start(this.pageView);
+                this.fragment.readActivity.highlightManager.drawMarkers(this.pageView);
                 DebugLog.logError("atıf başlıyor", "başla");
             }
             if (!this.fragment.readActivity.shouldSkipPageDecorations()) {

@@ -181,4 +181,37 @@ public class TitleCatalog {
         l.add("Sözler"); l.add("Mektubat"); l.add("Lemalar"); l.add("Şualar"); l.add("Mesnevi-î Nuriye"); l.add("Barla Lahikası"); l.add("Emirdağ Lâhikası"); l.add("Kastamonu Lahikası"); l.add("İşârat-ül İ'caz"); l.add("Sikke-i Tasdik-i Gaybî"); l.add("Tarihçe-i Hayat"); l.add("Muhakemat"); l.add("Lemeât"); l.add("Divan-ı Harb-i Örfî"); l.add("Hutbe-i Şâmiye"); l.add("Münazarât"); l.add("Hakikat Çekirdekleri"); l.add("Nurun İlk Kapısı"); l.add("Hutuvat-ı Sitte"); l.add("Sünuhat"); l.add("Gençlik Rehberi");
         return l;
     }
+
+    /**
+     * One quote (vecize): its text, the index of its work in getWorkTitles() (index and book, as
+     * decimal text) and the index of its topic in getConceptTitles() (category).
+     */
+    public static class Entry {
+        public String text;
+        public String index;
+        public String book;
+        public String category;
+
+        public Entry(String text, String book, String category) {
+            this.text = text;
+            this.index = book;
+            this.book = book;
+            this.category = category;
+        }
+    }
+
+    /**
+     * The quotes shown in the quotes screen, a new list on each call. The texts are sample lines
+     * written for this build.
+     */
+    public static ArrayList<Entry> getAllEntries() {
+        ArrayList<Entry> e = new ArrayList<>();
+        e.add(new Entry("Örnek vecize: Sabırla okunan her satır, insanın içinde bir pencere açar.", "0", "27"));
+        e.add(new Entry("Örnek vecize: Düşünmek, görülen her şeyde bir anlam aramaktır.", "1", "23"));
+        e.add(new Entry("Örnek vecize: Şükür, elde olanı görmeyi öğreten bir bakıştır.", "2", "29"));
+        e.add(new Entry("Örnek vecize: Her sabah yeni bir sayfa gibidir; okumasını bilene.", "3", "29"));
+        e.add(new Entry("Örnek vecize: İlim, kalbi aydınlatan bir lambadır.", "0", "23"));
+        e.add(new Entry("Örnek vecize: Gençlik bir emanettir; değeri, iyi kullanıldığında bilinir.", "20", "29"));
+        return e;
+    }
 }

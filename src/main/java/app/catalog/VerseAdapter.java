@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
@@ -20,7 +20,7 @@ import org.galmera.risale_inur.R;
 
 public class VerseAdapter extends BaseAdapter {
 
-	 private e_2 activity;
+	 private FragmentActivity activity;
 	 private ArrayList<TitleCatalog.Entry> items;
 	 
 	 /**
@@ -29,7 +29,7 @@ public class VerseAdapter extends BaseAdapter {
 	 private static LayoutInflater inflater;
 
 	 
-	 public VerseAdapter(e_2 callerFragment, ArrayList<TitleCatalog.Entry> givenItems) {		
+	 public VerseAdapter(FragmentActivity callerFragment, ArrayList<TitleCatalog.Entry> givenItems) {		
 		activity = callerFragment;		
 		items = givenItems;		
 		inflater = (LayoutInflater)callerFragment.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
@@ -63,7 +63,7 @@ public class VerseAdapter extends BaseAdapter {
 
 			ImageView thumb_image = (ImageView) v.findViewById(R.id.thumbnail); // notlarim row deki ulu+ daire icerisinde harflerin oldugu imagei		
 
-			TextView text = (TextView) v.findViewById(butterknife.R.id.title); // notlarim row deki yazi
+			TextView text = (TextView) v.findViewById(R.id.title); // notlarim row deki yazi
 			
 			/* Not icerigi */
 			 TitleCatalog.Entry verse = items.get(position); 	

@@ -37,7 +37,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.message.BasicNameValuePair;
+import app.network.BasicNameValuePair;
 
 import membership.AccountManager;
 
@@ -65,12 +65,12 @@ import app.analytics.HighlightSpan;
 
 import app.atif.ui.AtifFragment;
 
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 
 import app.database.DatabaseHelper;
 
-import highlight.HighlightManager;
+import app.highlight.HighlightManager;
 
 import ui.cookie.AppStartup;
 import ui.cookie.DialogCallback;
@@ -133,8 +133,8 @@ public class CitationManager {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // Empty string when no member is stored; the row is saved either way.
         String uyemail = settings.getString("uyemail", "");
-        ChapterData oneitem = activity.extraPanel.selections.get(0);
-        ChapterData twoitem = activity.extraPanel.selections.get(1);
+        ChapterData oneitem = activity.extraPanel.savedNotes.get(0);
+        ChapterData twoitem = activity.extraPanel.savedNotes.get(1);
 
         ContentValues cv = new ContentValues();
         cv.put("atif_notu", noteText);
@@ -449,7 +449,7 @@ public class CitationManager {
                                                 context.getResources().getColor(R.color.atifzemini)),
                                                 ActionRequest.ChangeType.EKLE));
 
-                                        highlighter.applyHighlights(activity.getCurrentPage(), hlist, kitaptipi);//atif secildiğinde highlighter yakalıyor, parametre olarak tipi yolluyoruz
+                                        highlighter.applyChanges(activity.getCurrentPage(), hlist, kitaptipi);//atif secildiğinde highlighter yakalıyor, parametre olarak tipi yolluyoruz
                                         // showDetailDialog reads activeCitationId, so it must be
                                         // set before the call.
                                         activeCitationId = rowid;
@@ -464,7 +464,7 @@ public class CitationManager {
                         public boolean onLongClick(View v) {
                             DebugLog.logError("uzun", "uzun");
                             suppressClick = true;
-                            activity.selectedRanges = oncekiCtob2;
+                            activity.pendingHighlight = oncekiCtob2;
                             activity.goToPosition(kitaptipi, readRange2.start, readRange2.end);
                             activity.atifMenu.setVisibility(View.GONE);
                             // Returning false leaves the event unconsumed, which is why the click
@@ -542,7 +542,7 @@ public class CitationManager {
                                         hlist.add(new ActionRequest(new HighlightSpan(
                                                 context.getResources().getColor(R.color.atifzemini)),
                                                 ActionRequest.ChangeType.EKLE));
-                                        highlighter.applyHighlights(activity.getCurrentPage(), hlist, kitaptipi);//atif secildiğinde highlighter yakalıyor, parametre olarak tipi yolluyoruz
+                                        highlighter.applyChanges(activity.getCurrentPage(), hlist, kitaptipi);//atif secildiğinde highlighter yakalıyor, parametre olarak tipi yolluyoruz
                                         activeCitationId = rowid;
                                         showDetailDialog();//  highlight atama işlemi bitince atifdetay gösteriyoruz
                                     }
@@ -554,7 +554,7 @@ public class CitationManager {
                         @Override
                         public boolean onLongClick(View v) {
                             suppressClick = true;
-                            activity.selectedRanges = oncekiCoklusht;
+                            activity.pendingHighlight = oncekiCoklusht;
                             activity.goToPosition(kitaptipi, readRange2.start, readRange2.end);
                             activity.atifMenu.setVisibility(View.GONE);
                             return false;
@@ -614,7 +614,7 @@ public class CitationManager {
                 context.getResources().getColor(R.color.atifzemini)),
                 ActionRequest.ChangeType.EKLE));
 
-        spanner.applyHighlights(activity.getCurrentPage(), hlist, bookName);
+        spanner.applyChanges(activity.getCurrentPage(), hlist, bookName);
     }
 
     /**
@@ -623,18 +623,18 @@ public class CitationManager {
     public boolean removeHighlightSpans() {
         // Guards against the fragment constructor, which leaves activity null, and against a page
         // with no content yet.
-        if (activity == null || activity.getCurrentPage() == null || activity.getCurrentPage().pageContainer == null) {
+        if (activity == null || activity.getCurrentPage() == null || activity.getCurrentPage().pageList == null) {
             return false;
         }
-        if (activity.getCurrentPage().pageContainer.getChildCount() == 0)
+        if (activity.getCurrentPage().pageList.getChildCount() == 0)
             return false;
         boolean removed = false;
         try {
             // Each child of pageContainer is expected to be a RelativeLayout whose first child is
             // a ReadPageView. Any exception ends the loop and returns what was removed up to that
             // point.
-            for (int R2 = 0; R2 < activity.getCurrentPage().pageContainer.getChildCount(); R2++) {
-                ReadPageView v = (ReadPageView) ((RelativeLayout) activity.getCurrentPage().pageContainer.getChildAt(R2)).getChildAt(0);
+            for (int R2 = 0; R2 < activity.getCurrentPage().pageList.getChildCount(); R2++) {
+                ReadPageView v = (ReadPageView) ((RelativeLayout) activity.getCurrentPage().pageList.getChildAt(R2)).getChildAt(0);
                 Spannable spans = (Spannable) v.getText();
                 Object[] removableSpans = spans.getSpans(0, spans.length(),
                         HighlightSpan.class);
@@ -649,6 +649,27 @@ public class CitationManager {
             e.printStackTrace();
         }
         return removed;
+    }
+
+    /**
+     * Highlights, in the citation colour, the ranges ("|page,start,end") lying on the pages now
+     * shown, e.g. the other passage of a citation just jumped to.
+     */
+    public void showHighlight(String ranges) {
+        if (activity == null || activity.getCurrentPage() == null || activity.getCurrentPage().pageList == null) return;
+        ArrayList<ReadRange> list = ReadRange.deserialize(ranges);
+        for (int i = 0; i < activity.getCurrentPage().pageList.getChildCount(); i++) {
+            View child = activity.getCurrentPage().pageList.getChildAt(i);
+            if (!(child instanceof RelativeLayout) || !(((RelativeLayout) child).getChildAt(0) instanceof ReadPageView)) continue;
+            ReadPageView v = (ReadPageView) ((RelativeLayout) child).getChildAt(0);
+            if (!(v.getText() instanceof Spannable)) continue;
+            Spannable spans = (Spannable) v.getText();
+            // ReadRange.start holds the page, end and page the character offsets.
+            for (ReadRange r : list) {
+                if (r.start == v.anchorOffset && r.end >= 0 && r.end < r.page && r.page <= spans.length())
+                    spans.setSpan(new HighlightSpan(context.getResources().getColor(R.color.atifzemini)), r.end, r.page, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
     }
 
     /**
@@ -755,17 +776,17 @@ public class CitationManager {
                     // The fragment is used when present; otherwise the activity reloads its
                     // current page.
                     if (sourceBook != null) {
-                        sourceBook.tabBar.reloadTab(sourceBook.selectedTab, false);
+                        sourceBook.tabBar.setModelIndex(sourceBook.selectedTab, true);
                     } else if (activity != null) {
-                        activity.getCurrentPage().reload();
+                        activity.getCurrentPage().reloadBook();
                     }
                 }
                 if (resultCode == 5) {
                     Toast.makeText(context, successCount + " " + context.getText(R.string.sunucudansilindi), Toast.LENGTH_LONG).show();
                     if (sourceBook != null) {
-                        sourceBook.tabBar.reloadTab(sourceBook.selectedTab, false);
+                        sourceBook.tabBar.setModelIndex(sourceBook.selectedTab, true);
                     } else if (activity != null) {
-                        activity.getCurrentPage().reload();
+                        activity.getCurrentPage().reloadBook();
                     }
                 }
             } else {
@@ -820,7 +841,7 @@ public class CitationManager {
                         // redraws without the deleted star.
                         AppStartup.dismiss(activity);
                         activity.atifMenu.setVisibility(View.GONE);
-                        activity.getCurrentPage().reload();
+                        activity.getCurrentPage().reloadBook();
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -937,7 +958,7 @@ public class CitationManager {
                     ll2kitap.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.selectedRanges =oncekiCtob2;
+                            activity.pendingHighlight =oncekiCtob2;
                             activity.goToPosition(kitap2isim, finalReadRange2.start, finalReadRange2.end);
                         }
                     });
@@ -946,7 +967,7 @@ public class CitationManager {
                     ll1kitap.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.selectedRanges =finalOncekiCoklusht;
+                            activity.pendingHighlight =finalOncekiCoklusht;
                             activity.goToPosition(kitap1isim, finalReadRange1.start, finalReadRange1.end);
                         }
                     });
@@ -975,7 +996,7 @@ public class CitationManager {
                 .setActionColor(R.color.default_action_color).setBackgroundColor(R.color.white).setTitleColor(R.color.black)
                 .setGravity(Gravity.BOTTOM).setAction(R.string.kapat, new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onClick() {
                 AppStartup.dismiss(activity);
         }}).show();
     }
@@ -1020,7 +1041,7 @@ public class CitationManager {
                     public boolean onLongClick(View v) {
                         // A long press on the member name forgets the stored email and shows the
                         // login and register buttons again.
-                        activity.settings.prefs.edit()
+                        activity.settings.preferences.edit()
                                 .putString("uyemail","").commit();
                         userNameView.setText("");
                         memberLayout.setVisibility(View.GONE);
@@ -1048,17 +1069,17 @@ public class CitationManager {
                         tvsayac.setText("" + (100 - s.length()));
                     }
                 });
-                if (activity.settings.prefs.getString("uyemail", "")
+                if (activity.settings.preferences.getString("uyemail", "")
                         .equals("")) {
                     registerButton.setVisibility(View.VISIBLE);
                     loginButton.setVisibility(View.VISIBLE);
                     memberLayout.setVisibility(View.GONE);
                 } else {
-                    DebugLog.logError("ÜYEADI", activity.settings.prefs.getString("uyemail", ""));
+                    DebugLog.logError("ÜYEADI", activity.settings.preferences.getString("uyemail", ""));
                     registerButton.setVisibility(View.GONE);
                     loginButton.setVisibility(View.GONE);
                     memberLayout.setVisibility(View.VISIBLE);
-                    userNameView.setText(activity.settings.prefs.getString("uyemail", ""));
+                    userNameView.setText(activity.settings.preferences.getString("uyemail", ""));
                 }
                 loginButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1121,8 +1142,8 @@ public class CitationManager {
                                                        }
                 );
 
-                final ChapterData oneitem = activity.extraPanel.selections.get(0);
-                final ChapterData twoitem = activity.extraPanel.selections.get(1);
+                final ChapterData oneitem = activity.extraPanel.savedNotes.get(0);
+                final ChapterData twoitem = activity.extraPanel.savedNotes.get(1);
 
                 final ReadRange readRange1 = oneitem.ranges.get(0);
                 final ReadRange readRange2 = twoitem.ranges.get(0);
@@ -1138,14 +1159,14 @@ public class CitationManager {
                 ll2kitap.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.selectedRanges =ReadRange.serialize(twoitem.ranges);
+                        activity.pendingHighlight =ReadRange.serialize(twoitem.ranges);
                         activity.goToPosition(twoitem.content, readRange2.start, readRange2.end);
                     }
                 });
                 ll1kitap.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.selectedRanges =ReadRange.serialize(oneitem.ranges);
+                        activity.pendingHighlight =ReadRange.serialize(oneitem.ranges);
                         activity.goToPosition(oneitem.content, readRange1.start, readRange1.end);
                     }
                 });
@@ -1168,10 +1189,10 @@ public class CitationManager {
                             Toast.makeText(context, context.getText(R.string.atifyapilmistir),
                                     Toast.LENGTH_SHORT).show();
 
-                            ChapterData oneitem = activity.extraPanel.selections.get(0);
+                            ChapterData oneitem = activity.extraPanel.savedNotes.get(0);
                             // Clearing selections ends the two-passage pick, so showCreateDialog
                             // needs a new pair before it can run again.
-                            activity.extraPanel.selections = null;
+                            activity.extraPanel.savedNotes = null;
 
                             AppStartup.dismiss(activity);
                             // The reload runs 400 ms later, on the thread that created the
@@ -1181,13 +1202,13 @@ public class CitationManager {
                                 @Override
                                 public void run() {
 
-                                    activity.getCurrentPage().reload();
+                                    activity.getCurrentPage().reloadBook();
 
                                 }
                             }, 400);
 
                             if (shareWithAll && AppUtils.getInstance().isNetworkAvailable()) {
-                                activity.settings.prefs.getString("uyemail", "").equals("");
+                                activity.settings.preferences.getString("uyemail", "").equals("");
                             }
 
                         } else {
@@ -1202,7 +1223,7 @@ public class CitationManager {
                     @Override
                     public void onClick(View v) {
                         // Cancelling also discards the picked passages without saving anything.
-                        activity.extraPanel.selections = null;
+                        activity.extraPanel.savedNotes = null;
                         AppStartup.dismiss(activity);
                     }
                 });

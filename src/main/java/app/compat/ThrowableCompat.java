@@ -1,6 +1,6 @@
 package app.compat;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import exceptions.ThrowableHelper;
 
 /*
@@ -51,8 +51,8 @@ public class ThrowableCompat extends ThrowableHelper {
 
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        Assertions.checkNotNull(cause, "cause");
-        Assertions.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed exists from API 19; below that the inherited helper handles the
         // pair.
         if (isAtLeast(19)) {

@@ -3,7 +3,7 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import n6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResultContract<I, O> {
     public abstract Intent createIntent(Context context, I obj);
@@ -25,7 +25,7 @@ public abstract class ResultContract<I, O> {
      * through parseResult.
      */
     public SynchronousResult<O> getSynchronousResult(Context context, I obj) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

@@ -56,6 +56,7 @@ import java.util.Date;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.ui.activity.main.MainActivity;
 import org.galmera.risale_inur.data.local.dao.RafRecord;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
 import org.galmera.risale_inur.ui.activity.richeditor.RichEditorActivity;
@@ -91,6 +92,7 @@ public class AppUtils {
     private PrefsManager preferences;
     public int screenWidth;
     public int screenHeight;
+    public int textSize;
 	
 	/**
 	 * Created eagerly when the class loads, and the constructor reads MyApplication.context.
@@ -232,8 +234,8 @@ public class AppUtils {
             pendingIntent = PendingIntent. getActivity(context, 0,intent, PendingIntent.FLAG_ONE_SHOT);
 		}
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id)).
-				o(title).n(messageBody).h(true).m(pendingIntent).l(title).j(Color.RED).setLights(Color.RED, 1000, 300).p(Notification.PRIORITY_MAX).
-				C(R.drawable.ic_r_noti_icon_mektup2);
+				setContentTitle(title).setContentText(messageBody).setAutoCancel(true).setContentIntent(pendingIntent).setContentInfo(title).setColor(Color.RED).setLights(Color.RED, 1000, 300).setPriority(Notification.PRIORITY_MAX).
+				setSmallIcon(R.drawable.ic_r_noti_icon_mektup2);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// From O on, the channel's settings govern sound, lights and vibration, and recreating an
 		// existing channel does not change its importance. The builder's priority only applies
@@ -260,7 +262,7 @@ public class AppUtils {
 	            notificationManager.createNotificationChannel(notificationChannel);
 	     }
 	     // The fixed id 0 means each new notification replaces the one shown before it.
-	     notificationManager.notify(0 /* ID of notification */, notificationBuilder.c());
+	     notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 	     // Plays the default notification sound in addition to anything the channel plays.
 	     playNotificationSound();
 	}
@@ -361,6 +363,19 @@ public class AppUtils {
 		activity.startActivity(i);
 	}
 	
+	/**
+	 * The search options in effect (the aranan_* flags), as "key:1" or "key:0" joined by commas.
+	 */
+	public String getSearchOptions() {
+		String[] keys = {"aranan_bukitap", "aranan_tamamen2", "aranan_herhangi2", "aranan_tamkelime", "aranan_tinaklargelsin", "aranan_takkeli", "aranan_benzer", "aranan_iscumle"};
+		StringBuilder options = new StringBuilder();
+		for (String key : keys) {
+			if (options.length() > 0) options.append(',');
+			options.append(key).append(':').append(preferences.preferences.getBoolean(key, false) ? 1 : 0);
+		}
+		return options.toString();
+	}
+
 	/**
 	 * This must mirror resetSearchDefaults. The flag is false exactly when every checked
 	 * preference holds the value that method writes; "aranan_bukitap" is not checked. A default
@@ -596,7 +611,7 @@ public class AppUtils {
 		// The authority must match the FileProvider declared in the manifest. The file must lie
 		// under one of its configured paths, or getUriForFile throws, and this call sits outside
 		// the try.
-		Uri uri_fileProvider = FileProvider.getUriForFile(mContext,"org.example.risale_inur.provider", file);
+		Uri uri_fileProvider = FileProvider.getUriForFile(mContext,"org.galmera.risale_inur.provider", file);
 			    try {    
 			        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			        
@@ -781,6 +796,10 @@ public class AppUtils {
 	
 	public Class<?> getReadBookActivityClass(){
 		return ReadBookActivity.class;
+	}
+
+	public Class<?> getMainActivityClass(){
+		return MainActivity.class;
 	}
 	
 	public void openActivity(Activity activity,Class<?> activity_class){

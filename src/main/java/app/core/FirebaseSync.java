@@ -91,15 +91,15 @@ public class FirebaseSync {
      * clears it.
      */
     private boolean referansHazir() {
-        if(settings.getBackupId()>0&&settings.getDeviceCount()>1&& rootRef==null)
-            rootRef =FirebaseDatabase.getInstance().getReference().child("yedekler").child("uid-"+settings.getBackupId());
+        if(settings.getUserId()>0&&settings.getDeviceCount()>1&& rootRef==null)
+            rootRef =FirebaseDatabase.getInstance().getReference().child("yedekler").child("uid-"+settings.getUserId());
         return rootRef !=null;
     }
 
     private void cihazCihazlarimaEklet() {
         if(!referansHazir()) return;
         // Registers this device under cihazlarim, with the current timestamp as its value.
-        rootRef.child("cihazlarim").child(settings.getDeviceId()+"").setValue(DateUtils.getCurrentTimestamp());
+        rootRef.child("cihazlarim").child(settings.getDeviceId()+"").setValue(DateUtils.todayTimestamp());
     }
 
     private void liseterleriKaldir() {
@@ -279,7 +279,7 @@ public class FirebaseSync {
             rootRef.child("cihazlarim").addValueEventListener(cihazlarimListenerDegisim);
             // The live listener covers only the key for the timestamp taken at start. Other days
             // come from the one-shot read above.
-            rootRef.child("oyungecmisi").child(DateUtils.getCurrentTimestamp()+"").addValueEventListener(oyungecmisiListenerDegisim);
+            rootRef.child("oyungecmisi").child(DateUtils.todayTimestamp()+"").addValueEventListener(oyungecmisiListenerDegisim);
             rootRef.child("dkhedef").addValueEventListener(dkhedefListenerDegisim);
         }
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.ApiUrls;
 import android.content.Context;
 
 import com.google.gson.GsonBuilder;
@@ -39,7 +40,7 @@ public class MealSync {
             // 12.json.
             int dosyano = ((id - (id % 100)) / 100);
             // This path always reads the "tr" folder, whatever the app language is.
-            String sonuc = FileUtils.readFile("/data/data/org.example.risale_inur/files/meal/" + "/" + "tr" + "/" + dosyano + ".json");
+            String sonuc = FileUtils.readFile(context.getFilesDir() + "/meal/" + "/" + "tr" + "/" + dosyano + ".json");
             List<Meal> meals = Arrays.asList(new GsonBuilder().create().fromJson(sonuc, Meal[].class));
             String deger = null;
             // The loop expects meals sorted by ascending id and stops at the first larger id. It

@@ -8,7 +8,7 @@ import org.galmera.risale_inur.MyApplication;
 
 public class PrefsManager {
     /**
-     * Built eagerly when the class loads, so MyApplication.appContext must already be set at first
+     * Built eagerly when the class loads, so MyApplication.context must already be set at first
      * use.
      */
     private static volatile PrefsManager instance=new PrefsManager();
@@ -23,7 +23,7 @@ public class PrefsManager {
 
     private PrefsManager()
     {
-        context= MyApplication.appContext;
+        context= MyApplication.context;
         preferences= PreferenceManager.getDefaultSharedPreferences(  context);
         // One shared Editor for all callers, who call apply() after each put.
         editor=preferences.edit();

@@ -1,12 +1,13 @@
 package app.core;
 
+import core.ApiUrls;
 import org.json.JSONObject;
 
 import app.analytics.DebugLog;
 import membership.AccountManager;
 import network.HttpRequestBuilder;
 import network.priority.RequestPriority;
-import network.error.RequestError;
+import errors.RequestError;
 import network.callback.JsonCallback;
 
 public class RemoteLogger {
@@ -47,7 +48,7 @@ public class RemoteLogger {
                 .build()
                 .execute(new JsonCallback() {
                     @Override
-                    public void onSuccess(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         // This line dereferences the callback without a check, so callers must
                         // pass a non-null callback.
                         callback.onResult(jsonObject);

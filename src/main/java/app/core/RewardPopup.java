@@ -126,7 +126,7 @@ public class RewardPopup {
                         tvdk.setText(runnable.activity.getString(
                                 R.string.bugun_dk_okundu, dailyGoalManager.getTodayMinutes()));
                         lav1.setAnimation(R.raw.check_782);
-                        lav1.r(false);
+                        lav1.loop(false);
                         tvmesajim.setText(R.string.gunlukokumahedeftmm);
                         break;
                     }

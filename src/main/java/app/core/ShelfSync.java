@@ -1,5 +1,6 @@
 package app.core;
 
+import core.ApiUrls;
 import android.content.Context;
 import android.util.Log;
 
@@ -33,9 +34,9 @@ import org.galmera.risale_inur.data.local.dao.SonOkunanlarRecord;
 import org.galmera.risale_inur.data.local.dao.kategori.FontKategoriRecord;
 import org.greenrobot.eventbus.EventBus;
 
-import httperror.RequestError;
+import errors.RequestError;
 
-import httplistener.ApiCallback;
+import callbacks.ApiCallback;
 
 import downloader.ImageCache;
 
@@ -53,7 +54,7 @@ import app.analytics.DebugLog;
 
 import reader.BookEntry;
 
-import http.HttpRequestBuilder;
+import network.HttpRequestBuilder;
 
 /**
  * Keeps the local shelf, book and font tables in step with the shelf service and queues the file
@@ -66,7 +67,7 @@ public class ShelfSync {
      * Shared preferences wrapper. It holds "rafguncelleno", the last applied shelf update number,
      * which checkBookUpdate compares against.
      */
-    private AppPreferences settings;
+    private PrefsManager settings;
     /**
      * Font category ids already handled by this instance. The list only grows, so a category
      * queued once is not queued again for the life of the object.
@@ -80,7 +81,7 @@ public class ShelfSync {
     private Context context;
 
     public ShelfSync(Context context) {
-        this.settings = AppPreferences.getInstance();
+        this.settings = PrefsManager.getInstance();
         this.checkedCategoryIds = new ArrayList<>();
         this.context = context;
     }
@@ -135,7 +136,7 @@ public class ShelfSync {
         // shelves get order numbers after them.
         ensureDefaultShelves();
         List<MySection> sectionList = new ArrayList<>();
-        MealLoader mealLoader = new MealLoader(context);
+        MealSync mealLoader = new MealSync(context);
         mealLoader.saveMealVersions(servicePayload.meal);
         mealLoader.syncMealFiles();
         DictionaryManager dictionaryManager = new DictionaryManager(context);
@@ -277,7 +278,7 @@ public class ShelfSync {
      * single response can trigger both a book update and a full shelf resync.
      */
     public void checkBookUpdate(final int bookNid, final int versionNumber) {
-        if (!AppRouter.getInstance().isConnected())
+        if (!AppUtils.getInstance().isNetworkAvailable())
             return;
         HttpRequestBuilder.get(ApiUrls.BOOK_UPDATE_URL)
                 .addQueryParameter("nid", "" + bookNid)
@@ -587,13 +588,13 @@ public class ShelfSync {
      * errors are only logged.
      */
     public void fetchShelfSync() {
-        if (!AppRouter.getInstance().isConnected())
+        if (!AppUtils.getInstance().isNetworkAvailable())
             return;
         HttpRequestBuilder.get(ApiUrls.SHELF_SERVICE_URL)
-                .addQueryParameter("dil", LocaleUtil.getLanguageCode(context, LocaleUtil.LocaleSource.AKTiViTE))
+                .addQueryParameter("dil", LanguageManager.getLanguageCode(context, LanguageManager.LocaleSource.AKTiViTE))
                 .addQueryParameter("os", "android")
                 .addQueryParameter("rafsayisi", "" + RafRecord.indirilmisKitapRaflariVer().size())
-                .addQueryParameter("t", AccountManager.getInstance().isAutoLoginEnabled() && AppPreferences.getInstance().preferences.getBoolean("servistest", false) ? "e" : "h")
+                .addQueryParameter("t", AccountManager.getInstance().isAutoLoginEnabled() && PrefsManager.getInstance().preferences.getBoolean("servistest", false) ? "e" : "h")
                 .addQueryParameter("density", "" + context.getResources().getDisplayMetrics().density)
                 .build().getAsObject(RafServisJSON.class, new ApiCallback<RafServisJSON>() {
             @Override

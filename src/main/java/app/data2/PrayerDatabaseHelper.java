@@ -18,7 +18,7 @@ public class PrayerDatabaseHelper extends SQLiteOpenHelper {
      * Fixed directory; both the existence check and openExistingDatabase build their paths from
      * it.
      */
-    private static String DB_PATH = "/data/data/org.example.risale_inur/databases/";
+    private static String DB_PATH = "/data/data/org.galmera.risale_inur/databases/";
     /**
      * Static, so the most recently constructed helper's name and context apply to every instance.
      */
@@ -30,7 +30,7 @@ public class PrayerDatabaseHelper extends SQLiteOpenHelper {
     public PrayerDatabaseHelper(Context context, String dbName) throws IOException {
         // Version 1 with empty onCreate and onUpgrade, so this helper never creates or migrates
         // tables itself.
-        super(context, dbName, null, 1);
+        super(context, dbName, null, core.ApiUrls.databaseVersion);
         this.appContext = context;
         this.dbName = dbName;
         initPreferences();
@@ -70,7 +70,7 @@ public class PrayerDatabaseHelper extends SQLiteOpenHelper {
         File databaseFile;
         boolean checkDB;
         try{
-            databaseFile = new File( DB_PATH + "db.db" );
+            databaseFile = appContext.getDatabasePath("db.db");
             checkDB = databaseFile.exists();
         } catch(SQLiteException e){
             Logger.logError("DB", "Database doesn't exist");
@@ -81,7 +81,7 @@ public class PrayerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void openExistingDatabase() throws IOException {
-        String myPath = DB_PATH + this.dbName;
+        String myPath = appContext.getDatabasePath(this.dbName).getPath();
         try {
             this.database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {

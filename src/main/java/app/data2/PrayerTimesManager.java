@@ -17,7 +17,7 @@ import java.util.Date;
 
 import org.galmera.ezanvakti.servisler.NamazZamanServisi;
 
-import model.PrayerTimes;
+import app.model.PrayerTimes;
 import app.res.LayoutIds;
 import app.res.StringRes;
 

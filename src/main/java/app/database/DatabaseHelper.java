@@ -18,7 +18,7 @@ import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
 
 import app.analytics.DebugLog;
 
-import app.core.ApiUrls;
+import core.ApiUrls;
 
 /**
  * Opens an existing database file directly. The SQLiteOpenHelper callbacks do nothing, so all
@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Joined directly with databaseName, so the trailing '/' is required.
      */
-    private final String databasePath = "/data/data/org.example.risale_inur/databases/";
+    private final String databasePath;
     private SQLiteDatabase db = null;
     /**
      * Set only by databaseExists; stays 0 when the file is missing.
@@ -41,6 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, databaseName, null, ApiUrls.databaseVersion);
         this.context = context;
         this.databaseName = databaseName;
+        this.databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         // Opens only when the file at the fixed path exists; the check also fills sizeKb.
         if (databaseExists()) {
             openDatabase();
@@ -331,7 +332,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean databaseExists() {
         try {
-            File file = new File("/data/data/org.example.risale_inur/databases/db.db");
+            File file = new File(this.databasePath + "db.db");
             if (!file.exists()) {
                 return false;
             }
@@ -353,6 +354,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Closes the handle opened by openDatabase; the helper's own handle is closed by close().
+     */
+    public synchronized void release() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+    }
+
+    /**
+     * Runs after createAndMigrate and close(): createAndMigrate disposed the ORM, which is started
+     * again here on the migrated file.
+     */
+    public void completeSetup() {
+        release();
+        ActiveAndroid.initialize(context);
+    }
+
+    /**
+     * Runs after dropTables, createAndMigrate and close(): the ORM starts again on the rebuilt
+     * tables.
+     */
+    public void resetDatabase() {
+        completeSetup();
     }
 
     /**

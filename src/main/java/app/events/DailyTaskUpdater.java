@@ -8,7 +8,7 @@ import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.data.local.dao.GunlukGorevRecord;
 
 import task.TaskStatus;
-import task.TaskType;
+import tasks.TaskType;
 
 /**
  * The constructors apply the task update immediately. There is nothing else to call.

@@ -1,5 +1,9 @@
 package app.game;
 
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import network.priority.RequestPriority;
+import network.callback.JsonCallback;
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -17,7 +21,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
 import java.io.File;
@@ -44,7 +48,7 @@ import app.core.LanguageManager;
 import app.core.PrefsManager;
 import app.core.RewardPopup;
 import app.core.RewardType;
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 import app.analytics.DebugLog;
 import app.events.DailyTaskUpdater;
@@ -54,10 +58,11 @@ import membership.MembershipEvent;
 import reader.BookEntry;
 import io.progress.FileProgressListener;
 import filecache.FileCacheManager;
-import app.date.DateUtils;
-import app.download.DownloadItem;
+import util.DateUtils;
+import download.DownloadItem;
 import util.FileUtils;
-import app.tasks.TaskType;
+import tasks.TaskType;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Tracks today's reading minutes against the daily goal kept in preferences. It also drives the
@@ -190,7 +195,7 @@ public class DailyGoalManager
      * is cleared before the reward is shown, so the reward appears once. The diamond count in
      * "oynelmaskom" is only reset when no goal reward is due today.
      */
-    public void applyLegacyGoalCompat(d_2 activity) {
+    public void applyLegacyGoalCompat(AppCompatActivity activity) {
         if (PrefsManager.getInstance().preferences.getLong("oyngunlkkmp",0) == DateUtils.todayTimestamp())
         {
             PrefsManager.getInstance().editor.putLong("oyngunlkkmp",0).apply();
@@ -228,7 +233,7 @@ public class DailyGoalManager
                     public void onProgress(File file, int progress, int total) {
                         if (progress == total)
                         {
-                            EventBus.getDefault().post(new ReadNavigation("haritadosyalariindi"));
+                            EventBus.getDefault().post(new ActionEvent("haritadosyalariindi"));
                         }
                     }
                 }).download(imleriliste);
@@ -300,16 +305,16 @@ public class DailyGoalManager
         }
 
 		NotificationCompat.Builder noticeBuilder = new NotificationCompat.Builder(context, notificationChannel )
-                .C(R.drawable.ic_kitapicon_noti)
-				.o(context.getString(R.string.bugun_dk_okundu, okunan_dk))
-				.n(message)
-				.m(pendingIntent)
-                .h(true)
-                .D(null)
-                .v(bm)
-                .A(2)
-                .u(false)
-                .z(true);
+                .setSmallIcon(R.drawable.ic_kitapicon_noti)
+				.setContentTitle(context.getString(R.string.bugun_dk_okundu, okunan_dk))
+				.setContentText(message)
+				.setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setSound(null)
+                .setLargeIcon(bm)
+                .setPriority(2)
+                .setGroupSummary(false)
+                .setOnlyAlertOnce(true);
 
 		NotificationManager notificationManager = (NotificationManager)
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -318,7 +323,7 @@ public class DailyGoalManager
         // allowed.
         createNotificationChannel(context);
 
-		notificationManager.notify(notificationId, noticeBuilder.c());
+		notificationManager.notify(notificationId, noticeBuilder.build());
 	}
 
 
@@ -337,9 +342,9 @@ public class DailyGoalManager
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= 31)
         {
-            pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
@@ -381,7 +386,7 @@ public class DailyGoalManager
         }
 
         // Sticky, so a subscriber that registers later still receives this session's minutes.
-        EventBus.getDefault().postSticky(new DailyTaskUpdater(TaskType.okuma, context.getCurrentPage().id, gunluk_kazanilan_dk));
+        EventBus.getDefault().postSticky(new DailyTaskUpdater(TaskType.okuma, context.getCurrentPage().book, gunluk_kazanilan_dk));
         final int dakika = getMonthReadMinutes();
         final OyunYarisRecord bulunduğumuzayın_yarisi = OyunYarisRecord.verBulundugumuzAyinKaydini();
 
@@ -399,7 +404,7 @@ public class DailyGoalManager
 
 
                 //Bugüne kadar beklenen dk: ayın günü * günlük hedef
-                int beklenens_gunlukdk = DateUtils.calendarNow().get(Calendar.DATE) * bulunduğumuzayın_yarisi.getGunlukhedef();
+                int beklenens_gunlukdk = DateUtils.now().get(Calendar.DATE) * bulunduğumuzayın_yarisi.getGunlukhedef();
                 for (OyunElmasRecord elmas : elmaslist) {
 
                     if (elmas.getDk() < beklenens_gunlukdk && elmas.getDurum().equals(OyunElmasRecord.ELMAS_TURU.ALINABILIR)) {
@@ -437,28 +442,28 @@ public class DailyGoalManager
         // Values are joined with "" into strings, so a null token or id is sent as the text
         // "null".
         if (AppUtils.getInstance().isNetworkAvailable()) {
-            n1.a_2.c(ApiUrls.GAME_READING_UPDATE)
-                    .s("sistem", "android")
-                    .s("token", user.getTempToken() + "").s("fbtoken", user.getFirebaseToken() + "")
-                    .s("katildi", bulunduğumuzayın_yarisi.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI) ? "1" : "0")
-                    .s("ouid", user.getTempUserId() + "")
-                    .s("gun", DateUtils.getDatePart(DateUtils.DateField.BULUNDUGUMUZ_GUN_NO) + "")
-                    .s("ay", DateUtils.getDatePart(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
-                    .s("yil", DateUtils.getDatePart(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "")
-                    .s("timestamp", DateUtils.todayTimestamp() + "")
-                    .s("elmas", OyunElmasRecord.getBuAyKazandigimElmasSayisi(bulunduğumuzayın_yarisi.getYil(), bulunduğumuzayın_yarisi.getAy()) + "")
-                    .s("yedigunort", OyunGecmisiRecord.getSon7GunlukOrtalamaOkudugumDk() + "")
-                    .s("aytoplami", dakika + "")
-                    .s("ulkeid", getCountryId() + "")
-                    .s("sehirid", getCityId() + "")
-                    .s("ilceid", getDistrictId() + "")
-                    .s("seviyeatla", TaskGardenManager.getInstance().getProgress() + "")
-                    .s("uid", user.getUserId() + "")
-                    .s("versiyon", getVersionCode() + "")
-                    .s("cihazidsi", user.getDeviceId()).v(p1.e_2.MEDIUM)
-                    .t().q(new u1.g_2() {
+            HttpRequestBuilder.post(ApiUrls.GAME_READING_UPDATE)
+                    .addBodyParameter("sistem", "android")
+                    .addBodyParameter("token", user.getTempToken() + "").addBodyParameter("fbtoken", user.getFirebaseToken() + "")
+                    .addBodyParameter("katildi", bulunduğumuzayın_yarisi.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI) ? "1" : "0")
+                    .addBodyParameter("ouid", user.getTempUserId() + "")
+                    .addBodyParameter("gun", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_GUN_NO) + "")
+                    .addBodyParameter("ay", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
+                    .addBodyParameter("yil", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "")
+                    .addBodyParameter("timestamp", DateUtils.todayTimestamp() + "")
+                    .addBodyParameter("elmas", OyunElmasRecord.getBuAyKazandigimElmasSayisi(bulunduğumuzayın_yarisi.getYil(), bulunduğumuzayın_yarisi.getAy()) + "")
+                    .addBodyParameter("yedigunort", OyunGecmisiRecord.getSon7GunlukOrtalamaOkudugumDk() + "")
+                    .addBodyParameter("aytoplami", dakika + "")
+                    .addBodyParameter("ulkeid", getCountryId() + "")
+                    .addBodyParameter("sehirid", getCityId() + "")
+                    .addBodyParameter("ilceid", getDistrictId() + "")
+                    .addBodyParameter("seviyeatla", TaskGardenManager.getInstance().getProgress() + "")
+                    .addBodyParameter("uid", user.getUserId() + "")
+                    .addBodyParameter("versiyon", getVersionCode() + "")
+                    .addBodyParameter("cihazidsi", user.getDeviceId()).setPriority(RequestPriority.MEDIUM)
+                    .build().getAsJSONObject(new JsonCallback() {
                         @Override
-                        public void b(JSONObject response) {
+                        public void onResponse(JSONObject response) {
 
                             try {
                                 // Only a response with durum 1 replaces the stored temporary id,
@@ -482,7 +487,7 @@ public class DailyGoalManager
                         }
 
                         @Override
-                        public void a(r1.a_2 anError) {
+                        public void onError(RequestError anError) {
                             anError.printStackTrace();
                         }
                     });
@@ -490,10 +495,10 @@ public class DailyGoalManager
 
         // Sticky, so screens opened after reading closes still see that it closed.
         EventBus.getDefault().postSticky(new MembershipEvent("okumakapatildi"));
-        EventBus.getDefault().postSticky(new ReadNavigation("okumakapatildi"));
+        EventBus.getDefault().postSticky(new ActionEvent("okumakapatildi"));
         // Refreshes the notification with the minutes saved above.
         rescheduleReminder();
-        MyApplication.scheduler.onReadingClosed();
+        MyApplication.scheduler.uploadTodayGameRecord();
     }
 
     /**
@@ -542,7 +547,7 @@ public class DailyGoalManager
                 break;
         }
         PrefsManager.getInstance().editor.putInt("oyngunlukhedefdk10", toplamdk).apply();
-        MyApplication.scheduler.onDailyGoalChanged();
+        MyApplication.scheduler.syncDailyGoal();
     }
 
     /**
@@ -609,9 +614,9 @@ public class DailyGoalManager
         String filepath = "";
         switch (type)
         {
-            case HARITAJSON: filepath = "/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/harita.json"; break;
-            case MESAJLAR: filepath = "/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/mesajlar.txt"; break;
-            case KORDINATLAR: filepath = "/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/kordinatlar.txt"; break;
+            case HARITAJSON: filepath = MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/harita.json"; break;
+            case MESAJLAR: filepath = MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/mesajlar.txt"; break;
+            case KORDINATLAR: filepath = MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/kordinatlar.txt"; break;
         }
 
         String str = FileUtils.readFile(filepath);
@@ -631,13 +636,13 @@ public class DailyGoalManager
      */
     public static String loadMapJson(int categoryId)
     {
-        return FileUtils.readFile("/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/harita.json");
+        return FileUtils.readFile(MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/harita.json");
     }
 
     public File getGroundFile(int categoryId)
     {
 
-        return new File("/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/zemin.jpg");
+        return new File(MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/zemin.jpg");
     }
 
     public String getIntroImagePath(int categoryId)
@@ -648,7 +653,7 @@ public class DailyGoalManager
     public File getIntroImageFile(int categoryId)
     {
 
-        return new File("/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/harita_tanitim.png");
+        return new File(MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/harita_tanitim.png");
     }
 
     public String getFullTerrainPath(int categoryId)
@@ -658,7 +663,7 @@ public class DailyGoalManager
 
     public java.io.File getFullTerrainFile(int categoryId)
     {
-        return new File("/data/data/org.galmera.risale_inur/files/oyun/" + categoryId + "/tamzemin.jpg");
+        return new File(MyApplication.context.getFilesDir() + "/oyun/" + categoryId + "/tamzemin.jpg");
     }
 
 
@@ -677,16 +682,16 @@ public class DailyGoalManager
      */
     public void showReadingPrompt() {
 
-        w0.f_2 readingDialog = new w0.f_2.d_2(context)
-                .J(R.string.atildakikakorumasibaslik)
-                .m(R.drawable.ic_kitapicon)
-                .j(R.layout.dialog_okumayadevammi,true)
-                .c();
+        MaterialDialog readingDialog = new MaterialDialog.Builder(context)
+                .title(R.string.atildakikakorumasibaslik)
+                .iconRes(R.drawable.ic_kitapicon)
+                .customView(R.layout.dialog_okumayadevammi,true)
+                .build();
         readingDialog.show();
 
 
-        TextView tvPositive=  readingDialog.h().findViewById(R.id.tvpositive);
-        TextView tvNegative=  readingDialog.h().findViewById(R.id.tvnegative);
+        TextView tvPositive=  readingDialog.getCustomView().findViewById(R.id.tvpositive);
+        TextView tvNegative=  readingDialog.getCustomView().findViewById(R.id.tvnegative);
 
         tvNegative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -721,13 +726,13 @@ public class DailyGoalManager
             @Override
             public void onFinish() {
 
-                if (!readingDialog.o()) {
+                if (!readingDialog.isCancelled()) {
                     try {   if (readingDialog.isShowing()) readingDialog.dismiss();  } catch (Exception ex) { ex.printStackTrace(); }
                 }
             }
             @Override
             public void onTick(long millisUntilFinished) {
-                if (readingDialog.o()) {
+                if (readingDialog.isCancelled()) {
                     dialogTimer.cancel();
                     return;
                 }
@@ -860,7 +865,7 @@ public class DailyGoalManager
         public void onReceive(Context context, Intent intent) {
             onTimeTick();
             DebugLog.logError("oyundk",getSessionMinutes()+"");
-            EventBus.getDefault().post(new ReadNavigation("zamaniguncelle"));
+            EventBus.getDefault().post(new ActionEvent("zamaniguncelle"));
 
         }
     }
@@ -882,19 +887,19 @@ public class DailyGoalManager
            if (PrefsManager.getInstance().preferences.getString("oyunkat" + yil + ay, "").equals("")) {
                DebugLog.logError("katil","2");
 
-                n1.a_2.c(ApiUrls.GAME_MONTH_JOIN)
-                    .s("sistem", "android")
-                    .s("yilay", yil + "" + ay + "")
-                    .t().q(new u1.g_2() {
+                HttpRequestBuilder.post(ApiUrls.GAME_MONTH_JOIN)
+                    .addBodyParameter("sistem", "android")
+                    .addBodyParameter("yilay", yil + "" + ay + "")
+                    .build().getAsJSONObject(new JsonCallback() {
                         @Override
-                        public void a(r1.a_2 anError) {
+                        public void onError(RequestError anError) {
                             DebugLog.logError("katil","4");
 
                             anError.printStackTrace();
                         }
 
                         @Override
-                        public void b(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             DebugLog.logError("katil","3");
 
                             try {
@@ -919,7 +924,7 @@ public class DailyGoalManager
     }
 
     public int getMonthReadMinutes() {
-        return OyunGecmisiRecord.getBuAyOkunmusDk(DateUtils.getDatePart(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) , DateUtils.getDatePart(DateUtils.DateField.BULUNDUGUMUZ_AY_NO));
+        return OyunGecmisiRecord.getBuAyOkunmusDk(DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) , DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO));
     }
 
     /**

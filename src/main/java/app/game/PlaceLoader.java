@@ -1,5 +1,8 @@
 package app.game;
 
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import network.callback.JsonCallback;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -9,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.AppUtils;
-import app.core.ApiUrls;
-import app.model.LocationItem;
+import core.ApiUrls;
+import model.LocationItem;
 import app.prayer.AbstractPrayerLoader;
 import app.prayer.PrayerLoadListener;
 
@@ -31,15 +34,15 @@ public class PlaceLoader extends AbstractPrayerLoader {
         if(!AppUtils.getInstance().hasInternetOrToast()){
             listener.onDistrictsLoaded(list);
         }
-            n1.a_2
-                    .c(ApiUrls.LOCATIONS_URL)
-                    .s("id",String.valueOf(id))
-                    .s("sistem","android")
-                    .s("islem","ilce")
-                    .t()
-                    .q(new u1.g_2() {
+            HttpRequestBuilder
+                    .post(ApiUrls.LOCATIONS_URL)
+                    .addBodyParameter("id",String.valueOf(id))
+                    .addBodyParameter("sistem","android")
+                    .addBodyParameter("islem","ilce")
+                    .build()
+                    .getAsJSONObject(new JsonCallback() {
                         @Override
-                        public void b(JSONObject json) {
+                        public void onResponse(JSONObject json) {
                             try {
 
                                 // A missing or null status counts as 0, and only status 1 fills
@@ -66,7 +69,7 @@ public class PlaceLoader extends AbstractPrayerLoader {
 
                         // On a request error the listener receives no districts at all.
                         @Override
-                        public void a(r1.a_2 error) {
+                        public void onError(RequestError error) {
 
                         }
 
@@ -81,15 +84,15 @@ public class PlaceLoader extends AbstractPrayerLoader {
         if(!AppUtils.getInstance().hasInternetOrToast()){
             listener.onCitiesLoaded(list);
         }
-        n1.a_2
-                .c(ApiUrls.LOCATIONS_URL)
-                .s("id",String.valueOf(id))
-                .s("sistem","android")
-                .s("islem","sehir")
-                .t()
-                .q(new u1.g_2() {
+        HttpRequestBuilder
+                .post(ApiUrls.LOCATIONS_URL)
+                .addBodyParameter("id",String.valueOf(id))
+                .addBodyParameter("sistem","android")
+                .addBodyParameter("islem","sehir")
+                .build()
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void b(JSONObject json) {
+                    public void onResponse(JSONObject json) {
                         try {
 
                             // A missing or null status counts as 0, and only status 1 fills the
@@ -114,7 +117,7 @@ public class PlaceLoader extends AbstractPrayerLoader {
 
                     // On a request error the listener receives no cities.
                     @Override
-                    public void a(r1.a_2 error) {
+                    public void onError(RequestError error) {
 
 
                     }
@@ -130,15 +133,15 @@ public class PlaceLoader extends AbstractPrayerLoader {
         if(!AppUtils.getInstance().hasInternetOrToast()){
                 listener.onCountriesLoaded(list);
             }
-        n1.a_2
-                .c(ApiUrls.LOCATIONS_URL)
-                .s("id","0")
-                .s("sistem","android")
-                .s("islem","ulke")
-                .t()
-                .q(new u1.g_2() {
+        HttpRequestBuilder
+                .post(ApiUrls.LOCATIONS_URL)
+                .addBodyParameter("id","0")
+                .addBodyParameter("sistem","android")
+                .addBodyParameter("islem","ulke")
+                .build()
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void b(JSONObject json) {
+                    public void onResponse(JSONObject json) {
                             try {
                                 // Same status rule as cities and districts: only 1 fills the list.
                                 int durum = json.isNull(fetchedKey) ? 0 : json.getInt(fetchedKey);
@@ -160,7 +163,7 @@ public class PlaceLoader extends AbstractPrayerLoader {
                     }
 
                     @Override
-                    public void a(r1.a_2 error) {
+                    public void onError(RequestError error) {
                         // Unlike the other two lookups, errors here are printed, but the listener
                         // still gets no list.
                         error.printStackTrace();

@@ -3,8 +3,8 @@ package app.game;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * Pages and titles are matched by position. The page count comes from fragments, so titles needs
  * at least as many entries.
  */
-public class TabPagerAdapter extends r_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
     public ArrayList<String> titles;
     private Context context;
 
 
-    public TabPagerAdapter(Context context, m_2 fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+    public TabPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;

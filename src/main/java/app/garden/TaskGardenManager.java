@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.DebugLog;
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 import app.core.PrefsManager;
 import app.core.RemoteLogger;
@@ -18,12 +18,12 @@ import com.google.gson.reflect.TypeToken;
 
 import membership.AccountManager;
 
-import app.shop.ShopItem;
+import shop.ShopItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
@@ -38,13 +38,13 @@ import org.galmera.risale_inur.ui.fragment.task.GorevFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.interfaces.ApiCallback;
+import callbacks.ApiCallback;
 
-import app.network.HttpRequestBuilder;
+import network.HttpRequestBuilder;
 
-import app.network.common.RequestPriority;
+import network.priority.RequestPriority;
 
-import app.network.error.RequestError;
+import errors.RequestError;
 
 public class TaskGardenManager {
     private static volatile TaskGardenManager instance;

@@ -1,5 +1,6 @@
 package app.groups;
 
+import org.galmera.risale_inur.MyApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class GroupListLoader {
     public static void populateGroups(FragmentBirlikte fragment, boolean enableOnlineItemClick) throws Exception {
         // Cleared first so that repeated calls do not stack duplicate rows.
         fragment.llGruplarim.removeAllViews();
-        String gruplarimJsonStr = FileUtils.readFile("/data/data/org.example.risale_inur/files/gruplarim.json");
+        String gruplarimJsonStr = FileUtils.readFile(MyApplication.context.getFilesDir() + "/gruplarim.json");
         // An empty file leaves the list empty. Rows are built only while the fragment can still
         // supply an inflater.
         if (gruplarimJsonStr.length() > 0 && fragment.getLayoutInflater() != null) {
@@ -61,8 +62,8 @@ public class GroupListLoader {
                 if (group.resimVarMi()) {
                     Glide.with(context)
                             .load(group.getResimIconUrl())
-                            .S(R.drawable.ic_grup_buyuk)
-                            .h()
+                            .placeholder(R.drawable.ic_grup_buyuk)
+                            .dontAnimate()
                             .into(img_grup);
                 } else {
                     img_grup.setImageResource(R.drawable.ic_grup_buyuk);

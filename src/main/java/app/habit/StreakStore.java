@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import util.DateUtils;
-import util.ThreadRunner;
+import threads.ThreadRunner;
 
 import org.galmera.risale_inur.data.local.activeandroid.Cache;
 import org.galmera.risale_inur.data.local.activeandroid.Model;

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.data.Habit;
 import app.core.AppUtils;
 import app.core.PrefsManager;
-import app.reminders.HabitAlarm;
+import events.HabitAlarm;
 
 import java.util.Calendar;
 import java.util.List;
@@ -39,10 +39,10 @@ import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.reco
 import org.galmera.risale_inur.ui.activity.plan.PlanOlusturActivity;
 import org.galmera.risale_inur.ui.activity.plan.PlanTavsiyeOlusturActivity;
 
-import app.presenter.ListPresenter;
+import presentation.ListPresenter;
 
-import w0.b_2;
-import w0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Turns reading plans (HabitRecord) into daily page ranges, dialogs and reader markers.
@@ -83,7 +83,7 @@ public class HabitPlanManager {
      * selected is the row in R.array.aliskanlikturleri: 0 starts PlanTavsiyeOlusturActivity, 1
      * starts PlanOlusturActivity and 2 calls createHabit. Any other index does nothing.
      */
-    private static void onPlanTypeChosen(ListPresenter presenter, f_2 materialDialog, View view, int selected, CharSequence charSequence) {
+    private static void onPlanTypeChosen(ListPresenter presenter, MaterialDialog materialDialog, View view, int selected, CharSequence charSequence) {
         switch (selected) {
             case 0:
                 presenter.context.startActivity(new Intent(presenter.context, PlanTavsiyeOlusturActivity.class));
@@ -100,7 +100,7 @@ public class HabitPlanManager {
      * Only NEGATIVE and POSITIVE are handled; any other action does nothing. POSITIVE stores a
      * plan starting at the reader's file, page and text offset.
      */
-    private void onPlanConfirmed(String baskitap, int bassh,int index, f_2 materialDialog, b_2 dialogAction) {
+    private void onPlanConfirmed(String baskitap, int bassh,int index, MaterialDialog materialDialog, DialogAction dialogAction) {
         switch (dialogAction) {
             case NEGATIVE:
                 materialDialog.dismiss();
@@ -110,7 +110,7 @@ public class HabitPlanManager {
                 HabitRecord habit = new HabitRecord();
                 habit.color = new Random().nextInt((11) + 1);
                 habit.description = "";
-                Editable editable = materialDialog.i().getText();
+                Editable editable = materialDialog.getInputEditText().getText();
                 habit.name = editable.toString();
                 habit.color = 1;
                 habit.aktifBasFile1 = baskitap;
@@ -150,20 +150,20 @@ public class HabitPlanManager {
     }
 
     public static void showPlanTypeDialog(ListPresenter presenter) {
-        new f_2.d_2(presenter.context)
-                .m(R.drawable.ic_aliskanlik)
-                .J(R.string.aliskanliksec)
-                .z(R.string.menu_yardim)
-                .s(R.array.aliskanlikturleri).D(new f_2.l_2() {
+        new MaterialDialog.Builder(presenter.context)
+                .iconRes(R.drawable.ic_aliskanlik)
+                .title(R.string.aliskanliksec)
+                .neutralText(R.string.menu_yardim)
+                .items(R.array.aliskanlikturleri).onNeutral(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                     AppUtils.getInstance().openNoteOrHelp(134,false);
             }
         })
-                .u((dialog, view, which, text)->{
+                .itemsCallback((dialog, view, which, text)->{
                     onPlanTypeChosen(presenter, dialog, view, which, text);
                 })
-                .F(R.string.vazgec).H();
+                .positiveText(R.string.vazgec).show();
     }
 
     /**
@@ -478,20 +478,20 @@ public class HabitPlanManager {
      * name.
      */
     public void showAddPlanDialog(final String readerGoToKitap, final int readerGotoPos, final int index) {
-        f_2.d_2 dialogBuilder = new f_2.d_2(context)
-                .J(R.string.planaekle)
-                .g(R.string.planaekleaciklama)
-                .r(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context)
+                .title(R.string.planaekle)
+                .content(R.string.planaekleaciklama)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .F(R.string.kaydet).p(1, 25)
-                .x(R.string.vazgec).B((dialog, action) -> {
+                .positiveText(R.string.kaydet).inputRange(1, 25)
+                .negativeText(R.string.vazgec).onAny((dialog, action) -> {
                     onPlanConfirmed(readerGoToKitap, readerGotoPos,index, dialog, action);
                 })
-                .o(context.getString(R.string.planadiornek), "", false, (dialog, input) -> onPlanNameEntered(dialog, input));
-        dialogBuilder.H();
+                .input(context.getString(R.string.planadiornek), "", false, (dialog, input) -> onPlanNameEntered(dialog, input));
+        dialogBuilder.show();
     }
 
-    private static void onPlanNameEntered(f_2 materialDialog, CharSequence charSequence) {
+    private static void onPlanNameEntered(MaterialDialog materialDialog, CharSequence charSequence) {
     }
 
 

@@ -32,13 +32,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.jsonModel.dinle.ListenBooksJson;
 import org.galmera.risale_inur.data.jsonModel.dinle.ListenFilesJson;
 import org.galmera.risale_inur.extension.planci.okumaplanlari.ViewPagerCustomDuration;
-import org.galmera.risale_inur.view.AudioStatusBar;
+import org.galmera.risale_inur.extension.kuran.AudioStatusBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,7 +93,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                     try {
                         wasPlayingBeforeCall = mediaPlayer.isPlaying();
                         if (wasPlayingBeforeCall) {
-                            onPause2();
+                            onPauseClicked();
                             playState = 3;//wait
                         }
                     } catch (Exception e) {
@@ -106,11 +106,11 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                         // A player that is still running when the call ends is paused and then
                         // played again to restore the saved position.
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            onPause2();
-                            onPlay();
+                            onPauseClicked();
+                            onPlayClicked();
                         }
                         if (wasPlayingBeforeCall)
-                            onPlay();
+                            onPlayClicked();
                         wasPlayingBeforeCall = false;
 
                     }
@@ -146,7 +146,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
             private void verileriCek(String file1) {
                 files = new ArrayList<>();
                 DebugLog.logError("verileriCek", "file1: " + file1);
-                String foldername="/data/data/org.galmera.risale_inur/files/sesler/"+file1+"/";
+                String foldername=requireContext().getFilesDir() + "/sesler/"+file1+"/";
                 Gson gson = new Gson();
                 String json = FileUtils.readAsset(requireActivity(), "dinlejsons/"+file1+".json");
                 ListenFilesJson response = gson.fromJson(json, ListenFilesJson.class);
@@ -303,7 +303,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
      * Oynatılacak sesi çalar
      */
     @Override
-    public void onPlay() {
+    public void onPlayClicked() {
         DebugLog.logError("playa basıldı", "aa" + playState);
         // The phone-state receiver is registered only when coming from stopped (0) or paused (1).
         // playTrack sets state 2 directly without registering it.
@@ -329,7 +329,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
     }
 
     @Override
-    public void onAccept() {
+    public void onDownloadRetry() {
         if (!AppUtils.getInstance().hasInternetOrToast()){
             statusBar.setMode(5);
         }
@@ -339,7 +339,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
      * Oynatılan sesi durdurur.
      */
     @Override
-    public void onPause2() {
+    public void onPauseClicked() {
         playState = 1;
         statusBar.setMode(4);
         firstPlay = true;
@@ -357,7 +357,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
      * Oynatılan sesi tamamen durdurur.
      */
     @Override
-    public void onStop2() {
+    public void onStopClicked() {
         playState = 0;
         DebugLog.logError("dinleniyor", "unregisterReceiver");
         try {
@@ -378,7 +378,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
      * @param cancelDownload İndirme iptal edilmişse true olur.
      */
     @Override
-    public void onCancel(boolean cancelDownload) {
+    public void onDownloadCancelled(boolean cancelDownload) {
         downloadCancelled = cancelDownload;
 
         statusBar.setMode(1);
@@ -452,7 +452,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                                 fileIndex);
                         return;
                     } catch (Exception e) {
-                        onStop2();
+                        onStopClicked();
                         e.printStackTrace();
                     }
 
@@ -469,7 +469,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                         fileList.performItemClick(fileList.getAdapter().getView(fileIndex, null, null), fileIndex, fileIndex);
                         return;
                     } catch (Exception e) {
-                        onStop2();
+                        onStopClicked();
                         e.printStackTrace();
                     }
 
@@ -479,7 +479,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
 
         }
         if (atladi) {
-            onStop2();
+            onStopClicked();
             return;
         }
 
@@ -501,7 +501,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
         }
 
         // Same folder that the file list checks when it sets "dvarmi".
-        String kalseslerYolu = "/data/data/org.galmera.risale_inur/files/sesler/";
+        String kalseslerYolu = requireContext().getFilesDir() + "/sesler/";
         String path = kalseslerYolu + bookFile + "/" + audioFile;
         if (bookFile.equals(selectedBookFile)) {
             fileList.setItemChecked(fileIndex, true);
@@ -789,8 +789,8 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
         // Pause-then-play resumes from the saved position and starts a new progress task, since
         // onPause cleared seekTaskRunning.
         if (prefs.preferences.getBoolean("sesblmpzyndvm", false) && mediaPlayer != null) {
-            onPause2();
-            onPlay();
+            onPauseClicked();
+            onPlayClicked();
         }
     }
 
@@ -808,19 +808,28 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
     }
 
     @Override
-    public void onNext() {
+    public void onNextClicked() {
         playTrack("birileri");
     }
 
     @Override
-    public void onRepeat(int arg0) {
+    public void onRepeatChanged(int arg0) {
 
     }
 
     @Override
-    public void onPrevious() {
+    public void onPreviousClicked() {
         playTrack("birgeri");
 
+    }
+
+    // The reader's bar also reports auto-scroll and hide-panel taps; listening has neither.
+    @Override
+    public void onAutoScrollToggled(boolean isStarted) {
+    }
+
+    @Override
+    public void onHidePanelClicked() {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.mark;
 
+import reader.ThemeSettings;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -274,7 +275,7 @@ public class MarkDialog extends AlertDialog {
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
                 // Only marks of the book shown on the current page are offered, newest id first.
-                List<isaretRecord> isaretler = new Select().from(isaretRecord.class).where("file1 = ?", activity.getCurrentPage().bookRecord.getFile1()).orderBy("nid DESC").execute();
+                List<isaretRecord> isaretler = new Select().from(isaretRecord.class).where("file1 = ?", activity.getCurrentPage().book.getFile1()).orderBy("nid DESC").execute();
 
                 int x = 0;
                 int selected = 0;
@@ -375,7 +376,7 @@ public class MarkDialog extends AlertDialog {
                 // update.
                 EventBus.getDefault().postSticky(new DailyTaskUpdater(TaskType.isaretolustur));
 
-                activity.getCurrentPage().reloadMarks();
+                activity.getCurrentPage().onRefreshRequest(new ThemeSettings(activity.textSettings.settingsChanged ? ThemeSettings.DecorationMode.TEFEKKUR_RENGINI_KORU : ThemeSettings.DecorationMode.NORMAL_YENILE));
 
                 ArrayList<Integer> selectedCategoryIds = new ArrayList<Integer>();
 
@@ -553,7 +554,7 @@ public class MarkDialog extends AlertDialog {
                     return;
                 }
 
-                activity.getCurrentPage().reloadMarks();
+                activity.getCurrentPage().onRefreshRequest(new ThemeSettings(activity.textSettings.settingsChanged ? ThemeSettings.DecorationMode.TEFEKKUR_RENGINI_KORU : ThemeSettings.DecorationMode.NORMAL_YENILE));
 
                 dialog.dismiss();
                 DebugLog.logDebug("Durum : ", "silindi");

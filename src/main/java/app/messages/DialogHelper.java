@@ -2,10 +2,15 @@ package app.messages;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DialogHelper {
 
@@ -38,30 +43,30 @@ public class DialogHelper {
      * Uses fixed button labels R.string.evet and R.string.vazgec. Title and message are string
      * resource ids.
      */
-    public void showConfirmDialog(d_2 activity, final DialogCallback callback,
+    public void showConfirmDialog(AppCompatActivity activity, final DialogCallback callback,
                                   int title, int message) {
         showDialog(activity, callback, title, message, R.string.evet, R.string.vazgec);
     }
 
-    public void showDialog(d_2 activity, final DialogCallback callback,
+    public void showDialog(AppCompatActivity activity, final DialogCallback callback,
                            int title, int message, int positive, int negative) {
-        new w0.f_2.d_2(activity)
-                .J(title)
-                .g(message)
-                .F(positive)
-                .x(negative)
-                .B(new w0.f_2.l_2() {
+        new MaterialDialog.Builder(activity)
+                .title(title)
+                .content(message)
+                .positiveText(positive)
+                .negativeText(negative)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(w0.f_2 any, w0.b_2 click) {
+                    public void onClick(MaterialDialog any, DialogAction click) {
                         // Every click is passed on unchanged, whichever button it was. A null
                         // callback fails here on the click, not when the dialog is built.
                         callback.onResult(click);
                     }
                 })
-                .H();
+                .show();
     }
 
     public interface DialogCallback {
-         void onResult(w0.b_2 click);
+         void onResult(DialogAction click);
     }
 }

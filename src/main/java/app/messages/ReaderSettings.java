@@ -205,7 +205,7 @@ public class ReaderSettings {
     }
 
     public void applyColorsToPage(boolean reload, ReaderFragment page) {
-        final ReadBottomPanel pager = page.readActivity.pageTurner;
+        final AutoScrollController pager = page.readActivity.pageTurner;
         if (pager.controlPanel != null)
             pager.controlPanel.setBackgroundColor(getPanelColor());
 
@@ -215,7 +215,7 @@ public class ReaderSettings {
         page.timerView.setTextColor(getTextColor());
         page.lineCompleteView.setBackgroundColor(getBackgroundColor());
         page.fontHelper.loadFonts();
-        page.textFormatter.refreshColors();
+        page.textFormatter.initTextColor();
         if (reload)
             page.reloadBook();
     }

@@ -18,18 +18,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.analytics.DebugLog;
-import app.analytics.LinkSpan;
+import app.analytics.NoUnderlineLinkSpan;
 import app.analytics.MarkerSpan;
 import app.bookmarks.ReaderFragment;
 import app.core.MealSync;
 import app.core.PrefsManager;
 import app.events.TextItem;
-import footnotes.Footnote;
+import gb.Footnote;
 import reader.Location;
 import reader.NodeFormatting;
 import reader.ReadRange;
 import markup.EmphasisSpan;
-import markup.HighlightSpan;
+import app.analytics.HighlightSpan;
 import markup.NoteSpan;
 import markup.SimpleUnderlineSpan;
 import styles.UnderlineStyle;
@@ -304,7 +304,7 @@ public class ReadingTextFormatter {
                             }
                             // For colorViewId 0, the user's underline style decides the look. Only
                             // the background style counts as handled.
-                            UnderlineStyle vsit = host.readActivity.extraPanel.underlineStyle;
+                            UnderlineStyle vsit = host.readActivity.extraPanel.selectionMode;
                             if (vsit == UnderlineStyle.ARKA) {
                                 spans.setSpan(range.end, range.page,
                                         new EmphasisSpan(thisid1, bgColor));
@@ -468,7 +468,7 @@ public class ReadingTextFormatter {
 
                 spans.setAlignment(ss, mc, Alignment.ALIGN_CENTER);
                 spans.setTypeface(ss, mc, host.fontHelper.getAlternateTypeface());
-                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.specialFontSize);
+                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.slotB);
             }
 
             Matcher mM5 = Pattern.compile("^\\÷.*\\>",
@@ -490,7 +490,7 @@ public class ReadingTextFormatter {
                 spans.replaceText(ss, ss + 1, " ");
                 spans.replaceText(mc - 1, mc, " ");
                 spans.setAlignment(ss, mc, Alignment.ALIGN_CENTER);
-                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.headingSize);
+                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.slotD);
                 spans.setBoldOrTypeface(ss, mc, host.fontHelper);
             }
 
@@ -503,7 +503,7 @@ public class ReadingTextFormatter {
                 spans.replaceText(ss, ss + 1, " ");
                 spans.replaceText(mc - 1, mc, " ");
                 spans.setAlignment(ss, mc, Alignment.ALIGN_CENTER);
-                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.subheadingSize);
+                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.slotE);
                 spans.setBoldOrTypeface(ss, mc, host.fontHelper);
             }
 
@@ -582,7 +582,7 @@ public class ReadingTextFormatter {
                 spans.setItalicOrTypeface(ss, mc, host.fontHelper);
                 // Integer division runs first, so the size is rounded down before scaling; for
                 // example, noteSize 18 gives 18 / 5 = 3, times 4 = 12, not 14.
-                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.noteSize / 5 * 4);
+                spans.setAbsoluteSize(ss, mc, this.style.fontSettings.slotC / 5 * 4);
                 spans.setAlignment(ss, mc, Alignment.ALIGN_CENTER);
 
                 if (!this.style.settingsChanged) {
@@ -622,13 +622,13 @@ public class ReadingTextFormatter {
                 spi.setForegroundColor(0, length, textColor);
                 spi.setTypeface(0, length, host.fontHelper.getArabicTypeface());
                 spi.setAlignment(0, length, Alignment.ALIGN_CENTER);
-                spi.setAbsoluteSize(0, length, this.style.fontSettings.arabicSize);
+                spi.setAbsoluteSize(0, length, this.style.fontSettings.slotA);
 
                 // The link is added only for non-empty text in books other than "booke" with a
                 // name part. An empty name still posts "mealeklenmedi" when tapped.
                 if (length > 0 && !book.getXmladi().equals("booke") && mealparts.length == 2) {
                     final String mealName = mealparts[1].trim();
-                    spi.setSpan(0, length, new LinkSpan() {
+                    spi.setSpan(0, length, new NoUnderlineLinkSpan() {
 
                         @Override
                         public void onClick(View widget) {
@@ -660,7 +660,7 @@ public class ReadingTextFormatter {
                     spi.setForegroundColor(mC1.start(), mC1.end(), this.style.getHighlightColor());
                     // Same rounding as above; for example, arabicSize 25 gives 25 / 10 = 2, times
                     // 8 = 16.
-                    spi.setAbsoluteSize(mC1.start(), mC1.end(), this.style.fontSettings.arabicSize / 10 * 8);
+                    spi.setAbsoluteSize(mC1.start(), mC1.end(), this.style.fontSettings.slotA / 10 * 8);
                 }
                 if (book.getXmladi().equals("booke")) {
                     Matcher mC2 = Pattern.compile(
@@ -719,7 +719,7 @@ public class ReadingTextFormatter {
                                 Pattern.MULTILINE).matcher(spi.getBuilder());
                         while (mC7.find()) {
                             spi.setForegroundColor(mC7.start(), mC7.end(), this.style.getHighlightColor());
-                            spi.setAbsoluteSize(mC7.start(), mC7.end(), this.style.fontSettings.arabicSize / 10 * 8);
+                            spi.setAbsoluteSize(mC7.start(), mC7.end(), this.style.fontSettings.slotA / 10 * 8);
                         }
                     }
 
@@ -807,13 +807,13 @@ public class ReadingTextFormatter {
                 int length1 = spi.length();
                 spi.setForegroundColor(textStart, length, textColor);
                 spi.setTypeface(textStart, length, host.fontHelper.getArabicTypeface());
-                spi.setAbsoluteSize(textStart, length, this.style.fontSettings.arabicSize);
+                spi.setAbsoluteSize(textStart, length, this.style.fontSettings.slotA);
 
                 if (length1 > 0 && !book.getXmladi().equals("booke") && mealparts.length == 2) {
                     final String mealName = mealparts[1].trim();
                     // The link covers the whole inserted text, including any left-to-right marks,
                     // while the color, typeface and size only cover textStart to length.
-                    spi.setSpan(0, length1, new LinkSpan() {
+                    spi.setSpan(0, length1, new NoUnderlineLinkSpan() {
 
                         @Override
                         public void onClick(View widget) {

@@ -13,8 +13,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 import app.model.XmlWritable;
 
-import xml.XmlReader;
-import xml.XmlWriter;
+import android.util.Xml;
 
 /**
  * Base for requests that send and parse XML. Both timeouts default to 20000 ms.
@@ -49,7 +48,7 @@ public abstract class XmlRequest {
         // The header is written with the platform default charset, not outputEncoding. It is empty
         // by default.
         buffer.write(header.getBytes());
-        XmlSerializer serializer = new XmlWriter();
+        XmlSerializer serializer = Xml.newSerializer();
         Iterator keys = prefixes.keySet().iterator();
         serializer.setOutput(buffer, outputEncoding);
 
@@ -72,7 +71,7 @@ public abstract class XmlRequest {
 
 
     protected void parseResponse(XmlWritable xml, InputStream stream) throws XmlPullParserException, IOException {
-        XmlPullParser parser = new XmlReader();
+        XmlPullParser parser = Xml.newPullParser();
         // Namespace processing is on. A null encoding lets the parser detect it from the stream.
         // The stream is closed after parsing.
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.DebugLog;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.catalog.TitleCatalog;
 import app.catalog.VerseAdapter;
 import app.core.AppUtils;
@@ -63,57 +63,57 @@ public class NotesFragment extends BaseFragment {
         controlTabs.add(new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(requireActivity(), R.drawable.ic_toplama),
                         ContextCompat.getColor(getContext(), R.color.navigationaktifrenk))
-                        .g((String) getText(R.string.tumu))
-                        .f()
+                        .title((String) getText(R.string.tumu))
+                        .build()
         );
         controlTabs.add(new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(requireActivity(), R.drawable.ic_kategoriler),
                         ContextCompat.getColor(getContext(), R.color.navigationaktifrenk))
-                        .g((String) getText(R.string.konular))
-                        .f()
+                        .title((String) getText(R.string.konular))
+                        .build()
         );
         controlTabs.add(new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(requireActivity(), R.drawable.ic_fihrist),
                         ContextCompat.getColor(getContext(), R.color.navigationaktifrenk))
-                        .g((String) getText(R.string.fihrist))
-                        .f()
+                        .title((String) getText(R.string.fihrist))
+                        .build()
         );
         controlTabs.add(new NavigationTabBar.Model.Builder(
                         ContextCompat.getDrawable(requireActivity(), R.drawable.ic_resimikon),
                         ContextCompat.getColor(getContext(), R.color.navigationaktifrenk))
-                        .g((String) getText(R.string.hazirlar))
-                        .f()
+                        .title((String) getText(R.string.hazirlar))
+                        .build()
         );
 
         tabBar.setModels(controlTabs);
-        tabBar.e(0, false);
+        tabBar.setModelIndex(0, false);
         tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
                 DebugLog.logError("tabend", ":" + index);
                 // Routing matches the tab title text, not the index. Reordering tabs keeps the
                 // routing, but these four titles must stay distinct and equal to the labels set
                 // above.
-                if (model.s().equals(getString(R.string.tumu))) {
+                if (model.getTitle().equals(getString(R.string.tumu))) {
                     showAll();
-                } else if (model.s().equals(getString(R.string.fihrist))) {
+                } else if (model.getTitle().equals(getString(R.string.fihrist))) {
                     showBooks();
-                } else if (model.s().equals(getString(R.string.konular))) {
+                } else if (model.getTitle().equals(getString(R.string.konular))) {
                     showTopics();
-                } else if (model.s().equals(getString(R.string.hazirlar))) {
+                } else if (model.getTitle().equals(getString(R.string.hazirlar))) {
                     showIndex();
                 }
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
             }
         });
     }
 
     private void setupListeners() {
         // Page changes are only logged; no state depends on them.
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position,

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import colorpicker.ColorPickerDialog;
+import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 import app.core.PrefsManager;
 
 import org.galmera.risale_inur.R;

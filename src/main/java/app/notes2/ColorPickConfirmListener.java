@@ -2,7 +2,7 @@ package app.notes2;
 
 import android.content.DialogInterface;
 
-import colorpicker.ColorPickerDialog;
+import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 
 /**
  * Applies the picked color to the note, to the editor background and to the "notrengi" preference,
@@ -21,9 +21,9 @@ class ColorPickConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog1, int i) {
         // noteColor is what the save button writes into the record.
-        outer.noteDialog.noteColor = dialog.getSelectedColor();
+        outer.noteDialog.noteColor = dialog.getColor();
         outer.editText.setBackgroundColor(outer.noteDialog.noteColor);
-        outer.prefs.editor.putInt("notrengi", dialog.getSelectedColor());
+        outer.prefs.editor.putInt("notrengi", dialog.getColor());
         // commit() writes synchronously, so the new default is stored before this returns.
         outer.prefs.editor.commit();
     }

@@ -2,7 +2,7 @@ package app.notes2;
 
 import android.content.DialogInterface;
 
-import colorpicker.ColorPickerDialog;
+import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 
 /**
  * Sets the edited note's color and tints the editor. It also overwrites the "notrengi" default
@@ -20,9 +20,9 @@ class ExistingNoteColorConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog1, int i) {
-        outer.noteDialog.noteColor = dialog.getSelectedColor();
+        outer.noteDialog.noteColor = dialog.getColor();
         outer.editText.setBackgroundColor(outer.noteDialog.noteColor);
-        outer.prefs.editor.putInt("notrengi", dialog.getSelectedColor());
+        outer.prefs.editor.putInt("notrengi", dialog.getColor());
         // commit() writes synchronously before this returns.
         outer.prefs.editor.commit();
     }

@@ -153,7 +153,7 @@ public class NoteDialog extends AlertDialog {
             return;
         }
         noteTitle=escapeQuotes(noteTitle);
-        noteColor = preferences.sharedPreferences.getInt("notrengi", -26317);
+        noteColor = preferences.preferences.getInt("notrengi", -26317);
         LayoutInflater input = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dl = input.inflate(R.layout.notyaz, null);
         final EditText et = (EditText) dl.findViewById(R.id.etNotGirilen);
@@ -331,7 +331,7 @@ public class NoteDialog extends AlertDialog {
      * is unchanged.
      */
     public void showEditNoteDialog(ReaderFragment fragment, Integer index, String operation, ReadPageView view, PrefsManager preferences, ArrayList<ReadRange> ranges) {
-        noteColor = preferences.sharedPreferences.getInt("notrengi", -26317);
+        noteColor = preferences.preferences.getInt("notrengi", -26317);
         noteTitle=operation;
         noteTitle=escapeQuotes(noteTitle);
         noteText="";

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.galmera.risale_inur.R;
  * Each position shows the fragment at the same index in the list, and its title is fixed by that
  * index, so the list order must match the three titles below.
  */
-public class MainPagerAdapter extends r_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private ArrayList<Fragment> fragments;

@@ -3,7 +3,7 @@ package app.picker;
 import android.content.Context;
 
 import app.util.ColorHelper;
-import app.util.ThemeAttrs;
+import utils.ThemeAttrs;
 
 import org.galmera.risale_inur.R;
 
@@ -21,7 +21,7 @@ public class ColorPickerFactory {
     public ColorPickerDialog createDialog(int initialColor) {
         ColorPickerDialog dialog = new ColorPickerDialog();
         ThemeAttrs themeAttrs = new ThemeAttrs(context);
-        int actualColor = ColorHelper.toColor(context, initialColor);
+        int actualColor = ColorHelper.getColor(context, initialColor);
 
         dialog.B(
                 R.string.color_picker_default_title,

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.content.Context;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 /**
  * Stores the provider itself, not a Context taken from it at construction.

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.picker.WeekdaySelectionDialog.WeekdaySelectionListener;
 
-import app.util.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.R;
 

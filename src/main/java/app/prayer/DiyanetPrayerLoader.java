@@ -15,7 +15,6 @@ import app.data2.PrayerTimesManager;
 import app.net.HttpTransportSE;
 import app.res.StringRes;
 
-import helper.CityDataHelper;
 
 import serialization.SoapObject;
 import serialization.SoapSerializationEnvelope;
@@ -104,7 +103,7 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
                 envelope.dotNet = true;
 
                 try {
-                    String URL = "https://namazvakti.diyanet.gov.tr/wsNamazVakti.svc";
+                    String URL = core.ApiUrls.PRAYER_SOAP_URL;
 
                     // The second argument is the timeout in milliseconds: 10000 ms is 10 seconds.
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -218,7 +217,7 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
                 envelope.setOutputSoapObject(request);
                 envelope.dotNet = true;
                 try {
-                    String URL = "https://namazvakti.diyanet.gov.tr/wsNamazVakti.svc";
+                    String URL = core.ApiUrls.PRAYER_SOAP_URL;
 
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(
                             URL, 10000);
@@ -280,7 +279,6 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
                 final String METHOD_NAME = "Sehirler";
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                new CityDataHelper(context);
                 request.addProperty(
                         "UlkeID", countryId);
                 request.addProperty("username", "YOUR_SOAP_USERNAME");
@@ -291,7 +289,7 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
                 envelope.setOutputSoapObject(request);
                 envelope.dotNet = true;
                 try {
-                    String URL = "https://namazvakti.diyanet.gov.tr/wsNamazVakti.svc";
+                    String URL = core.ApiUrls.PRAYER_SOAP_URL;
 
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(
                             URL, 10000);
@@ -367,7 +365,7 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
                 envelope.setOutputSoapObject(request);
                 envelope.dotNet = true;
                 try {
-                    String URL = "https://namazvakti.diyanet.gov.tr/wsNamazVakti.svc";
+                    String URL = core.ApiUrls.PRAYER_SOAP_URL;
 
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(
                             URL, 10000);

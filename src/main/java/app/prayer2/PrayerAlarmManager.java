@@ -1,6 +1,6 @@
 package app.prayer2;
 
-import app.model.LocationItem;
+import model.LocationItem;
 import app.model.PrayerTimes;
 
 import android.content.Context;
@@ -122,8 +122,8 @@ public class PrayerAlarmManager {
             timesText = PrayerTimesManager.formatDate(prayerTimes.date);
             // With a non-empty second date, its localized form goes on a line above the formatted
             // date. On a parse failure timesText keeps its earlier value.
-            if (prayerTimes.secondDate.length() > 0)
-                timesText = PrayerTimesManager.formatDateLocalized(prayerTimes.secondDate, context) + "\n" + timesText;
+            if (prayerTimes.hijriDate.length() > 0)
+                timesText = PrayerTimesManager.formatDateLocalized(prayerTimes.hijriDate, context) + "\n" + timesText;
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class PrayerAlarmManager {
         } else {
             // An empty first time means no times are left for today: the state becomes ended, the
             // service stops and no countdown is searched.
-            if (!"".equals(prayerTimes.firstTime)) {
+            if (!"".equals(prayerTimes.imsak)) {
                 repeatAlarm = true;
                 startAlarmService();
             } else {
@@ -157,7 +157,7 @@ public class PrayerAlarmManager {
                 switch (i) {
                     case 0:
                         event = context.getText(StringRes.firstTimeLabel).toString();
-                        eventTime = prayerTimes.firstTime;
+                        eventTime = prayerTimes.imsak;
                         displayTime = eventTime;
                         // Cases 0 and 2 use this fixed word; every other case keeps the
                         // countdownPrefix text.
@@ -165,13 +165,13 @@ public class PrayerAlarmManager {
                         break;
                     case 1:
                         event = context.getText(StringRes.secondTimeLabel).toString();
-                        eventTime = prayerTimes.secondTime;
+                        eventTime = prayerTimes.gunes;
                         displayTime = eventTime;
                         break;
 
                     case 2:
                         event = context.getText(StringRes.thirdTimeLabel).toString();
-                        eventTime = prayerTimes.thirdTime;
+                        eventTime = prayerTimes.ogle;
                         displayTime = eventTime;
                         eventId = "girmesine";
                         break;
@@ -179,28 +179,28 @@ public class PrayerAlarmManager {
                     case 3:
                         // shows the third time but counts down to the fourth
                         event = context.getText(StringRes.thirdTimeLabel).toString();
-                        displayTime = prayerTimes.thirdTime;
-                        Logger.logError("kacSaniyeVar1", "" + PrayerTimesManager.millisUntilTimeOnDay(prayerTimes.secondTime, 0));
-                        eventTime = prayerTimes.fourthTime;
+                        displayTime = prayerTimes.ogle;
+                        Logger.logError("kacSaniyeVar1", "" + PrayerTimesManager.millisUntilTimeOnDay(prayerTimes.gunes, 0));
+                        eventTime = prayerTimes.ikindi;
                         break;
 
                     // Like case 3, this shows one time but counts down to the next one.
                     case 4:
                         event = context.getText(StringRes.fourthTimeLabel).toString();
-                        displayTime = prayerTimes.fourthTime;
-                        eventTime = prayerTimes.fifthTime;
+                        displayTime = prayerTimes.ikindi;
+                        eventTime = prayerTimes.aksam;
                         break;
                     case 5:
                         event = context.getText(StringRes.fifthTimeLabel).toString();
-                        displayTime = prayerTimes.fifthTime;
-                        eventTime = prayerTimes.sixthTime;
+                        displayTime = prayerTimes.aksam;
+                        eventTime = prayerTimes.yatsi;
                         break;
                     case 6:
                         event = context.getText(StringRes.sixthTimeLabel).toString();
-                        displayTime = prayerTimes.sixthTime;
+                        displayTime = prayerTimes.yatsi;
 
-                        String yatsiVakti[] = prayerTimes.seventhTime.split(":");
-                        if (!prayerTimes.seventhTime.equals("")) {
+                        String yatsiVakti[] = prayerTimes.tomorrowImsak.split(":");
+                        if (!prayerTimes.tomorrowImsak.equals("")) {
                             // Adds 23 h 59 min to the seventh time to get a target on the
                             // following day, e.g. "05:30" gives 28 h and 89 min, written as
                             // "29:29". Minutes are not zero-padded, so "05:01" gives "29:0".
@@ -215,7 +215,7 @@ public class PrayerAlarmManager {
                         break;
                     case 7:
                         event = context.getText(StringRes.seventhTimeLabel).toString();
-                        eventTime = prayerTimes.seventhTime;
+                        eventTime = prayerTimes.tomorrowImsak;
                         displayTime = eventTime;
                         daysToAdd = 1;
                         break;

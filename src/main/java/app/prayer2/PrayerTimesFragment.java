@@ -27,8 +27,8 @@ import app.data2.MenuData;
 import app.data2.PrayerDatabaseHelper;
 import app.data2.PrayerTimesManager;
 import app.data2.PreferenceHelper;
-import app.model.AlarmOption;
-import app.model.LocationItem;
+import model.AlarmOption;
+import model.LocationItem;
 import app.model.PrayerTimes;
 import app.prayer.PrayerLoadListener;
 import app.res.ColorIds;
@@ -329,10 +329,10 @@ public class PrayerTimesFragment extends Fragment
 
 		try {
 			dateView.setText(PrayerTimesManager.formatDate(prayerTimes.date));
-			if (prayerTimes.altDate.length() > 0) {
+			if (prayerTimes.hijriDate.length() > 0) {
 				String combined = this.dateView.getText().toString();
 				// The alternate date is appended only when present, as "date - altDate".
-				this.dateView.setText(combined + " - " + PrayerTimesManager.formatDateLocalized(prayerTimes.altDate, context));
+				this.dateView.setText(combined + " - " + PrayerTimesManager.formatDateLocalized(prayerTimes.hijriDate, context));
 			}
 		}
 		catch (ParseException e) {
@@ -402,37 +402,37 @@ public class PrayerTimesFragment extends Fragment
 							if (PrayerTimesManager.millisSinceTime(targetTime, 0) > 0) {
 								nighttimeTime = prayerTimes.imsak;
 							} else {
-								nighttimeTime = prayerTimes.sunrise;
+								nighttimeTime = prayerTimes.gunes;
 							}
 							break;
 						case 1:
 							text = getText(StringRes.sunriseTitle).toString();
-							targetTime = this.prayerTimes.sunrise;
-							nighttimeTime = this.prayerTimes.dhuhr;
+							targetTime = this.prayerTimes.gunes;
+							nighttimeTime = this.prayerTimes.ogle;
 							innerLabel = getText(StringRes.sunriseCountdownLabel).toString();
 							break;
 						case 2:
 							text = getText(StringRes.dhuhrTitle).toString();
-							targetTime = this.prayerTimes.dhuhr;
-							nighttimeTime = this.prayerTimes.asr;
+							targetTime = this.prayerTimes.ogle;
+							nighttimeTime = this.prayerTimes.ikindi;
 							break;
 						case 3:
 							text = getText(StringRes.asrTitle).toString();
-							targetTime = this.prayerTimes.asr;
-							nighttimeTime = this.prayerTimes.maghrib;
+							targetTime = this.prayerTimes.ikindi;
+							nighttimeTime = this.prayerTimes.aksam;
 							break;
 						case 4:
 							text = getText(StringRes.maghribTitle).toString();
-							targetTime = this.prayerTimes.maghrib;
-							nighttimeTime = this.prayerTimes.isha;
+							targetTime = this.prayerTimes.aksam;
+							nighttimeTime = this.prayerTimes.yatsi;
 							break;
 						case 5:
 							text = getText(StringRes.ishaTitle).toString();
-							targetTime = this.prayerTimes.isha;
+							targetTime = this.prayerTimes.yatsi;
 							// Splitting an empty string gives one empty element, and it is never
 							// parsed because of the check below.
-							String[] parts = this.prayerTimes.nextImsak.split(":");
-							if (!this.prayerTimes.nextImsak.equals("")) {
+							String[] parts = this.prayerTimes.tomorrowImsak.split(":");
+							if (!this.prayerTimes.tomorrowImsak.equals("")) {
 								// shifts the last time by 23:59, carrying whole hours out of the minutes
 								int hour = Integer.parseInt(parts[0]) + 23;
 								int minute = Integer.parseInt(parts[1]) + 59;
@@ -450,7 +450,7 @@ public class PrayerTimesFragment extends Fragment
 							break;
 						case 6:
 							text = getText(StringRes.nextImsakTitle).toString();
-							targetTime = this.prayerTimes.nextImsak;
+							targetTime = this.prayerTimes.tomorrowImsak;
 							nighttimeTime = targetTime;
 							// Slot 6 is measured on the following day.
 							addDay = 1;

@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 import org.galmera.risale_inur.ui.activity.shareimage.PaylasDuzenleGonderActivity;
 import org.json.JSONArray;

@@ -18,9 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.game.NurQuotes;
-import contract.BookActionCallback;
-import contract.BookItemCallback;
-import contract.ShelfListener;
+import callbacks.BookActionCallback;
+import callbacks.BookItemCallback;
+import shelf.ShelfListener;
 import app.core.PrefsManager;
 import library.dik.LibraryItem;
 
@@ -45,13 +45,13 @@ public class ShelfAdapter extends ListAdapter<LibraryItem, RecyclerView.ViewHold
             new DiffUtil.ItemCallback<LibraryItem>() {
                 // Full equality, so any changed field counts as a difference.
                 @Override
-                public boolean a(LibraryItem oldItem, LibraryItem newItem) {
+                public boolean areContentsTheSame(LibraryItem oldItem, LibraryItem newItem) {
                     return oldItem.equals(newItem);
                 }
 
                 // Compares ids only, so an item keeps its row while its contents change.
                 @Override
-                public boolean b(LibraryItem oldItem, LibraryItem newItem) {
+                public boolean areItemsTheSame(LibraryItem oldItem, LibraryItem newItem) {
                     return oldItem.id.equals(newItem.id);
                 }
             };
@@ -230,7 +230,7 @@ public class ShelfAdapter extends ListAdapter<LibraryItem, RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onBookClickedInShelf(BookRecord item, RafRecord.RAF_TURU shelfturu) {
+                public void onBookMenuClicked(BookRecord item, RafRecord.RAF_TURU shelfturu) {
                 }
             };
 
@@ -240,22 +240,22 @@ public class ShelfAdapter extends ListAdapter<LibraryItem, RecyclerView.ViewHold
 
                     BookItemCallback bookItemCallback = new BookItemCallback() {
                         @Override
-                        public void onBookChosen(BookRecord book, int kactane) {
+                        public void onBookMenuClicked(BookRecord book, int kactane) {
 
                         }
 
                         @Override
-                        public void onIdChosen(int sh) {
+                        public void onAddPlan(int sh) {
 
                         }
 
                         @Override
-                        public void onUriChosen(Uri yol) {
+                        public void onUriOpened(Uri yol) {
 
                         }
 
                         @Override
-                        public void onUpdateRequested(int sh, boolean mutlakGuncelle) {
+                        public void onCompletionToggled(int sh, boolean mutlakGuncelle) {
 
                         }
                     };

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ListItem;
+import model.ListItem;
 
 import java.util.ArrayList;
 
@@ -25,10 +25,10 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.ui.activity.fragmentviewer.FragmentiGosterActivity;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 import app.core.PrefsManager;
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Lists the tabs from ApiUrls.getTabList; in edit mode each row switches one tab on or off, and

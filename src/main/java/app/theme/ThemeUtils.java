@@ -16,8 +16,8 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import dialogs.MaterialDialog;
-import dialogs.ReadNavigation;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.GravityEnum;
 
 public class ThemeUtils {
 
@@ -75,7 +75,7 @@ public class ThemeUtils {
      * the focused view's window token, falls back to the dialog view's token, and skips the call
      * if neither exists.
      */
-    public static  void hideKeyboard(DialogInterface di, MaterialDialog.DialogBuilder builder){
+    public static  void hideKeyboard(DialogInterface di, MaterialDialog.Builder builder){
         final MaterialDialog dialog = (MaterialDialog)di;
         if (dialog.getInputEditText() == null)
             return;
@@ -94,7 +94,7 @@ public class ThemeUtils {
         }
     }
 
-    public static  void showKeyboard(DialogInterface di, MaterialDialog.DialogBuilder builder){
+    public static  void showKeyboard(DialogInterface di, MaterialDialog.Builder builder){
         final MaterialDialog dialog = (MaterialDialog)di;
         if (dialog.getInputEditText() == null)
             return;
@@ -223,7 +223,7 @@ public class ThemeUtils {
      * @param defaultValue   the default value to return if the attribute was not set
      * @return the alignment resolved from the attribute
      */
-    public static  ReadNavigation resolveAlignment(Context context, @AttrRes int resId, ReadNavigation defaultValue) {
+    public static  GravityEnum resolveAlignment(Context context, @AttrRes int resId, GravityEnum defaultValue) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
         try {
             // The default is converted to its code so an unset attribute returns defaultValue.
@@ -232,18 +232,18 @@ public class ThemeUtils {
             switch (value) {
                 default:
                 case 0:
-                    return ReadNavigation.START;
+                    return GravityEnum.START;
                 case 1:
-                    return ReadNavigation.CENTER;
+                    return GravityEnum.CENTER;
                 case 2:
-                    return ReadNavigation.END;
+                    return GravityEnum.END;
             }
         } finally {
             a.recycle();
         }
     }
 
-    private static int alignmentToCode(ReadNavigation alignment) {
+    private static int alignmentToCode(GravityEnum alignment) {
         // Switching on a null enum throws NullPointerException, so defaultValue must not be null.
         switch (alignment) {
             default:

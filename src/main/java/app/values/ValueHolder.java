@@ -1,6 +1,7 @@
 package app.values;
 
-import app.entries.ValueEntry;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -10,15 +11,15 @@ import java.util.List;
  * Holds the entry list as given; getValues returns that same list, so changes made through it show
  * here.
  */
-abstract class ValueHolder<V, O> implements AppRouter<V, O> {
-    final List<ValueEntry<V>> values;
+abstract class ValueHolder<V, O> implements AnimatableValue<V, O> {
+    final List<Keyframe<V>> values;
 
-    ValueHolder(List<ValueEntry<V>> values) {
+    ValueHolder(List<Keyframe<V>> values) {
         this.values = values;
     }
 
     ValueHolder(V singleValue) {
-        this(Collections.singletonList(new ValueEntry<>(singleValue)));
+        this(Collections.singletonList(new Keyframe<>(singleValue)));
     }
 
     @Override
@@ -34,13 +35,13 @@ abstract class ValueHolder<V, O> implements AppRouter<V, O> {
     }
 
     @Override
-    public List<ValueEntry<V>> getValues() {
+    public List<Keyframe<V>> getKeyframes() {
         return this.values;
     }
 
     @Override
-    public boolean isConstant() {
+    public boolean isStatic() {
         // An empty list counts as constant, and two or more entries never do.
-        return values.isEmpty() || (values.size() == 1 && values.get(0).isConstant());
+        return values.isEmpty() || (values.size() == 1 && values.get(0).isStatic());
     }
 }

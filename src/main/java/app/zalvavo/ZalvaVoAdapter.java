@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.ui.fragment.task.GorevFragment;
 import org.galmera.risale_inur.ui.fragment.task.HedefFragment;
 
-public class ZalvaVoAdapter extends r_2 {
+public class ZalvaVoAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     /**

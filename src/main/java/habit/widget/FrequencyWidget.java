@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.data.Habit;
 
-import color.ColorHelper;
+import app.util.ColorHelper;
 
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.common.views.FrequencyChart;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.widgets.views.GraphWidgetView;

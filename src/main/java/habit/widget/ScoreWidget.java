@@ -17,7 +17,7 @@ import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.common.
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.show.views.ScoreCard;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.widgets.views.GraphWidgetView;
 
-import color.ColorHelper;
+import app.util.ColorHelper;
 
 public class ScoreWidget extends WidgetRenderer
 {

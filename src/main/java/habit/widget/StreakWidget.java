@@ -10,7 +10,7 @@ import app.data.Streak;
 
 import java.util.List;
 
-import color.ColorHelper;
+import app.util.ColorHelper;
 
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.common.views.StreakChart;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.widgets.views.GraphWidgetView;

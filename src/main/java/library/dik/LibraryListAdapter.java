@@ -22,10 +22,10 @@ import app.core.AppUtils;
 import app.core.PrefsManager;
 import app.game.NurQuotes;
 import app.habits.HabitPlanManager;
-import app.library.LibraryItemListener;
+import shelf.ShelfListener;
 import app.online.OnlineReaderService;
-import app.popup.YearItem;
-import app.popup.YearPopup;
+import popup.YearItem;
+import popup.YearPopup;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -36,7 +36,7 @@ import org.galmera.ezanvakti.aktivite.NamazVakitleri;
 import org.galmera.ezanvakti.preferences.Pref_Namazvakti;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.kutuphane.FragmentKutuphaneDikListe;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 
 import stickyheader.StickyHeaderInterface;
@@ -61,11 +61,11 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
             };
     private TickerView tickerView;
     private PrefsManager prefsManager = PrefsManager.getInstance();
-    private LibraryItemListener listener;
+    private ShelfListener listener;
     private FragmentKutuphaneDikListe fragment;
     private LayoutInflater inflater;
 
-    public LibraryListAdapter(FragmentKutuphaneDikListe fragment, LibraryItemListener listener, LayoutInflater inflater) {
+    public LibraryListAdapter(FragmentKutuphaneDikListe fragment, ShelfListener listener, LayoutInflater inflater) {
         super(DIFF_CALLBACK);
         this.listener = listener;
         this.fragment = fragment;
@@ -184,7 +184,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(item);
+                    listener.openBook(item);
                 }
             });
             itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -195,13 +195,13 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                     // nothing on long press.
                     switch (item.category) {
                         case KiTAP:
-                            listener.onItemAction(item, 0);
+                            listener.showLongPressMenu(item, 0);
                             break;
                         case SONOKUNANLAR:
-                            listener.onItemAction(item, 1);
+                            listener.showLongPressMenu(item, 1);
                             break;
                         case SIKKULLANILANLAR:
-                            listener.onItemAction(item, 2);
+                            listener.showLongPressMenu(item, 2);
                             break;
                         default:
                             break;
@@ -232,7 +232,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
 
-                    listener.openBookShare((Uri
+                    listener.openHabit((Uri
                             .parse(String.format(Locale.US, "content://habits.example/habit/%d", item.habitId))));
 
                 }
@@ -241,7 +241,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
             boolean ischecked;
             // A today checkmark value of 2 counts as checked. Any other value shows the box
             // unchecked.
-            ischecked = (item.checkmarks.getToday().getValue() == 2);
+            ischecked = (item.habitEntry.getCheckmarks().getTodayValue() == 2);
             if (item.book != null) {
                 // For example, book "X" with pages 5 to 12 shows "X (Sh :5-12)".
                 titleView.setText(item.book.getName() + " (Sh :" + item.startPage + "-" + item.endPage + ")");
@@ -259,7 +259,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemChecked(item, checkBox.isChecked());
+                    listener.showItemOptions(item, checkBox.isChecked());
                 }
             });
 
@@ -270,9 +270,9 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                 public boolean onLongClick(View v) {
                     // Plan habits report action 3 and other habits report action 4.
                     if (HabitRecord.get(item.habitId).isPlan()) {
-                        listener.onItemAction(item, 3);
+                        listener.showLongPressMenu(item, 3);
                     } else {
-                        listener.onItemAction(item, 4);
+                        listener.showLongPressMenu(item, 4);
                     }
 
                     return false;
@@ -331,7 +331,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
 
-                            listener.onPlanClick(v);
+                            listener.onNewHabitClick(v);
 
                         }
 
@@ -342,7 +342,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                 case NAMAZVAKTI:
                     // Only one state is shown, checked in this order: location needed, then update
                     // needed, then times available. If none hold, nothing is added.
-                    if (fragment.prayerTimes.model.needsLocation) {
+                    if (fragment.presenter.state.noAlarm) {
                         view = (View) inflater.inflate(R.layout.dikvakitmodelikonum, (ViewGroup) null, false);
                         headerContainer.addView(view);
                         view.findViewById(R.id.btnKonumAyarla).setOnClickListener(new View.OnClickListener() {
@@ -359,18 +359,18 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                             }
                         });
 
-                    } else if (fragment.prayerTimes.model.needsUpdate) {
+                    } else if (fragment.presenter.state.ended) {
                         view = (View) inflater.inflate(R.layout.dikvakitmodeliguncelle, (ViewGroup) null, false);
                         headerContainer.addView(view);
                         view.findViewById(R.id.btnVakitGuncelle).setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                fragment.prayerTimes.refreshTimes();
+                                fragment.presenter.downloadPrayerTimes();
                             }
                         });
 
-                    } else if (fragment.prayerTimes.model.hasTimes) {
+                    } else if (fragment.presenter.state.hasAlarm) {
                         view = (View) inflater.inflate(R.layout.dikvakitmodeli, (ViewGroup) null, false);
                         headerContainer.addView(view);
 
@@ -379,10 +379,10 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                         TextView tvIlceAdi = (TextView) view.findViewById(R.id.tvIlceAdi);
                         TextView tvTarih = (TextView) view.findViewById(R.id.tvtarih);
                         TextView tvKalanzaman = (TextView) view.findViewById(R.id.tvKalanzaman);
-                        tvVakitAdi.setText(fragment.prayerTimes.model.timeName);
-                        tvIlceAdi.setText(fragment.prayerTimes.model.districtName);
-                        tvTarih.setText(fragment.prayerTimes.model.date);
-                        tvKalanzaman.setText(fragment.prayerTimes.model.remainingTime);
+                        tvVakitAdi.setText(fragment.presenter.state.title);
+                        tvIlceAdi.setText(fragment.presenter.state.cityName);
+                        tvTarih.setText(fragment.presenter.state.timesText);
+                        tvKalanzaman.setText(fragment.presenter.state.countdown);
                         view.findViewById(R.id.linearLayout2).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -449,7 +449,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
             // that are not low-end. Without one, a reconnect button is offered instead.
             if (AppUtils.getInstance().isNetworkAvailable()) {
                 tickerView.setVisibility(View.VISIBLE);
-                if (!AppUtils.getInstance().isLowEndDevice())
+                if (AppUtils.getInstance().isHighEndDevice())
                     animationView.setVisibility(View.GONE);
             } else {
                 reenterButton.setVisibility(View.VISIBLE);
@@ -529,9 +529,9 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                     .addItem(new YearItem(fragment.getActivity().getString(R.string.paylas)))
                     .addItem(new YearItem(fragment.getActivity().getString(R.string.yenile)))
                     .setOnDismissListener(QuoteViewHolder::noop)
-                    .setOnMenuItemClickListener(this::onShareMenuItem)
-                    .setAnimation(new FadeAnimator())
-                    .setDismissOnClick(false);
+                    .setOnItemSelectedListener(this::onShareMenuItem)
+                    .setAnimator(new FadeAnimator())
+                    .setCancelable(false);
             yearPopupBuilder.build().show();
         }
 

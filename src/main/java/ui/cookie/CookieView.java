@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.DebugLog;
 import app.core.PrefsManager;
+import app.theme.ThemeUtils;
 import reader.BookEntry;
 
 /**

@@ -54,7 +54,7 @@ import app.core.AppUtils;
 import app.core.ViewPagerAdapter;
 import app.citation.CitationManager;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Lists atif records in a ViewPager driven by a tab bar. pageViews holds the pager's pages.
@@ -92,64 +92,64 @@ public class AtifFragment extends BaseFragment {
             addressParts = getArguments().getString("gidenAdres").split("\\|");
             models.add(
                     new NavigationTabBar.Model.Builder(
-                            ContextCompat.e(requireActivity(), R.drawable.ic_kitapekle),
-                            ContextCompat.c(requireContext(), R.color.navigationaktifrenk))
-                            .g(addressParts[1]).f()
+                            ContextCompat.getDrawable(requireActivity(), R.drawable.ic_kitapekle),
+                            ContextCompat.getColor(requireContext(), R.color.navigationaktifrenk))
+                            .title(addressParts[1]).build()
             );
 
         }
 
         models.add(
                 new NavigationTabBar.Model.Builder(
-                        ContextCompat.e(requireActivity(), R.drawable.ic_atif),
-                        ContextCompat.c(requireContext(), R.color.navigationaktifrenk))
-                        .g((String) getText(R.string.tumu))
-                        .f()
+                        ContextCompat.getDrawable(requireActivity(), R.drawable.ic_atif),
+                        ContextCompat.getColor(requireContext(), R.color.navigationaktifrenk))
+                        .title((String) getText(R.string.tumu))
+                        .build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(
-                        ContextCompat.e(requireActivity(), R.drawable.ic_fihrist),
-                        ContextCompat.c(requireContext(), R.color.navigationaktifrenk))
-                        .g((String) getText(R.string.fihrist))
-                        .f()
+                        ContextCompat.getDrawable(requireActivity(), R.drawable.ic_fihrist),
+                        ContextCompat.getColor(requireContext(), R.color.navigationaktifrenk))
+                        .title((String) getText(R.string.fihrist))
+                        .build()
         );
         
         if (atifEnabled) {
             models.add(
                     new NavigationTabBar.Model.Builder(
-                            ContextCompat.e(requireActivity(), R.drawable.ic_gecmis),
-                            ContextCompat.c(getContext(), R.color.navigationaktifrenk))
-                            .g((String) getText(R.string.onaysizatiflar))
-                            .f()
+                            ContextCompat.getDrawable(requireActivity(), R.drawable.ic_gecmis),
+                            ContextCompat.getColor(getContext(), R.color.navigationaktifrenk))
+                            .title((String) getText(R.string.onaysizatiflar))
+                            .build()
             );
         }
         
         tabBar.setModels(models);
-        tabBar.e(0, false);
+        tabBar.setModelIndex(0, false);
 
         tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
                 DebugLog.logError("tabend", ":" + index);
                 selectedTab = index;
                 // getString and requireActivity throw IllegalStateException once the fragment is
                 // detached; the trace is printed and the rest of the handler is skipped.
                 try {
                     // The book tab exists only when arguments are given, so tab indices shift.
-                    // Branches therefore compare model.s() with string resources instead of using
+                    // Branches therefore compare model.getTitle() with string resources instead of using
                     // the index. Anything unmatched falls to showBookAtifs, and only when
                     // arguments exist.
-                    if (model.s().equals(getString(R.string.tumu))) {
+                    if (model.getTitle().equals(getString(R.string.tumu))) {
                         showAllAtifs();
-                    } else if (model.s().equals(getString(R.string.senkronize))) {
+                    } else if (model.getTitle().equals(getString(R.string.senkronize))) {
                         // nothing to show for this tab
-                    } else if (model.s().equals(getString(R.string.fihrist))) {
+                    } else if (model.getTitle().equals(getString(R.string.fihrist))) {
                         showIndexTab();
-                    } else if (model.s().equals(getString(R.string.nasilyapilir))) {
+                    } else if (model.getTitle().equals(getString(R.string.nasilyapilir))) {
                         // nothing to show for this tab
-                    } else if (model.s().equals(getString(R.string.nedir))) {
+                    } else if (model.getTitle().equals(getString(R.string.nedir))) {
                         // nothing to show for this tab
-                    } else if (model.s().equals(getString(R.string.onaysizatiflar))) {
+                    } else if (model.getTitle().equals(getString(R.string.onaysizatiflar))) {
                         showUnapprovedAtifs();
                     } else if (getArguments() != null) {
                         showBookAtifs();
@@ -164,7 +164,7 @@ public class AtifFragment extends BaseFragment {
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
 
             }
         });
@@ -560,14 +560,14 @@ public class AtifFragment extends BaseFragment {
      */
     protected void confirmDelete(final int atifId) {
         new MaterialDialog.Builder(getContext())
-                .g(R.string.silmekistediginizden)
-                .J(R.string.sil)
-                .m(R.drawable.ic_carpiisaretikirmizi)
-                .F(R.string.evet)
-                .x(R.string.vazgec)
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.silmekistediginizden)
+                .title(R.string.sil)
+                .iconRes(R.drawable.ic_carpiisaretikirmizi)
+                .positiveText(R.string.evet)
+                .negativeText(R.string.vazgec)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which) {
                             case NEGATIVE:
                                 dialog.dismiss();
@@ -578,7 +578,7 @@ public class AtifFragment extends BaseFragment {
                         }
                     }
                 })
-                .H();
+                .show();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.cover.pager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 public class DepthPageTransformer implements ViewPager.PageTransformer{
@@ -38,7 +38,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer{
             page.setTranslationX(-maxOffsetPx * offset);
         }
 
-        b0_2.H0(page, scale);
+        ViewCompat.setTranslationZ(page, scale);
     }
 
     private int dpToPx(Context context, float dp) {

@@ -1,6 +1,6 @@
 package app.di.core;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} implementation that memoizes the result of another {@link Provider}.

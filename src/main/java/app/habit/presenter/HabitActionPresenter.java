@@ -43,7 +43,7 @@ public class HabitActionPresenter {
      * unset one is skipped.
      */
     public void notifyCompleted() {
-        if (cardView != null) cardView.performToggle();
+        if (cardView != null) cardView.toggle();
         if (listener != null) listener.onCompleted(habit, habitId);
     }
 

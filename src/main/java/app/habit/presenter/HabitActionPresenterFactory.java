@@ -3,12 +3,12 @@ package app.habit.presenter;
 import app.data.Habit;
 import app.widget.HabitComponent;
 
-import app.annotations.a_2;
+import javax.inject.Provider;
 
 public final class HabitActionPresenterFactory {
-    private final a_2<HabitComponent> repositoryProvider;
+    private final Provider<HabitComponent> repositoryProvider;
 
-    public HabitActionPresenterFactory(a_2<HabitComponent> repositoryProvider) {
+    public HabitActionPresenterFactory(Provider<HabitComponent> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 

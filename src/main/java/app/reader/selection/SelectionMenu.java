@@ -378,7 +378,7 @@ public class SelectionMenu {
             // Selection inside a single view. For a drag from offset 40 back to 10, e.end is 10,
             // e.page is 40, and e.start holds sh.
             if (sh == endsh) {
-                selectedText = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getSelectedText().toString();
+                selectedText = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getText().toString();
                 int secim1 = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getStart();
                 int secim2 = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getEnd();
                 position = Math.min(secim1, secim2);
@@ -401,11 +401,11 @@ public class SelectionMenu {
                     ReadPageView v = (ReadPageView) layout.getChildAt(0);
                     if (v.getSelection() != null && (v.anchorOffset >= sh || v.anchorOffset <= endsh)) {
 
-                        String selectedSection = v.getSelection().getSelectedText().toString();
+                        String selectedSection = v.getSelection().getText().toString();
 
                         ReadRange e = new ReadRange();
                         e.start = v.anchorOffset;
-                        e.label = v.getSelection().getSelectedText().toString();
+                        e.label = v.getSelection().getText().toString();
                         e.pageView = v;
 
 
@@ -470,7 +470,7 @@ public class SelectionMenu {
                     readerActivity.startSearch(false, selectedText.trim());
                     break;
                 case R.id.btnToplamaYap:
-                    readerActivity.collectionState.addToCollection(readerActivity.getCurrentPage().book, readerActivity.getCurrentPage().indexLabel, selectedText, ranges);
+                    readerActivity.collectionState.showCollectionDialog(readerActivity.getCurrentPage().book, readerActivity.getCurrentPage().indexLabel, selectedText, ranges);
                     break;
                 // Copying is refused for books where getOrtakTur("kutubusitte") is true. The
                 // return skips finishAction, so the menu stays open.
@@ -574,7 +574,7 @@ public class SelectionMenu {
 
                             @Override
                             public void run() {
-                            readerActivity.highlightManager.refresh();
+                            readerActivity.highlightManager.showCreateDialog();
 
                             }
                         }, 1000L);
@@ -804,7 +804,7 @@ public class SelectionMenu {
             // The slide-in runs only from GONE, so repeated calls while it is shown do not replay
             // it.
             if (clearHighlightButton.getVisibility() == View.GONE) {
-                readerActivity.fadeAnimator.animateIn(true,
+                readerActivity.fadeAnimator.animateView(true,
                         clearHighlightButton, R.anim.slide_in_from_left, 500);
             }
         } else {
@@ -823,7 +823,7 @@ public class SelectionMenu {
     public void showDateConverter(final Integer metinsel) {
         AppStartup.create(readerActivity).setLayoutRes(R.layout.mesaj_tarihdonusumu).setInflatedCallback(new AppStartup.ViewInflatedCallback() {
             @Override
-            public void onInflated(final View view) {
+            public void onViewInflated(final View view) {
                 final Spinner s= view.findViewById(R.id.sTakvimler);
                 final EditText e= view.findViewById(R.id.etTakvimGirilen);
                 final TextView t1= view.findViewById(R.id.tvTakvim1);
@@ -961,7 +961,7 @@ public class SelectionMenu {
         }).setCancelable(false).setBackgroundColorRes(R.color.grey_100).setTextColorRes(R.color.black).setButtonColorRes(R.color.red).setGravity(Gravity.TOP).addButton("X", new DialogCallback() {
 
             @Override
-            public void onConfirm() {
+            public void onClick() {
                 AppUtils.getInstance().hideKeyboard(readerActivity);
                 AppStartup.dismissAll(readerActivity);
 

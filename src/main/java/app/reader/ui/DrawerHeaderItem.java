@@ -9,9 +9,9 @@ import java.util.List;
 
 import org.galmera.risale_inur.R;
 
-import x4.b_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
-public class DrawerHeaderItem extends b_2<DrawerHeaderItem, DrawerHeaderItem.DrawerHeaderHolder> {
+public class DrawerHeaderItem extends AbstractItem<DrawerHeaderItem, DrawerHeaderItem.DrawerHeaderHolder> {
 
     private String header;
     private String subtitle;
@@ -28,13 +28,13 @@ public class DrawerHeaderItem extends b_2<DrawerHeaderItem, DrawerHeaderItem.Dra
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.custom_section_drawer_item;
     }
 
     @Override
-    public void k(DrawerHeaderHolder viewHolder, List<Object> payloads) {
-        super.k(viewHolder, payloads);
+    public void bindView(DrawerHeaderHolder viewHolder, List<Object> payloads) {
+        super.bindView(viewHolder, payloads);
         // toUpperCase() uses the device's default locale, so the result depends on it; under
         // Turkish rules "i" becomes "İ".
         viewHolder.headerView.setText(header.toUpperCase());
@@ -45,7 +45,7 @@ public class DrawerHeaderItem extends b_2<DrawerHeaderItem, DrawerHeaderItem.Dra
     }
 
     @Override
-    public DrawerHeaderHolder s(View v) {
+    public DrawerHeaderHolder getViewHolder(View v) {
         return new DrawerHeaderHolder(v);
     }
 

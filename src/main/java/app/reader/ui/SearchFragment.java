@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import search.SearchFindHelper;
+import search.SearchHelper;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
@@ -66,7 +66,7 @@ import drawer.SideDrawerBuilder;
 import draweritems.NamedDrawerItem;
 import draweritems.ResultDrawerItem;
 
-import dialogs.OptionsDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.analytics.DebugLog;
 
@@ -84,8 +84,7 @@ import popup.YearItem;
 import popup.YearPopup;
 import search2.SearchController;
 import ui.cookie.AppStartup;
-import editor.ContentEntry;
-import editor.ContentItem;
+import content.ContentItem;
 
 public class SearchFragment extends Fragment implements SearchController.SearchCallback {
  
@@ -135,7 +134,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 	  */
 	 boolean active=true;//Fragment aktif m
 
-	SearchFindHelper searchEngine;//ara motoru
+	SearchHelper searchEngine;//ara motoru
 
  	/*Üst menü*/
 
@@ -171,31 +170,31 @@ PrefsManager preferences = PrefsManager.getInstance();
 	/**
 	 * Sonuçları yazıcı ekranına gönderir
 	 * */
-	private boolean printResults(OptionsDialog materialDialog, View view, int mod, CharSequence text) {
+	private boolean printResults(MaterialDialog materialDialog, View view, int mod, CharSequence text) {
 		ContentItem richEditorBuilder = new ContentItem();
 		richEditorBuilder.title = searchEngine.getActiveBook().getName();
-        richEditorBuilder.summary = "<b>Aranan :</b> " + searchEngine.query + " - <b>Adet :</b> " +
+        richEditorBuilder.subtitle = "<b>Aranan :</b> " + searchEngine.query + " - <b>Adet :</b> " +
 				searchEngine.matchedResults.size();
 
 		for (SearchRequest hit : searchEngine.matchedResults) {
 			SearchHit result = searchEngine.buildResultInfo(hit);
 
-			ContentEntry printItem = new ContentEntry();
+			app.list.ContentItem printItem = new app.list.ContentItem();
 			printItem.bookName = searchEngine.getActiveBook().getName();
 			printItem.title = result.title;
-			printItem.subtitle = "";
+			printItem.indexText = "";
 
 			if (mod == 0) {
 				String sentence = searchEngine.getLineText(hit.entry.getPosition());
-				printItem.html = Html.toHtml(searchEngine.highlight(this.requireContext(), sentence));
+				printItem.note = Html.toHtml(searchEngine.highlight(this.requireContext(), sentence));
 			} else {
-				printItem.html = Html.toHtml(searchEngine.highlight(this.requireContext(), result.text));
+				printItem.note = Html.toHtml(searchEngine.highlight(this.requireContext(), result.text));
 			}
 
 			// Reader location string, for example a hit starting at 532 gives "|532,0,1".
-			printItem.location = "|" + result.startIndex + ",0,1";
+			printItem.chips = "|" + result.startIndex + ",0,1";
 
-			richEditorBuilder.entries.add(printItem);
+			richEditorBuilder.text.add(printItem);
 		}
 		AppUtils.getInstance().openRichEditor(requireActivity(), richEditorBuilder);
 		return true;
@@ -217,8 +216,8 @@ PrefsManager preferences = PrefsManager.getInstance();
 
 	private void showResultMenu(int i, TextView textView, View view) {
 		YearPopup.YearPopupBuilder yearPopupBuilder = new YearPopup.YearPopupBuilder(requireActivity(), view);
-		yearPopupBuilder.addItem(new YearItem(getString(R.string.kitabiac))).addItem(new YearItem(getString(R.string.menu_kopyala))).addItem(new YearItem(getString(R.string.paylas))).addDivider().addItem(new YearItem(getString(R.string.vazgec))).setOnDismissListener(() -> {
-		}).setOnItemClickListener((itemView, which) -> onResultMenuSelected(i, textView, itemView, which)).setCancelable(false);
+		yearPopupBuilder.addItem(new YearItem(getString(R.string.kitabiac))).addItem(new YearItem(getString(R.string.menu_kopyala))).addItem(new YearItem(getString(R.string.paylas))).addSeparator().addItem(new YearItem(getString(R.string.vazgec))).setOnDismissListener(() -> {
+		}).setOnItemSelectedListener((itemView, which) -> onResultMenuSelected(i, textView, itemView, which)).setCancelable(false);
 
 		yearPopupBuilder.build().show();
 	}
@@ -244,7 +243,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 	 */
 	private void focusSearchView() {
 		if(activity!=null && !activity.isDestroyed() && searchView !=null) {
-			searchView.m0(true);
+			searchView.setSearchFocused(true);
 		}
 	}
 
@@ -301,7 +300,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 						if (view == leftDrawer.getSlider()) {
 							Log.e("sample", "left closed");
 							searchView.clearFocus();
-							searchView.W(false);
+							searchView.closeMenu(false);
 						} else if (view == rightDrawer.getSlider()) {
 							Log.e("sample", "right closed");
 						}
@@ -413,7 +412,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 	 */
 	private void runSearch(String query) {
 		if (!requireActivity().isFinishing()) {
-			searchView.p0();
+			searchView.showProgress();
 			setSearchEnabled(true);
 			searchEngine.search(query);
 		}
@@ -531,14 +530,14 @@ PrefsManager preferences = PrefsManager.getInstance();
 		foundAdapter.updateResults(searchEngine.matchedResults,-1);
 
 		if (searchEngine.matchedResults.size() > 0) {
-			searchView.b0();
+			searchView.hideProgress();
  			bookTitleView.setText(searchEngine.getActiveBook().getName().toUpperCase());
 			emptyHintLayout.setVisibility(View.GONE);
 			foundListView.scrollToPosition(0);
-			searchView.c0(R.menu.menu_ara_ciktili);
+			searchView.inflateOverflowMenu(R.menu.menu_ara_ciktili);
 		} else {
 			emptyHintLayout.setVisibility(View.VISIBLE);
-			searchView.c0(R.menu.menu_ara);
+			searchView.inflateOverflowMenu(R.menu.menu_ara);
 		}
 	}
 
@@ -552,7 +551,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 			bookTitleView.setText("");
 		}
 		drawerPinned = true;
-		searchView.p0();
+		searchView.showProgress();
 		BookRecord bookRecord = null;
 		currentBookFile = searchEngine.results.get(index).getPath();
 		for (int i = 0; i < searchEngine.books.size(); i++) {
@@ -572,9 +571,9 @@ PrefsManager preferences = PrefsManager.getInstance();
 	 * "aranan_bukitap", opens the first result straight away.
 	 */
 	private void handleSearchResults() {
-		searchEngine = SearchFindHelper.Companion.getInstance();
+		searchEngine = SearchHelper.Companion.getInstance();
 		if (!searchEngine.results.isEmpty() || searchEngine.searchDone) {
-			searchView.b0();
+			searchView.hideProgress();
 		}
 
 		try {
@@ -781,7 +780,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 
 	private void onOptionsDone(@Nullable View v) {
 		rightDrawer.closeDrawer();
-		searchView.m0(true);
+		searchView.setSearchFocused(true);
 	}
 
 	private void finishActivityDelayed() {
@@ -890,7 +889,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 			// The settings entry toggles the right-hand filter drawer.
 			case R.id.menu_ayarlar:
 				searchView.clearFocus();
-				searchView.U();
+				searchView.clearSearchFocus();
 				if (rightDrawer.isDrawerOpen()) {
 					rightDrawer.closeDrawer();
 				} else {
@@ -900,7 +899,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 			case R.id.menu_yazici:
 				// Offers the print formats with the first one preselected; the chosen index
 				// becomes the mode in printResults.
-				new OptionsDialog.DialogBuilder(requireActivity()).setTitle(R.string.ciktial).setItems(R.array.araciktitarz).setSingleChoice(0, (materialDialog, view, i, charSequence) -> printResults(materialDialog,  view,  i,  charSequence)).setPositiveText(R.string.tamam).setNegativeText(R.string.vazgec).show();
+				new MaterialDialog.Builder(requireActivity()).title(R.string.ciktial).items(R.array.araciktitarz).itemsCallbackSingleChoice(0, (materialDialog, view, i, charSequence) -> printResults(materialDialog,  view,  i,  charSequence)).positiveText(R.string.tamam).negativeText(R.string.vazgec).show();
 				break;
 		}
 	}
@@ -984,7 +983,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 		super.onResume();
 		openingReader=false;
 		setSearchEnabled(true);
-		searchView.b0();
+		searchView.hideProgress();
 		// Reloads only when a book had been chosen and the engine's active book has since changed.
 		if (searchEngine != null && !currentBookFile.equals("") && !searchEngine.getActiveBook().getFile1().equals(currentBookFile)) {
 			handleSearchResults();
@@ -998,7 +997,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 		// Registration is paired with unregister in onStop; the engine instance is fetched again
 		// on each start.
 		EventBus.getDefault().register(this);
-		searchEngine = SearchFindHelper.Companion.getInstance();
+		searchEngine = SearchHelper.Companion.getInstance();
 	}
 
 	@Override
@@ -1030,7 +1029,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 
 		searchController = new SearchController((AppCompatActivity) requireActivity(), searchView, this);
  		// The search view is focused 700 ms after creation.
- 		new Handler().postDelayed(() -> searchView.m0(true), 700);
+ 		new Handler().postDelayed(() -> searchView.setSearchFocused(true), 700);
 	}
 
 	@Override

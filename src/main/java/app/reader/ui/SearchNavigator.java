@@ -173,9 +173,9 @@ public class SearchNavigator {
             else {
                 // With no ssb, the text comes from the layout helper's current page view, and
                 // currentPage is synced to its index.
-                readPageView = f.pageLayoutHelper.getPageView();
+                readPageView = f.pageLayoutHelper.getFirstVisiblePage();
                 spannableEditor = new SpannableEditor(new SpannableStringBuilder(readPageView.getText()));
-                f.currentPage = f.pageLayoutHelper.getPageIndex();
+                f.currentPage = f.pageLayoutHelper.getCurrentPageIndex();
             }
 
             SearchHit matchedHit = activity.searchSession.currentItem();
@@ -196,11 +196,11 @@ public class SearchNavigator {
             // query multi-word.
             String[] _kelimeler_ = activity.searchSession.session.query.split(" ");
 
-            Matcher matcher = activity.searchSession.session.patternModel.phrasePattern.matcher(spannableEditor.getBuilder());
+            Matcher matcher = activity.searchSession.session.patternModel.wholePattern.matcher(spannableEditor.getBuilder());
 
             // In single-word mode only a match past this offset can become active. For entry
             // length 500 and endIndex 120, that is offset 380.
-            int totalRemaining = matchedResult.entry.getLength() - matchedHit.endIndex;
+            int totalRemaining = matchedResult.entry.start - matchedHit.endIndex;
 
             while (matcher.find()) {
                 int bir = matcher.start();
@@ -208,7 +208,7 @@ public class SearchNavigator {
 
                 DebugLog.logError("saido", readPageView.anchorOffset + " - " + "(" + bir + " - " + iki + ")"
                         + " a : " +
-                        "(" + (matchedResult.entry.getLength() - matchedHit.endIndex) + " - " + (matchedResult.entry.getStyleId() - matchedHit.endIndex) + ")"
+                        "(" + (matchedResult.entry.start - matchedHit.endIndex) + " - " + (matchedResult.entry.end - matchedHit.endIndex) + ")"
                 );
 
                 if (_kelimeler_.length == 1) {
@@ -238,7 +238,7 @@ public class SearchNavigator {
                         for (String cumle : cumleler) {
 
                             if (!cumle.isEmpty()) {
-                                Matcher matt = activity.searchSession.session.patternModel.phrasePattern.matcher(cumle);
+                                Matcher matt = activity.searchSession.session.patternModel.wholePattern.matcher(cumle);
 
                                 while (matt.find()) {
                                     // Capture groups start at 1, so each group is styled on its
@@ -267,7 +267,7 @@ public class SearchNavigator {
                     } else {
                         // Word scope scans the whole page for every phrase match, so each word hit
                         // on the page is restyled once per outer match.
-                        Matcher kelimeMatcher = activity.searchSession.session.patternModel.wordPattern.matcher(spannableEditor.getBuilder());
+                        Matcher kelimeMatcher = activity.searchSession.session.patternModel.partialPattern.matcher(spannableEditor.getBuilder());
                         while (kelimeMatcher.find()) {
                             int start = kelimeMatcher.start();
                             int end = kelimeMatcher.end();
@@ -350,15 +350,15 @@ public class SearchNavigator {
         if (file.equals(session.getActiveBook().getFile1())) {
             // With a single match, the tab name stays and the bar is not faded in.
             if (bar.getVisibility() == View.GONE && session.matchedResults.size() > 1) {
-                activity.fadeAnimator.animateVisibility(true, bar, R.anim.anim_fade_in, 500);
-                activity.fadeAnimator.animateVisibility(false, activity.findViewById(R.id.tvTabismi), R.anim.anim_fade_out, 500);
+                activity.fadeAnimator.animateView(true, bar, R.anim.anim_fade_in, 500);
+                activity.fadeAnimator.animateView(false, activity.findViewById(R.id.tvTabismi), R.anim.anim_fade_out, 500);
             }
         } else {
             // On another file the tab name fades back in and the bar fades out.
             if (activity.findViewById(R.id.tvTabismi).getVisibility() == View.GONE) {
 
-                activity.fadeAnimator.animateVisibility(true, activity.findViewById(R.id.tvTabismi), R.anim.anim_fade_in, 500);
-                activity.fadeAnimator.animateVisibility(false, bar, R.anim.anim_fade_out, 500);
+                activity.fadeAnimator.animateView(true, activity.findViewById(R.id.tvTabismi), R.anim.anim_fade_in, 500);
+                activity.fadeAnimator.animateView(false, bar, R.anim.anim_fade_out, 500);
             }
         }
     }

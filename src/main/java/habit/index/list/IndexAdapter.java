@@ -126,7 +126,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
             }
         });
 
-        DebugLog.logError("fihrist " + item.title, item.level + " - " + item.order + " - " + item.index);
+        DebugLog.logError("fihrist " + item.title, item.level + " - " + item.parentIndex + " - " + item.index);
 
         // Levels 0 and 1 get a bold, larger title and no path line. Deeper levels show their
         // ancestor path in italics. Visibility is set in both branches because holders are
@@ -172,7 +172,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
             filtered.addAll(items);
         } else {
             for (BookSection item : items) {
-                if (item.normalizedTitle.toLowerCase(Locale.getDefault()).contains(filter)) {
+                if (item.searchKey.toLowerCase(Locale.getDefault()).contains(filter)) {
                     filtered.add(item);
                 }
             }

@@ -1,6 +1,6 @@
 package habit.search.settings;
 
-import entry.SearchEntry;
+import range.SearchEntry;
 
 /**
  * Pairs the query text with the SearchEntry that it is run against.

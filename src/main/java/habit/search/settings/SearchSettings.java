@@ -25,7 +25,7 @@ public final class SearchSettings
 
     public void reload()
     {
-        PrefsManager prefs = PrefsManager.getShared();
+        PrefsManager prefs = PrefsManager.getInstance();
 
         scope = prefs.preferences.getBoolean("aranan_iscumle", true) ? MatchScope.sentence : MatchScope.paragraph;
 

@@ -1,14 +1,14 @@
 package org.galmera.risale_inur;
 
-import components.RetainedScopedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 
-import util.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Retained-scope component type. It exposes the activity component builder and the retained
  * lifecycle to the Hilt managers.
  */
-public abstract class ActivityRetainedBase implements RetainedScopedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {}
+public abstract class ActivityRetainedBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {}

@@ -5,15 +5,15 @@ import base.RootApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import app.util.Casts;
-import app.util.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Supplies the generated application component, which is built from DaggerAppComponent on demand.
  */
-abstract class BaseApplication extends RootApplication implements ComponentHolder {
+abstract class BaseApplication extends RootApplication implements GeneratedComponentManager {
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {

@@ -5,9 +5,7 @@ import android.app.Activity;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import builders.ActivityScopeBuilder;
-import builders.RetainedScopeBuilder;
-import builders.ViewModelScopeBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -19,25 +17,25 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
 
 import membership.AccountManager;
 
-import di.DoubleCheck;
+import dagger.internal.DoubleCheck;
 import app.di.core.Preconditions;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 
-import lifecycle.ActivityRetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
-import modules.ApplicationContextModule;
-import modules.ApplicationContextProvider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 
 import providers.AccountManagerFactory;
 import providers.PrefsManagerFactory;
 
-import viewmodel.DefaultViewModelFactories;
-import viewmodel.InternalFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 /**
  * Application-level component. It holds two shared bindings and builds the retained, activity and
@@ -82,7 +80,7 @@ public final class DaggerAppComponent extends ServiceBase {
   }
 
   @Override
-  public RetainedScopeBuilder retainedComponentBuilder() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(self);
   }
 
@@ -99,7 +97,7 @@ public final class DaggerAppComponent extends ServiceBase {
     }
 
     public ServiceBase build() {
-      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
+      Preconditions.checkSet(appModule, ApplicationContextModule.class);
       return new DaggerAppComponent(appModule);
     }
   }
@@ -133,7 +131,7 @@ public final class DaggerAppComponent extends ServiceBase {
   }
 
   // Each build() makes a new retained component with its own lifecycle provider.
-  private static final class ActivityRetainedComponentBuilder implements RetainedScopeBuilder {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final DaggerAppComponent component;
 
     private ActivityRetainedComponentBuilder(final DaggerAppComponent component) {
@@ -174,11 +172,11 @@ public final class DaggerAppComponent extends ServiceBase {
     }
 
     @Override
-    public ActivityScopeBuilder activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(component, self);
     }
 
-    private static final class ActivityComponentBuilder implements ActivityScopeBuilder {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private final DaggerAppComponent component;
 
       private final ActivityRetainedComponentImpl activityRetainedImpl;
@@ -202,7 +200,7 @@ public final class DaggerAppComponent extends ServiceBase {
 
       @Override
       public BaseActivity build() {
-        Preconditions.checkBuilderRequirement(activity, Activity.class);
+        Preconditions.checkSet(activity, Activity.class);
         return new ActivityComponentImpl(component, activityRetainedImpl, activity);
       }
     }
@@ -248,9 +246,9 @@ public final class DaggerAppComponent extends ServiceBase {
       }
 
       @Override
-      public DefaultViewModelFactories.InternalFactoryFactory getViewModelBuilder() {
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // The empty key set means no view model is registered for injection here.
-        return InternalFactoryProvider.newInstance(ApplicationContextProvider.provideApplication(component.appModule), ImmutableSet.<String>of(), new FragmentComponentBuilder(component, activityRetainedImpl));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.appModule), ImmutableSet.<String>of(), new FragmentComponentBuilder(component, activityRetainedImpl));
       }
     }
 
@@ -287,7 +285,7 @@ public final class DaggerAppComponent extends ServiceBase {
      * Despite its name, this builds the view-model scope from a SavedStateHandle passed to
      * fragment(...). The handle is required before build().
      */
-    private static final class FragmentComponentBuilder implements ViewModelScopeBuilder {
+    private static final class FragmentComponentBuilder implements ViewModelComponentBuilder {
       private final DaggerAppComponent component;
 
       private final ActivityRetainedComponentImpl activityRetainedImpl;
@@ -301,14 +299,14 @@ public final class DaggerAppComponent extends ServiceBase {
       }
 
       @Override
-      public FragmentComponentBuilder fragment(final SavedStateHandle fragment) {
+      public FragmentComponentBuilder savedStateHandle(final SavedStateHandle fragment) {
         this.fragment = Preconditions.checkNotNull(fragment);
         return this;
       }
 
       @Override
       public FragmentBase build() {
-        Preconditions.checkBuilderRequirement(fragment, SavedStateHandle.class);
+        Preconditions.checkSet(fragment, SavedStateHandle.class);
         return new FragmentComponentImpl(component, activityRetainedImpl, fragment);
       }
     }
@@ -330,7 +328,7 @@ public final class DaggerAppComponent extends ServiceBase {
       }
 
       @Override
-      public Map<String, Provider<ViewModel>> getViewModelProviders() {
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         return ImmutableMap.<String, Provider<ViewModel>>of();
       }
     }

@@ -1,12 +1,12 @@
 package org.galmera.risale_inur;
 
-import components.ViewModelScopedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import util.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodel.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * View-model scope component type. It supplies the view-model provider map to ViewModelFactory.
  */
-public abstract class FragmentBase implements ViewModelScopedComponent, ViewModelFactory.FactoriesEntryPoint, GeneratedComponent {}
+public abstract class FragmentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {}

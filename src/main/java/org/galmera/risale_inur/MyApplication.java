@@ -124,7 +124,7 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        if (!AppUtils.getInstance().isVersionChanged()) {
+        if (!AppUtils.getInstance().isSameVersion()) {
             initDatabase();
         }
 

@@ -1,11 +1,11 @@
 package org.galmera.risale_inur;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 
-import util.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Application component type returned by build(). It also implements ApplicationInjector so the
  * cast in BaseApplication succeeds.
  */
-public abstract class ServiceBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjector {}
+public abstract class ServiceBase implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjector {}

@@ -1,6 +1,6 @@
 package org.galmera.ezanvakti.aktivite;
 
-import a7.AlarmOption;
+import model.AlarmOption;
 
 import android.app.AlertDialog;
 import android.content.Intent;

@@ -11,7 +11,7 @@ import app.prayer2.PrayerTimesFragment;
 import app.res.IdResources;
 import app.res.LayoutResources;
 import app.res.StringRes;
-import base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 public class MainActivity extends BaseActivity {
 
@@ -40,18 +40,18 @@ public class MainActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(IdResources.TOOLBAR);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().z(getText(StringRes.APP_TITLE));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getText(StringRes.APP_TITLE));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The started screen opens on top of this one, so Back from it returns here with the
         // fragment already in place.
         handleWidgetIntent();
 
         PrayerTimesFragment fragment = PrayerTimesFragment.newInstance("giristen");
-        getSupportFragmentManager().m()
-                .q(IdResources.FRAGMENT_CONTAINER, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(IdResources.FRAGMENT_CONTAINER, fragment)
+                .commit();
     }
 
 

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import app.res.IdResources;
 import app.res.LayoutResources;
 import app.res.RawResources;
-import base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 public class NamazAlarmActivity extends BaseActivity {
 

@@ -19,7 +19,7 @@ import app.res.IdResources;
 import app.res.LayoutResources;
 import app.res.DrawableResources;
 import app.res.StringRes;
-import base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class NamazAylikVakitler extends BaseActivity {
         toolbar.setNavigationIcon(DrawableResources.BACK_ICON);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override

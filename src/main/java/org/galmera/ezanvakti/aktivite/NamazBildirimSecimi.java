@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import d7.AlarmAdapter;
 import d7.NoticeAdapter;
 
-import e7.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 import app.data2.Logger;
 import app.data2.MenuData;
@@ -29,7 +29,7 @@ import app.res.IdResources;
 import app.res.LayoutResources;
 import app.res.StringRes;
 
-import a7.AlarmSlot;
+import model.AlarmSlot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class NamazBildirimSecimi extends BaseActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class NamazBildirimSecimi extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The catch covers a spinner that has no child view yet.
                 try {
-                    ((TextView) adapterView.getChildAt(0)).setTextColor(androidx.core.content.a_2.c(getBaseContext(), ColorIds.colorPrimary));
+                    ((TextView) adapterView.getChildAt(0)).setTextColor(androidx.core.content.ContextCompat.getColor(getBaseContext(), ColorIds.colorPrimary));
                 } catch (NullPointerException e) {
                 }
                 String s = adapterView.getItemAtPosition(position).toString();

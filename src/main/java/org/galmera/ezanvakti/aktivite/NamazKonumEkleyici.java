@@ -17,11 +17,11 @@ import com.arlib.floatingsearchview.FloatingSearchView;
 import com.arlib.floatingsearchview.suggestions.SearchSuggestionsAdapter;
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
-import app.base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 import app.data2.AlarmController;
 import app.data2.PreferenceHelper;
 import app.data2.PrayerTimesManager;
-import app.model.LocationItem;
+import model.LocationItem;
 import app.prayer.PrayerLoadListener;
 import app.res.IdResources;
 import app.res.LayoutResources;
@@ -109,7 +109,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
 
             @Override
             public void onActionMenuItemSelected(MenuItem item) {
-                searchView.m0(true);
+                searchView.setSearchFocused(true);
             }
         });
 
@@ -140,8 +140,8 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
 
     private void resetSearch() {
         if (searchView != null) {
-            searchView.T();
-            searchView.U();
+            searchView.clearQuery();
+            searchView.clearSearchFocus();
 
         }
     }
@@ -172,7 +172,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
      */
     @Override
     public void onResult(boolean success) {
-        searchView.b0();
+        searchView.hideProgress();
         if (success) {
             prefs.editor.putBoolean("PREF_NAMAZ_VAKTI_ACIK", true);
             // The boolean put on the line above has no commit of its own; this commit on the same
@@ -190,7 +190,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
 
     @Override
     public void onCitiesLoaded(ArrayList<LocationItem> cities) {
-        searchView.b0();
+        searchView.hideProgress();
         listView.setAdapter(null);
         cityAdapter = new LocationAdapter(context, cities);
         listView.setAdapter(cityAdapter);
@@ -199,7 +199,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
 
     @Override
     public void onCountriesLoaded(ArrayList<LocationItem> countries) {
-        searchView.b0();
+        searchView.hideProgress();
         // No hint update here, because onCreate already set the level-0 hint.
         countryAdapter = new LocationAdapter(context, countries);
         listView.setAdapter(countryAdapter);
@@ -207,7 +207,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
 
     @Override
     public void onDistrictsLoaded(ArrayList<LocationItem> districts) {
-        searchView.b0();
+        searchView.hideProgress();
         listView.setAdapter(null);
         districtAdapter = new LocationAdapter(context, districts);
         listView.setAdapter(districtAdapter);
@@ -228,7 +228,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
         bindViews();
         setupListClick();
         presenter = new AlarmController(getBaseContext(), this);
-        searchView.p0();
+        searchView.showProgress();
         presenter.stop();
         updateSearchHint();
         setupSearch();
@@ -241,7 +241,7 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (searchView.f0()) {
+            if (searchView.isSearchBarFocused()) {
                 resetSearch();
                 // Returning without calling super keeps the activity open.
                 return false;
@@ -278,10 +278,10 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (PrayerTimesManager.checkNetworkConnection(context)) {
-                    searchView.T();
-                    searchView.U();
+                    searchView.clearQuery();
+                    searchView.clearSearchFocus();
 
-                    searchView.p0();
+                    searchView.showProgress();
                     try {
                         switch (level) {
                             case 0:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 import app.data2.Logger;
 import app.data2.MenuData;
 import app.data2.PrayerDatabaseHelper;
@@ -58,7 +58,7 @@ public class NamazVakitleri extends BaseActivity {
         toolbar.setTitle(getText(StringRes.prayerTimesTitle));
         toolbar.setNavigationIcon(DrawableResources.navigationBack);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

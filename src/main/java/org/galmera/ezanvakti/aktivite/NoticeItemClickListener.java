@@ -1,6 +1,6 @@
 package org.galmera.ezanvakti.aktivite;
 
-import a7.NoticeOption;
+import model.NoticeOption;
 
 import android.app.AlertDialog;
 import android.media.MediaPlayer;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.thebluealliance.spectrum.SpectrumPalette;
 
-import app.base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 import app.data2.PreferenceHelper;
 import app.res.ColorIds;
 import app.res.IdResources;

@@ -82,10 +82,10 @@ public class NamazZamanServisi extends Service {
         if (notificationBuilder != null && notificationManager != null) {
             if (dakikalar <= 60) {
                 int ikonId = PrayerTimesManager.getDrawableId(getApplicationContext(), "ic_kalan_" + dakikalar);
-                notificationBuilder.C(ikonId);
+                notificationBuilder.setSmallIcon(ikonId);
 
             } else {
-                notificationBuilder.C(DrawableResources.appIcon);
+                notificationBuilder.setSmallIcon(DrawableResources.appIcon);
             }
             startForegroundNotification();
         }
@@ -93,7 +93,7 @@ public class NamazZamanServisi extends Service {
 
     private void resetNotificationIcon() {
         ensureForegroundNotification();
-        notificationBuilder.C(DrawableResources.appIcon);
+        notificationBuilder.setSmallIcon(DrawableResources.appIcon);
         startForegroundNotification();
     }
 
@@ -126,70 +126,70 @@ public class NamazZamanServisi extends Service {
                 remoteViews.setInt(
                         IdResources.gunesRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), ColorIds.colorBackground)
+                        ContextCompat.getColor(getBaseContext(), ColorIds.colorBackground)
                 );
             } else {
                 remoteViews.setInt(
                         IdResources.gunesRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), android.R.color.transparent)
+                        ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
                 );
             }
             remoteViews.setInt(
                     IdResources.ogleRow,
                     "setBackgroundColor",
-                    ContextCompat.c(getBaseContext(), android.R.color.transparent)
+                    ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
             );
             if (kalanId == 3) {
                 remoteViews.setInt(
                         IdResources.ikindiRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), ColorIds.colorBackground)
+                        ContextCompat.getColor(getBaseContext(), ColorIds.colorBackground)
                 );
             } else {
                 remoteViews.setInt(
                         IdResources.ikindiRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), android.R.color.transparent)
+                        ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
                 );
             }
             if (kalanId == 4) {
                 remoteViews.setInt(
                         IdResources.aksamRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), ColorIds.colorBackground)
+                        ContextCompat.getColor(getBaseContext(), ColorIds.colorBackground)
                 );
             } else {
                 remoteViews.setInt(
                         IdResources.aksamRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), android.R.color.transparent)
+                        ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
                 );
             }
             if (kalanId == 5) {
                 remoteViews.setInt(
                         IdResources.yatsiRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), ColorIds.colorBackground)
+                        ContextCompat.getColor(getBaseContext(), ColorIds.colorBackground)
                 );
             } else {
                 remoteViews.setInt(
                         IdResources.yatsiRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), android.R.color.transparent)
+                        ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
                 );
             }
             if (kalanId == 0) {
                 remoteViews.setInt(
                         IdResources.imsakRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), ColorIds.colorBackground)
+                        ContextCompat.getColor(getBaseContext(), ColorIds.colorBackground)
                 );
             } else {
                 remoteViews.setInt(
                         IdResources.imsakRow,
                         "setBackgroundColor",
-                        ContextCompat.c(getBaseContext(), android.R.color.transparent)
+                        ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
                 );
             }
 
@@ -219,7 +219,7 @@ public class NamazZamanServisi extends Service {
 
             remoteViews = new RemoteViews(getPackageName(), LayoutResources.widgetLayout);
 
-            int renk = prefs.preferences.getInt("PREF_WIDGET_BACKGROUND_RENK", ContextCompat.c(getBaseContext(), ColorIds.colorText));
+            int renk = prefs.preferences.getInt("PREF_WIDGET_BACKGROUND_RENK", ContextCompat.getColor(getBaseContext(), ColorIds.colorText));
             // an unset or default colour gets a fixed translucent background
             if ((renk == 1241513983) || (renk == 0)) renk = 0xa7383838;
             remoteViews.setInt(IdResources.widgetBackground, "setBackgroundColor", renk);
@@ -248,18 +248,18 @@ public class NamazZamanServisi extends Service {
                     getApplicationContext(),
                     channelId);
 
-            notificationBuilder.C(DrawableResources.appIcon)
-                    .h(true)
-                    .z(false)
-                    .m(pendingIntent)
-                    .k(remoteViews)
-                    .t(null)
-                    .u(false)
-                    .A(2);
+            notificationBuilder.setSmallIcon(DrawableResources.appIcon)
+                    .setOngoing(true)
+                    .setShowWhen(false)
+                    .setContentIntent(pendingIntent)
+                    .setContent(remoteViews)
+                    .setSound(null)
+                    .setOnlyAlertOnce(false)
+                    .setPriority(2);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                notificationBuilder.s(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
+                notificationBuilder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
 
-            notificationManager.notify(notificationId, notificationBuilder.c());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
         startForegroundNotification();
@@ -310,11 +310,11 @@ public class NamazZamanServisi extends Service {
                 // "iv"+index carries the minutes of the alarm option chosen for each time. When
                 // nothing was chosen, it falls back to mapCategory(index).
                 niyet.putExtra("iv" + a, MenuData.createMenuItems(getApplication()).get(prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + a,
-                        PrayerTimesManager.mapCategory(a))).minutes);
+                        PrayerTimesManager.mapCategory(a))).iconRes);
 
             } else {
                 niyet.putExtra("iv" + a, MenuData.createMenuItems(getApplication()).get(prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + a,
-                        PrayerTimesManager.mapCategory(a))).minutes);
+                        PrayerTimesManager.mapCategory(a))).iconRes);
             }
 
 
@@ -338,7 +338,7 @@ public class NamazZamanServisi extends Service {
 
         sendWidgetBroadcast(vakitlerBuffer, digerVerilerBuffer, niyet);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getBaseContext());
-        if (notificationManagerCompat.a()) {
+        if (notificationManagerCompat.areNotificationsEnabled()) {
 
             updateWidgetViews(vakitlerBuffer, digerVerilerBuffer);
         }
@@ -390,11 +390,11 @@ public class NamazZamanServisi extends Service {
         // From Android 10, the foreground service type is passed along.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(notificationId,
-                    notificationBuilder.c(),
+                    notificationBuilder.build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(notificationId,
-                    notificationBuilder.c());
+                    notificationBuilder.build());
 
         }
     }
@@ -443,9 +443,9 @@ public class NamazZamanServisi extends Service {
         ArrayList<AlarmOption> menuItems = MenuData.createMenuItems(getBaseContext());
         for (int a = 0; a < vakitler.size(); ++a) {
             int alarmIndex = prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + a, PrayerTimesManager.mapCategory(0));
-            vakitler.get(a).soundId = menuItems.get(alarmIndex).soundId;
-            vakitler.get(a).alarmMinutes = menuItems.get(alarmIndex).minutes;
-            vakitler.get(a).alarmId = menuItems.get(alarmIndex).alarmId;
+            vakitler.get(a).soundId = menuItems.get(alarmIndex).soundResId;
+            vakitler.get(a).alarmMinutes = menuItems.get(alarmIndex).iconRes;
+            vakitler.get(a).alarmId = menuItems.get(alarmIndex).value;
         }
 
     }

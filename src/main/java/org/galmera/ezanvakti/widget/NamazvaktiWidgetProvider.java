@@ -159,7 +159,7 @@ public class NamazvaktiWidgetProvider extends AppWidgetProvider {
                 // The key is built per prayer, e.g. "PREF_VAKTIN_ALARM_DURUMU3" for ikindi, with
                 // mapCategory(i2) as the default. The stored value is used as an index into the
                 // menu list, so it must be in range.
-                arrayList2.add(Integer.valueOf(((AlarmOption) MenuData.createMenuItems(context).get(this.prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + i2, PrayerTimesManager.mapCategory(i2)))).iconResId));
+                arrayList2.add(Integer.valueOf(((AlarmOption) MenuData.createMenuItems(context).get(this.prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + i2, PrayerTimesManager.mapCategory(i2)))).iconRes));
             }
             remoteViews.setImageViewResource(IdResources.imsakAlarmIcon, ((Integer) arrayList2.get(0)).intValue());
             remoteViews.setImageViewResource(IdResources.gunesAlarmIcon, ((Integer) arrayList2.get(1)).intValue());

@@ -2,7 +2,7 @@ package org.galmera.risale_inur.data.realtime;
 
 import com.google.firebase.database.IgnoreExtraProperties;
 
-import dates.DateUtils;
+import util.DateUtils;
 
 @IgnoreExtraProperties
 public class SonokunankitapRealTimeDB {

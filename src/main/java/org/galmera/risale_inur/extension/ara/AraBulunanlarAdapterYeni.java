@@ -7,7 +7,7 @@ import android.text.Spanned;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import spans.SpanBuilder;
+import app.messages.SpannableEditor;
 
 import ranges.MatchRange;
 
@@ -64,11 +64,11 @@ public class AraBulunanlarAdapterYeni extends BaseQuickAdapter<SearchResult, Bas
      * Every range must index into sMetin. Each one gets the highlight color and emphasis.
      */
     public Spanned highlightText(String sMetin, ArrayList<MatchRange> ranges) {
-        SpanBuilder spanBuilder = new SpanBuilder(new SpannableString(sMetin));
+        SpannableEditor spanBuilder = new SpannableEditor(new SpannableString(sMetin));
         for (MatchRange range : ranges) {
-            spanBuilder.setColor(range.getStart(), range.getEnd(), this.highlightColor);
-            spanBuilder.emphasize(range.getStart(), range.getEnd());
+            spanBuilder.setForegroundColor(range.getStart(), range.getEnd(), this.highlightColor);
+            spanBuilder.setBold(range.getStart(), range.getEnd());
         }
-        return spanBuilder.build();
+        return spanBuilder.getSpannable();
     }
 }

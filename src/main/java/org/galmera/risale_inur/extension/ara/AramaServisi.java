@@ -1,6 +1,8 @@
 package org.galmera.risale_inur.extension.ara;
 
-import a2.g_2;
+import network.HttpRequestBuilder;
+import network.callback.JsonCallback;
+import errors.RequestError;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -14,7 +16,7 @@ import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import spans.SpanBuilder;
+import app.messages.SpannableEditor;
 
 import ranges.MatchRange;
 
@@ -41,14 +43,14 @@ import org.json.JSONObject;
 
 import store.BookRecordStore;
 
-import events.BusEvent;
+import app.events.ServiceEvent;
 
-import common.AppSettings;
-import common.IndexEntry;
-import common.PreferenceStore;
-import common.PrefKeys;
+import app.core.AppUtils;
+import app.core.BookSection;
+import app.core.PrefsManager;
+import core.ApiUrls;
 
-import logging.Logger;
+import app.data2.Logger;
 
 /**
  * Bound service that runs searches. It counts hits per book across all searchable books, and it
@@ -65,7 +67,7 @@ public class AramaServisi extends Service {
     public  List<SearchResult> resultList;
     PatternFactory patternFactory;
     public ArrayList<KitapRecord> books;
-    ArrayList<IndexEntry> indexEntries;
+    ArrayList<BookSection> indexEntries;
     int startIndex;
     ArrayList<String> contentLines;
     BookRecordStore bookStore;
@@ -77,8 +79,8 @@ public class AramaServisi extends Service {
     public ArrayList<FoundBook> foundBooks = new ArrayList<>();
     String foundText = "";
     HashMap<String, List<SpannableString>> spanCache = new HashMap<>();
-    AppSettings settings = AppSettings.getInstance();
-    PreferenceStore prefs = PreferenceStore.getInstance();
+    AppUtils settings = AppUtils.getInstance();
+    PrefsManager prefs = PrefsManager.getInstance();
     public boolean searchDone = false;
     ArrayList<SpannableString> highlights = new ArrayList<>();
     int sectionCount = 0;
@@ -150,8 +152,8 @@ public class AramaServisi extends Service {
                     lineOffset += line.length();
                 }
             }
-            Logger.debug("GEÇEM SÜRE2", (SystemClock.currentThreadTimeMillis() - start) + "");
-            Logger.debug("Sayac", ":" + sectionCount);
+            Logger.logError("GEÇEM SÜRE2", (SystemClock.currentThreadTimeMillis() - start) + "");
+            Logger.logError("Sayac", ":" + sectionCount);
         } catch (Exception ex) {
         }
         notifyContentUpdated();
@@ -307,7 +309,7 @@ public class AramaServisi extends Service {
         }
         if (finishedCount == bookCount) {
             startTime = SystemClock.currentThreadTimeMillis() - startTime;
-            Logger.debug("GECENSURE_KITAPLAR", startTime + "");
+            Logger.logError("GECENSURE_KITAPLAR", startTime + "");
             if (totalHits > 0) {
                 ArrayList<FoundBook> temp = this.foundBooks;
                 this.foundBooks = new ArrayList<>();
@@ -343,8 +345,8 @@ public class AramaServisi extends Service {
         try {
             // Moves the term to the end of the "|"-joined history. Example: "|a|b" with term a
             // gives "|b|a". The leading "|" makes the split's first element empty.
-            String str = prefs.preferences.getString(PrefKeys.SEARCH_HISTORY, "").replace("|" + term, "") + "|" + term;
-            prefs.editor.putString(PrefKeys.SEARCH_HISTORY, str);
+            String str = prefs.preferences.getString(ApiUrls.SEARCH_HISTORY_KEY, "").replace("|" + term, "") + "|" + term;
+            prefs.editor.putString(ApiUrls.SEARCH_HISTORY_KEY, str);
             prefs.editor.commit();
             savedFiles = str.toString().split("\\|");
         } catch (Exception e) {
@@ -355,13 +357,13 @@ public class AramaServisi extends Service {
     private void initSearch() {
         patternFactory = new PatternFactory(prefs);
         resultList = new ArrayList<>();
-        savedFiles = prefs.preferences.getString(PrefKeys.SEARCH_HISTORY, "").split("\\|");
+        savedFiles = prefs.preferences.getString(ApiUrls.SEARCH_HISTORY_KEY, "").split("\\|");
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.info(TAG, "in onCreate");
+        Logger.logError(TAG, "in onCreate");
         initSearch();
         lastPositions = new HashMap<>();
         // Posted 10 ms later on the creating thread's looper, so onCreate returns before books are
@@ -376,24 +378,24 @@ public class AramaServisi extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.info(TAG, "in onBind");
+        Logger.logError(TAG, "in onBind");
         return binder;
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(MyApplication.contextWrapper.wrap(newBase));
+        super.attachBaseContext(MyApplication.appHelper.wrapContext(newBase));
     }
 
     @Override
     public void onRebind(Intent intent) {
-        Logger.info(TAG, "in onRebind");
+        Logger.logError(TAG, "in onRebind");
         super.onRebind(intent);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Logger.info(TAG, "in onUnbind");
+        Logger.logError(TAG, "in onUnbind");
         // Returning true makes later binds go through onRebind.
         return true;
     }
@@ -408,12 +410,12 @@ public class AramaServisi extends Service {
     }
 
     public Spanned highlight(String metin, ArrayList<MatchRange> ranges) {
-        SpanBuilder spanBuilder = new SpanBuilder(new SpannableString(metin));
+        SpannableEditor spanBuilder = new SpannableEditor(new SpannableString(metin));
         for (MatchRange range : ranges) {
-            spanBuilder.setColor(range.getStart(), range.getEnd(), getResources().getColor(org.galmera.risale_inur.R.color.bulunankelimerengi));
-            spanBuilder.emphasize(range.getStart(), range.getEnd());
+            spanBuilder.setForegroundColor(range.getStart(), range.getEnd(), getResources().getColor(org.galmera.risale_inur.R.color.bulunankelimerengi));
+            spanBuilder.setBold(range.getStart(), range.getEnd());
         }
-        return spanBuilder.build();
+        return spanBuilder.getSpannable();
     }
 
     public void startSearch(String aranan) {
@@ -430,7 +432,7 @@ public class AramaServisi extends Service {
         } else {
             this.searchQuery.terms = aranan.toLowerCase().split(" ");
         }
-        Logger.debug("patternlerimiz.arananDizi", ":" + searchQuery.terms.length);
+        Logger.logError("patternlerimiz.arananDizi", ":" + searchQuery.terms.length);
         for (int i = 0; i < searchQuery.terms.length; i++) {
             // Only a strictly longer term replaces the current one, so on ties the earliest term
             // wins.
@@ -447,7 +449,7 @@ public class AramaServisi extends Service {
         searchDone = false;
         notifyListUpdated();
         finished = false;
-        Logger.debug("uzunluk başlıyor", ":" + foundBooks);
+        Logger.logError("uzunluk başlıyor", ":" + foundBooks);
         // If the compiled pattern is null, this throws and the search stops before any book is
         // loaded.
         try {
@@ -510,29 +512,29 @@ public class AramaServisi extends Service {
                 // Runs off the main thread. It goes ahead only for terms longer than one
                 // character, with reporting enabled, and with neither "aranan_bukitap" nor
                 // "aranan_herhangi2" set.
-                if (aranan.length() > 1 && settings.isReportingEnabled() && !prefs.preferences.getBoolean("aranan_bukitap", false) && !prefs.preferences.getBoolean("aranan_herhangi2", false)) {
+                if (aranan.length() > 1 && settings.isNetworkAvailable() && !prefs.preferences.getBoolean("aranan_bukitap", false) && !prefs.preferences.getBoolean("aranan_herhangi2", false)) {
                     OkHttpClient client = new OkHttpClient().newBuilder()
                             .connectTimeout(20, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .build();
-                    t1.a_2.c(PrefKeys.SEARCH_REPORT_URL)
-                            .s("aranan", aranan)
-                            .s("sonuc", foundText)
-                            .s("sayac", totalHits + "")
-                            .s("secenekler", settings.getSearchOptions())
-                            .u(client)
-                            .t()
-                            .q(new g_2() {
+                    HttpRequestBuilder.post(ApiUrls.SEARCH_REPORT_URL)
+                            .addBodyParameter("aranan", aranan)
+                            .addBodyParameter("sonuc", foundText)
+                            .addBodyParameter("sayac", totalHits + "")
+                            .addBodyParameter("secenekler", settings.getSearchOptions())
+                            .setClient(client)
+                            .build()
+                            .getAsJSONObject(new JsonCallback() {
                                 @Override
-                                public void b(JSONObject response) {
+                                public void onResponse(JSONObject response) {
                                     try {
                                         // "durum" equal to 1 is logged as success. JSON errors and
                                         // failures are only logged or ignored.
                                         if (response.getInt("durum") == 1) {
-                                            Logger.debug("nete gonderme", "başarılı");
+                                            Logger.logError("nete gonderme", "başarılı");
                                         } else {
-                                            Logger.debug("nete gonderme", "hatalı");
+                                            Logger.logError("nete gonderme", "hatalı");
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -540,7 +542,7 @@ public class AramaServisi extends Service {
                                 }
 
                                 @Override
-                                public void a(x1.a_2 anError) {
+                                public void onError(RequestError anError) {
                                 }
                             });
                 }
@@ -568,8 +570,8 @@ public class AramaServisi extends Service {
         // Fields are nulled. Threads still running see null books or searchQuery, and searchBookAt
         // returns early on those.
         super.onDestroy();
-        Logger.debug("_aramaIslemleriniIptalEt", "3");
-        Logger.info(TAG, "in onDestroy");
+        Logger.logError("_aramaIslemleriniIptalEt", "3");
+        Logger.logError(TAG, "in onDestroy");
         books = null;
         resultList = null;
         binder = null;
@@ -627,15 +629,15 @@ public class AramaServisi extends Service {
     public void notifyListUpdated(){
         // finished is set before listeners are told.
         finished = true;
-        EventBus.getDefault().post(new BusEvent(BusEvent.BusEventType.kitapListesiniGuncelleCallBack));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.Kind.kitapListesiniGuncelleCallBack));
     }
 
     public void notifyContentUpdated(){
-        EventBus.getDefault().post(new BusEvent(BusEvent.BusEventType.icerikListesiniGuncelleCallBack));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.Kind.icerikListesiniGuncelleCallBack));
     }
 
     public void notifyAdapterUpdated(){
-        EventBus.getDefault().post(new BusEvent(BusEvent.BusEventType.icerikListesindeAdapteriGuncelleCallBack));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.Kind.icerikListesindeAdapteriGuncelleCallBack));
     }
 
     private long availableMemoryMb(){

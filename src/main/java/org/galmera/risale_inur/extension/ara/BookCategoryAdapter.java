@@ -72,9 +72,9 @@ public class BookCategoryAdapter extends BaseSectionQuickAdapter<CategorySection
         helper.setText(R.id.tvktb, book.getName() + " (" + book.getPosition() + ")");
         helper.itemView.setOnClickListener(view -> onBookClicked(book, view));
 
-        // Adapter position counts header rows too. Only the row whose position equals
-        // searchEngine.lastIndex gets the grey selected background.
-        if (helper.getAdapterPosition() == searchEngine.lastIndex) {
+        // searchEngine.lastIndex is an index into searchEngine.results (see onBookClicked), so the
+        // row's book is looked up there; adapter positions also count the header rows.
+        if (searchEngine.results.indexOf(book) == searchEngine.lastIndex) {
             helper.itemView.setBackgroundResource(R.drawable.dr_fon_item_select_gri_ripple);
         } else {
             helper.itemView.setBackgroundResource(R.drawable.dr_fon_normal_ripple);

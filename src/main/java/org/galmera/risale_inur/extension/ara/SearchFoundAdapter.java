@@ -61,7 +61,7 @@ public final class SearchFoundAdapter extends BaseQuickAdapter<SearchRequest, Ba
         // and gets no click listener.
         if (modeHelper.getMatchMode().getScope() == MatchScope.paragraph) {
             SearchHelper patternHelper = searchEngine;
-            if (patternHelper.getPatternModel().terms.length > 1) {
+            if (patternHelper.getPatternModel().words.length > 1) {
                 helper.getView(R.id.ivdahafazla).setVisibility(8);
                 return;
             }

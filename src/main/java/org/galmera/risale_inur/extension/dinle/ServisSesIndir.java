@@ -16,13 +16,13 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import downloadmanager.DownloadManager;
+import filecache.FileCacheManager;
 
-import downloadtask.DownloadTask;
+import downloader.ImageCache;
 
-import downloadlistener.DownloadListener;
+import io.progress.FileProgressListener;
 
-import downloaditem.DownloadItem;
+import download.DownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import events.MenuEvent;
 
-import logging.Logger;
+import app.data2.Logger;
 
 import downloadrequest.DownloadRequest;
 
@@ -44,14 +44,14 @@ import downloadrequest.DownloadRequest;
  * reports start, progress and completion as MenuEvent posts.
  */
 public class ServisSesIndir extends Service  {
-	DownloadTask downloader;
+	ImageCache downloader;
 	private final IBinder binder=new LocalBinder();
 
 	@Override
 	protected void attachBaseContext(Context base) {
 		// The base context is wrapped by the application's context helper before the service uses
 		// it.
-		super.attachBaseContext(MyApplication.contextHelper.wrapContext(base));
+		super.attachBaseContext(MyApplication.appHelper.wrapContext(base));
 	}
 
 	public IBinder onBind(Intent intent) {
@@ -98,10 +98,10 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		if(downloader!=null){
-			Logger.log("indirme","cancelLoad");
+			Logger.logError("indirme","cancelLoad");
 			downloader.cancel();
 		}
-		Logger.log("indirme","stop servis");
+		Logger.logError("indirme","stop servis");
 	}
 
 	@Subscribe
@@ -111,7 +111,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Other keys are ignored.
 			case "sesindirmedurdur":
 				if(downloader!=null){
-					Logger.log("indirme","cancelLoad");
+					Logger.logError("indirme","cancelLoad");
 					new Handler().post(new Runnable() {
 						public void run() {
 							downloader.cancel();
@@ -140,12 +140,12 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	 */
 	private void startDownload(DownloadRequest downloadRequest) {
 		EventBus.getDefault().post(new MenuEvent("sesindirbasladi"));
-		Logger.log("indirme","indirmeyiBaslat");
+		Logger.logError("indirme","indirmeyiBaslat");
 
 		List<DownloadItem> downloadItems=new ArrayList<>();
 		for (String girdi : downloadRequest.urls) {
 			String dosyaTam=Uri.parse(girdi).getLastPathSegment();
-			File f=new File(downloadRequest.folder,dosyaTam);
+			File f=new File(new File(getFilesDir(), "sesler/" + downloadRequest.folder),dosyaTam);
 			if(!f.exists()) {
 				DownloadItem downloadItem = new DownloadItem(girdi, "sesler/" + downloadRequest.folder, 1, false);
 				downloadItems.add(downloadItem);
@@ -156,16 +156,16 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 		// Only one task runs at a time; the previous one is cancelled before the new one is
 		// assigned.
 		if(downloader!=null){
-			Logger.log("indirme","cancelLoad");
+			Logger.logError("indirme","cancelLoad");
 			downloader.cancel();
 		}
-		(downloader= DownloadManager.newTask(getBaseContext())).setListener(new DownloadListener() {
+		(downloader= FileCacheManager.imageCache(getBaseContext())).setListener(new FileProgressListener() {
 		    @Override
 		    public void onProgress(File file, int progress, int max) {
 			// Integer percentage, e.g. progress 3 of max 4 gives 75.
 			int yuzde = (progress*100)/max;
 
-			Logger.log("indirme bitti",file.getAbsoluteFile().getName());
+			Logger.logError("indirme bitti",file.getAbsoluteFile().getName());
 			EventBus.getDefault().post(new MenuEvent("sesindirprogressguncelle",yuzde));
 
 			// Reaching max posts "sesindirmebitti" and stops the service.
@@ -181,7 +181,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Logger.log("indirme","I am here");
+			Logger.logError("indirme","I am here");
 		}
 	}
 

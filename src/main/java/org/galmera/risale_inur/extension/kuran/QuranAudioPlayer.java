@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import cache.ImageCache;
+import downloader.ImageCache;
 import download.DownloadItem;
 
 import org.galmera.risale_inur.R;
@@ -288,9 +288,9 @@ public class QuranAudioPlayer {
         @Override
         public void onHidePanelClicked() {
 
-            new MaterialDialog.Builder(activity).J(R.string.paneligize).g(R.string.paneligizleeminmisin)
-                    .F(R.string.evet).x(R.string.vazgec)
-                    .B(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(activity).title(R.string.paneligize).content(R.string.paneligizleeminmisin)
+                    .positiveText(R.string.evet).negativeText(R.string.vazgec)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction positive) {
                             switch (positive) {
@@ -305,7 +305,7 @@ public class QuranAudioPlayer {
                             }
                         }
                     })
-                    .H();
+                    .show();
 
 
         }
@@ -359,7 +359,7 @@ public class QuranAudioPlayer {
             RelativeLayout pageItemView = (RelativeLayout) activity.getCurrentPage().pageList.getChildAt(0);
 
             pageView = (ReadPageView) pageItemView.getChildAt(0);
-            seekOffset = pageView.getOffsetLeftOf(0, activity.getCurrentPage().pageLayoutHelper.getReadTop(false));
+            seekOffset = pageView.getOffsetLeftOf(0, activity.getCurrentPage().pageLayoutHelper.getScrollOffset(false));
         } else if (verseStyle == PlayTarget.SONRAKI_SAYFADAKI_ILK_AYET) {
             // The view holder is null when the next item is not laid out yet. The resulting
             // exception resets verseIndex to -1 and leaves the previous segments in place.
@@ -686,28 +686,28 @@ public class QuranAudioPlayer {
      */
     private void loadReciters() {
         reciters = new ArrayList<>();
-        reciters.add(new Reciter("Abd Al-Basit", "https://mirrors.quranicaudio.com/everyayah/Abdul_Basit_Murattal_192kbps/", "abdulbasitmurattal"));
-        reciters.add(new Reciter("Abd Al-Basit Mujawwad", "https://mirrors.quranicaudio.com/everyayah/Abdul_Basit_Mujawwad_128kbps/", "abdulbasitmujawwad"));
-        reciters.add(new Reciter("Abdullah Basfar", "https://mirrors.quranicaudio.com/everyayah/Abdullah_Basfar_192kbps/", "abdullahbasfar"));
-        reciters.add(new Reciter("Ahmed Ibn Ali Al Ajamy", "https://everyayah.com/data/ahmed_ibn_ali_al_ajamy_128kbps/", "ajamy"));
-        reciters.add(new Reciter("Abu Bakr Ash-Shatri", "https://mirrors.quranicaudio.com/everyayah/Abu_Bakr_Ash-Shaatree_128kbps/", "shaatree"));
-        reciters.add(new Reciter("Mishary Al-Afasy", "https://mirrors.quranicaudio.com/everyayah/Alafasy_128kbps/", "alafasy"));
-        reciters.add(new Reciter("Saad Al-Ghamdi", "https://mirrors.quranicaudio.com/everyayah/Ghamadi_40kbps/", "ghamadi"));
-        reciters.add(new Reciter("Ibrahim Walk (English Trans.)", "https://mirrors.quranicaudio.com/everyayah/Ibrahim_Walk_192kbps_TEST/", "ibrahimwalk"));
-        reciters.add(new Reciter("Hani Ar-Rifai", "https://mirrors.quranicaudio.com/everyayah/Hani_Rifai_192kbps/", "hanirifai"));
-        reciters.add(new Reciter("Husary Mujawwad", "https://mirrors.quranicaudio.com/everyayah/Husary_128kbps_Mujawwad/", "husary"));
-        reciters.add(new Reciter("Ali Al-Hudhaify", "https://mirrors.quranicaudio.com/everyayah/Hudhaify_128kbps/", "hudhaify"));
-        reciters.add(new Reciter("Maher Al Muaiqly", "https://mirrors.quranicaudio.com/everyayah/Maher_AlMuaiqly_64kbps/", "maher"));
-        reciters.add(new Reciter("Minshawy Mujawwad", "https://mirrors.quranicaudio.com/everyayah/Minshawy_Mujawwad_192kbps/", "minshawy"));
-        reciters.add(new Reciter("Mohammad al Tablaway", "https://mirrors.quranicaudio.com/everyayah/Mohammad_al_Tablaway_128kbps/", "tablaway"));
-        reciters.add(new Reciter("Muhammad Ayyoub", "https://mirrors.quranicaudio.com/everyayah/Muhammad_Ayyoub_128kbps/", "mayyoub"));
-        reciters.add(new Reciter("Muhammad Jibreel", "https://mirrors.quranicaudio.com/everyayah/Muhammad_Jibreel_128kbps/", "mjibreel"));
-        reciters.add(new Reciter("Saood Ash-Shuraym", "https://mirrors.quranicaudio.com/everyayah/Saood_ash-Shuraym_128kbps/", "shuraym"));
-        reciters.add(new Reciter("Yasser Ad-Dussary", "https://mirrors.quranicaudio.com/everyayah/Yasser_Ad-Dussary_128kbps/", "yasser"));
-        reciters.add(new Reciter("Ahmed Neana", "https://everyayah.com/data/Ahmed_Neana_128kbps/", "neana"));
-        reciters.add(new Reciter("Aziz Alili", "https://everyayah.com/data/aziz_alili_128kbps/", "azizalili"));
-        reciters.add(new Reciter("Akram Al Alaqimy", "https://everyayah.com/data/Akram_AlAlaqimy_128kbps/", "akramalaqimy"));
-        reciters.add(new Reciter("Karim Mansoori", "https://everyayah.com/data/Karim_Mansoori_40kbps/", "karimmansoori"));
+        reciters.add(new Reciter("Abd Al-Basit", ApiUrls.AUDIO_BASE_URL + "kuran/Abdul_Basit_Murattal_192kbps/", "abdulbasitmurattal"));
+        reciters.add(new Reciter("Abd Al-Basit Mujawwad", ApiUrls.AUDIO_BASE_URL + "kuran/Abdul_Basit_Mujawwad_128kbps/", "abdulbasitmujawwad"));
+        reciters.add(new Reciter("Abdullah Basfar", ApiUrls.AUDIO_BASE_URL + "kuran/Abdullah_Basfar_192kbps/", "abdullahbasfar"));
+        reciters.add(new Reciter("Ahmed Ibn Ali Al Ajamy", ApiUrls.AUDIO_BASE_URL + "kuran/ahmed_ibn_ali_al_ajamy_128kbps/", "ajamy"));
+        reciters.add(new Reciter("Abu Bakr Ash-Shatri", ApiUrls.AUDIO_BASE_URL + "kuran/Abu_Bakr_Ash-Shaatree_128kbps/", "shaatree"));
+        reciters.add(new Reciter("Mishary Al-Afasy", ApiUrls.AUDIO_BASE_URL + "kuran/Alafasy_128kbps/", "alafasy"));
+        reciters.add(new Reciter("Saad Al-Ghamdi", ApiUrls.AUDIO_BASE_URL + "kuran/Ghamadi_40kbps/", "ghamadi"));
+        reciters.add(new Reciter("Ibrahim Walk (English Trans.)", ApiUrls.AUDIO_BASE_URL + "kuran/Ibrahim_Walk_192kbps_TEST/", "ibrahimwalk"));
+        reciters.add(new Reciter("Hani Ar-Rifai", ApiUrls.AUDIO_BASE_URL + "kuran/Hani_Rifai_192kbps/", "hanirifai"));
+        reciters.add(new Reciter("Husary Mujawwad", ApiUrls.AUDIO_BASE_URL + "kuran/Husary_128kbps_Mujawwad/", "husary"));
+        reciters.add(new Reciter("Ali Al-Hudhaify", ApiUrls.AUDIO_BASE_URL + "kuran/Hudhaify_128kbps/", "hudhaify"));
+        reciters.add(new Reciter("Maher Al Muaiqly", ApiUrls.AUDIO_BASE_URL + "kuran/Maher_AlMuaiqly_64kbps/", "maher"));
+        reciters.add(new Reciter("Minshawy Mujawwad", ApiUrls.AUDIO_BASE_URL + "kuran/Minshawy_Mujawwad_192kbps/", "minshawy"));
+        reciters.add(new Reciter("Mohammad al Tablaway", ApiUrls.AUDIO_BASE_URL + "kuran/Mohammad_al_Tablaway_128kbps/", "tablaway"));
+        reciters.add(new Reciter("Muhammad Ayyoub", ApiUrls.AUDIO_BASE_URL + "kuran/Muhammad_Ayyoub_128kbps/", "mayyoub"));
+        reciters.add(new Reciter("Muhammad Jibreel", ApiUrls.AUDIO_BASE_URL + "kuran/Muhammad_Jibreel_128kbps/", "mjibreel"));
+        reciters.add(new Reciter("Saood Ash-Shuraym", ApiUrls.AUDIO_BASE_URL + "kuran/Saood_ash-Shuraym_128kbps/", "shuraym"));
+        reciters.add(new Reciter("Yasser Ad-Dussary", ApiUrls.AUDIO_BASE_URL + "kuran/Yasser_Ad-Dussary_128kbps/", "yasser"));
+        reciters.add(new Reciter("Ahmed Neana", ApiUrls.AUDIO_BASE_URL + "kuran/Ahmed_Neana_128kbps/", "neana"));
+        reciters.add(new Reciter("Aziz Alili", ApiUrls.AUDIO_BASE_URL + "kuran/aziz_alili_128kbps/", "azizalili"));
+        reciters.add(new Reciter("Akram Al Alaqimy", ApiUrls.AUDIO_BASE_URL + "kuran/Akram_AlAlaqimy_128kbps/", "akramalaqimy"));
+        reciters.add(new Reciter("Karim Mansoori", ApiUrls.AUDIO_BASE_URL + "kuran/Karim_Mansoori_40kbps/", "karimmansoori"));
 
     }
 
@@ -1264,7 +1264,7 @@ public class QuranAudioPlayer {
             currentSegment = segments.get(segmentIndex);
 
 
-            int readPageTop = activity.getCurrentPage().pageLayoutHelper.getReadTop(false);
+            int readPageTop = activity.getCurrentPage().pageLayoutHelper.getScrollOffset(false);
             int toplamHarf = 0;
 
             switch (verseStyle) {
@@ -1351,7 +1351,7 @@ public class QuranAudioPlayer {
 
             // audioDir must be set before queueDownload runs; startDownload is reached only from
             // here, through showDownloadDialog.
-            audioDir = "/data/data/org.example.risale_inur/files/" + "sesler/" + "/" + reciter.folder + "/";
+            audioDir = context.getFilesDir() + "/" + "sesler/" + "/" + reciter.folder + "/";
 
             String audioFilePath = audioDir + filename;
             File dosya = new File(audioFilePath);
@@ -1486,9 +1486,9 @@ public class QuranAudioPlayer {
 
 
         if (deger) {
-            activity.fadeAnimator.animateVisibility(false, audioBar, R.anim.anim_fade_out, 500);
+            activity.fadeAnimator.animateView(false, audioBar, R.anim.anim_fade_out, 500);
         } else {
-            activity.fadeAnimator.animateVisibility(true, audioBar, R.anim.anim_fade_in, 500);
+            activity.fadeAnimator.animateView(true, audioBar, R.anim.anim_fade_in, 500);
         }
 
         activity.settings.editor.putBoolean("dinlepanl", !deger).apply();

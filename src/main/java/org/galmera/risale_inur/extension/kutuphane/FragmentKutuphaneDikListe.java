@@ -46,8 +46,8 @@ import app.core.AppUtils;
 import app.core.DailyChainDialog;
 import app.core.PrefsManager;
 
-import habitevents.HabitAlarm;
-import habitevents.HabitChangedEvent;
+import events.HabitAlarm;
+import events.HabitChangedEvent;
 
 import app.data.HabitListManager;
 
@@ -161,8 +161,8 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                     if (searchIndex.size() == 0) {
                         for (int i = 0; i < items.size(); i++) {
                             LibraryItem li = items.get(i);
-                            if (li.viewType != 2 && li.shelfType == RAF_TURU.KiTAP) {
-                                searchIndex.add(new SearchEntry2(AppUtils.getInstance().normalize(items.get(i).book.getName()), i));
+                            if (li.viewType != 2 && li.category == RAF_TURU.KiTAP) {
+                                searchIndex.add(new SearchEntry2(AppUtils.getInstance().simplifyTurkish(items.get(i).book.getName()), i));
                             }
 
                         }
@@ -176,7 +176,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                 // match. With "s", only titles starting with "s" match; with "sa", titles
                 // containing "sa" anywhere match. An empty query, or a keystroke before the first
                 // loadShelves, restores the full list.
-                String yaziranyerolustu = AppUtils.getInstance().normalize(etSuz.getText().toString());
+                String yaziranyerolustu = AppUtils.getInstance().simplifyTurkish(etSuz.getText().toString());
                 if (searchIndex != null && yaziranyerolustu.length() == 1) {
                     searchResults.clear();
                     // The results header is created with count 0, because searchResults was just
@@ -195,7 +195,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                     searchResults.get(0).count = searchResults.size()-1;
                     recyclerViewSuz.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    searchAdapter.setItems(searchResults);
+                    searchAdapter.submitList(searchResults);
                     searchAdapter.notifyDataSetChanged();
 
                 } else if (searchIndex != null && yaziranyerolustu.length() > 1) {
@@ -210,7 +210,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                     searchResults.get(0).count = searchResults.size()-1;
                     recyclerViewSuz.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    searchAdapter.setItems(searchResults);
+                    searchAdapter.submitList(searchResults);
                     searchAdapter.notifyDataSetChanged();
                 } else {
                     // Visibility is swapped back only if search mode was showing. The shelves are
@@ -244,7 +244,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
      * them. It also resets searchIndex so search sees the new positions.
      */
     private void loadShelves() {
-        settings.refresh();
+        settings.updateAllWidgets();
         boolean eklendi = false;
         // On the very first build items is empty, so only setItems runs and the notify call below
         // is skipped.
@@ -314,7 +314,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                         bp.title = hr.getBaslik();
                         bp.habitEntry = planListesiniYoneticisiHabitRecord.getById(hr.getid());
                         bp.habitId = habitid;
-                        bp.shelfType = RAF_TURU.PLAN;
+                        bp.category = RAF_TURU.PLAN;
                         bp.viewType = 3;
                         karisikItems.add(bp);
                     }
@@ -335,7 +335,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             }
         }
 
-        adapter.setItems(items);
+        adapter.submitList(items);
         if (eklendi) {
             adapter.notifyDataSetChanged();
         }
@@ -382,7 +382,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        DebugLog.log("BAŞLADI", "BAŞLADI");
+        DebugLog.logDebug("BAŞLADI", "BAŞLADI");
         super.onActivityCreated(savedInstanceState);
         context = requireActivity();
         setHasOptionsMenu(true);
@@ -402,10 +402,10 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             case R.id.menu_ara:
                 final Bundle bundle = new Bundle();
                 bundle.putString("aranacak", "ac");
-                AppUtils.getInstance().openActivity(requireActivity(), SearchActivity.class, bundle, true);
+                AppUtils.getInstance().startActivityWithAnimation(requireActivity(), SearchActivity.class, bundle, true);
                 break;
             case R.id.menu_dailychain:
-                DailyChainDialog.getInstance().show(getActivity(), true);
+                DailyChainDialog.getInstance().showDelayed(getActivity(), true);
                 break;
             case R.id.menu_duzenle:
                 Intent intent = new Intent(context, RafYoneticisiActivity.class);
@@ -469,7 +469,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent i1 = new Intent(requireActivity(), AppUtils.getInstance().getReaderActivityClass());
+                    Intent i1 = new Intent(requireActivity(), AppUtils.getInstance().getReadBookActivityClass());
                     i1.putExtra("booknid", item.book.getNid());
                     requireActivity().startActivity(i1);
                 }
@@ -516,7 +516,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
         icons = new Integer[uzunTiklamaIconlar.length];
         for (int i = 0; i < uzunTiklamaIconlar.length; i++) {
             icons[i] = settings.getDrawableId(uzunTiklamaIconlar[i]);
-            DebugLog.log("uzunTiklamaIconlar", ":" + icons[i]);
+            DebugLog.logDebug("uzunTiklamaIconlar", ":" + icons[i]);
         }
 
         IconListAdapter uzunTiklamaAdapter = new IconListAdapter(context, uzunTiklamaDizi, icons);
@@ -529,7 +529,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             HabitRecord aktifhabit = HabitRecord.get(item.habitId);
             if (titles[which].equals(getText(R.string.prgprogramdakiyer))) {
                 if (aktifhabit.isPlan() || aktifhabit.isTekbirBolum()) {
-                    Intent intent = new Intent(getContext(), AppUtils.getInstance().getReaderActivityClass());
+                    Intent intent = new Intent(getContext(), AppUtils.getInstance().getReadBookActivityClass());
                     // Opens the reader at the plan's active start page. Single-section plans also
                     // pass their text offset, and other plans pass 1.
                     intent.putExtra("extra_fihristziplash", aktifhabit.getAktifBasSh());
@@ -547,7 +547,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             }
             if (titles[which].equals(getText(R.string.prgsonkaldigimyer))) {
                 if (aktifhabit.isPlan() || aktifhabit.isTekbirBolum()) {
-                    Intent i4 = new Intent(context, AppUtils.getInstance().getReaderActivityClass());
+                    Intent i4 = new Intent(context, AppUtils.getInstance().getReadBookActivityClass());
                     i4.putExtra("booknid", item.book.getNid());
                     startActivity(i4);
                     requireActivity().overridePendingTransition(R.anim.trans1, R.anim.trans2);
@@ -568,10 +568,10 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             }
             if (titles[which].equals(getText(R.string.prgssil))) {
                 new MaterialDialog.Builder(requireActivity())
-                        .J(R.string.prgssil)
-                        .h(R.string.eminmisiniz, true)
-                        .F(R.string.evet).x(R.string.vazgec)
-                        .B(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.prgssil)
+                        .content(R.string.eminmisiniz, true)
+                        .positiveText(R.string.evet).negativeText(R.string.vazgec)
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 switch (which) {
@@ -586,15 +586,15 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                                 }
                             }
                         })
-                        .H();
+                        .show();
             }
 
             if (titles[which].equals(getText(R.string.prgtumsil))) {
                 new MaterialDialog.Builder(requireActivity())
-                        .J(R.string.prgtumsil)
-                        .h(R.string.eminmisiniz, true)
-                        .F(R.string.evet).x(R.string.vazgec)
-                        .B(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.prgtumsil)
+                        .content(R.string.eminmisiniz, true)
+                        .positiveText(R.string.evet).negativeText(R.string.vazgec)
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 switch (which) {
@@ -622,7 +622,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                                 }
                             }
                         })
-                        .H();
+                        .show();
             }
             if (titles[which].equals(getText(R.string.prgduzenle))) {
                 // Locale.US keeps the habit id in ASCII digits whatever the device locale is.
@@ -713,7 +713,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                 startActivity(intent);
             }
             if (titles[which].equals(getText(R.string.kitabiac))) {
-                Intent i1 = new Intent(context, AppUtils.getInstance().getReaderActivityClass());
+                Intent i1 = new Intent(context, AppUtils.getInstance().getReadBookActivityClass());
                 i1.putExtra("booknid", item.book.getNid());
                 startActivity(i1);
                 requireActivity().overridePendingTransition(R.anim.trans1, R.anim.trans2);
@@ -734,21 +734,21 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                 // The input accepts numbers only. The saved position is written before the reader
                 // starts, so the reader opens at the chosen page.
                 new MaterialDialog.Builder(context)
-                        .J(R.string.sayfayagit)
-                        .r(InputType.TYPE_CLASS_NUMBER)
-                        .F(R.string.git)
-                        .x(R.string.vazgec)
-                        .E(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.sayfayagit)
+                        .inputType(InputType.TYPE_CLASS_NUMBER)
+                        .positiveText(R.string.git)
+                        .negativeText(R.string.vazgec)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                EditText editText = dialog.i();
+                                EditText editText = dialog.getInputEditText();
                                 String sayfanumarasi = editText.getText().toString();
                                 if (!sayfanumarasi.equals("")) {
                                     Integer gidilecekyer = Integer.valueOf(sayfanumarasi);
                                     String x2 = String.valueOf(gidilecekyer);
                                     if (x2.length() > 0) {
                                         x1.saveCurrentPosition(gidilecekyer,0);
-                                        Intent i4 = new Intent(context, AppUtils.getInstance().getReaderActivityClass());
+                                        Intent i4 = new Intent(context, AppUtils.getInstance().getReadBookActivityClass());
                                         i4.putExtra("booknid", x1.getNid());
                                         startActivity(i4);
                                         requireActivity().overridePendingTransition(R.anim.trans1, R.anim.trans2);
@@ -756,7 +756,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                                 }
                             }
                         })
-                        .C(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -764,7 +764,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                             }
                         })
 
-                        .b()
+                        .alwaysCallInputCallback()
                         .input(R.string.gidilecekshno, 0, false, (inputDialog, input) -> {
                             // enable "go" only for a page inside the book's range
                             if (input.toString().trim().length() > 0) {
@@ -779,10 +779,10 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                                 }
                             }
                         })
-                        .H();
+                        .show();
             }
             if (titles[which].equals(getText(R.string.kitapsecSorulariGetir))) {
-                DebugLog.log("srnid", ":" + item.book.getSrnid());
+                DebugLog.logDebug("srnid", ":" + item.book.getSrnid());
                 // The web page opens only when the book has a positive id and a connection is
                 // available. Otherwise the choice does nothing and shows no message.
                 if (item.book.getSrnid() > 0) {
@@ -793,7 +793,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                         Bundle extras1 = new Bundle();
                         extras1.putString("gidenAdres", adres);
                         i.putExtras(extras1);
-                        boolean internetvar = settings.hasInternet();
+                        boolean internetvar = settings.isNetworkAvailable();
                         if (internetvar) {
                             startActivity(i);
                         }
@@ -801,7 +801,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                 }
             }
             if (titles[which].equals(getText(R.string.kitapsecVideolariGetir))) {
-                DebugLog.log("srnid", ":" + item.book.getNpid());
+                DebugLog.logDebug("srnid", ":" + item.book.getNpid());
                 // Same rule as above, using the book's npid: the page opens only for a positive id
                 // with a connection.
                 if (item.book.getNpid() > 0) {
@@ -812,7 +812,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                         Bundle extras1 = new Bundle();
                         extras1.putString("gidenAdres", adres);
                         i.putExtras(extras1);
-                        boolean internetvar = settings.hasInternet();
+                        boolean internetvar = settings.isNetworkAvailable();
                         if (internetvar) {
                             startActivity(i);
                         }
@@ -878,9 +878,9 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketEvent(BookEntry event) {
-        switch (event.name) {
+        switch (event.title) {
             case "ziyaretciguncelle":
-                adapter.setTickerText(event.value);
+                adapter.setTickerText(event.subtitle);
                 break;
             // Both shelf-refresh events rebuild the whole list, not just the named shelf.
             case "sonokunanrafiniyenile":

@@ -43,8 +43,8 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import shelf.BookActionCallback;
-import shelf.BookItemCallback;
+import callbacks.BookActionCallback;
+import callbacks.BookItemCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,11 +67,11 @@ import popup.YearPopup;
 import ui.cookie.AppStartup;
 import reader.BookEntry;
 import events.HabitAlarm;
-import events.HabitUpdatedEvent;
+import events.HabitChangedEvent;
 import toolbar.ToolbarStyler;
-import online.VisitorStats;
-import w0.DialogAction;
-import w0.MaterialDialog;
+import config.AppConfig;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
@@ -84,7 +84,7 @@ import org.galmera.risale_inur.extension.kutuphane.adapter.KutuphaneHorzantalAda
 import org.galmera.risale_inur.extension.kutuphane.adapter.KutuphaneHorzantalPlanAdapter;
 import org.galmera.risale_inur.extension.np.AltSayfaHtml5;
 import org.galmera.risale_inur.extension.np.AltSayfaNormal;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.show.ShowHabitActivity;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.galmera.risale_inur.ui.activity.index.Fihrist;
@@ -112,24 +112,24 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
 
     BookItemCallback planClickListener = new BookItemCallback() {
         @Override
-        public void onPlanToggled(int planId, boolean fromSwitch) {
+        public void onCompletionToggled(int planId, boolean fromSwitch) {
             new HabitPlanManager(getContext()).scheduleReminder(planId);
         }
 
 
         @Override
-        public void onBookItemClick(BookRecord item, int position) {
+        public void onBookMenuClicked(BookRecord item, int position) {
             showLongPressDialog(item, 3, position);
         }
 
         @Override
-        public void onPlanLongPress(int planId) {
+        public void onAddPlan(int planId) {
             showLongPressDialog(null, 4, planId);
 
         }
 
         @Override
-        public void onPlanOpen(Uri uri) {
+        public void onUriOpened(Uri uri) {
             startActivity(new Intent(requireActivity(), ShowHabitActivity.class).setData(uri));
         }
     };
@@ -137,7 +137,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
     BookActionCallback bookClickListener = new BookActionCallback() {
 
         @Override
-        public synchronized void onBookOpen(BookRecord item) {
+        public synchronized void onBookClicked(BookRecord item) {
             if (!isOpening) {
                 try {
                     isOpening = true;
@@ -158,7 +158,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         // Maps the shelf type to the menu code of showLongPressDialog: book shelf 0, recently read
         // 1, frequently used 2; any other shelf type opens no menu.
         @Override
-        public void onBookMenu(BookRecord item, RafRecord.RAF_TURU rafTuru) {
+        public void onBookMenuClicked(BookRecord item, RafRecord.RAF_TURU rafTuru) {
             switch (rafTuru) {
                 case KiTAP:
                     showLongPressDialog(item, 0, 0);
@@ -255,7 +255,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                                         public void run() {
                                                             // Locale.US keeps the id digits ASCII in the content
                                                             // URI whatever the device locale.
-                                                            planClickListener.onPlanOpen(Uri.parse(String.format(Locale.US, "content://org.galmera.risale_inur/habit/%d", habitRecordList.get(position).getid())));
+                                                            planClickListener.onUriOpened(Uri.parse(String.format(Locale.US, "content://org.galmera.risale_inur/habit/%d", habitRecordList.get(position).getid())));
 
                                                         }
                                                     }, 700);
@@ -268,7 +268,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                                     // reminder.
                                                     boolean fromSwitch = HabitRecord.habitListesiniVer(getContext())
                                                             .getById(habitRecordList.get(position).getid()).getCheckmarks().getTodayValue() == 2;
-                                                    planClickListener.onPlanToggled(habitRecordList.get(position).getid(), !fromSwitch);
+                                                    planClickListener.onCompletionToggled(habitRecordList.get(position).getid(), !fromSwitch);
                                                     break;
                                             }
                                         }
@@ -307,12 +307,12 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    bookClickListener.onBookOpen(finalItems.get(position));
+                                                    bookClickListener.onBookClicked(finalItems.get(position));
                                                 }
                                             }, 700);
                                             break;
                                         case R.id.ivmenu:
-                                            bookClickListener.onBookMenu(finalItems.get(position), rafRecord.getRafturu());
+                                            bookClickListener.onBookMenuClicked(finalItems.get(position), rafRecord.getRafturu());
                                             break;
                                     }
                                 }
@@ -501,9 +501,9 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                 view = inflater.inflate(R.layout.namazvakti_frame, null, false);
                 llRaf.addView(view);
 
-                FragmentTransaction fragmentTransaction = getFragmentManager().m();
-                fragmentTransaction.q(R.id.frame_namaz, PrayerTimesFragment.newInstance("giristen"));
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame_namaz, PrayerTimesFragment.newInstance("giristen"));
+                fragmentTransaction.commit();
 
             }
         }
@@ -535,10 +535,9 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         YearPopup.YearPopupBuilder builder = new YearPopup.YearPopupBuilder(requireActivity(), btnEllipsis);
         YearPopup yearPopup = builder.addItem(itemWhatsApp)
                 .addItem(itemInstagram)
-                .setOnDismiss(() -> doNothing())
-                .setOnItemSelected((view, position) -> onShareMenuSelected(btndahafazla, cerceve, tvtesvik, view, position))
+                .setOnDismissListener(() -> doNothing())
+                .setOnItemSelectedListener((view, position) -> onShareMenuSelected(btndahafazla, cerceve, tvtesvik, view, position))
                 .setAnimator(new FadeAnimator())
-                .setHeaderVisible(false)
                 .build();
         yearPopup.show();
     }
@@ -774,14 +773,14 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
 
         if (menuLabels[dialogitemIndex].equals(getText(R.string.kitapsecSayfayaGit))) {
             new MaterialDialog.Builder(context)
-                    .J(R.string.sayfayagit)
-                    .r(InputType.TYPE_CLASS_NUMBER)
-                    .F(R.string.git)
-                    .x(R.string.vazgec)
-                    .E(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.sayfayagit)
+                    .inputType(InputType.TYPE_CLASS_NUMBER)
+                    .positiveText(R.string.git)
+                    .negativeText(R.string.vazgec)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            String gidilecekSayfa = dialog.i().getText().toString();
+                            String gidilecekSayfa = dialog.getInputEditText().getText().toString();
                             // Empty input is ignored and the reader is not opened.
                             if (!gidilecekSayfa.equals("")) {
                                 Integer mGelinenSayfa = Integer.valueOf(gidilecekSayfa);
@@ -799,11 +798,11 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                             }
                         }
                     })
-                    .C((materialDialog, action) -> dismissDialog(materialDialog, action))
-                    .b()
+                    .onNegative((materialDialog, action) -> dismissDialog(materialDialog, action))
+                    .alwaysCallInputCallback()
 
-                    .n(R.string.gidilecekshno, 0, false, (materialDialog, input) -> validatePageInput(kitapRecord, materialDialog, input))
-                    .H();
+                    .input(R.string.gidilecekshno, 0, false, (materialDialog, input) -> validatePageInput(kitapRecord, materialDialog, input))
+                    .show();
         }
         if (menuLabels[dialogitemIndex].equals(getText(R.string.kitapsecSorulariGetir))) {
             DebugLog.logError("srnid", ":" + kitapRecord.getSrnid());
@@ -941,7 +940,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
             refreshShelves();
         }
         if (planAdapter != null)
-            planAdapter.reloadPlans();
+            planAdapter.refreshHabits();
 
         // Re-enables book opening after returning from the reader; see onBookOpen.
         isOpening = false;
@@ -949,8 +948,8 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         // list.
         refreshSonOkunanShelf();
         // Replays the current visitor count as an event so the count is shown again on resume.
-        if (VisitorStats.getInstance().visitorCount.length() > 0) {
-            EventBus.getDefault().post(new BookEntry("ziyaretciguncelle", VisitorStats.getInstance().visitorCount));
+        if (AppConfig.getInstance().visitorText.length() > 0) {
+            EventBus.getDefault().post(new BookEntry("ziyaretciguncelle", AppConfig.getInstance().visitorText));
         }
 
     }
@@ -1005,10 +1004,10 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
      * is open.
      */
     @Subscribe
-    public void onHabitGuncellendi(HabitUpdatedEvent olay) {
+    public void onHabitGuncellendi(HabitChangedEvent olay) {
         if (olay.payload instanceof HabitAlarm) {
             if (planAdapter != null) {
-                planAdapter.reloadPlans();
+                planAdapter.refreshHabits();
                 if (AppStartup.isOpen()) {
                     if (habitAdapter != null) {
                         habitAdapter.notifyDataSetChanged();

@@ -62,14 +62,14 @@ import app.analytics.DebugLog;
 import app.core.AppUtils;
 import app.core.DailyChainDialog;
 import app.core.PrefsManager;
-import org.aviran.cookiebar2.CookieBar;
+import ui.cookie.AppStartup;
 import reader.BookEntry;
 import events.HabitAlarm;
 import events.HabitChangedEvent;
 import popup.YearItem;
 import popup.YearPopup;
-import session.VisitorInfo;
-import menus.MenuHelper;
+import config.AppConfig;
+import toolbar.ToolbarStyler;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
@@ -83,7 +83,7 @@ import org.galmera.risale_inur.extension.kutuphane.adapter.KutuphaneHorzantalAda
 import org.galmera.risale_inur.extension.kutuphane.adapter.KutuphaneHorzantalPlanAdapter;
 import org.galmera.risale_inur.extension.np.AltSayfaHtml5;
 import org.galmera.risale_inur.extension.np.AltSayfaNormal;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.show.ShowHabitActivity;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.galmera.risale_inur.ui.activity.index.Fihrist;
@@ -133,7 +133,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_seviye2,menu);
         // The hosting activity must be MainActivity, otherwise this cast throws.
-        MenuHelper.setup((MainActivity) requireActivity(), prefs);
+        ToolbarStyler.apply((MainActivity) requireActivity(), prefs);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -158,8 +158,8 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
         // planAdapter exists and the m() check passes.
         if (sonucBroadcast.payload instanceof HabitAlarm) {
             if (planAdapter != null) {
-                planAdapter.refresh();
-                if (CookieBar.m()) {
+                planAdapter.refreshHabits();
+                if (AppStartup.isShowing()) {
                     if (planListAdapter != null)
                         planListAdapter.notifyDataSetChanged();
                 }
@@ -200,26 +200,26 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
             loadShelves();
         }
         if (planAdapter != null)
-            planAdapter.refresh();
+            planAdapter.refreshHabits();
 
         // Re-enables book taps after returning from the reader.
         navigating=false;
         refreshSonAdapter();
         // The fragment is registered in onStart, before this, so the event reaches onSocketEvent
         // here. It is applied only while tickerView is set.
-        if(VisitorInfo.getInstance().visitors.length()>0)
-            EventBus.getDefault().post(new BookEntry("ziyaretciguncelle",VisitorInfo.getInstance().visitors));
+        if(AppConfig.getInstance().visitorText.length()>0)
+            EventBus.getDefault().post(new BookEntry("ziyaretciguncelle",AppConfig.getInstance().visitorText));
     }
 
     private void openRafDialog(RafRecord rafs) {
-        CookieBar
-                .h(requireActivity())
-                .n(false)
-                .g(true).h(R.color.white)
-                .k(R.layout.mesaj_genis_kitap_listesi)
-                .setCustomViewInitializer((CookieBar.CustomViewInitializer) view -> {
+        AppStartup
+                .build(requireActivity())
+                .setAutoDismiss(false)
+                .setFullWidth(true).setBackgroundColor(R.color.white)
+                .setCustomView(R.layout.mesaj_genis_kitap_listesi)
+                .setViewInflatedCallback((AppStartup.ViewInflatedCallback) view -> {
                     ImageView ivKapat=view.findViewById(R.id.ivKapat);
-                    ivKapat.setOnClickListener(view1 -> CookieBar.j(requireActivity()));
+                    ivKapat.setOnClickListener(view1 -> AppStartup.dismiss(requireActivity()));
                     final RecyclerView recyclerView = view.findViewById(R.id.rvkitaplar);
                     // The panel shows books in a three-column grid.
                     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -239,14 +239,14 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                         switch (view.getId()) {
                                             case R.id.btn:
-                                                CookieBar.j(requireActivity());
+                                                AppStartup.dismiss(requireActivity());
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // The action runs 700 ms after the panel is
                                                         // dismissed, so it closes before the habit screen
                                                         // opens.
-                                                        itemCallback.onHabitOpen(Uri.parse(String.format(java.util.Locale.US, "content://org.example.risale_inur/habit/%d", list.get(position).getid())));
+                                                        itemCallback.onUriOpened(Uri.parse(String.format(java.util.Locale.US, "content://org.example.risale_inur/habit/%d", list.get(position).getid())));
                                                     }
                                                 }, 700);
 
@@ -259,7 +259,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                                                 // the row shown in the panel.
                                                 boolean simdiTamamlandi = HabitRecord.habitListesiniVer(getContext()).getById(habit.getid()).getCheckmarks().getTodayValue() == 2;
 
-                                                itemCallback.onHabitCheckChanged(habit.getid(), !simdiTamamlandi);
+                                                itemCallback.onCompletionToggled(habit.getid(), !simdiTamamlandi);
                                                 break;
                                         }
                                     }
@@ -295,17 +295,17 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 switch (view.getId()) {
                                     case R.id.ivkitap:
-                                        CookieBar.j(requireActivity());
+                                        AppStartup.dismiss(requireActivity());
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                bookActionCallback.onBookClick(list.get(position));
+                                                bookActionCallback.onBookClicked(list.get(position));
 
                                             }
                                         },700);
                                         break;
                                     case R.id.ivmenu:
-                                        bookActionCallback.onBookMenuClick(list.get(position), rafs.getRafturu());
+                                        bookActionCallback.onBookMenuClicked(list.get(position), rafs.getRafturu());
                                         break;
                                 }
                             }
@@ -313,10 +313,10 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                         });
                     }
                 })
-                .y(rafs.getBaslik())
-                .f(R.anim.slide_cookie_acil_cikis, R.anim.slide_cookie_acil_cikis)
-                .j(80)
-                .A();
+                .setTitle(rafs.getBaslik())
+                .setAnimations(R.anim.slide_cookie_acil_cikis, R.anim.slide_cookie_acil_cikis)
+                .setGravity(80)
+                .show();
     }
 
     /**
@@ -336,8 +336,8 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                 // The frame row is added to llRaf before the transaction that targets frame_namaz
                 // is built.
                 final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.q(R.id.frame_namaz, PrayerTimesFragment.newInstance("giristen"));
-                transaction.h();
+                transaction.replace(R.id.frame_namaz, PrayerTimesFragment.newInstance("giristen"));
+                transaction.commit();
             } else if (raf.getRafturu() == BIRSOZ) {
                 View view = layoutInflater.inflate(R.layout.birsoz_item, null, false);
                 llRaf.addView(view);
@@ -489,30 +489,30 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
         started=false;
         super.onStop();
         EventBus.getDefault().unregister(this);
-        CookieBar.j(requireActivity());
+        AppStartup.dismiss(requireActivity());
     }
 
 
     // Listener
 BookItemCallback itemCallback=new BookItemCallback() {
     @Override
-    public void onHabitCheckChanged(int pk, boolean isChecked) {
+    public void onCompletionToggled(int pk, boolean isChecked) {
         new HabitPlanManager(getContext()).scheduleReminder(pk);
     }
 
     @Override
-    public void onBookLongClick(BookRecord nRecord, int habitPk) {
+    public void onBookMenuClicked(BookRecord nRecord, int habitPk) {
        openBookMenu(nRecord, 3, habitPk);
     }
 
     // This passes a null book, so menu 4 must contain only entries that do not read selectedKitap.
     @Override
-    public void onHabitLongClick(int habitPk) {
+    public void onAddPlan(int habitPk) {
         openBookMenu(null, 4, habitPk);
     }
 
     @Override
-    public void onHabitOpen(Uri uri) {
+    public void onUriOpened(Uri uri) {
         startActivity(new Intent(requireActivity(), ShowHabitActivity.class).setData(uri));
     }
 };
@@ -521,7 +521,7 @@ BookItemCallback itemCallback=new BookItemCallback() {
 
         // navigating blocks repeated taps from opening the reader twice. It is reset in onResume
         // after the user returns, or here if starting the activity throws.
-        public synchronized void onBookClick(BookRecord bookRecord) {
+        public synchronized void onBookClicked(BookRecord bookRecord) {
             if (!navigating) {
                 try {
                         navigating = true;
@@ -536,7 +536,7 @@ BookItemCallback itemCallback=new BookItemCallback() {
         }
 
         @Override
-        public void onBookMenuClick(BookRecord bookRecord, RAF_TURU rafturu) {
+        public void onBookMenuClicked(BookRecord bookRecord, RAF_TURU rafturu) {
             // Each shelf type maps to its menu code in openBookMenu. Other shelf types open no
             // menu.
             switch (rafturu) {
@@ -614,12 +614,12 @@ BookItemCallback itemCallback=new BookItemCallback() {
 
     private void showShareMenu(ImageView btnpayas, TextView txtDahaFazla, ConstraintLayout rl, TextView textView, View moreButtonhelp) {
 
-        YearPopup.Builder builder = new YearPopup.Builder(requireActivity(), btnpayas);
+        YearPopup.YearPopupBuilder builder = new YearPopup.YearPopupBuilder(requireActivity(), btnpayas);
         builder.addItem(new YearItem( getString(R.string.paylas)))
                 .addItem(new YearItem(getString(R.string.yenile)))
                 .setOnDismissListener(() -> noop())
-                .setOnItemClickListener((view, position) -> onShareMenuChosen(txtDahaFazla,rl, textView,  view, position))
-                .setAnimation(new FadeAnimator())
+                .setOnItemSelectedListener((view, position) -> onShareMenuChosen(txtDahaFazla,rl, textView,  view, position))
+                .setAnimator(new FadeAnimator())
                 .setCancelable(false);
 
         builder.build().show();
@@ -876,16 +876,16 @@ BookItemCallback itemCallback=new BookItemCallback() {
                     }
                     if (labels[pozisyon].equals(getText(R.string.kitapsecSayfayaGit))) {
                         MaterialDialog mDialog = new MaterialDialog.Builder(context)
-                                .J(R.string.sayfayagit)
-                                .r(InputType.TYPE_CLASS_NUMBER)
-                                .F(R.string.git)
-                                .x(R.string.vazgec)
-                                .E(new MaterialDialog.SingleButtonCallback() {
+                                .title(R.string.sayfayagit)
+                                .inputType(InputType.TYPE_CLASS_NUMBER)
+                                .positiveText(R.string.git)
+                                .negativeText(R.string.vazgec)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog mDialog, DialogAction which) {
                                         // An empty field does nothing. Any other text is parsed as
                                         // a number, which the numeric input type enforces.
-                                        String deger = mDialog.i().getText().toString();
+                                        String deger = mDialog.getInputEditText().getText().toString();
                                         if (!deger.equals("")) {
                                             Integer zipla = Integer.valueOf(deger);
                                             if (String.valueOf(zipla).length() > 0) {
@@ -900,13 +900,13 @@ BookItemCallback itemCallback=new BookItemCallback() {
                                             }
                                         }
                                     }
-                                }).C(new MaterialDialog.SingleButtonCallback() {
+                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog mDialog, DialogAction which) {
                                         mDialog.dismiss();
                                     }
-                                }).b().
-                                input(R.string.gidilecekshno, 0, false, (dialog1, input) -> updatePositiveButton(finalKitap, dialog1, input)).H();
+                                }).alwaysCallInputCallback().
+                                input(R.string.gidilecekshno, 0, false, (dialog1, input) -> updatePositiveButton(finalKitap, dialog1, input)).show();
                     }
                     if (labels[pozisyon].equals(getText(R.string.kitapsecSorulariGetir))) {
                         DebugLog.logError("srnid", ":" + selectedKitap.getSrnid());

@@ -1,6 +1,6 @@
 package org.galmera.risale_inur.extension.oyun;
 
-import a3.h_2;
+import com.bumptech.glide.request.RequestListener;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,14 +17,14 @@ import app.game.DailyGoalManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
-import k2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.OyunGecmisiRecord;
 import org.galmera.risale_inur.data.local.dao.OyunYarisRecord;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 /**
@@ -59,7 +59,7 @@ public class OyunGecmisRaporActivity extends BaseActivity {
         final int year = getIntent().getIntExtra("yil", 0);
         yarisRecord = OyunYarisRecord.verYilveAylaKayit(year, month);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(monthNames.getMonthName(month));
 
         int sira = yarisRecord.getSira();
@@ -71,12 +71,12 @@ public class OyunGecmisRaporActivity extends BaseActivity {
             ivkupa.setVisibility(View.VISIBLE);
             String resimUrl = ApiUrls.imageBaseUrl + "basari_resmi_" + sira + ".png";
             // Use Glide to load the image
-            b_2.u(getBaseContext())
-                    .t(resimUrl)
-                    .h()
-                    .v0(new h_2<Drawable>() {
+            Glide.with(getBaseContext())
+                    .load(resimUrl)
+                    .dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(q_2 e, Object model, b3.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             // If the trophy cannot be loaded, fall back to showing the numeric
                             // rank. Returning false leaves Glide's default failure handling in
                             // place.
@@ -87,11 +87,11 @@ public class OyunGecmisRaporActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, b3.h_2<Drawable> target, i2.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .t0(ivkupa);
+                    .into(ivkupa);
         } else {
             tickerSiraniz.setVisibility(View.VISIBLE);
         }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 
 public class OyunGecmisRaporActivity_ViewBinding implements Unbinder {
   private OyunGecmisRaporActivity target;

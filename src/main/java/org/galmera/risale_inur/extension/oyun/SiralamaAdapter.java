@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import app.game.RankingItem;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.animation.AlphaInAnimation;
@@ -108,13 +108,13 @@ public class SiralamaAdapter extends BaseMultiItemQuickAdapter<RankingItem, Base
                 if (item.reader.getAvatarId() == 0) {
                     helper.setImageResource(R.id.ivavatar, R.drawable.ic_uyeprofil_48);
                 } else {
-                    b_2.u(mContext)
-                            .t(item.reader.getAvatarUrl())
-                            .S(R.drawable.ic_uyeprofil_48)
-                            .t0(((ImageView) helper.getView(R.id.ivavatar)));
-                    b_2.u(mContext)
-                            .t(badgeInfo.getLeagueIcon())
-                            .t0(((ImageView) helper.getView(R.id.ivLig)));
+                    Glide.with(mContext)
+                            .load(item.reader.getAvatarUrl())
+                            .placeholder(R.drawable.ic_uyeprofil_48)
+                            .into(((ImageView) helper.getView(R.id.ivavatar)));
+                    Glide.with(mContext)
+                            .load(badgeInfo.getLeagueIcon())
+                            .into(((ImageView) helper.getView(R.id.ivLig)));
                 }
 
                 // Night mode forces the grey text colour and shows the points regardless of the 50

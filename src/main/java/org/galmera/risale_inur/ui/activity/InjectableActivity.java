@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.util.Casts;
-import app.util.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-abstract class InjectableActivity extends AppCompatActivity implements ComponentHolder {
+abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager {
 
 	private volatile ActivityComponentManager compMgr;
 	private final Object compLock = new Object();
@@ -60,14 +60,14 @@ abstract class InjectableActivity extends AppCompatActivity implements Component
 
 	@Override
 	public final Object generatedComponent() {
-		return getComponentManager().d();
+		return getComponentManager().generatedComponent();
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 		// Passes the framework default factory to ViewModelFactories, which returns the factory
 		// used for this activity.
-		return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	/**

@@ -79,7 +79,7 @@ class ResimliListeViewsFactory implements RemoteViewsService.RemoteViewsFactory 
 
             Intent fillInIntent=new Intent();
             Bundle ext=new Bundle();
-            ext.putString(org.galmera.risale_inur.widget.resimlisonokunanlar.ResimliListeWidgetProvider.EXTRA_ISARET, day);
+            ext.putString(org.galmera.risale_inur.widget.resimliliste.ResimliListeWidgetProvider.isaretExtra, day);
             fillInIntent.putExtras(ext);
 
             remoteView.setOnClickFillInIntent(R.id.widget_item,
@@ -104,11 +104,11 @@ class ResimliListeViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         // A failed load is only printed. The button keeps its layout image but
                         // still gets its click intent and is made visible.
                         try {
-                            bitmapim = com.bumptech.glide.b_2.u(this.context)
-                                    .j()
-                                    .z0(bookR.getResimurl())
-                                    .S(R.drawable.soluk_kitap2)
-                                    .C0()
+                            bitmapim = com.bumptech.glide.Glide.with(this.context)
+                                    .asBitmap()
+                                    .load(bookR.getResimurl())
+                                    .placeholder(R.drawable.soluk_kitap2)
+                                    .submit()
                                     .get();
                             remoteView.setImageViewBitmap(R.id.btnBuyukKtb1, bitmapim);
                         } catch (Exception e) {
@@ -127,11 +127,11 @@ class ResimliListeViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     }
                     if (i==2){
                         try {
-                            bitmapim = com.bumptech.glide.b_2.u(this.context)
-                                    .j()
-                                    .z0(bookR.getResimurl())
-                                    .S(R.drawable.soluk_kitap2)
-                                    .C0()
+                            bitmapim = com.bumptech.glide.Glide.with(this.context)
+                                    .asBitmap()
+                                    .load(bookR.getResimurl())
+                                    .placeholder(R.drawable.soluk_kitap2)
+                                    .submit()
                                     .get();
                             remoteView.setImageViewBitmap(R.id.btnBuyukKtb2, bitmapim);
                         } catch (Exception e) {
@@ -148,11 +148,11 @@ class ResimliListeViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     }
                     if (i==3){
                         try {
-                            bitmapim = com.bumptech.glide.b_2.u(this.context)
-                                    .j()
-                                    .z0(bookR.getResimurl())
-                                    .S(R.drawable.soluk_kitap2)
-                                    .C0()
+                            bitmapim = com.bumptech.glide.Glide.with(this.context)
+                                    .asBitmap()
+                                    .load(bookR.getResimurl())
+                                    .placeholder(R.drawable.soluk_kitap2)
+                                    .submit()
                                     .get();
                             remoteView.setImageViewBitmap(R.id.btnBuyukKtb3, bitmapim);
                         } catch (Exception e) {

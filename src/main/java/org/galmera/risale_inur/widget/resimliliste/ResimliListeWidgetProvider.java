@@ -392,6 +392,7 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                     context.startActivity(intent2);
                 } else {
                     Intent intent2 = new Intent(context, RafYoneticisiActivity.class);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent2);
                 }
 

@@ -144,7 +144,7 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
             // EXTRA_DAY comes from a row's fill-in intent and must parse as an int, or the parse
             // throws before the activity starts.
             String day=intent.getStringExtra(EXTRA_DAY);
-            Class<?> cls = AppUtils.getInstance().getBookActivityClass();
+            Class<?> cls = AppUtils.getInstance().getReadBookActivityClass();
             Intent i=new Intent( context, cls );
 
             // Starting an activity from a receiver's context needs a new task.

@@ -74,11 +74,11 @@ class SonOkunanlarViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     // A failed load is only printed. The slot keeps its layout image yet still
                     // gets its click intent and is shown.
                     try {
-                        bitmapim = com.bumptech.glide.b_2.u(this.context)
-                                .j()
-                                .z0(bookR.getResimurl())
-                                .S(R.drawable.soluk_kitap2)
-                                .C0()
+                        bitmapim = com.bumptech.glide.Glide.with(this.context)
+                                .asBitmap()
+                                .load(bookR.getResimurl())
+                                .placeholder(R.drawable.soluk_kitap2)
+                                .submit()
                                 .get();
                         remoteView.setImageViewBitmap(R.id.btnBuyukKtb1, bitmapim);
                     } catch (Exception e) {
@@ -97,11 +97,11 @@ class SonOkunanlarViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 }
                 if (i==2){
                     try {
-                        bitmapim = com.bumptech.glide.b_2.u(this.context)
-                                .j()
-                                .z0(bookR.getResimurl())
-                                .S(R.drawable.soluk_kitap2)
-                                .C0()
+                        bitmapim = com.bumptech.glide.Glide.with(this.context)
+                                .asBitmap()
+                                .load(bookR.getResimurl())
+                                .placeholder(R.drawable.soluk_kitap2)
+                                .submit()
                                 .get();
                         remoteView.setImageViewBitmap(R.id.btnBuyukKtb2, bitmapim);
                     } catch (Exception e) {
@@ -118,11 +118,11 @@ class SonOkunanlarViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 }
                 if (i==3){
                     try {
-                        bitmapim = com.bumptech.glide.b_2.u(this.context)
-                                .j()
-                                .z0(bookR.getResimurl())
-                                .S(R.drawable.soluk_kitap2)
-                                .C0()
+                        bitmapim = com.bumptech.glide.Glide.with(this.context)
+                                .asBitmap()
+                                .load(bookR.getResimurl())
+                                .placeholder(R.drawable.soluk_kitap2)
+                                .submit()
                                 .get();
                         remoteView.setImageViewBitmap(R.id.btnBuyukKtb3, bitmapim);
                     } catch (Exception e) {

@@ -241,6 +241,7 @@ public class YaziliSonisaretlerWidgetProvider extends AppWidgetProvider {
                 context.startActivity(b);
             } else {
                 Intent b = new Intent(context, RafYoneticisiActivity.class);
+                b.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(b);
             }
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import task.TaskStatus;
-import task.TaskType;
+import tasks.TaskType;
 
 public class GorevJSON {
 

@@ -1,6 +1,6 @@
 package org.galmera.risale_inur.data.jsonModel.raf;
 
-import downloader.MultiFileDownloader;
+import downloader.ImageCache;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -63,7 +63,7 @@ public class RafJSON {
         inmis
     }
 
-    public MultiFileDownloader multiFileDownloader;
+    public ImageCache multiFileDownloader;
 
     public String getAltBaslik() {
         return altbaslik;

@@ -73,7 +73,7 @@ public class RafindirAdapter extends BaseSectionQuickAdapter<MySection, BaseView
 
         Glide.with(mContext).load(rafJSON.getResimurl())
                 .placeholder(R.drawable.soluk_kitap)
-                .h()
+                .centerCrop()
                 .into((ImageView) helper.getView(R.id.ivKitaplar));
 
         Glide.with(mContext).load(rafJSON.getAnakatlogo()).into((ImageView) helper.getView(R.id.ivLogo));

@@ -2,15 +2,15 @@ package org.galmera.risale_inur.data.local.dao;
 
 import android.content.Context;
 
-import a3.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import b3.Target;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 
 import gb.Footnote;
 
-import i2.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,10 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import k2.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import habit.search.settings.SearchPattern;
 
+import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Table;
@@ -32,7 +33,7 @@ import util.FileUtils;
 
 import app.analytics.DebugLog;
 
-import app.core.ApiUrls;
+import core.ApiUrls;
 import app.core.BookSection;
 import app.core.PrefsManager;
 
@@ -123,16 +124,16 @@ public class BookRecord extends Model {
             // no index file: a single section covering the whole book
             BookSection section = new BookSection();
             section.title = this.getName();
-            section.label = this.getName();
-            section.startPage = this.getBaslangicSh();
+            section.name = this.getName();
+            section.page = this.getBaslangicSh();
             section.level = 0;
-            section.position = 0;
+            section.parentIndex = 0;
             section.srnid = this.srnid;
             section.npid = this.npid;
             section.index = 0;
             section.subIndex = 0;
             section.counter = this.sayac;
-            section.searchTitle = this.getName().toLowerCase();
+            section.searchKey = this.getName().toLowerCase();
             this.fihrist = new ArrayList<>();
             this.fihrist.add(section);
         }
@@ -156,7 +157,7 @@ public class BookRecord extends Model {
         return npid;
     }
     public void getOnylyThisBookContent(String book) {
-        String metin = FileUtils.readFile("/data/data/org.galmera.risale_inur/files/kitaplar/" + book + "/" + book + ".txt");
+        String metin = FileUtils.readFile(MyApplication.context.getFilesDir() + "/kitaplar/" + book + "/" + book + ".txt");
         // pages are separated by '#'; the part before the first one is skipped
         String[] sayfalar = metin.split("#");
         // Example: "a#b#c" gives ["b","c"]. Text with no '#' gives an empty array.
@@ -175,7 +176,7 @@ public class BookRecord extends Model {
             return resimFile;
         }
         // Only builds the path. The file exists only after resimDosyasiniKaydet has copied it.
-        resimFile = new File("/data/data/org.galmera.risale_inur/files/kitaplar/"+getFile1()+"/"+getFile1()+".png");
+        resimFile = new File(MyApplication.context.getFilesDir() + "/kitaplar/"+getFile1()+"/"+getFile1()+".png");
         return resimFile;
     }
     public String getResimStili() {
@@ -191,8 +192,8 @@ public class BookRecord extends Model {
     }
     public void resimDosyasiniKaydet(Context context) {
         Glide.with(context)
-                .m(getResimurl())
-                .v0(new RequestListener<File>() {
+                .download(getResimurl())
+                .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide.
@@ -204,7 +205,7 @@ public class BookRecord extends Model {
                         // Uses the same path as getResimFile, so the copied image is what that
                         // method points to. A failed copy is only logged.
                         String uzanti = getFile1()+".png";
-                        String dosyayeri = "/data/data/org.galmera.risale_inur/files/kitaplar/"+getFile1() + "/" + uzanti;
+                        String dosyayeri = MyApplication.context.getFilesDir() + "/kitaplar/"+getFile1() + "/" + uzanti;
                         try {
                             FileUtils.copyFile(resource, new File(dosyayeri));
                         } catch (IOException e) {
@@ -213,7 +214,7 @@ public class BookRecord extends Model {
                         return false;
                     }
                 })
-                .C0();
+                .submit();
     }
     /**
      * Writes both columns and saves, so from then on getCurrentPage and getCurrentPosition read
@@ -353,7 +354,7 @@ public class BookRecord extends Model {
         return bitis;
     }
     public String getBookContent(String book) {
-        return FileUtils.readFile("/data/data/org.galmera.risale_inur/files/kitaplar/"+book+"/"+book+".txt");
+        return FileUtils.readFile(MyApplication.context.getFilesDir() + "/kitaplar/"+book+"/"+book+".txt");
     }
     public String getCover() {
         return "soluk_kitap2";

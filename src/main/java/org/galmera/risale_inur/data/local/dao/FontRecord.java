@@ -7,7 +7,7 @@ import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Table;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
 
-import util.ApiUrls;
+import core.ApiUrls;
 
 /**
  * The primary key column here is "_id", not "id".

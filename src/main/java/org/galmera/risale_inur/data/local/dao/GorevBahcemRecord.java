@@ -2,7 +2,7 @@ package org.galmera.risale_inur.data.local.dao;
 
 import java.util.List;
 
-import helper.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
@@ -30,11 +30,11 @@ public class GorevBahcemRecord extends Model {
     public static GorevBahcemRecord bugununKaydiniVer() {
 
         GorevBahcemRecord record = new Select().from(GorevBahcemRecord.class)
-                .where("timestamp = ?", DateUtils.getTodayTimestamp())
+                .where("timestamp = ?", DateUtils.todayTimestamp())
                 .executeSingle();
         if(record == null){
             record = new GorevBahcemRecord();
-            record.timestamp = DateUtils.getTodayTimestamp();
+            record.timestamp = DateUtils.todayTimestamp();
             record.save();
         }
         return record;

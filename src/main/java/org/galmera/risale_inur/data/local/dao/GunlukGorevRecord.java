@@ -3,9 +3,9 @@ package org.galmera.risale_inur.data.local.dao;
 import java.util.List;
 
 import task.TaskStatus;
-import task.TaskType;
+import tasks.TaskType;
 
-import helper.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
@@ -23,7 +23,7 @@ public class GunlukGorevRecord extends Model {
      * Defaults to today's timestamp when the object is built, not when it is saved.
      */
     @Column(name = "timestamp")
-    public Long timestamp = DateUtils.getTodayTimestamp();
+    public Long timestamp = DateUtils.todayTimestamp();
     @Column(name = "yapilankisim")
     public int yapilankisim = 0;
     @Column(name = "gorevdurumu")
@@ -72,7 +72,7 @@ public class GunlukGorevRecord extends Model {
         // Matches today's timestamp exactly. Rows stamped at any other moment of the same day are
         // not returned.
         List<GunlukGorevRecord> list = new Select().from(GunlukGorevRecord.class)
-                .where("timestamp = ?", DateUtils.getTodayTimestamp())
+                .where("timestamp = ?", DateUtils.todayTimestamp())
                 .execute();
 
         return list;

@@ -6,9 +6,9 @@ import android.os.SystemClock;
 
 import com.bumptech.glide.Glide;
 
-import notes.Footnote;
+import gb.Footnote;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,24 +17,25 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
+import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Table;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
-import helper.FileHelper;
+import util.FileUtils;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
-import common.IndexEntry;
-import common.PreferenceStore;
-import common.PrefKeys;
+import app.core.BookSection;
+import app.core.PrefsManager;
+import core.ApiUrls;
 
-import logging.Logger;
+import app.data2.Logger;
 
 import search.SearchQuery;
 
@@ -88,7 +89,7 @@ public class KitapRecord extends Model {
     @Column(name = "currentpos")
     private Integer currentpos;
 
-    private ArrayList<IndexEntry> fihrist;
+    private ArrayList<BookSection> fihrist;
 
 
     /**
@@ -110,10 +111,10 @@ public class KitapRecord extends Model {
      */
     public int getCurrentPage() {
         if (this.currentpage == null) {
-            SharedPreferences pref = PreferenceStore.getInstance().preferences;
+            SharedPreferences pref = PrefsManager.getInstance().preferences;
             return pref.getInt("kitapsonkonum" + this.file1 + "sh2", this.baslangic);
         } else {
-            Logger.debug("currentpageA", "read on repository");
+            Logger.logError("currentpageA", "read on repository");
             return this.currentpage;
         }
     }
@@ -123,10 +124,10 @@ public class KitapRecord extends Model {
      */
     public int getCurrentPosition() {
         if (this.currentpos == null) {
-            SharedPreferences pref = PreferenceStore.getInstance().preferences;
+            SharedPreferences pref = PrefsManager.getInstance().preferences;
             return pref.getInt("kitapsonkonum" + this.file1 + "kalinanSubString", 0);
         } else {
-            Logger.debug("currentpageB", "read on repository");
+            Logger.logError("currentpageB", "read on repository");
             return this.currentpos;
         }
     }
@@ -135,29 +136,29 @@ public class KitapRecord extends Model {
      * The index is read from file once and then cached in the field; setFihrist or
      * sadeceFihristiCek replace the cache.
      */
-    public ArrayList<IndexEntry> getFihrist() {
+    public ArrayList<BookSection> getFihrist() {
 
-        ArrayList<IndexEntry> fihrist;
+        ArrayList<BookSection> fihrist;
         if (this.fihrist != null)
             return this.fihrist;
 
-        fihrist = this.fihrist = FileHelper.readIndex(this.file1);
+        fihrist = this.fihrist = FileUtils.loadBookSections(this.file1);
 
         // The fallback entry starts at baslangic and takes sayac as it is on this first call.
         if (fihrist == null) {
             // No index file: a single entry covering the whole book
-            IndexEntry indexEntry = new IndexEntry();
+            BookSection indexEntry = new BookSection();
             indexEntry.title = getName();
-            indexEntry.bookTitle = getName();
+            indexEntry.name = getName();
             indexEntry.page = getBaslangicSh();
             indexEntry.level = 0;
-            indexEntry.indent = 0;
+            indexEntry.parentIndex = 0;
             indexEntry.srnid = this.srnid;
             indexEntry.npid = this.npid;
-            indexEntry.offset = 0;
+            indexEntry.index = 0;
             indexEntry.subIndex = 0;
             indexEntry.counter = this.sayac;
-            indexEntry.searchTitle = getName().toLowerCase();
+            indexEntry.searchKey = getName().toLowerCase();
 
             fihrist = this.fihrist = new ArrayList<>();
             fihrist.add(indexEntry);
@@ -199,7 +200,7 @@ public class KitapRecord extends Model {
         if (resimFile != null)
             return resimFile;
 
-        this.resimFile = new File("/data/data/org.galmera.risale_inur/files/kitaplar/" + getFile1() + "/" + getFile1() + ".png");
+        this.resimFile = new File(MyApplication.context.getFilesDir() + "/kitaplar/" + getFile1() + "/" + getFile1() + ".png");
 
         return this.resimFile;
     }
@@ -280,8 +281,8 @@ public class KitapRecord extends Model {
     public void resimDosyasiniKaydet(Context context) {
         Glide
                 .with(context)
-                .m(getResimurl())
-                .v0(new RequestListener<File>() {
+                .download(getResimurl())
+                .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
                                                 Target<File> target,
@@ -296,22 +297,22 @@ public class KitapRecord extends Model {
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
 
-                        Logger.debug("resimKAYIT", getFile1() + " -- " + resource.getName());
+                        Logger.logError("resimKAYIT", getFile1() + " -- " + resource.getName());
 
 
                         // Copies the downloaded file to the path getResimFile returns; a copy
                         // failure is only logged.
-                        String tam_dosya_adi = "/data/data/org.galmera.risale_inur/files/kitaplar/" + getFile1() + "/" + getFile1() + ".png";
+                        String tam_dosya_adi = MyApplication.context.getFilesDir() + "/kitaplar/" + getFile1() + "/" + getFile1() + ".png";
 
                         try {
-                            FileHelper.copyFile(resource, new File(tam_dosya_adi));
+                            FileUtils.copyFile(resource, new File(tam_dosya_adi));
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
 
                         return false;
                     }
-                }).C0();
+                }).submit();
     }
 
     /**
@@ -339,8 +340,8 @@ public class KitapRecord extends Model {
     }
 
     public void sadeceSuKitabiCek(String fileName) {
-        String tam_dosya_adi = "/data/data/org.galmera.risale_inur/files/kitaplar/" + fileName + "/" + fileName + ".txt";
-        String satirlar[] = FileHelper.readText(tam_dosya_adi).split("#");
+        String tam_dosya_adi = MyApplication.context.getFilesDir() + "/kitaplar/" + fileName + "/" + fileName + ".txt";
+        String satirlar[] = FileUtils.readFile(tam_dosya_adi).split("#");
         // Drops the text before the first "#", so "intro#p0#p1" gives pages ["p0", "p1"] and page
         // numbers index from the first "#".
         icerikDizi = Arrays.copyOfRange(satirlar, 1, satirlar.length);
@@ -451,7 +452,7 @@ public class KitapRecord extends Model {
     }
 
     public String getFihrist_url() {
-        return PrefKeys.contentBaseUrl + "fihrist/" + fihrist_url;
+        return ApiUrls.filesBaseUrl + "fihrist/" + fihrist_url;
     }
 
     public String getFile1() {
@@ -459,7 +460,7 @@ public class KitapRecord extends Model {
     }
 
     public String getHasiye_url() {
-        return PrefKeys.contentBaseUrl + "hasiye/" + hasiye_url;
+        return ApiUrls.filesBaseUrl + "hasiye/" + hasiye_url;
     }
 
     /**
@@ -479,7 +480,7 @@ public class KitapRecord extends Model {
     }
 
     public String getMetin_url() {
-        return PrefKeys.contentBaseUrl + "kitap/" + metin_url;
+        return ApiUrls.filesBaseUrl + "kitap/" + metin_url;
     }
 
     public String getName() {
@@ -491,7 +492,7 @@ public class KitapRecord extends Model {
     }
 
     public String getResimurl() {
-        return PrefKeys.imageBaseUrl + resimurl;
+        return ApiUrls.imageBaseUrl + resimurl;
     }
 
     public String getSira() {
@@ -564,21 +565,21 @@ public class KitapRecord extends Model {
      */
     public String[] kitabiCekver(String fileName) {
 
-        String tam_dosya_adi = "/data/data/org.galmera.risale_inur/files/kitaplar/" + fileName + "/" + fileName + ".txt";
+        String tam_dosya_adi = MyApplication.context.getFilesDir() + "/kitaplar/" + fileName + "/" + fileName + ".txt";
 
-        String kitapDizi[] = FileHelper.readText(tam_dosya_adi).split("\\n");
+        String kitapDizi[] = FileUtils.readFile(tam_dosya_adi).split("\\n");
         return kitapDizi;
     }
 
     public String[] icerikDizi = new String[0];
 
 
-    public ArrayList<IndexEntry> sadeceFihristiCek(String fileName) {
-        return this.fihrist = FileHelper.readIndex(fileName);
+    public ArrayList<BookSection> sadeceFihristiCek(String fileName) {
+        return this.fihrist = FileUtils.loadBookSections(fileName);
     }
 
     public void sadeceHasiyeyiCek(String fileName) {
-        this.hasiye = FileHelper.readFootnotes(fileName);
+        this.hasiye = FileUtils.loadFootnotes(fileName);
     }
 
     public ArrayList<Footnote> hasiye;
@@ -597,7 +598,7 @@ public class KitapRecord extends Model {
         this.dilkodu = dilkodu;
     }
 
-    public void setFihrist(ArrayList<IndexEntry> fihrist) {
+    public void setFihrist(ArrayList<BookSection> fihrist) {
         this.fihrist = fihrist;
     }
 

@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import helper.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
@@ -47,11 +47,11 @@ public class OyunElmasRecord extends Model {
 
         // Day-based statuses apply only when the race record is for the current month and year.
         // Any other month gets all diamonds as available.
-        if (DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) == yarisKaydi.getAy() && DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) == yarisKaydi.getYil())
+        if (DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) == yarisKaydi.getAy() && DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) == yarisKaydi.getYil())
             bulunduguAygecerliMi = true;
 
         if (list.size() == 0) {
-            GregorianCalendar calendar = DateUtils.getCalendar();
+            GregorianCalendar calendar = DateUtils.now();
             for (int i : OyunElmasRecord.elmasKonumOranlariGun) {
 
                 OyunElmasRecord record = new OyunElmasRecord();

@@ -99,7 +99,7 @@ public class OyunGecmisiRecord extends Model {
     }
 
     public static OyunGecmisiRecord bugununKaydiniVer() {
-        return timeStamplaKaydiVer(DateUtils.todayMillis());
+        return timeStamplaKaydiVer(DateUtils.todayTimestamp());
     }
 
     /**

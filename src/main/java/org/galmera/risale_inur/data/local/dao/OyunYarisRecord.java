@@ -44,8 +44,8 @@ public class OyunYarisRecord extends Model {
     }
 
     public static OyunYarisRecord verBulundugumuzAyinKaydini() {
-        int ay = DateUtils.getCurrent(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
-        return verYilveAylaKayit(DateUtils.getCurrent(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO), ay);
+        int ay = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
+        return verYilveAylaKayit(DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO), ay);
     }
 
     /**

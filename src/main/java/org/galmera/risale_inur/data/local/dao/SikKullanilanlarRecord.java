@@ -29,7 +29,7 @@ public class SikKullanilanlarRecord extends Model {
     public static void deleteAll(Boolean senkronizeEt) {
         new Delete().from(SikKullanilanlarRecord.class).execute();
         if (senkronizeEt.booleanValue()) {
-            MyApplication.scheduler.sikKullanilanlariSenkronizeEt(new BookEntry("tumunusil"));
+            MyApplication.scheduler.handleSikEvent(new BookEntry("tumunusil"));
         }
     }
 
@@ -40,13 +40,13 @@ public class SikKullanilanlarRecord extends Model {
     public static void sikKullanilanlaraKaydet(BookRecord bookRecord) {
         new Delete().from(SikKullanilanlarRecord.class).where("file1 = ?", new Object[]{bookRecord.getFile1()}).execute();
         yeniEkle(bookRecord.getNid(), bookRecord.getFile1());
-        MyApplication.scheduler.sikKullanilanlariSenkronizeEt(new BookEntry("ekle", bookRecord));
+        MyApplication.scheduler.handleSikEvent(new BookEntry("ekle", bookRecord));
     }
 
     public static void suFile1leKayidiSil(String file1) {
         new Delete().from(SikKullanilanlarRecord.class).where("file1 = ?", new Object[]{file1}).execute();
         // Scheduled even when no row matched the delete.
-        MyApplication.scheduler.sikKullanilanlariSenkronizeEt(new BookEntry("sil", file1));
+        MyApplication.scheduler.handleSikEvent(new BookEntry("sil", file1));
     }
 
     public static List<BookRecord> tumunuKitapolarakVer() {

@@ -27,7 +27,7 @@ public class SonOkunanlarRecord extends Model {
     public static void deleteAll(Boolean senkronizeEt) {
         new Delete().from(SonOkunanlarRecord.class).execute();
         if (senkronizeEt.booleanValue()) {
-            MyApplication.scheduler.sonOkunanlariSenkronizeEt(new BookEntry("tumunusil"));
+            MyApplication.scheduler.handleSonEvent(new BookEntry("tumunusil"));
         }
     }
 
@@ -62,7 +62,7 @@ public class SonOkunanlarRecord extends Model {
 
     public static void suFile1leKayidiSil(String file1) {
         new Delete().from(SonOkunanlarRecord.class).where("file1 = ?", new Object[]{file1}).execute();
-        MyApplication.scheduler.sonOkunanlariSenkronizeEt(new BookEntry("sil", file1));
+        MyApplication.scheduler.handleSonEvent(new BookEntry("sil", file1));
     }
 
     public static List<BookRecord> tumunuKitapolarakVer() {
@@ -88,7 +88,7 @@ public class SonOkunanlarRecord extends Model {
      * Only schedules the sync entry and writes nothing locally.
      */
     public static void sonOkunanlaraaEkleneniSenkronizeEtKaydet(BookRecord bookRecord) {
-        MyApplication.scheduler.sonOkunanlariSenkronizeEt(new BookEntry("ekle", bookRecord));
+        MyApplication.scheduler.handleSonEvent(new BookEntry("ekle", bookRecord));
     }
 
     public static List<SonOkunanlarRecord> tumunuVer() {

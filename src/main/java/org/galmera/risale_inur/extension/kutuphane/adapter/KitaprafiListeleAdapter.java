@@ -39,19 +39,19 @@ public class KitaprafiListeleAdapter extends BaseQuickAdapter<BookRecord, BaseVi
             // The name-on-bitmap image is built on every bind, before Glide starts the request.
             Glide.with(mContext)
                     .load(book.getResimFile())
-                    .c0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .T(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap2, book.getName()))
-                    .h()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap2, book.getName()))
+                    .centerCrop()
                     .into((ImageView) helper.getView(R.id.ivkitap));
 
         } else {
 
             Glide.with(mContext)
                     .load(book.getResimurl())
-                    .T(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap, book.getName()))
-                    .h()
-                    .v0(new RequestListener<Drawable>() {
+                    .placeholder(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap, book.getName()))
+                    .centerCrop()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide.

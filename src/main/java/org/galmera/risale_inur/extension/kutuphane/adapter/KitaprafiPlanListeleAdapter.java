@@ -17,7 +17,7 @@ import app.habits.HabitPlanManager;
 
 import java.util.List;
 
-import colors.ColorHelper;
+import app.util.ColorHelper;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
@@ -58,7 +58,7 @@ public class KitaprafiPlanListeleAdapter extends BaseQuickAdapter<HabitRecord, B
 
             Glide.with(mContext)
                     .load(book1.getResimurl())
-                    .S(R.drawable.soluk_kitap)
+                    .placeholder(R.drawable.soluk_kitap)
                     .into((ImageView) helper.getView(R.id.btn));
             helper.addOnLongClickListener(R.id.btn);
 
@@ -100,13 +100,13 @@ public class KitaprafiPlanListeleAdapter extends BaseQuickAdapter<HabitRecord, B
 
         // A today state of 2 selects the check icon and the habit colour. Any other value selects
         // the cross icon and prgkatman.
-        boolean tamamlandi = habitListManager.getById(habit.getid()).getProgress().getTodayState() == 2;
+        boolean tamamlandi = habitListManager.getById(habit.getid()).getCheckmarks().getTodayValue() == 2;
         View llPrg1 = helper.getView(R.id.llPrg);
         // The row background must be a GradientDrawable, or this cast throws.
         GradientDrawable gradientDrawablePrg = (GradientDrawable) llPrg1.getBackground();
         if (tamamlandi) {
             helper.setImageResource(R.id.ivikon, R.drawable.ic_check_prgicin);
-            gradientDrawablePrg.setColor(ColorHelper.toColor(habit.color));
+            gradientDrawablePrg.setColor(ColorHelper.getColor(habit.color));
         } else {
             helper.setImageResource(R.id.ivikon, R.drawable.ic_carpi_prgicin);
             gradientDrawablePrg.setColor(ContextCompat.getColor(context, R.color.prgkatman));

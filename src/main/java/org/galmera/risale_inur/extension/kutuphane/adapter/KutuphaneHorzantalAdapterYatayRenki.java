@@ -55,10 +55,10 @@ public class KutuphaneHorzantalAdapterYatayRenki extends BaseQuickAdapter<BookRe
         if (book.getResimFile().exists()) {
             Glide.with(mContext)
                     .load(book.getResimFile())
-                    .c0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .T(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap2, book.getName()))
-                    .h()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap2, book.getName()))
+                    .centerCrop()
                     .into((ImageView) helper.getView(R.id.kitapbtn));
 
         } else {
@@ -66,9 +66,9 @@ public class KutuphaneHorzantalAdapterYatayRenki extends BaseQuickAdapter<BookRe
             // Every bind draws the book name onto a bitmap before the request starts.
             Glide.with(mContext)
                     .load(book.getResimurl())
-                    .T(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap3, book.getName()))
-                    .h()
-                    .v0(new RequestListener<Drawable>() {
+                    .placeholder(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap3, book.getName()))
+                    .centerCrop()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -28,7 +28,7 @@ import java.util.Locale;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 
-import colors.ColorHelper;
+import app.util.ColorHelper;
 
 import app.habits.HabitPlanManager;
 
@@ -77,17 +77,17 @@ public class KutuphaneHorzantalPlanAdapter extends BaseQuickAdapter<HabitRecord,
 
                 Glide.with(mContext)
                         .load(book1.getResimFile())
-                        .diskCacheStrategy( DiskCacheStrategy.b )
-                        .S( R.drawable.soluk_kitap2)
-                        .h()
+                        .diskCacheStrategy( DiskCacheStrategy.NONE )
+                        .placeholder( R.drawable.soluk_kitap2)
+                        .centerCrop()
                         .into((ImageView) helper.getView(R.id.btn));
             } else {
 
                 Glide.with(mContext)
                         .load(book1.getResimurl())
-                        .S( R.drawable.soluk_kitap2)
-                        .h()
-                        .v0( new RequestListener<Drawable>() {
+                        .placeholder( R.drawable.soluk_kitap2)
+                        .centerCrop()
+                        .listener( new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -164,13 +164,13 @@ public class KutuphaneHorzantalPlanAdapter extends BaseQuickAdapter<HabitRecord,
 
         // A state of 2 selects the check icon and the habit colour. The value is fixed when the
         // row binds.
-        final boolean tamamlandi = habitListManager.getById(habit.getid()).getProgress().getTodayState() == 2;
+        final boolean tamamlandi = habitListManager.getById(habit.getid()).getCheckmarks().getTodayValue() == 2;
         View llPrg1 = helper.getView(R.id.llPrg);
         // The row background must be a GradientDrawable, or the cast throws.
         GradientDrawable gradientDrawablePrg = (GradientDrawable) llPrg1.getBackground();
         if (tamamlandi) {
             helper.setImageResource(R.id.ivikon, R.drawable.ic_check_prgicin);
-            gradientDrawablePrg.setColor(ColorHelper.toColor(habit.color));
+            gradientDrawablePrg.setColor(ColorHelper.getColor(habit.color));
         } else {
             helper.setImageResource(R.id.ivikon, R.drawable.ic_carpi_prgicin);
             gradientDrawablePrg.setColor(ContextCompat.getColor(appContext, R.color.prgkatman));

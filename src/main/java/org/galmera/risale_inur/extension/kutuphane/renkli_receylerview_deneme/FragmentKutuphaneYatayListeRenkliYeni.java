@@ -36,17 +36,17 @@ import app.prayer2.PrayerAlarmManager;
 
 import app.shelf.ShelfAdapter;
 
-import h8.ShelfListener;
+import shelf.ShelfListener;
 
-import ca.HabitChangedEvent;
-import ca.HabitAlarm;
+import events.HabitChangedEvent;
+import events.HabitAlarm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import nb.BaseFragment;
+import base.BaseFragment;
 
 import app.habits.HabitPlanManager;
 
@@ -78,8 +78,8 @@ import app.core.AppUtils;
 import app.core.DailyChainDialog;
 import app.core.PrefsManager;
 
-import w0.DialogAction;
-import w0.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implements ShelfListener, PrayerAlarmManager.RefreshListener {
     public PrayerAlarmManager itemMenu;
@@ -142,7 +142,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
             }
         }
 
-        adapter.setItems(items);
+        adapter.submitList(items);
 
         if (reloadData) {
             adapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
     }
 
     @Override
-    public void onItemClick(LibraryItem item, boolean isLong) {
+    public void showItemOptions(LibraryItem item, boolean isLong) {
         // Short and long clicks are handled the same way: isLong is not read, and only the
         // reminder for item.habitId is scheduled.
         HabitPlanManager habitPlanManager = new HabitPlanManager(context);
@@ -269,7 +269,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
     }
 
     @Override
-    public void onItemLongClick(final LibraryItem item, int tur) {
+    public void showLongPressMenu(final LibraryItem item, int tur) {
         String resimler[];
         // The tur value picks a matching pair of label and icon arrays. The two arrays in a pair
         // must have the same length and the same order, because icons are matched to labels by
@@ -333,7 +333,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                         (habit.isPlan() || habit.isTekbirBolum())) {
                     Intent intent = new Intent(getContext(), AppUtils.getInstance().getReadBookActivityClass());
                     intent.putExtra("extra_fihristziplash", habit.getAktifBasSh());
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
 
                     // Single-section programs jump to their stored text offset. Other plans always
                     // jump with 1.
@@ -352,7 +352,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 if (etiketler[which].equals(getText(R.string.prgsonkaldigimyer)) &&
                         (habit.isPlan() || habit.isTekbirBolum())) {
                     Intent intent = new Intent(context, AppUtils.getInstance().getReadBookActivityClass());
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
                     startActivity(intent);
                     requireActivity().overridePendingTransition(R.anim.trans1, R.anim.trans2
                     );
@@ -362,13 +362,13 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 if (etiketler[which].equals(getText(R.string.menu_isaretler))) {
                     Intent intent = new Intent(context, UzunTiklamaAktivite.class);
                     intent.putExtra("acilacak", "isaret");
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
                     startActivity(intent);
                 }
                 if (etiketler[which].equals(getText(R.string.menu_notlar))) {
                     Intent intent = new Intent(context, UzunTiklamaAktivite.class);
                     intent.putExtra("acilacak", "not");
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
                     startActivity(intent);
                 }
 
@@ -458,7 +458,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                     // Only the first favourite whose nid matches this book is deleted, and the
                     // loop stops there.
                     for (SikKullanilanlarRecord sikKullanilanItem : SikKullanilanlarRecord.tumunuVer()) {
-                        if (sikKullanilanItem.getNid() == item.bookRecord.getNid()) {
+                        if (sikKullanilanItem.getNid() == item.book.getNid()) {
                             sikKullanilanItem.delete();
                             break;
                         }
@@ -473,14 +473,14 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 }
                 //sık kullanılanlara ekle
                 if (etiketler[which].equals(getText(R.string.sikkulekle))) {
-                    SikKullanilanlarRecord.sikKullanilanlaraKaydet(item.bookRecord);
+                    SikKullanilanlarRecord.sikKullanilanlaraKaydet(item.book);
                     reloadItems();
                 }
 
                 //rafdan kaldir
                 if (etiketler[which].equals(getText(R.string.rafdankaldi))) {
                     for (SonOkunanlarRecord sonOkunanDeger : SonOkunanlarRecord.tumunuVer()) {
-                        if (sonOkunanDeger.getNid() == item.bookRecord.getNid()) {
+                        if (sonOkunanDeger.getNid() == item.book.getNid()) {
                             sonOkunanDeger.delete();
                             break;
                         }
@@ -511,18 +511,18 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                         // home screen, outside any task of the app.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra("intent", item.bookRecord.getFile1());
+                        intent.putExtra("intent", item.book.getFile1());
                         Intent addIntent = new Intent();
                         addIntent
                                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
                         addIntent.putExtra(
-                                Intent.EXTRA_SHORTCUT_NAME, item.bookRecord.getName());
+                                Intent.EXTRA_SHORTCUT_NAME, item.book.getName());
                         addIntent
                                 .putExtra(
                                         Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                                         Intent.ShortcutIconResource.fromContext(
                                                 context,
-                                                anaActivityYardimciMethodlar.getDrawableId(item.bookRecord.getCover())));
+                                                anaActivityYardimciMethodlar.getDrawableId(item.book.getCover())));
 
                         addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                         context.sendBroadcast(addIntent);
@@ -536,15 +536,15 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                         if (mShortcutManager.isRequestPinShortcutSupported()) {
 
                             Intent shortcutintent = new Intent(context.getApplicationContext(), Splash.class);
-                            shortcutintent.putExtra("intent", item.bookRecord.getFile1());
+                            shortcutintent.putExtra("intent", item.book.getFile1());
                             shortcutintent.setAction(Intent.ACTION_MAIN);
 
                             // The id is built from the book's file1 value, so asking to pin the
                             // same book again reuses the same shortcut id.
-                            final String shortcutid = "pin_" + item.bookRecord.getFile1();
+                            final String shortcutid = "pin_" + item.book.getFile1();
 
                             ShortcutInfo mShortcutInfo = new ShortcutInfo.Builder(context, shortcutid)
-                                    .setIcon(Icon.createWithResource(context, anaActivityYardimciMethodlar.getDrawableId(item.bookRecord.getCover()))).setIntent(shortcutintent).setShortLabel(item.bookRecord.getName()).build();
+                                    .setIcon(Icon.createWithResource(context, anaActivityYardimciMethodlar.getDrawableId(item.book.getCover()))).setIntent(shortcutintent).setShortLabel(item.book.getName()).build();
 
 
                             Intent pinnedShortcutCallbackIntent = mShortcutManager.createShortcutResultIntent(mShortcutInfo);
@@ -566,14 +566,14 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 //fihristi aç
                 if (etiketler[which].equals(getText(R.string.kitapsecFihristiAc))) {
                     Intent intent = new Intent(context, Fihrist.class);
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
                     startActivity(intent);
                 }
 
                 //Kitabı Aç
                 if (etiketler[which].equals(getText(R.string.kitabiac))) {
                     Intent intent = new Intent(context, AppUtils.getInstance().getReadBookActivityClass());
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
                     startActivity(intent);
                     requireActivity().overridePendingTransition(R.anim.trans1, R.anim.trans2
                     );
@@ -586,13 +586,13 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                     // SearchActivity starts and reads it.
                     prefs.editor.putBoolean("aranan_bukitap", true);
                     prefs.editor.commit();
-                    intent.putExtra("aranan_aranacakfile1", item.bookRecord.getFile1());
-                    intent.putExtra("aranan_kucukname", item.bookRecord.getName());
+                    intent.putExtra("aranan_aranacakfile1", item.book.getFile1());
+                    intent.putExtra("aranan_kucukname", item.book.getName());
                     startActivity(intent);
                 }
                 //kaçıncı sayfaya gideceğini sor
                 if (etiketler[which].equals(getText(R.string.kitapsecSayfayaGit))) {
-                    final BookRecord bookRecord2 = item.bookRecord;
+                    final BookRecord bookRecord2 = item.book;
                     new MaterialDialog.Builder(context)
                             .title(R.string.sayfayagit)
                             .inputType(InputType.TYPE_CLASS_NUMBER
@@ -647,11 +647,11 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 }
                 //soruları getir
                 if (etiketler[which].equals(getText(R.string.kitapsecSorulariGetir))) {
-                    DebugLog.logError("srnid", ":" + item.bookRecord.getSrnid());
+                    DebugLog.logError("srnid", ":" + item.book.getSrnid());
                     // A page is opened only for an id above zero. It starts only when
                     // hasInternetOrToast returns true.
-                    if (item.bookRecord.getSrnid() > 0) {
-                        int sorusayfaid = item.bookRecord.getSrnid();
+                    if (item.book.getSrnid() > 0) {
+                        int sorusayfaid = item.book.getSrnid();
                         if (sorusayfaid > 0) {
                             Intent altSayfaAc = new Intent(requireActivity(), AltSayfaNormal.class);
                             String adres = "http://m.sorularlarisale.com/index.php?kategori=" + sorusayfaid;
@@ -666,11 +666,11 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 }
                 //videolari getir
                 if (etiketler[which].equals(getText(R.string.kitapsecVideolariGetir))) {
-                    DebugLog.logError("srnid", ":" + item.bookRecord.getNpid());
+                    DebugLog.logError("srnid", ":" + item.book.getNpid());
                     // Videos work the same way: the npid must be above zero and the internet check
                     // must pass.
-                    if (item.bookRecord.getNpid() > 0) {
-                        int npid = item.bookRecord.getNpid();
+                    if (item.book.getNpid() > 0) {
+                        int npid = item.book.getNpid();
                         if (npid > 0) {
                             Intent altSayfaAc = new Intent(
                                     requireActivity(), AltSayfaHtml5.class);
@@ -690,7 +690,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
     }
 
     @Override
-    public synchronized void onItemOpen(LibraryItem item) {
+    public synchronized void openBook(LibraryItem item) {
 
         // A tap only opens a book while launching is false. The first tap sets the flag, and later
         // taps are ignored until onResume clears it. The reader starts after a 200 ms delay.
@@ -704,7 +704,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 public void run() {
 
                     Intent intent = new Intent(requireActivity(), AppUtils.getInstance().getReadBookActivityClass());
-                    intent.putExtra("booknid", item.bookRecord.getNid());
+                    intent.putExtra("booknid", item.book.getNid());
                     requireActivity().startActivity(intent);
 
                 }
@@ -728,7 +728,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
     }
 
     @Override
-    public void onHabitOpen(Uri uri) {
+    public void openHabit(Uri uri) {
         startActivity(new Intent(requireActivity(), ShowHabitActivity.class).setData(uri));
     }
 

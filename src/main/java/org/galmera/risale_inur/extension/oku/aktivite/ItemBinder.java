@@ -8,13 +8,13 @@ import java.util.ArrayList;
 
 import org.galmera.risale_inur.R;
 
-import uiutils.ActivityUtils;
+import ui.cookie.AppStartup;
 
 /**
  * Sets up an item popup. parts holds one or two entries; with two, the second is shown behind a
  * toggle button.
  */
-class ItemBinder implements ActivityUtils.ViewInitializer {
+class ItemBinder implements AppStartup.ViewInflatedCallback {
     final OkuAktivite_v2 activity;
     final ArrayList parts;
 
@@ -24,7 +24,7 @@ class ItemBinder implements ActivityUtils.ViewInitializer {
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewInflated(View view) {
         // Only a two-part item gets the expand button.
         if (parts.size() == 2) {
             TextView textView = (TextView) view.findViewById(R.id.btn_action);

@@ -57,7 +57,7 @@ import butterknife.ButterKnife;
 import panel.PanelHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.gigamole.navigationtabbar.ntb.NavigationTabBar;
+import devlight.io.library.ntb.NavigationTabBar;
 
 import reader.HighlightManager;
 import reader.Notifier;
@@ -94,12 +94,12 @@ import atif.AtifSender;
 import bus.BusEvent;
 import bus.MessageEvent;
 import bus.StickyEvent;
-import common.AppSettings;
+import app.core.AppUtils;
 import common.IndexEntry;
-import common.PreferenceStore;
+import app.core.PrefsManager;
 import controller.PanelController;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import dictionary.DictionaryFragment;
 import event.MenuEvent;
 import event.PageRequest;
@@ -110,11 +110,11 @@ import history.HistoryPanel;
 import lifecycle.LifecycleHelper;
 import listen.ListenFragment;
 import loader.LoaderHelper;
-import log.Logger;
+import app.data2.Logger;
 import lugat.DictionaryTask;
 import lugat.MeaningLoader;
 import notes.NoteDialog;
-import popup.ActivityUtils;
+import ui.cookie.AppStartup;
 import popup.ButtonListener;
 import references.ReferencesFragment;
 import repeat.RepeatFragment;
@@ -127,8 +127,8 @@ import tracking.ReadingTracker;
 public class OkuAktivite_v2 extends BaseActivity {
 
     // ── Core singletons ───────────────────────────────────────────────────────
-    public    PreferenceStore  preferences   = PreferenceStore.getInstance();
-    public    AppSettings      displayHelper = AppSettings.getInstance();
+    public    PrefsManager  preferences   = PrefsManager.getInstance();
+    public    AppUtils      displayHelper = AppUtils.getInstance();
     public    HighlightManager highlighter   = HighlightManager.getInstance();
 
     // ── Currently held context-sensitive fragment ─────────────────────────────
@@ -197,7 +197,7 @@ public class OkuAktivite_v2 extends BaseActivity {
     ArrayList<IndexEntry> pageItems;
 
     NavigationTabBar tabBar;
-    public ArrayList<NavigationTabBar.m_2> tabModels;
+    public ArrayList<NavigationTabBar.Model> tabModels;
     int                pageNo = 0;
 
     /**
@@ -250,7 +250,7 @@ public class OkuAktivite_v2 extends BaseActivity {
             // jump from 9.81 to 17 crosses it on its own (7.19).
             accelerationDelta = accelerationDelta * 0.9F + delta;
             if (Math.abs(accelerationDelta) > 6.0F) {
-                Logger.log("SENS\u00d6R", ":" + accelerationDelta);
+                Logger.logError("SENS\u00d6R", ":" + accelerationDelta);
                 try {
                     // A shake is routed through the same mapping as the synthetic
                     // phoneCallKeyCode, so its action comes from "s3telsallaninca" (none by
@@ -346,7 +346,7 @@ public class OkuAktivite_v2 extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                Logger.log("onPageScrolled---", "selected: " + position);
+                Logger.logError("onPageScrolled---", "selected: " + position);
                 // Switching tabs stops auto-scroll, hides the history panel, drops pendingTime and
                 // points search at the new tab's file.
                 if (scrollController.scrolling) {
@@ -376,11 +376,11 @@ public class OkuAktivite_v2 extends BaseActivity {
         tabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
         tabModels = new ArrayList<>();
         tabModels.add(
-                new NavigationTabBar.m_2.b_2(ContextCompat.getDrawable(this, R.drawable.ic_kitapoku),
+                new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(this, R.drawable.ic_kitapoku),
                         ContextCompat.getColor(getBaseContext(), R.color.navigationaktifrenk))
-                        .g(currentBook.getKisaad()).f());
+                        .title(currentBook.getKisaad()).build());
         tabBar.setModels(tabModels);
-        tabBar.n(viewPager, 0);
+        tabBar.setViewPager(viewPager, 0);
         tabBar.setBehaviorEnabled(true);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -497,12 +497,12 @@ public class OkuAktivite_v2 extends BaseActivity {
 
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
-                Logger.log("ALTSLIDING", "onPanelSlide, offset " + slideOffset);
+                Logger.logError("ALTSLIDING", "onPanelSlide, offset " + slideOffset);
             }
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                Logger.log("ALTSLIDING", "onPanelStateChanged " + newState);
+                Logger.logError("ALTSLIDING", "onPanelStateChanged " + newState);
                 // During search, expanding the panel hides the search bar and shows the tab title
                 // again. Collapsing brings the search bar back only when results belong to the
                 // current book and there is more than one.
@@ -567,7 +567,7 @@ public class OkuAktivite_v2 extends BaseActivity {
     }
 
     private void applyDefaultBrightness() {
-        Logger.log("IŞIK AYARI", "IŞIK AYARI");
+        Logger.logError("IŞIK AYARI", "IŞIK AYARI");
         // Uses the stored manual level, or 0.5 if none was saved.
         float defaultSetting = displayHelper.fetchBrightness(0.5f);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -755,7 +755,7 @@ public class OkuAktivite_v2 extends BaseActivity {
      */
     public boolean handleKeyCode(int keyCode) throws Exception {
         boolean isAllowed = true;
-        Logger.log("keycode", ":" + keyCode);
+        Logger.logError("keycode", ":" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             isAllowed = runSettingAction(preferences.prefs.getString("s3aramatusu", "secim_ara"));
         }
@@ -1003,11 +1003,11 @@ public class OkuAktivite_v2 extends BaseActivity {
      * code.
      */
     public void openDictionaryPanel(String gonderilen, boolean uzuntik) {
-        Logger.log("Lugatpanelinia\u00e7", ":" + gonderilen);
+        Logger.logError("Lugatpanelinia\u00e7", ":" + gonderilen);
         if (preferences.prefs.getBoolean("uzuntiklugatacilsin", true) && uzuntik) {
-            Logger.log("Lugatpanelinia\u00e7", ":" + uzuntik);
+            Logger.logError("Lugatpanelinia\u00e7", ":" + uzuntik);
             for (int i = 0; i < gonderilen.length(); i++) {
-                Logger.log("karakter", ": " + gonderilen.charAt(i));
+                Logger.logError("karakter", ": " + gonderilen.charAt(i));
             }
             if (currentBook().book == null) {
                 Toast.makeText(context, R.string.birsorunolustu, Toast.LENGTH_LONG).show();
@@ -1022,8 +1022,8 @@ public class OkuAktivite_v2 extends BaseActivity {
         } else {
             // Any other call just clears dialogOpen and closes an open popup.
             dialogOpen = false;
-            if (ActivityUtils.isShowing()) {
-                ActivityUtils.dismiss(this);
+            if (AppStartup.isShowing()) {
+                AppStartup.dismiss(this);
             }
         }
     }
@@ -1122,9 +1122,9 @@ public class OkuAktivite_v2 extends BaseActivity {
         pageFragments.add(PageFragment.newInstanceFrom(viewPager.getChildCount(), bundle, gidilen, atifcoklu, position, null));
         pagerAdapter.notifyDataSetChanged();
         tabModels.add(
-                new NavigationTabBar.m_2.b_2(ContextCompat.getDrawable(this, R.drawable.ic_kitapoku),
+                new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(this, R.drawable.ic_kitapoku),
                         ContextCompat.getColor(getBaseContext(), R.color.navigationaktifrenk))
-                        .g(kitap.getKisaad()).f());
+                        .title(kitap.getKisaad()).build());
         tabBar.setModels(tabModels);
         tabBar.setVisibility(View.VISIBLE);
         viewPager.setCurrentItem(tabModels.size() - 1);
@@ -1135,8 +1135,8 @@ public class OkuAktivite_v2 extends BaseActivity {
      */
     public void toggleMenu() {
         // An open popup takes priority: the first call only closes it.
-        if (ActivityUtils.isShowing()) {
-            ActivityUtils.dismiss(this);
+        if (AppStartup.isShowing()) {
+            AppStartup.dismiss(this);
             return;
         }
         if (atifMenu.getVisibility() == View.VISIBLE) {
@@ -1194,9 +1194,9 @@ public class OkuAktivite_v2 extends BaseActivity {
         if (!launching) {
             launching = true;
             if (book != null) {
-                // The reader class comes from AppSettings, and the new book is identified only by
+                // The reader class comes from AppUtils, and the new book is identified only by
                 // its "booknid" extra.
-                Intent acilacak_kitap = new Intent(this, AppSettings.getInstance().getReaderClass());
+                Intent acilacak_kitap = new Intent(this, AppUtils.getInstance().getReadBookActivityClass());
                 acilacak_kitap.putExtra("booknid", book.getNid());
                 startActivity(acilacak_kitap);
             }
@@ -1270,7 +1270,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 ex.printStackTrace();
             }
 
-            MyApplication.cleanup();
+            MyApplication.cancelNotifications();
             Toast.makeText(context, R.string.birsorunolustu, Toast.LENGTH_LONG).show();
             finish();
         } else {
@@ -1331,9 +1331,9 @@ public class OkuAktivite_v2 extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (ActivityUtils.isShowing()) {
+                if (AppStartup.isShowing()) {
                     dialogOpen = false;
-                    ActivityUtils.dismiss(this);
+                    AppStartup.dismiss(this);
                     return false;
                 }
                 SlidingUpPanelLayout layout = slidingPanel;
@@ -1399,7 +1399,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // For other keys, false means an action ran, so super is skipped. True, or an
                 // exception, falls through to super's default handling.
                 boolean handled = handleKeyCode(keyCode);
-                Logger.log("TU\u015e", ":" + handled);
+                Logger.logError("TU\u015e", ":" + handled);
                 if (!handled) {
                     return false;
                 }
@@ -1493,15 +1493,15 @@ public class OkuAktivite_v2 extends BaseActivity {
                 }
                 break;
             case "fontdegis":
-                ActivityUtils.create(this).setLayout(R.layout.mesaj_fontdegistirici)
-                        .setOnViewReady(new ActivityUtils.ViewReadyListener() {
+                AppStartup.create(this).setLayout(R.layout.mesaj_fontdegistirici)
+                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onViewReady(View view) {
+                            public void onViewInflated(View view) {
                             }
-                        }).setDismissable(false).addButton(R.string.tamam, new ButtonListener() {
+                        }).setDismissible(false).addButton(R.string.tamam, new ButtonListener() {
                             @Override
                             public void onClick() {
-                                ActivityUtils.dismiss(OkuAktivite_v2.this);
+                                AppStartup.dismiss(OkuAktivite_v2.this);
                             }
                         }).setButtonColor(R.color.default_action_color).setBackgroundColor(R.color.white)
                         .setTextColor(R.color.black).setGravity(Gravity.BOTTOM).show();
@@ -1512,7 +1512,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 }
                 break;
             case "yardimiac":
-                AppSettings.getInstance().openHelp(26, true);
+                AppUtils.getInstance().openNoteOrHelp(26, true);
                 break;
             case "statusbarigizle": {
                 View decorView = getWindow().getDecorView();
@@ -1563,7 +1563,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                     float brightness = (level >= 1 ? level : 1) * 0.1F;
                     windowAttributes.screenBrightness = brightness;
                     getWindow().setAttributes(windowAttributes);
-                    Logger.log("isikdegisiyor", brightness + " - " + getSystemBrightness());
+                    Logger.logError("isikdegisiyor", brightness + " - " + getSystemBrightness());
                 }
                 break;
             case "aramayabasla":
@@ -1655,7 +1655,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 shareScreenshot();
                 break;
             case "yardimagit":
-                AppSettings.getInstance().openHelp(23, true);
+                AppUtils.getInstance().openNoteOrHelp(23, true);
                 break;
             case "ayarlaragit":
                 startActivity(new Intent(getBaseContext(), AyarlarActivity.class));
@@ -1681,17 +1681,17 @@ public class OkuAktivite_v2 extends BaseActivity {
                 finish();
                 break;
             case "temapaneliniac":
-                ActivityUtils.create(this).setLayout(R.layout.mesaj_temaayari)
-                        .setOnViewReady(new ActivityUtils.ViewReadyListener() {
+                AppStartup.create(this).setLayout(R.layout.mesaj_temaayari)
+                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onViewReady(View view) {
+                            public void onViewInflated(View view) {
                             }
-                        }).setDismissable(false).setBackgroundColor(R.color.grey_100).setTextColor(R.color.black)
+                        }).setDismissible(false).setBackgroundColor(R.color.grey_100).setTextColor(R.color.black)
                         .setButtonColor(R.color.default_action_color).setGravity(Gravity.BOTTOM)
                         .addButton(R.string.kapat, new ButtonListener() {
                             @Override
                             public void onClick() {
-                                ActivityUtils.dismiss(OkuAktivite_v2.this);
+                                AppStartup.dismiss(OkuAktivite_v2.this);
                             }
                         }).show();
                 break;
@@ -1706,7 +1706,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 });
                 break;
             case "mealayetgorunsunmu": {
-                PreferenceStore store = preferences;
+                PrefsManager store = preferences;
                 store.editor.putBoolean("mealayetgor", !store.prefs.getBoolean("mealayetgor", true)).apply();
                 currentBook().refreshMeal();
                 break;
@@ -1721,27 +1721,27 @@ public class OkuAktivite_v2 extends BaseActivity {
         String type = event.type;
         switch (type) {
             case "hasiyeyetiklandi": {
-                Logger.log("hasiyeyeye", "tiklandi " + event.index);
+                Logger.logError("hasiyeyeye", "tiklandi " + event.index);
                 popupShown = true;
                 HasiyeNote note = currentBook().book.hasiye.get(event.index);
                 // Line separators become blank lines. The replacement is written back into the
                 // note, so later taps find nothing left to replace.
                 note.text = note.text.replace(Character.toString('\u2028'), "\n\n");
                 StringBuffer buffer = new StringBuffer("\\" + note.label + ">\n\n" + note.text);
-                ActivityUtils.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
-                        .setBackgroundEnabled(preferences.prefs.getBoolean("mealarkasi1", true))
-                        .setOnViewReady(new ActivityUtils.ViewReadyListener() {
+                        .enableBackground(preferences.prefs.getBoolean("mealarkasi1", true))
+                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onViewReady(View view) {
+                            public void onViewInflated(View view) {
                                 view.findViewById(R.id.ibkapat).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ActivityUtils.dismiss(OkuAktivite_v2.this);
+                                        AppStartup.dismiss(OkuAktivite_v2.this);
                                     }
                                 });
                             }
-                        }).setDismissable(false)
+                        }).setDismissible(false)
                         .setText(currentBook().textFormatter.format(buffer)).setBackgroundColor(R.color.grey_100)
                         .setTextColor(R.color.black).setGravity(Gravity.TOP).show();
                 dialogOpen = true;
@@ -1753,27 +1753,27 @@ public class OkuAktivite_v2 extends BaseActivity {
                 break;
             case "mealeklenmedi":
                 popupShown = true;
-                ActivityUtils.create(this).setBackgroundColor(R.color.red_800)
+                AppStartup.create(this).setBackgroundColor(R.color.red_800)
                         .setIcon(R.drawable.ic_carpiisareti)
                         .setTextRes(R.string.mealeklenmemis).setDuration(1500L).show();
                 dialogOpen = true;
                 break;
             case "mealetiklandi":
                 popupShown = true;
-                ActivityUtils.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
-                        .setBackgroundEnabled(preferences.prefs.getBoolean("mealarkasi1", true))
-                        .setOnViewReady(new ActivityUtils.ViewReadyListener() {
+                        .enableBackground(preferences.prefs.getBoolean("mealarkasi1", true))
+                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onViewReady(View view) {
+                            public void onViewInflated(View view) {
                                 view.findViewById(R.id.ibkapat).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ActivityUtils.dismiss(OkuAktivite_v2.this);
+                                        AppStartup.dismiss(OkuAktivite_v2.this);
                                     }
                                 });
                             }
-                        }).setDismissable(false)
+                        }).setDismissible(false)
                         .setText(new SpannableString(event.text)).setBackgroundColor(R.color.grey_100)
                         .setTextColor(R.color.black).setGravity(Gravity.TOP).show();
                 dialogOpen = true;
@@ -1782,29 +1782,29 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // Posted sticky so a receiver that registers later still gets it.
                 EventBus.getDefault().postSticky(new StickyEvent(EventTarget.lugatebak));
                 final ArrayList<Spanned> meanings = event.meanings;
-                ActivityUtils.create(this).setLayout(R.layout.mesaj_genis_lugat)
-                        .setOnViewReady(new ActivityUtils.ViewReadyListener() {
+                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onViewReady(View view) {
+                            public void onViewInflated(View view) {
                                 view.findViewById(R.id.ibkapat).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ActivityUtils.dismiss(OkuAktivite_v2.this);
+                                        AppStartup.dismiss(OkuAktivite_v2.this);
                                     }
                                 });
                             }
-                        }).setDismissable(false).setText(meanings.get(0))
+                        }).setDismissible(false).setText(meanings.get(0))
                         .setBackgroundColor(R.color.grey_100).setTextColor(R.color.black)
                         .setButtonColor(R.color.default_action_color).setGravity(Gravity.TOP).show();
                 dialogOpen = true;
                 break;
             }
             case "osmanlicalugatigoster":
-                ActivityUtils.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
-                        .setOnViewReady(new ActivityUtils.ViewReadyListener() {
+                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onViewReady(View view) {
+                            public void onViewInflated(View view) {
                                 final TextView message = (TextView) view.findViewById(R.id.tv_message);
                                 // Text is shown at 77% of the scaled page font size. Tapping it
                                 // copies the text.
@@ -1820,11 +1820,11 @@ public class OkuAktivite_v2 extends BaseActivity {
                                         .setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ActivityUtils.dismiss(OkuAktivite_v2.this);
+                                                AppStartup.dismiss(OkuAktivite_v2.this);
                                             }
                                         });
                             }
-                        }).setDismissable(false).setText(event.content).setBackgroundColor(R.color.white)
+                        }).setDismissible(false).setText(event.content).setBackgroundColor(R.color.white)
                         .setTextColor(R.color.black).setGravity(Gravity.TOP).show();
                 dialogOpen = true;
                 break;
@@ -1879,7 +1879,7 @@ public class OkuAktivite_v2 extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.log("onSaveInstanceState", "\u00e7al\u0131\u015ft\u0131");
+        Logger.logError("onSaveInstanceState", "\u00e7al\u0131\u015ft\u0131");
     }
 
     @Override
@@ -1909,7 +1909,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         super.onStop();
         stopped = true;
         EventBus.getDefault().unregister(this);
-        ActivityUtils.dismiss(this);
+        AppStartup.dismiss(this);
     }
 
     private boolean hasStoragePermission() {

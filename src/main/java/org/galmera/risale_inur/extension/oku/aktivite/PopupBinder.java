@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
 
-import uiutils.ActivityUtils;
+import ui.cookie.AppStartup;
 
 /**
  * Sets up a single-part popup: close button, message text sized and styled like the book, and an
  * overflow menu.
  */
-class PopupBinder implements ActivityUtils.ViewInitializer {
+class PopupBinder implements AppStartup.ViewInflatedCallback {
     final OkuAktivite_v2 activity;
 
     PopupBinder(OkuAktivite_v2 okuAktivite_v2) {
@@ -20,7 +20,7 @@ class PopupBinder implements ActivityUtils.ViewInitializer {
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewInflated(View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.ibkapat);
         imageView.setOnClickListener(new PopupBinderCloseListener(this));
         TextView tvMesaj = (TextView) view.findViewById(R.id.tv_message);

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
 
-import uiutils.ActivityUtils;
+import ui.cookie.AppStartup;
 
 /**
  * Sets up a popup with close button, book-styled message text and an overflow menu that carries
  * the "mealarkasi1" checkbox.
  */
-class PopupCheckBinder implements ActivityUtils.ViewInitializer {
+class PopupCheckBinder implements AppStartup.ViewInflatedCallback {
     final OkuAktivite_v2 activity;
 
     PopupCheckBinder(OkuAktivite_v2 okuAktivite_v2) {
@@ -20,7 +20,7 @@ class PopupCheckBinder implements ActivityUtils.ViewInitializer {
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewInflated(View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.ibkapat);
         imageView.setOnClickListener(new PopupCheckBinderCloseListener(this));
         TextView tvMesaj = (TextView) view.findViewById(R.id.tv_message);

@@ -2,7 +2,7 @@ package org.galmera.risale_inur.extension.oku.aktivite;
 
 import android.view.View;
 
-import uiutils.ActivityUtils;
+import ui.cookie.AppStartup;
 
 /**
  * Close button; dismisses the activity's popup.
@@ -16,6 +16,6 @@ class PopupCheckBinderCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityUtils.dismissPopup(binder.activity);
+        AppStartup.dismiss(binder.activity);
     }
 }

@@ -49,7 +49,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ui.booktree.BookTreeAdapter;
@@ -73,7 +73,7 @@ import app.game.DailyGoalManager;
 
 import gb.Footnote;
 
-import h9.TaskType;
+import tasks.TaskType;
 
 import app.events.DailyTaskUpdater;
 import app.events.ServiceEvent;
@@ -86,7 +86,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import kc.ItemSelectionListener;
+import pl.polidea.treeview.TreeStateManager;
 
 import app.bookmarks.BookmarksFragment;
 import app.bookmarks.NotesFragment;
@@ -131,8 +131,8 @@ import app.mark.MarkDialog;
 
 import review.ReviewFragment;
 
-import w0.DialogAction;
-import w0.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.analytics.DebugLog;
 
@@ -140,12 +140,18 @@ import app.reader.ui.SearchNavigator;
 
 import collection.CollectionManager;
 
-import ya.SearchGuide;
+import tutorial.ReadBookTutorial;
 
 import app.core.AppUtils;
 import app.core.BookSection;
 import app.core.DailyChainDialog;
 import app.core.PrefsManager;
+import android.text.method.ScrollingMovementMethod;
+import android.widget.CompoundButton;
+import popup.LayoutItem;
+import popup.OnYearSelectedListener;
+import popup.YearItem;
+import popup.YearPopup;
 
 @SuppressWarnings("deprecation")
 public class ReadBookActivity extends BaseActivity
@@ -184,7 +190,7 @@ public class ReadBookActivity extends BaseActivity
     public PrefsManager settings = PrefsManager.getInstance();
     public AppUtils appUtils = AppUtils.getInstance();
     Fragment currentFragment = null;
-    public ItemSelectionListener<Long> pendingTimestamp = null;
+    public TreeStateManager<Long> pendingTimestamp = null;
     public MenuActions actions = new MenuActions();
     public boolean dialogShowing = false;
     public int minMarginPx = 0;
@@ -192,6 +198,8 @@ public class ReadBookActivity extends BaseActivity
     boolean finishing = false;
     private final SensorEventListener mSensor = new SensorAlt();
     public String atifCoklush = null;
+    // Ranges ("|page,start,end") of a citation passage to highlight once its page is shown.
+    public String pendingHighlight = null;
     // Pseudo key codes for shaking and the mini bar taps, handled by handleKeyCode
     public int keyCodeTelCall = 999990;
     public int keyCodeMiniLeft = 999991;
@@ -227,8 +235,8 @@ public class ReadBookActivity extends BaseActivity
         // Display size is reread before relayout, because the menus size themselves from it.
         Display display = getWindowManager().getDefaultDisplay();
         appUtils.readDisplaySize(display);
-        menuLayer.relayout();
-        if(getCurrentPage().audioPlayer!=null)    getCurrentPage().audioPlayer.relayout();
+        menuLayer.updateRadialCenter();
+        if(getCurrentPage().kuranHelper!=null)    getCurrentPage().kuranHelper.onScrollChanged(false);
     }
 
     public void scheduleSearchOpen()
@@ -286,7 +294,7 @@ public class ReadBookActivity extends BaseActivity
                                 {
                                     fadeAnimator.animateView(true, searchSession.bar, R.anim.anim_fade_in, 500);
                                     fadeAnimator.animateView(false, findViewById(R.id.tvTabismi), R.anim.anim_fade_out, 500);
-                                    SearchGuide.show(ReadBookActivity.this);
+                                    new ReadBookTutorial(ReadBookActivity.this);
                                 }
                             }
                         }
@@ -319,7 +327,7 @@ public class ReadBookActivity extends BaseActivity
 
     public void updateOverlay(boolean showFade)
     {
-        fadeAnimator.setOverlay(getCurrentPage().contentView,showFade,this);
+        fadeAnimator.setOverlay(getCurrentPage().pageList,showFade,this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -340,13 +348,13 @@ public class ReadBookActivity extends BaseActivity
                     public void run() {
                         goToPageDialog();
                     }
-                }, menuLayer.animDelay);
+                }, menuLayer.animationDuration);
                 break;
             case "yardimagit":
                 AppUtils.getInstance().openNoteOrHelp(23, true);
                 break;
             case "fihristListelendi":
-                menuLayer.onIndexListed();
+                menuLayer.hideLoadingBar();
                 break;
             case "dekorukapat":
                 setFullscreen(false);
@@ -373,10 +381,10 @@ public class ReadBookActivity extends BaseActivity
                 showAlarmDialog();
                 break;
             case "draweraciliyor":
-                if(getCurrentPage().scrollTracker.isSelecting()) extraPanel.finishAction();
+                if(getCurrentPage().selectionHandler.isActive()) extraPanel.finishAction();
                 break;
             case "dinlemepanelidurumdegis":
-                if(getCurrentPage().audioPlayer!=null) getCurrentPage().audioPlayer.togglePanel();
+                if(getCurrentPage().kuranHelper!=null) getCurrentPage().kuranHelper.togglePanel();
                 break;
 
             case "ayarlaragit":
@@ -392,7 +400,7 @@ public class ReadBookActivity extends BaseActivity
                 });
                 break;
             case "rafindirprogressguncelle":
-                if(getCurrentPage().downloadPanel!=null&&getCurrentPage().downloadProgress!=null&&getCurrentPage().downloadPanel.getVisibility()==View.VISIBLE)
+                if(getCurrentPage().coverLayout!=null&&getCurrentPage().downloadProgress!=null&&getCurrentPage().coverLayout.getVisibility()==View.VISIBLE)
                 {
                 if(getCurrentPage().downloadProgress.getVisibility()==View.GONE)getCurrentPage().downloadProgress.setVisibility(View.VISIBLE);
                 getCurrentPage().downloadProgress.setProgress(mg.position);}
@@ -401,9 +409,9 @@ public class ReadBookActivity extends BaseActivity
                 getCurrentPage().toggleTefekkurMode();
                 break;
             case "sayfayiyenile":
-                textSettings.reload();
+                textSettings.applyFontSize();
                 textSettings.applyTheme();
-                textSettings.refreshText(true, null);
+                textSettings.applyColorsToPages(true, null);
                 break;
             case "okumayikapat":
                 finish();
@@ -458,12 +466,12 @@ public class ReadBookActivity extends BaseActivity
                     public void run() {
                          showAddBookDialog();
                     }
-                }, menuLayer.animDelay);
+                }, menuLayer.animationDuration);
                 break;
 
             case "mealayetgorunsunmu":
                 settings.editor.putBoolean("mealayetgor", !settings.preferences.getBoolean("mealayetgor", true)).apply();
-                getCurrentPage().refreshMealVisibility();
+                getCurrentPage().reloadBook();
                 break;
             case "sayfayahemengit":
                 // Shortens the next overlay fade for this jump. updateFadeOverlay restores 440
@@ -477,10 +485,10 @@ public class ReadBookActivity extends BaseActivity
                 // first range gives page and offset, so neither part may contain '-'.
                 String[] parts = mg.subtitle.split("-");
                 String tamlog = parts[0];
-                ReadRange r = (ReadRange) ReadRange.parse(tamlog).get(0);
+                ReadRange r = (ReadRange) ReadRange.deserialize(tamlog).get(0);
                 // The full log string is kept as the collection label.
                 collectionState.label = tamlog;
-                goToPosition(parts[1],r.page,r.offset);
+                goToPosition(parts[1],r.start,r.end);
                 break;
             case "isiksiddetidegisiyor":
                 // Manual brightness applies only while "isikayarotornk" is false. True means the
@@ -529,15 +537,15 @@ public class ReadBookActivity extends BaseActivity
             case "fontkucult":
                 try
                 {
-                    getCurrentPage().anchorOffset = getCurrentPage().scrollTracker.getTextView().offsetAt(0,getCurrentPage().scrollTracker.currentOffset(false));
-                    textSettings.changeFontScale(textSettings.fontConfig.size-0.8f);
+                    getCurrentPage().pendingOffset = getCurrentPage().pageLayoutHelper.getFirstVisiblePage().getOffsetLeftOf(0,getCurrentPage().pageLayoutHelper.getScrollOffset(false));
+                    textSettings.changeFontScale(textSettings.fontSettings.slotC-0.8f);
                 }catch (Exception ex){ex.printStackTrace();}
                 break;
             case "fontbuyut":
                 try
                 {
-                    getCurrentPage().anchorOffset = getCurrentPage().scrollTracker.getTextView().offsetAt(0,getCurrentPage().scrollTracker.currentOffset(false));
-                    textSettings.changeFontScale(textSettings.fontConfig.size+0.8f);
+                    getCurrentPage().pendingOffset = getCurrentPage().pageLayoutHelper.getFirstVisiblePage().getOffsetLeftOf(0,getCurrentPage().pageLayoutHelper.getScrollOffset(false));
+                    textSettings.changeFontScale(textSettings.fontSettings.slotC+0.8f);
                 }catch (Exception ex){ex.printStackTrace();}
                 break;
             case "temapaneliniac":
@@ -553,7 +561,7 @@ public class ReadBookActivity extends BaseActivity
             break;
             case "temayiuygula":
                 textSettings.applyTheme();
-                textSettings.refreshText(true, null);
+                textSettings.applyColorsToPages(true, null);
                 break;
             case "fontdegis":
                 AppStartup.create(this).setLayout(R.layout.mesaj_fontdegistirici)
@@ -677,10 +685,10 @@ public class ReadBookActivity extends BaseActivity
             EventBus.getDefault().postSticky(new ServiceEvent(ServiceEvent.Kind.fragmentEmbedAcildigindaListeyiDose));
             fragmentContainer = findViewById(R.id.fragment_containerana);
             SearchEmbedFragment searchFragment = new SearchEmbedFragment();
-            FragmentTransaction trans = getSupportFragmentManager().m();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-            trans.q(R.id.fragment_containerana, searchFragment);
-            trans.h();
+            trans.replace(R.id.fragment_containerana, searchFragment);
+            trans.commit();
             fragmentContainer.setVisibility(View.VISIBLE);
             setBarTitle(getText(R.string.menu_ara).toString());
             // The panel expands by itself after 800 ms only for automatic searches or once the
@@ -798,9 +806,9 @@ public class ReadBookActivity extends BaseActivity
     private void showFragment(Fragment fragment, String title)
     {
         fragmentContainer = findViewById(R.id.fragment_containerana);
-        FragmentTransaction trans = getSupportFragmentManager().m();
-        trans.q(R.id.fragment_containerana, fragment);
-        trans.h();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.fragment_containerana, fragment);
+        trans.commit();
         fragmentContainer.setVisibility(View.VISIBLE);
         setBarTitle(title);
         // Expansion waits 200 ms so the fragment view is attached first.
@@ -858,7 +866,7 @@ public class ReadBookActivity extends BaseActivity
             new Handler().post(new Runnable() {
                 public void run() {
                 fragmentContainer = findViewById(R.id.fragment_containerana);
-                getSupportFragmentManager().m()
+                getSupportFragmentManager().beginTransaction()
                         .p(getSupportFragmentManager().findFragmentById(R.id.fragment_containerana))
                         .h();
                 fragmentContainer.setVisibility(View.GONE);
@@ -886,10 +894,10 @@ public class ReadBookActivity extends BaseActivity
                 // Before the radial menu opens, page number, section title and page history are
                 // refreshed so it shows the current tab.
                 menuLayer.setDrawerOpen(false);
-                seekInfo.setText(getCurrentPage().currentPageNo+"");
-                menuLayer.setTopTitle(getCurrentPage().sectionTitle);
-                menuLayer.updatePageHistory(getCurrentPage().currentPageNo,0,false);
-                menuLayer.radialMenu.animateOpen= true;
+                seekInfo.setText(getCurrentPage().currentPage+"");
+                menuLayer.setTopTitle(getCurrentPage().currentHeading);
+                menuLayer.updatePageHistory(getCurrentPage().currentPage,0,false);
+                menuLayer.radialMenu.firstLayout= true;
                 menuLayer.openRadialMenu(1);
             }
         } else
@@ -902,7 +910,7 @@ public class ReadBookActivity extends BaseActivity
     private void onAtifButtonClick(View view) {
         VeldadorStore atifHelper = new VeldadorStore(context);
         // The checkbox state decides whether the current page is saved or deleted.
-        atifHelper.saveOrDelete(getCurrentPage().book.getFile1(), getCurrentPage().book.getXmladi(), getCurrentPage().currentPageNo,drawerCheckBox.isChecked());
+        atifHelper.saveOrDelete(getCurrentPage().book.getFile1(), getCurrentPage().book.getXmladi(), getCurrentPage().currentPage,drawerCheckBox.isChecked());
     }
 
 
@@ -914,7 +922,7 @@ public class ReadBookActivity extends BaseActivity
         // and the new tab is selected as the last index.
         pages.add(ReaderFragment.newInstanceWithArgs(viewPager.getChildCount(), bnd,page,atif,offset,null));
         pagerAdapter.notifyDataSetChanged();
-        tabModels.add(new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(ReadBookActivity.this,R.drawable.ic_kitapoku),ContextCompat.getColor(getBaseContext(), R.color.navigationaktifrenk)).g(r.getKisaad()).build());
+        tabModels.add(new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(ReadBookActivity.this,R.drawable.ic_kitapoku),ContextCompat.getColor(getBaseContext(), R.color.navigationaktifrenk)).title(r.getKisaad()).build());
         tabBar.setModels(tabModels);
         tabBar.setVisibility(View.VISIBLE);
         viewPager.setCurrentItem(tabModels.size()-1);
@@ -934,7 +942,7 @@ public class ReadBookActivity extends BaseActivity
             public void run() {
                 refreshPageRender();
             }
-        }, menuLayer.animDelay);
+        }, menuLayer.animationDuration);
     }
 
     private void refreshPageRender() {
@@ -987,16 +995,16 @@ public class ReadBookActivity extends BaseActivity
         {
             // Finds the layout line at the current reading offset and hands its text and start
             // offset to the mark dialog.
-            int digerOffset = getCurrentPage().scrollTracker.currentOffset(true);
-            int offset = getCurrentPage().textView.offsetAt(0,digerOffset);
-            Layout layout = getCurrentPage().textView.getLayout();
+            int digerOffset = getCurrentPage().pageLayoutHelper.getScrollOffset(true);
+            int offset = getCurrentPage().currentPageView.offsetAt(0,digerOffset);
+            Layout layout = getCurrentPage().currentPageView.getLayout();
             final int line = layout.getLineForOffset(offset);
             layout.getLineTop(line);
             final int lineStart = layout.getLineStart(line);
             final int lineEnd = layout.getLineEnd(line);
-            CharSequence fullText = getCurrentPage().textView.getText();
+            CharSequence fullText = getCurrentPage().currentPageView.getText();
             final String clickedLine = fullText.subSequence(lineStart,lineEnd).toString();
-            new MarkDialog(ReadBookActivity.this).show(getCurrentPage().book,getCurrentPage().currentPageNo,getCurrentPage().sectionTitle,clickedLine,lineStart);
+            new MarkDialog(ReadBookActivity.this).showMarkDialog(getCurrentPage().book,getCurrentPage().currentPage,getCurrentPage().currentHeading,clickedLine,lineStart);
         }
 
         public void noopI() {}
@@ -1037,21 +1045,21 @@ public class ReadBookActivity extends BaseActivity
         }
 
         public void openQuestions(Integer i) {
-            if (i >= 0 && getCurrentPage().sectionRows != null)
+            if (i >= 0 && getCurrentPage().lineMarks != null)
             {
                 int j = 0;
-                if(i==getCurrentPage().currentSection)
+                if(i==getCurrentPage().fihristIndex)
                 {
                     // The current section is mapped through its "index" row to a chapter, and that
                     // chapter's order is then used as an index into chapters. Every order value
                     // must therefore be a valid index in that list.
-                    j=chapters.get(Integer.valueOf(getCurrentPage().sectionRows.get(getCurrentPage().currentSection).get("index"))).order;
+                    j=chapters.get(Integer.valueOf(getCurrentPage().lineMarks.get(getCurrentPage().fihristIndex).get("index"))).parentIndex;
                 }
                 else
                 {
-                    j=chapters.get(i).order;
+                    j=chapters.get(i).parentIndex;
                 }
-                int sno = chapters.get(j).sorularCategory;
+                int sno = chapters.get(j).srnid;
                 // Only a positive category opens a page. Zero or less shows the no-questions
                 // toast.
                 if (sno > 0)
@@ -1086,18 +1094,18 @@ public class ReadBookActivity extends BaseActivity
         public void openVideos(int i) {
             // An empty chapter list, a negative section or missing section rows end in the
             // no-videos toast.
-            if (i >= 0 && getCurrentPage().sectionRows != null && chapters.size() > 0)
+            if (i >= 0 && getCurrentPage().lineMarks != null && chapters.size() > 0)
             {
                 int j = 0;
-                if(i==getCurrentPage().currentSection)
+                if(i==getCurrentPage().fihristIndex)
                 {
-                    j=chapters.get(Integer.valueOf(getCurrentPage().sectionRows.get(getCurrentPage().currentSection).get("index"))).order;
+                    j=chapters.get(Integer.valueOf(getCurrentPage().lineMarks.get(getCurrentPage().fihristIndex).get("index"))).parentIndex;
                 }
                 else
                 {
-                    j=chapters.get(i).order;
+                    j=chapters.get(i).parentIndex;
                 }
-                int npno = chapters.get(j).nurCategory;
+                int npno = chapters.get(j).npid;
                 if (npno > 0)
                 {
                     if(!appUtils.hasInternetOrToast())return;
@@ -1122,7 +1130,7 @@ public class ReadBookActivity extends BaseActivity
 
         public void stopScroll()
         {
-            try{getCurrentPage().turnPage(false);}catch (Exception e){e.printStackTrace();}
+            try{getCurrentPage().scrollByPage(false);}catch (Exception e){e.printStackTrace();}
         }
 
         public void closeBook()
@@ -1136,7 +1144,7 @@ public class ReadBookActivity extends BaseActivity
 
         public void toggleDrawer()
         {
-            if(menuLayer.drawer.C(GravityCompat.START))
+            if(menuLayer.drawer.isDrawerOpen(GravityCompat.START))
             {
                 menuLayer.setDrawerOpen(false);
             }
@@ -1152,14 +1160,14 @@ public class ReadBookActivity extends BaseActivity
                 // The current chapter's order comes from the section row. The first chapter in
                 // list order with a higher order is the target, and that order is used as the
                 // index of the chapter to show.
-                int bolum = chapters.get(Integer.valueOf(getCurrentPage().sectionRows.get(getCurrentPage().currentSection).get("index"))).order;
+                int bolum = chapters.get(Integer.valueOf(getCurrentPage().lineMarks.get(getCurrentPage().fihristIndex).get("index"))).parentIndex;
                 for (int i = 0, l = chapters.size(); i < l; i++)
                 {
-                    if (chapters.get(i).order > bolum)
+                    if (chapters.get(i).parentIndex > bolum)
                     {
-                        int target = chapters.get(i).order;
+                        int target = chapters.get(i).parentIndex;
                         menuLayer.setDrawerOpen(false);
-                        getCurrentPage().showPage(new TextStyle(chapters.get(target).page,chapters.get(target).offset, 2));
+                        getCurrentPage().showPage(new TextStyle(chapters.get(target).page,chapters.get(target).name, 2));
                         return;
                     }
                 }
@@ -1170,16 +1178,16 @@ public class ReadBookActivity extends BaseActivity
         {
             try
             {
-                int bolum = chapters.get(Integer.valueOf(getCurrentPage().sectionRows.get(getCurrentPage().currentSection).get("index"))).order;
+                int bolum = chapters.get(Integer.valueOf(getCurrentPage().lineMarks.get(getCurrentPage().fihristIndex).get("index"))).parentIndex;
                 // Walks the list backwards for the nearest chapter with a lower order. Indices run
                 // from size-1 down to 0.
                 for (int i = chapters.size(),l=0; i >l; i--)
                 {
-                    if (chapters.get(i-1).order < bolum)
+                    if (chapters.get(i-1).parentIndex < bolum)
                     {
-                        int target = chapters.get(i-1).order;
+                        int target = chapters.get(i-1).parentIndex;
                         menuLayer.setDrawerOpen(false);
-                        getCurrentPage().showPage(new TextStyle(chapters.get(target).page,chapters.get(target).offset, 2));
+                        getCurrentPage().showPage(new TextStyle(chapters.get(target).page,chapters.get(target).name, 2));
                         return;
                     }
                 }
@@ -1195,30 +1203,30 @@ public class ReadBookActivity extends BaseActivity
         {
             try
             {
-                int offsetsn2 = getCurrentPage().scrollTracker.currentOffset(true);
-                getCurrentPage().selectTextFrom(0,offsetsn2);
+                int offsetsn2 = getCurrentPage().pageLayoutHelper.getScrollOffset(true);
+                getCurrentPage().scrollToY(offsetsn2, true, 0);
             }catch (Exception e){e.printStackTrace();}
         }
 
         public void startScroll()
         {
-            try{getCurrentPage().turnPage(true);}catch (Exception e){e.printStackTrace();}
+            try{getCurrentPage().scrollByPage(true);}catch (Exception e){e.printStackTrace();}
         }
 
         public void showGoToPageDialog()
         {
             menuLayer.setDrawerOpen(false);
             new MaterialDialog.Builder(ReadBookActivity.this)
-                    .J(R.string.sayfayagit)
-                    .r(InputType.TYPE_CLASS_NUMBER)
-                    .F(R.string.git)
-                    .x(R.string.vazgec)
-                    .z(R.string.enbas)
-                    .B((dialog, which) -> handleDialogAction(dialog, which))
-                    .b()
-                    .I(this::showKeyboardDelayed)
-                    .n(R.string.gidilecekshno, 0, false, (dialog, input) -> validatePageInput(dialog, input))
-                    .H();
+                    .title(R.string.sayfayagit)
+                    .inputType(InputType.TYPE_CLASS_NUMBER)
+                    .positiveText(R.string.git)
+                    .negativeText(R.string.vazgec)
+                    .neutralText(R.string.enbas)
+                    .onAny((dialog, which) -> handleDialogAction(dialog, which))
+                    .alwaysCallInputCallback()
+                    .showListener(this::showKeyboardDelayed)
+                    .input(R.string.gidilecekshno, 0, false, (dialog, input) -> validatePageInput(dialog, input))
+                    .show();
         }
 
         private void showKeyboardDelayed(DialogInterface dialog)
@@ -1303,7 +1311,7 @@ public class ReadBookActivity extends BaseActivity
             finishing = true;
             if (r != null)
             {
-                Intent i = new Intent(ReadBookActivity.this,AppUtils.getInstance().getMainActivityClass());
+                Intent i = new Intent(ReadBookActivity.this,AppUtils.getInstance().getReadBookActivityClass());
                 i.putExtra("booknid", r.getNid());
                 startActivity(i);
             }
@@ -1337,7 +1345,7 @@ public class ReadBookActivity extends BaseActivity
         }
     }
 
-    public abstract class CachingPagerAdapter extends v_2
+    public abstract class CachingPagerAdapter extends FragmentStatePagerAdapter
     {
         private SparseArray<Fragment> fragments;
 
@@ -1404,13 +1412,13 @@ public class ReadBookActivity extends BaseActivity
 
     public void openScreenshotShare()
     {
-        appUtils.saveViewToCache(getCurrentPage().contentView);
+        appUtils.saveViewToCache(getCurrentPage().pageList);
         startActivity(new Intent(context, ResimKesPaylas.class));
     }
 
     public void shareScreen()
     {
-        appUtils.shareScreenshot(this, getCurrentPage().contentView);
+        appUtils.shareView(this, getCurrentPage().pageList);
     }
 
     private void initComponents(BookRecord record)
@@ -1497,7 +1505,7 @@ public class ReadBookActivity extends BaseActivity
                 // on "kuran" when "dinlepanl" is on.
                 if(audioBar.getVisibility()==View.VISIBLE)
                 {
-                    audioBar.setAnimationState(1);
+                    audioBar.setMode(1);
                     audioBar.setVisibility(View.GONE);
                 }else if(getCurrentPage().book.getFile1().equals("kuran")&&settings.preferences.getBoolean("dinlepanl",true))audioBar.setVisibility(View.VISIBLE);
                 menuLayer.bindBook(getCurrentPage().book);
@@ -1509,7 +1517,7 @@ public class ReadBookActivity extends BaseActivity
             }
         });
         tabBar = findViewById(R.id.ntb_horizontal);
-        tabModels.add(new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(ReadBookActivity.this,R.drawable.ic_kitapoku),ContextCompat.getColor(getBaseContext(), R.color.navigationaktifrenk)).g(record.getKisaad()).build());
+        tabModels.add(new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(ReadBookActivity.this,R.drawable.ic_kitapoku),ContextCompat.getColor(getBaseContext(), R.color.navigationaktifrenk)).title(record.getKisaad()).build());
         tabBar.setModels(tabModels);
         tabBar.setViewPager(viewPager,0);
         tabBar.setBehaviorEnabled(true);
@@ -1705,8 +1713,8 @@ public class ReadBookActivity extends BaseActivity
 
     private void onAlarmTimeSet(TimePicker view, int hourOfDay, int minute)
     {
-        String minuteText = appUtils.padZero(String.valueOf(minute));
-        String alarmTime = appUtils.padZero(String.valueOf(hourOfDay)) + ":" + minuteText;
+        String minuteText = appUtils.padTwoDigits(String.valueOf(minute));
+        String alarmTime = appUtils.padTwoDigits(String.valueOf(hourOfDay)) + ":" + minuteText;
         // The chosen time is stored before scheduling, so the preference holds it even if
         // scheduling reports failure.
         settings.editor.putString("okumaalarmi", alarmTime).commit();
@@ -1745,17 +1753,17 @@ public class ReadBookActivity extends BaseActivity
 
     public void updateFadeOverlay(boolean closeSliding)
     {
-        if(getCurrentPage().contentView==null)
+        if(getCurrentPage().pageList==null)
         {
             return;
         }
-        if(getCurrentPage().pageReady&&closeSliding&&(fadeAnimator.overlay == null)&&scrollDelay>0)
+        if(getCurrentPage().contentLoaded&&closeSliding&&(fadeAnimator.overlay == null)&&scrollDelay>0)
         {
-            fadeAnimator.fadeOverlay(getCurrentPage().contentView,scrollDelay, true);
+            fadeAnimator.fadeOverlay(getCurrentPage().pageList,scrollDelay, true);
         }
         else
         {
-            if(fadeAnimator.overlay!=null)fadeAnimator.fadeOverlay(getCurrentPage().contentView,scrollDelay, false);
+            if(fadeAnimator.overlay!=null)fadeAnimator.fadeOverlay(getCurrentPage().pageList,scrollDelay, false);
         }
         // scrollDelay is a one-shot override. Callers set it to 200 for a quick jump, and any call
         // with closeSliding false puts it back to the default 440 ms.
@@ -1848,7 +1856,7 @@ public class ReadBookActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        if(menuLayer.drawer.C(GravityCompat.START))
+        if(menuLayer.drawer.isDrawerOpen(GravityCompat.START))
         {
             menuLayer.setDrawerOpen(false);
         }
@@ -1880,7 +1888,7 @@ public class ReadBookActivity extends BaseActivity
             {
                 record.delete();
             }catch (Exception ee){ee.printStackTrace();}
-            MyApplication.reloadLibrary();
+            MyApplication.cancelNotifications();
             Toast.makeText(context, R.string.birsorunolustu, Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -1927,7 +1935,7 @@ public class ReadBookActivity extends BaseActivity
                 {
                     hidePanel();
                     return false;
-                }else if(menuLayer.drawer.C(GravityCompat.START))
+                }else if(menuLayer.drawer.isDrawerOpen(GravityCompat.START))
                 {
                     menuLayer.setDrawerOpen(false);
                     return false;
@@ -1969,9 +1977,9 @@ public class ReadBookActivity extends BaseActivity
                         menuLayer.hideMenus();
                     }
                     return false;
-                }else if (getCurrentPage().audioPlayer!=null&&(getCurrentPage().audioPlayer.controller.getCurrentMode()==3||getCurrentPage().audioPlayer.controller.getCurrentMode()==2))
+                }else if (getCurrentPage().kuranHelper!=null&&(getCurrentPage().kuranHelper.audioBar.getCurrentMode()==3||getCurrentPage().kuranHelper.audioBar.getCurrentMode()==2))
                 {
-                    getCurrentPage().audioPlayer.stop();
+                    getCurrentPage().kuranHelper.stopPlayback();
                     return false;
                 }
             }else
@@ -2050,11 +2058,11 @@ public class ReadBookActivity extends BaseActivity
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
             // In audio mode 3 the volume keys keep their normal role and no page action runs.
-            keyHandled = (getCurrentPage().audioPlayer != null&&getCurrentPage().audioPlayer.controller.getCurrentMode()==3) || handleSettingAction(settings.preferences.getString("s3sesacmatusu", "secim_birsayfayukari"));
+            keyHandled = (getCurrentPage().kuranHelper != null&&getCurrentPage().kuranHelper.audioBar.getCurrentMode()==3) || handleSettingAction(settings.preferences.getString("s3sesacmatusu", "secim_birsayfayukari"));
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
         {
-            keyHandled = (getCurrentPage().audioPlayer != null&&getCurrentPage().audioPlayer.controller.getCurrentMode()==3) || handleSettingAction(settings.preferences.getString("s3seskapamatusu", "secim_birsayfaassagi"));
+            keyHandled = (getCurrentPage().kuranHelper != null&&getCurrentPage().kuranHelper.audioBar.getCurrentMode()==3) || handleSettingAction(settings.preferences.getString("s3seskapamatusu", "secim_birsayfaassagi"));
         }
         if (keyCode == keyCodeTelCall)
         {
@@ -2131,13 +2139,13 @@ public class ReadBookActivity extends BaseActivity
             actions.openSrnVideos();
         } else if (keysectiginde.equals("secim_bolumeaitsorular"))
         {
-            actions.openQuestions(getCurrentPage().currentSection);
+            actions.openQuestions(getCurrentPage().fihristIndex);
         } else if (keysectiginde.equals("secim_kitabaaitvideolar"))
         {
             actions.openNpVideos();
         } else if (keysectiginde.equals("secim_bolumeaitvideolar"))
         {
-          actions.openVideos(getCurrentPage().currentSection);
+          actions.openVideos(getCurrentPage().fihristIndex);
         } else if (keysectiginde.equals("secim_sayfayagit"))
         {
             actions.showGoToPageDialog();
@@ -2158,7 +2166,7 @@ public class ReadBookActivity extends BaseActivity
     protected void onPause()
     {
         super.onPause();
-        adsHelper.pause(this);
+        adsHelper.finishReading(this);
         // The shake listener and auto-scroll are paused while the activity is not visible.
         // onResume registers the listener again.
         mSensorManager.unregisterListener(mSensor);
@@ -2170,7 +2178,7 @@ public class ReadBookActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        adsHelper.resume(this);
+        adsHelper.startReading(this);
         // Coming back with the top menu hidden puts the system bars back into hidden mode.
         if (menuLayer.llUstmenu.getVisibility() == View.GONE)
         {
@@ -2313,7 +2321,7 @@ public class ReadBookActivity extends BaseActivity
                         .enableBackground(settings.preferences.getBoolean("mealarkasi1", true))
                         .setOnViewInflated(new DialogViewSetup(ReadBookActivity.this))
                         .setDismissible(false)
-                        .setText(getCurrentPage().footnoteFormatter.format(notebuffer))
+                        .setText(getCurrentPage().textFormatter.formatMarkup(notebuffer))
                         .setBackgroundColorRes(R.color.grey_100)
                         .setTextColor(R.color.black)
                         .setGravity(Gravity.TOP)
@@ -2355,12 +2363,12 @@ public class ReadBookActivity extends BaseActivity
                         .setButtonColor(R.color.default_action_color)
                         .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onInflated(View v) {
+                            public void onViewInflated(View v) {
                                 TextView tv = ((TextView)v.findViewById(R.id.tv_message));
                                 // Ottoman results use 77% of the reader's scaled font size and the
                                 // page typeface.
-                                tv.setTextSize(getCurrentPage().fontHelper.scaledSize(textSettings.fontConfig.size)*0.77f);
-                                tv.setTypeface(getCurrentPage().fontHelper.typeface());
+                                tv.setTextSize(getCurrentPage().fontHelper.scaledSize(textSettings.fontSettings.slotC)*0.77f);
+                                tv.setTypeface(getCurrentPage().fontHelper.getRegularFont());
                                 tv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2387,6 +2395,485 @@ public class ReadBookActivity extends BaseActivity
 
             default:
                 break;
+        }
+    }
+
+    /**
+     * Sets up an inflated definition dialog. Entry 0 of items feeds the dictionary lookup, and entry
+     * 1, if present, is the detail text.
+     */
+    static class DefinitionDialogSetup implements AppStartup.ViewInflatedCallback {
+        final ReadBookActivity activity;
+        final ArrayList items;
+
+        DefinitionDialogSetup(ReadBookActivity activity, ArrayList items) {
+            this.activity = activity;
+            this.items = items;
+        }
+
+        @Override
+        public void onViewInflated(View view) {
+            // The expand button is shown and wired only when there are exactly two items.
+            if (this.items.size() == 2) {
+                TextView toggleButton = (TextView) view.findViewById(R.id.btn_action);
+                toggleButton.setVisibility(0);
+                TextView detailView = (TextView) view.findViewById(R.id.tv);
+                toggleButton.setOnClickListener(new DefinitionDialogSetup.ExpandToggleClickListener(this, detailView, toggleButton));
+            }
+            ((ImageView) view.findViewById(R.id.ibkapat)).setOnClickListener(new DefinitionDialogSetup.DefinitionDismissListener(this));
+            TextView messageView = (TextView) view.findViewById(R.id.tv_message);
+            // The size is 77% of the page text size at the current level. For example, 20 becomes
+            // 15.4.
+            messageView.setTextSize(this.activity.getCurrentPage().fontHelper.scaledSize(this.activity.textSettings.fontSettings.slotC) * 0.77f);
+            messageView.setTypeface(this.activity.getCurrentPage().fontHelper.getRegularFont());
+            // Tapping the message starts the dictionary lookup.
+            messageView.setOnClickListener(new DefinitionDialogSetup.DictionaryLookupClickListener(this));
+            ((ImageView) view.findViewById(R.id.ibdahafazla)).setOnClickListener(new DefinitionDialogSetup.MoreMenuClickListener(this, messageView));
+        }
+
+        static class DefinitionDismissListener implements View.OnClickListener {
+            final DefinitionDialogSetup dialogSetup;
+
+            DefinitionDismissListener(DefinitionDialogSetup dialogSetup) {
+                this.dialogSetup = dialogSetup;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Closes through AppStartup with the activity, the same way the other dialog close buttons
+                // do.
+                AppStartup.dismiss(this.dialogSetup.activity);
+            }
+        }
+
+        static class DictionaryLookupClickListener implements View.OnClickListener {
+            final DefinitionDialogSetup dialogSetup;
+
+            DictionaryLookupClickListener(DefinitionDialogSetup dialogSetup) {
+                this.dialogSetup = dialogSetup;
+            }
+
+            public void onClick(View view) {
+                // The first item is split on ':', and the trimmed text before the first colon goes to the
+                // dictionary. For example, "kelime : x" gives "kelime".
+                String[] yoldaslar = this.dialogSetup.items.get(0).toString().split(":");
+                // Without a colon, the tap does nothing.
+                if (yoldaslar.length > 1) {
+                    this.dialogSetup.activity.extraPanel.hideMenu(false);
+                    this.dialogSetup.activity.lookupWord("", false);
+                    this.dialogSetup.activity.openMenuFragment(this.dialogSetup.activity.getResources().getString(R.string.menu_lugat), yoldaslar[0].trim(), LugatFragment.class.getName());
+                }
+            }
+        }
+
+        /**
+         * Toggles the detail text of a definition dialog between hidden and shown, and swaps the button
+         * label and arrow.
+         */
+        static class ExpandToggleClickListener implements View.OnClickListener {
+            final DefinitionDialogSetup dialogSetup;
+            final TextView detailView;
+            final TextView toggleButton;
+
+            ExpandToggleClickListener(DefinitionDialogSetup dialogSetup, TextView detailView, TextView toggleButton) {
+                this.dialogSetup = dialogSetup;
+                this.detailView = detailView;
+                this.toggleButton = toggleButton;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // 0 is View.VISIBLE and 8 is View.GONE. Hiding also clears the text, and the next open
+                // sets it again.
+                if (this.detailView.getVisibility() == 0) {
+                    this.detailView.setText("");
+                    this.detailView.setVisibility(8);
+                    this.toggleButton.setText(this.dialogSetup.activity.getString(R.string.dahafazla));
+                    this.toggleButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.dialogSetup.activity.getBaseContext(), R.drawable.ic_asagi), null, null, null);
+                    return;
+                }
+                // Uses the second entry of items. DefinitionDialogSetup attaches this listener only when
+                // items has exactly two entries.
+                this.detailView.setText((CharSequence) this.dialogSetup.items.get(1), TextView.BufferType.SPANNABLE);
+                this.detailView.setTextSize(this.dialogSetup.activity.getCurrentPage().fontHelper.scaledSize(this.dialogSetup.activity.textSettings.fontSettings.slotC) * 0.77f);
+                this.detailView.setTypeface(this.dialogSetup.activity.getCurrentPage().fontHelper.getRegularFont());
+                // Fades the detail in over 500 ms instead of switching visibility directly.
+                this.dialogSetup.activity.fadeAnimator.animateView(true, this.detailView, R.anim.anim_fade_in, 500);
+                this.toggleButton.setText(this.dialogSetup.activity.getString(R.string.gizle));
+                this.toggleButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.dialogSetup.activity.getBaseContext(), R.drawable.ic_yukari), null, null, null);
+                // Lets long detail text scroll inside the view.
+                this.detailView.setMovementMethod(new ScrollingMovementMethod());
+            }
+        }
+
+        /**
+         * Opens the copy and share popup for a definition dialog, with a third copy entry when items has
+         * two entries.
+         */
+        static class MoreMenuClickListener implements View.OnClickListener {
+            final DefinitionDialogSetup dialogSetup;
+            final TextView messageView;
+
+            MoreMenuClickListener(DefinitionDialogSetup dialogSetup, TextView messageView) {
+                this.dialogSetup = dialogSetup;
+                this.messageView = messageView;
+            }
+
+            @Override
+            public void onClick(View view) {
+                YearPopup.YearPopupBuilder historyMenuBuilder = new YearPopup.YearPopupBuilder(this.dialogSetup.activity, view);
+                historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
+                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.paylas)))
+                        .setOnDismissListener(new DefinitionDialogSetup.MoreMenuClickListener.MenuDismissListener(this))
+                        .setOnItemSelectedListener(new DefinitionDialogSetup.MoreMenuClickListener.MenuActionListener(this))
+                        .setCancelable(false);
+                // Added after the chained items so it lands at position 2, matching the third case in
+                // MenuActionListener.
+                if (this.dialogSetup.items.size() == 2) {
+                    historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.dahafazlakopyala)));
+                }
+                historyMenuBuilder.build().show();
+            }
+
+            static class MenuActionListener implements OnYearSelectedListener {
+                final DefinitionDialogSetup.MoreMenuClickListener moreMenu;
+
+                MenuActionListener(DefinitionDialogSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                public void onItemSelected(View view, int position) {
+                    // The text is read when the item is clicked, not when the popup opens.
+                    String mesaj = this.moreMenu.messageView.getText().toString();
+                    // Position 0 copies the message and 1 shares it. Position 2 is the extra copy entry, which
+                    // exists only when items has two entries.
+                    switch (position) {
+                        case 0:
+                            this.moreMenu.dialogSetup.activity.appUtils.copyToClipboard("", mesaj);
+                            return;
+                        case 1:
+                            this.moreMenu.dialogSetup.activity.appUtils.shareTextInApp(mesaj);
+                            return;
+                        case 2:
+                            // The size is checked again so that position 2 does nothing when that entry was
+                            // never added.
+                            if (this.moreMenu.dialogSetup.items.size() == 2) {
+                                this.moreMenu.dialogSetup.activity.appUtils.copyToClipboard("", this.moreMenu.dialogSetup.items.get(1).toString());
+                                return;
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+
+            /**
+             * Empty dismiss callback: closing the popup leaves nothing here to update.
+             */
+            static class MenuDismissListener implements YearPopup.DismissCallback {
+                final DefinitionDialogSetup.MoreMenuClickListener moreMenu;
+
+                MenuDismissListener(DefinitionDialogSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void call() {
+                }
+            }
+        }
+    }
+
+    /**
+     * Wires the close and more buttons of an inflated message dialog and sizes its text to the current
+     * page.
+     */
+    static class DialogViewSetup implements AppStartup.ViewInflatedCallback {
+        final ReadBookActivity activity;
+
+        DialogViewSetup(ReadBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onViewInflated(View view) {
+            ((ImageView) view.findViewById(R.id.ibkapat)).setOnClickListener(new DialogViewSetup.DismissClickListener(this));
+            TextView messageView = (TextView) view.findViewById(R.id.tv_message);
+            // The size is 77% of the page text size at the current level. For example, 20 becomes
+            // 15.4.
+            messageView.setTextSize(this.activity.getCurrentPage().fontHelper.scaledSize(this.activity.textSettings.fontSettings.slotC) * 0.77f);
+            messageView.setTypeface(this.activity.getCurrentPage().fontHelper.getRegularFont());
+            ((ImageView) view.findViewById(R.id.ibdahafazla)).setOnClickListener(new DialogViewSetup.MoreMenuClickListener(this, messageView));
+        }
+
+        /**
+         * Close button handler for the dialog that DialogViewSetup wires up.
+         */
+        static class DismissClickListener implements View.OnClickListener {
+            final DialogViewSetup dialogSetup;
+
+            DismissClickListener(DialogViewSetup dialogSetup) {
+                this.dialogSetup = dialogSetup;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Closes the dialog through AppStartup, keyed by the activity rather than the clicked
+                // view.
+                AppStartup.dismiss(this.dialogSetup.activity);
+            }
+        }
+
+        /**
+         * Opens the popup for the message dialog with copy, share, a checkbox row and cancel.
+         */
+        static class MoreMenuClickListener implements View.OnClickListener {
+            final DialogViewSetup dialogSetup;
+            final TextView messageView;
+
+            MoreMenuClickListener(DialogViewSetup dialogSetup, TextView messageView) {
+                this.dialogSetup = dialogSetup;
+                this.messageView = messageView;
+            }
+
+            @Override
+            public void onClick(View view) {
+                LayoutItem checkboxLayout = new LayoutItem(R.layout.arkacheckbox);
+
+                YearPopup.YearPopupBuilder historyMenuBuilder = new YearPopup.YearPopupBuilder(this.dialogSetup.activity, view);
+                // The order of the added items fixes the positions MenuActionListener switches on.
+                // Auto-dismiss is off, and nothing here closes the popup on selection.
+                historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
+                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.paylas)))
+                        .addSeparator()
+                        .addItem(checkboxLayout)
+                        .addSeparator()
+                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.vazgec)))
+                        .setOnDismissListener(new DialogViewSetup.MoreMenuClickListener.MenuDismissListener(this))
+                        .setOnItemSelectedListener(new DialogViewSetup.MoreMenuClickListener.MenuActionListener(this))
+                        .setCancelable(false);
+                YearPopup popup = historyMenuBuilder.build();
+                popup.show();
+
+                // The checkbox comes from the arkacheckbox layout added above and is looked up after
+                // show().
+                CheckBox checkBox = popup.getContentView().findViewById(R.id.cb);
+                // Defaults to true if the preference was never stored. The state is set before the
+                // listener is attached, so this initial value is not written back.
+                checkBox.setChecked(this.dialogSetup.activity.settings.preferences.getBoolean("mealarkasi1", true));
+                checkBox.setOnCheckedChangeListener(new DialogViewSetup.MoreMenuClickListener.PreferenceCheckListener(this));
+            }
+
+            static class MenuActionListener implements OnYearSelectedListener {
+                final DialogViewSetup.MoreMenuClickListener moreMenu;
+
+                MenuActionListener(DialogViewSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void onItemSelected(View view, int position) {
+                    // The text is read when the item is clicked, so copy and share use what the view shows
+                    // then.
+                    String mesaj = this.moreMenu.messageView.getText().toString();
+                    // Positions 0 and 1 are the first two items MoreMenuClickListener adds. Every other
+                    // position is ignored.
+                    switch (position) {
+                        case 0:
+                            this.moreMenu.dialogSetup.activity.appUtils.copyToClipboard("", mesaj);
+                            return;
+                        case 1:
+                            this.moreMenu.dialogSetup.activity.appUtils.shareTextInApp(mesaj);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+
+            /**
+             * Empty dismiss callback: closing the popup leaves nothing here to update.
+             */
+            static class MenuDismissListener implements YearPopup.DismissCallback {
+                final DialogViewSetup.MoreMenuClickListener moreMenu;
+
+                MenuDismissListener(DialogViewSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void call() {
+                }
+            }
+
+            static class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
+                final DialogViewSetup.MoreMenuClickListener moreMenu;
+
+                PreferenceCheckListener(DialogViewSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    // Each toggle is stored at once under "mealarkasi1", the key MoreMenuClickListener reads
+                    // to set the checkbox.
+                    this.moreMenu.dialogSetup.activity.settings.editor.putBoolean("mealarkasi1", isChecked).apply();
+                }
+            }
+        }
+    }
+
+    static class PanelCollapseRunnable implements Runnable {
+        final ReadBookActivity activity;
+
+        PanelCollapseRunnable(ReadBookActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            // slidingPanel can be null when this runs. Then nothing happens.
+            if (this.activity.slidingPanel != null) {
+                this.activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            }
+        }
+    }
+
+    /**
+     * Wires the close and more buttons of an inflated simple dialog and sizes its text to the current
+     * page.
+     */
+    static class SimpleDialogSetup implements AppStartup.ViewInflatedCallback {
+        final ReadBookActivity activity;
+
+        SimpleDialogSetup(ReadBookActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onViewInflated(View view) {
+            ((ImageView) view.findViewById(R.id.ibkapat)).setOnClickListener(new SimpleDialogSetup.DismissClickListener(this));
+            TextView messageView = (TextView) view.findViewById(R.id.tv_message);
+            // The size is 77% of the page text size at the current level. For example, 20 becomes
+            // 15.4.
+            messageView.setTextSize(this.activity.getCurrentPage().fontHelper.scaledSize(this.activity.textSettings.fontSettings.slotC) * 0.77f);
+            messageView.setTypeface(this.activity.getCurrentPage().fontHelper.getRegularFont());
+            ((ImageView) view.findViewById(R.id.ibdahafazla)).setOnClickListener(new SimpleDialogSetup.MoreMenuClickListener(this, messageView));
+        }
+
+        /**
+         * Close button handler for the dialog that SimpleDialogSetup wires up.
+         */
+        static class DismissClickListener implements View.OnClickListener {
+            final SimpleDialogSetup dialogSetup;
+
+            DismissClickListener(SimpleDialogSetup dialogSetup) {
+                this.dialogSetup = dialogSetup;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Closes the dialog through AppStartup, keyed by the activity rather than the clicked
+                // view.
+                AppStartup.dismiss(this.dialogSetup.activity);
+            }
+        }
+
+        /**
+         * Opens the popup for the simple dialog with copy, share, a checkbox row and cancel.
+         */
+        static class MoreMenuClickListener implements View.OnClickListener {
+            final SimpleDialogSetup dialogSetup;
+            final TextView messageView;
+
+            MoreMenuClickListener(SimpleDialogSetup dialogSetup, TextView messageView) {
+                this.dialogSetup = dialogSetup;
+                this.messageView = messageView;
+            }
+
+            @Override
+            public void onClick(View view) {
+                LayoutItem checkboxLayout = new LayoutItem(R.layout.arkacheckbox);
+
+                YearPopup.YearPopupBuilder historyMenuBuilder = new YearPopup.YearPopupBuilder(this.dialogSetup.activity, view);
+                // The order of the added items fixes the positions MenuActionListener switches on.
+                // Auto-dismiss is off, and nothing here closes the popup on selection.
+                historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
+                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.paylas)))
+                        .addSeparator()
+                        .addItem(checkboxLayout)
+                        .addSeparator()
+                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.vazgec)))
+                        .setOnDismissListener(new SimpleDialogSetup.MoreMenuClickListener.MenuDismissListener(this))
+                        .setOnItemSelectedListener(new SimpleDialogSetup.MoreMenuClickListener.MenuActionListener(this))
+                        .setCancelable(false);
+                YearPopup popup = historyMenuBuilder.build();
+                popup.show();
+
+                // The checkbox comes from the arkacheckbox layout added above and is looked up after
+                // show().
+                CheckBox checkBox = popup.getContentView().findViewById(R.id.cb);
+                // Defaults to true if the preference was never stored. The state is set before the
+                // listener is attached, so this initial value is not written back.
+                checkBox.setChecked(this.dialogSetup.activity.settings.preferences.getBoolean("mealarkasi1", true));
+                checkBox.setOnCheckedChangeListener(new SimpleDialogSetup.MoreMenuClickListener.PreferenceCheckListener(this));
+            }
+
+            static class MenuActionListener implements OnYearSelectedListener {
+                final SimpleDialogSetup.MoreMenuClickListener moreMenu;
+
+                MenuActionListener(SimpleDialogSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void onItemSelected(View view, int position) {
+                    // The text is read when the item is clicked, so copy and share use what the view shows
+                    // then.
+                    String mesaj = this.moreMenu.messageView.getText().toString();
+                    // Positions 0 and 1 are the first two items MoreMenuClickListener adds. Every other
+                    // position is ignored.
+                    switch (position) {
+                        case 0:
+                            this.moreMenu.dialogSetup.activity.appUtils.copyToClipboard("", mesaj);
+                            return;
+                        case 1:
+                            this.moreMenu.dialogSetup.activity.appUtils.shareTextInApp(mesaj);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+
+            /**
+             * Empty dismiss callback: closing the popup leaves nothing here to update.
+             */
+            static class MenuDismissListener implements YearPopup.DismissCallback {
+                final SimpleDialogSetup.MoreMenuClickListener moreMenu;
+
+                MenuDismissListener(SimpleDialogSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void call() {
+                }
+            }
+
+            static class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
+                final SimpleDialogSetup.MoreMenuClickListener moreMenu;
+
+                PreferenceCheckListener(SimpleDialogSetup.MoreMenuClickListener moreMenu) {
+                    this.moreMenu = moreMenu;
+                }
+
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    // Each toggle is stored at once under "mealarkasi1", the key MoreMenuClickListener reads
+                    // to set the checkbox.
+                    this.moreMenu.dialogSetup.activity.settings.editor.putBoolean("mealarkasi1", isChecked).apply();
+                }
+            }
         }
     }
 }

@@ -93,7 +93,7 @@ public class TemaColorPaletteView extends LinearLayout {
             llColorContainer.addView(view);
         }
         // Must run after all swatches are added so the saved id can find its view.
-        setSelectedColor(PrefsManager.getInstance().prefs.getInt("temaid1", 1));
+        setSelectedColor(PrefsManager.getInstance().preferences.getInt("temaid1", 1));
     }
 
     public interface ColorChangeListener {

@@ -53,14 +53,14 @@ import event.PageRequest;
 
 import search.SearchViewHelper;
 
-import settings.AppSettings;
-import settings.PreferenceStore;
+import app.core.AppUtils;
+import app.core.PrefsManager;
 
 import sidebar.SideMenuEvent;
 
 import dialog.NoteDialog;
 
-import log.Logger;
+import app.data2.Logger;
 
 import tracking.ReadingTracker;
 
@@ -98,7 +98,7 @@ public class MenuKatmani {
 
         @Override
         public void onSearch(String newQuery) {
-            araTavsiyeView.p0();
+            araTavsiyeView.showProgress();
             EventBus.getDefault().post(new MenuEvent("aramayabasla",newQuery));
         }
 
@@ -117,7 +117,7 @@ public class MenuKatmani {
     private int drawerState = DrawerLayout.STATE_IDLE;
     private Context context;
     private OkuAktivite_v2 activity;
-    private PreferenceStore prefs = PreferenceStore.getInstance();
+    private PrefsManager prefs = PrefsManager.getInstance();
     private SideMenuPagerAdapter sideAdapter;
     private KitapRecord currentRecord;
 
@@ -377,7 +377,7 @@ public class MenuKatmani {
 
                 radialMenu.addItem(new RadialMenuItem(48, activity.getString(R.string.menu_yardim), R.drawable.ic_yardim));
 
-                if (AppSettings.getInstance().hasNavigationBar(activity.getResources())) {
+                if (AppUtils.getInstance().hasNavigationBar(activity.getResources())) {
                     boolean fs = prefs.preferences.getBoolean("navfullscren", false);
                     radialMenu.addItem(new RadialMenuItem(49, activity.getString(R.string.ekranboyutu), (fs ? R.drawable.ic_tamekran_cikis : R.drawable.ic_tamekran)));
                 }
@@ -566,14 +566,14 @@ public class MenuKatmani {
 
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
-                Logger.log("onDrawerSlide",""+slideOffset);
+                Logger.logError("onDrawerSlide",""+slideOffset);
                 // A slide offset of exactly 1.0 means fully open, so the lock is applied here too.
                 if(slideOffset==1.0f){drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN); EventBus.getDefault().post(new MenuEvent("dekoratif", 0));}
             }
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                Logger.log("onDrawerStateChanged",""+newState);
+                Logger.logError("onDrawerStateChanged",""+newState);
                 drawerState = newState;
                 if(newState==DrawerLayout.STATE_DRAGGING){
                     EventBus.getDefault().post(new MenuEvent("draweraciliyor"));
@@ -658,14 +658,14 @@ public class MenuKatmani {
 
         updateRadialCenter();
 
-        j2.a_2 item1 = new j2.a_2(R.string.fihrist,R.drawable.ic_fihrist, R.color.transparent );
-        solmenuNavigasyon.f(item1);
-        j2.a_2 item3 = new j2.a_2(R.string.menu_isaretler,R.drawable.ic_isaretler, R.color.transparent );
-        solmenuNavigasyon.f(item3);
-        j2.a_2 item4 = new j2.a_2(R.string.menu_notlar, R.drawable.ic_notlar, R.color.transparent);
-        solmenuNavigasyon.f(item4);
-        j2.a_2 item5 = new j2.a_2(R.string.toplama, R.drawable.ic_toplama, R.color.transparent);
-        solmenuNavigasyon.f(item5);
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem item1 = new com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem(R.string.fihrist,R.drawable.ic_fihrist, R.color.transparent );
+        solmenuNavigasyon.addItem(item1);
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem item3 = new com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem(R.string.menu_isaretler,R.drawable.ic_isaretler, R.color.transparent );
+        solmenuNavigasyon.addItem(item3);
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem item4 = new com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem(R.string.menu_notlar, R.drawable.ic_notlar, R.color.transparent);
+        solmenuNavigasyon.addItem(item4);
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem item5 = new com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem(R.string.toplama, R.drawable.ic_toplama, R.color.transparent);
+        solmenuNavigasyon.addItem(item5);
     }
 
 
@@ -711,7 +711,7 @@ public class MenuKatmani {
     void aramaKisminiAc() {
 
         araTavsiyeView.setVisibility(View.VISIBLE); // Görünür yap
-        araTavsiyeView.b0();
+        araTavsiyeView.hideProgress();
 
         new SearchViewHelper(activity,araTavsiyeView, searchListener);
 
@@ -723,7 +723,7 @@ public class MenuKatmani {
         araTavsiyeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                araTavsiyeView.m0(true);
+                araTavsiyeView.setSearchFocused(true);
             }
         }, animDuration);
 
@@ -921,7 +921,7 @@ public class MenuKatmani {
             int last = previous.getSh();
             int suankiSH = activity.currentBook().currentSh;
 
-            Logger.log("aaaash1", "- ");
+            Logger.logError("aaaash1", "- ");
 
             // When the newest entry is the page now shown, it is dropped and the index steps back,
             // so the list ends with pages that were left rather than the current one. historyIndex

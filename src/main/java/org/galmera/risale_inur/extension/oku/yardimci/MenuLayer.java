@@ -31,18 +31,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiUrls;
+import kotlin.Unit;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
-import bottomnav.AHBottomNavigationItem;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 
 import radial.RadialItem;
 import radial.RadialItemListener;
 import radial.RadialMenuItem;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
@@ -113,7 +113,7 @@ public class MenuLayer {
         @Override
         public void onSearch(String text) {
 
-            araTavsiyeView.p0();
+            araTavsiyeView.showProgress();
 
             EventBus.getDefault().post(new BookEntry("aramayabasla", text));
         }
@@ -176,14 +176,14 @@ public class MenuLayer {
 
 
         @Override
-        public void onStartTracking(RadialMenu seekArc) {
+        public void onStartTrackingTouch(RadialMenu seekArc) {
             if (seekArc.getDescription().equals("isik")) {
             } else if (seekArc.getDescription().equals("kayma")) {
             }
         }
 
         @Override
-        public void onStopTracking(RadialMenu seekArc) {
+        public void onStopTrackingTouch(RadialMenu seekArc) {
             int bilgi = toPercent(seekArc.getProgress());
             // A release at 0 percent posts nothing, so a zero light level is never sent as a final
             // value.
@@ -235,7 +235,7 @@ public class MenuLayer {
         }
     }
 
-    private ApiUrls updateBubble(int sectionCount, Float aFloat) {
+    private Unit updateBubble(int sectionCount, Float aFloat) {
         // This is the inverse of the mapping in updatePageHistory. For start 10, a range of 100
         // and a slider at 0.5, the bubble shows 60. The end-tracking listener parses this text
         // back as the target page.
@@ -243,7 +243,7 @@ public class MenuLayer {
         String startText = String.valueOf(step);
         fluidSlider.setBubbleText(startText);
         // Returns the singleton only because the slider's listener type requires a return value.
-        return ApiUrls.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -680,29 +680,29 @@ public class MenuLayer {
                                      public void onDrawerClosed(View drawerView) {
                                          // Closing the drawer drops any collection selection made
                                          // inside it.
-                                         if (readActivity.collectionState.selection != null) {
-                                             readActivity.collectionState.clearSelection();
+                                         if (readActivity.collectionState.selectedName != null) {
+                                             readActivity.collectionState.resetState();
                                          }
                                      }
                                  }
         );
 
 
-        fluidSlider.setBeginTrackingListener(new Action<ApiUrls>() {
+        fluidSlider.setBeginTrackingListener(new Function0<Unit>() {
             @Override
-            public ApiUrls invoke() {
+            public Unit invoke() {
                 scheduleRadialHide();
-                return ApiUrls.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
 
-        fluidSlider.setEndTrackingListener(new Action<ApiUrls>() {
+        fluidSlider.setEndTrackingListener(new Function0<Unit>() {
             @Override
-            public ApiUrls invoke() {
+            public Unit invoke() {
                 // The bubble text is always an integer string written by updateBubble.
                 int gidilecek = Integer.parseInt(fluidSlider.getBubbleText());
                 goToPage(new TextStyle(gidilecek));
-                return ApiUrls.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -871,7 +871,7 @@ public class MenuLayer {
             ReadPageView pp = readActivity.getCurrentPage().pager.currentView();
             if (pp != null) {
                 int offset = pp.getOffset(0, screenIndex);
-                new MarkDialog(readActivity).addMark(readActivity.getCurrentPage().book, readActivity.getCurrentPage().pageId, readActivity.getCurrentPage().pageInfo, "", offset);
+                new MarkDialog(readActivity).showMarkDialog(readActivity.getCurrentPage().book, readActivity.getCurrentPage().pageId, readActivity.getCurrentPage().pageInfo, "", offset);
             }
         } catch (Exception ex) {
             DialogHelper.getInstance().showLongNotice(readActivity.getString(R.string.birsoruntekrardene));
@@ -884,7 +884,7 @@ public class MenuLayer {
 
         araTavsiyeView.setVisibility(View.VISIBLE);
 
-        araTavsiyeView.b0();
+        araTavsiyeView.hideProgress();
         // A new controller is attached each time search opens.
         new SearchController(readActivity, araTavsiyeView, searchListener);
 
@@ -898,7 +898,7 @@ public class MenuLayer {
         araTavsiyeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                araTavsiyeView.m0(true);
+                araTavsiyeView.setSearchFocused(true);
             }
         }, animationDuration);
 

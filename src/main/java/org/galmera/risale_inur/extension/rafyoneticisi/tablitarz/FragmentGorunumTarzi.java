@@ -145,7 +145,7 @@ public class FragmentGorunumTarzi extends Fragment {
 
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            Glide.d(getContext()).b();
+                            Glide.get(getContext()).clearDiskCache();
                             return null;
                         }
                     }.execute();

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.cookie.b_2;
-import ui.cookie.c_2;
+import ui.cookie.AppStartup;
+import ui.cookie.DialogCallback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.abdularis.buttonprogress.DownloadButtonProgress;
 
 import app.core.AppUtils;
-import core.LocaleUtil;
+import app.core.LanguageManager;
 import app.core.PrefsManager;
 import app.core.ShelfSync;
 
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import reader.BookEntry;
 
-import w0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lists downloadable shelves in header and item sections. Each shelf can start or cancel a
@@ -88,7 +88,7 @@ public class FragmentKitapIndir extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        String locale = LocaleUtil.getLanguageCode(getContext(), LocaleUtil.Scope.AKTiViTE);
+        String locale = LanguageManager.getLanguageCode(getContext(), LanguageManager.LocaleSource.AKTiViTE);
         // The help menu is inflated only for Turkish. In other locales menu_yardim never appears,
         // so onOptionsItemSelected does nothing.
         if(locale.equals("tr")) {
@@ -152,7 +152,7 @@ public class FragmentKitapIndir extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_yardim) {
-            new f_2.d_2(getContext()).J(R.string.menu_yardim).h(R.string.kitapindirmeyardim, true).F(R.string.tamam).H();
+            new MaterialDialog.Builder(getContext()).title(R.string.menu_yardim).content(R.string.kitapindirmeyardim, true).positiveText(R.string.tamam).show();
         }
         // Always returns false, so the item is also offered to other handlers.
         return false;
@@ -221,7 +221,7 @@ public class FragmentKitapIndir extends Fragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter1, View view, int i) {
-                b_2.j(getActivity());
+                AppStartup.dismiss(getActivity());
 
                 if (view.getId() == R.id.ibDownload) {
                     RafJSON rafJSON = ((MySection) adapter.getItem(i)).t;
@@ -240,7 +240,7 @@ public class FragmentKitapIndir extends Fragment {
                         case indiriliyor:
                             //download is ongoing
                             if (rafJSON.multiFileDownloader != null) {
-                                rafJSON.multiFileDownloader.a();
+                                rafJSON.multiFileDownloader.cancel();
                                 rafJSON.multiFileDownloader = null;
                             }
                             rafJSON.setIndirmeDurumu(RafJSON.IndirmeDurumu.indirilmedi);
@@ -262,15 +262,15 @@ public class FragmentKitapIndir extends Fragment {
     }
 
     private void showDownloadDialog(ModelKitapOnizle kitapOnizle) {
-        b_2
-                .h(getActivity())
-                .n(false)
-                .g(true)
-                .k(R.layout.mesaj_indirme_yoneticisi)
-                .d(R.color.grey_850)
-                .l(new b_2.g_2() {
+        AppStartup
+                .build(getActivity())
+                .setAutoDismiss(false)
+                .setSwipeToDismiss(true)
+                .setLayout(R.layout.mesaj_indirme_yoneticisi)
+                .setActionColor(R.color.grey_850)
+                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onViewInflated(View view) {
 
                         final RecyclerView rv = view.findViewById(R.id.rvkitaplar);
                         // Book previews are laid out three per row, with the text header above
@@ -288,32 +288,32 @@ public class FragmentKitapIndir extends Fragment {
                         rv.setAdapter(baseQuickAdapter);
 
                         ImageView ilogo = view.findViewById(R.id.ivLogo);
-                        Glide.u(getContext())
-                                .t(kitapOnizle.logo)
-                                .t0(ilogo);
+                        Glide.with(getContext())
+                                .load(kitapOnizle.logo)
+                                .into(ilogo);
                     }
                 })
-                .y(kitapOnizle.baslik)
-                .j(Gravity.BOTTOM)
-                .w(R.string.kapat, new c_2() {
+                .setTitle(kitapOnizle.baslik)
+                .setGravity(Gravity.BOTTOM)
+                .setNegativeAction(R.string.kapat, new DialogCallback() {
                     @Override
-                    public void a() {
-                        b_2.j(getActivity());
+                    public void onClick() {
+                        AppStartup.dismiss(getActivity());
                     }
                 })
-                .v(R.string.sil, new c_2() {
+                .setNeutralAction(R.string.sil, new DialogCallback() {
                     @Override
-                    public void a() {
-                        b_2.j(getActivity());
+                    public void onClick() {
+                        AppStartup.dismiss(getActivity());
                     }
                 })
-                .b(R.string.indir, new c_2() {
+                .setAction(R.string.indir, new DialogCallback() {
                     @Override
-                    public void a() {
-                        b_2.j(getActivity());
+                    public void onClick() {
+                        AppStartup.dismiss(getActivity());
                     }
                 })
-                .A();
+                .show();
     }
 
 

@@ -41,8 +41,8 @@ import app.messages.DialogHelper;
 import app.core.ShelfSync;
 import reader.BookEntry;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lists the downloaded shelves in their stored order and lets the user reorder them by dragging,
@@ -66,13 +66,13 @@ public class FragmentRafSirala extends Fragment {
 
         final RafRecord silinecek=RafRecord.tidleRafiVer(id);
 
-     new MaterialDialog.DialogBuilder(requireActivity())
+     new MaterialDialog.Builder(requireActivity())
                 .title(silinecek.getBaslik())
                 .iconRes(R.drawable.ic_cloud_cancel)
                 .content(R.string.silmekistedigi)
                 .positiveText(R.string.evet)
                 .negativeText(R.string.vazgec)
-                .onAny(new MaterialDialog.DialogCallback() {
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         switch (which){

@@ -17,11 +17,11 @@ public class Hakkimizda extends BaseActivity {
 		// Set before super.onCreate so the theme applies to the inflated layout.
 		setTheme(ApiUrls.activeTheme);
 
-		getSupportActionBar().s(true);
-
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.hakkimizda);
+
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){

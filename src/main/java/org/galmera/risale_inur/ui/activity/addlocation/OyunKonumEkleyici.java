@@ -26,7 +26,7 @@ import app.core.AppUtils;
 import app.core.PrefsManager;
 import app.navigation.NavigationFacade;
 import app.prayer.PrayerLoadListener;
-import adapter.LocationAdapter;
+import app.ui.LocationAdapter;
 
 /**
  * Three-step location picker: country, then city, then district. The choices go into
@@ -69,7 +69,7 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
         setupListClickListener();
 
         locationPresenter = new NavigationFacade(getBaseContext(), this);
-        searchView.p0();
+        searchView.showProgress();
         locationPresenter.close();
         updateSearchHint();
         setupSearchView();
@@ -119,18 +119,18 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
 
         searchView.setOnFocusChangeListener(new FloatingSearchView.OnFocusChangeListener() {
             @Override
-            public void a() {
+            public void onFocus() {
             }
 
             @Override
-            public void b() {
+            public void onFocusCleared() {
             }
         });
 
         searchView.setOnMenuItemClickListener(new FloatingSearchView.OnMenuItemClickListener() {
             @Override
             public void onActionMenuItemSelected(MenuItem item) {
-                searchView.m0(true);
+                searchView.setSearchFocused(true);
             }
         });
 
@@ -162,8 +162,8 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
 
     private void resetSearchView() {
         if (searchView != null) {
-            searchView.T();
-            searchView.U();
+            searchView.clearQuery();
+            searchView.clearSearchFocus();
         }
     }
 
@@ -185,7 +185,7 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
 
     @Override
     public void onCountriesLoaded(ArrayList<LocationItem> countryList) {
-        searchView.b0();
+        searchView.hideProgress();
         // No hint update here; the level 0 hint is set in onCreate.
         countryAdapter = new LocationAdapter(context, countryList);
         listView.setAdapter(countryAdapter);
@@ -193,7 +193,7 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
 
     @Override
     public void onCitiesLoaded(ArrayList<LocationItem> cityList) {
-        searchView.b0();
+        searchView.hideProgress();
         listView.setAdapter(null);
         cityAdapter = new LocationAdapter(context, cityList);
         listView.setAdapter(cityAdapter);
@@ -202,7 +202,7 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
 
     @Override
     public void onDistrictsLoaded(ArrayList<LocationItem> districtList) {
-        searchView.b0();
+        searchView.hideProgress();
         listView.setAdapter(null);
         districtAdapter = new LocationAdapter(context, districtList);
         listView.setAdapter(districtAdapter);
@@ -218,7 +218,7 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning false without calling super consumes back: the view is only reset and the
             // activity stays open.
-            if (searchView.f0()) {
+            if (searchView.isSearchBarFocused()) {
                 resetSearchView();
                 return false;
             }
@@ -252,9 +252,9 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
                     return;
                 }
 
-                searchView.T();
-                searchView.U();
-                searchView.p0();
+                searchView.clearQuery();
+                searchView.clearSearchFocus();
+                searchView.showProgress();
 
                 try {
                     switch (selectionLevel) {
@@ -262,7 +262,7 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
                             // Country and city values are not applied here. They are written when
                             // apply() is next called on this editor, as at the district step.
                             settings.editor.putInt("oynulkeid", countryAdapter.getItem(position).id);
-                            settings.editor.putString("oynulkeadi", countryAdapter.getItem(position).getName());
+                            settings.editor.putString("oynulkeadi", countryAdapter.getItem(position).getDisplayName());
                             // The level advances before the load request, so the loaded callback
                             // and the search filter work on the next step.
                             selectionLevel = 1;
@@ -270,15 +270,15 @@ public class OyunKonumEkleyici extends BaseActivity implements PrayerLoadListene
                             break;
                         case 1:
                             settings.editor.putInt("oynsehirid", cityAdapter.getItem(position).id);
-                            settings.editor.putString("oynsehiradi", cityAdapter.getItem(position).getName());
+                            settings.editor.putString("oynsehiradi", cityAdapter.getItem(position).getDisplayName());
                             selectionLevel = 2;
                             locationPresenter.openPage(cityAdapter.getItem(position).id);
                             break;
                         case 2:
                             try {
                                 settings.editor.putInt("oynilceid", districtAdapter.getItem(position).id);
-                                settings.editor.putString("oynilceadi", districtAdapter.getItem(position).getName()).apply();
-                                searchView.b0();
+                                settings.editor.putString("oynilceadi", districtAdapter.getItem(position).getDisplayName()).apply();
+                                searchView.hideProgress();
 
                                 Intent resultIntent = new Intent();
                                 // Caller receives RESULT_OK with "result" = 10.

@@ -21,10 +21,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.analytics.DebugLog;
-import core.AppRouter;
+import app.core.AppUtils;
 import app.core.LanguageManager;
 import app.core.PrefsManager;
-import events.PostEvent;
+import reader.BookEntry;
 
 import intro.IntroSlideFinal;
 import intro.IntroSlideInfo;
@@ -103,7 +103,7 @@ public final class GiristeYardim extends AppIntro {
         PrefsManager.getInstance().editor.putBoolean("yardimilkacilis6", true).commit();
         // Goes to the main screen only if shelves are saved; otherwise opens the shelf manager
         // with the s2yeyonlenddir extra.
-        if (AppRouter.getInstance().hasSavedShelves()) {
+        if (AppUtils.getInstance().hasSavedShelves()) {
             Intent i = new Intent(this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -162,7 +162,7 @@ public final class GiristeYardim extends AppIntro {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onJsonCekildiEvent(PostEvent postEvent) {
+    public void onJsonCekildiEvent(BookEntry postEvent) {
         switch (postEvent.title) {
             case "rafindirmebitti": {
                 rafDownloaded = true;

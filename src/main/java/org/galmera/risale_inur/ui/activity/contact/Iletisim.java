@@ -12,12 +12,12 @@ import android.view.View;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 
-import dialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import aboutpage.AboutPageBuilder;
 import aboutpage.AboutPageItem;
 
-import util.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 
 /**
@@ -33,23 +33,23 @@ public class Iletisim extends BaseActivity {
         // The theme has to be set before any view is created, so it comes before super.onCreate
         // and setContentView.
         setTheme(ApiUrls.appTheme);
-        getSupportActionBar().s(true);
         super.onCreate(savedInstanceState);
 
         View aboutPage = new AboutPageBuilder(this)
-                .p(false)
-                .r(R.drawable.ic_uygulama)
-                .f(getVersionItem())
-                .f(getEmailItem())
-                .f(getBugReportItem())
-                .k(ApiUrls.aboutLink)
-                .b("rnkutuphanesi")
-                .i("rnkutuphanesi")
-                .g("org.galmera.risale_inur")
-                .d("risalekutuphane")
-                .q(getText(R.string.hakkimizda).toString())
-                .m();
+                .isRTL(false)
+                .setImage(R.drawable.ic_uygulama)
+                .addItem(getVersionItem())
+                .addItem(getEmailItem())
+                .addItem(getBugReportItem())
+                .addWebsite(ApiUrls.aboutLink)
+                .addFacebook("rnkutuphanesi")
+                .addInstagram("rnkutuphanesi")
+                .addPlayStore("org.galmera.risale_inur")
+                .addTwitter("risalekutuphane")
+                .setDescription(getText(R.string.hakkimizda).toString())
+                .create();
         setContentView(aboutPage);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -59,9 +59,9 @@ public class Iletisim extends BaseActivity {
      */
     AboutPageItem getEmailItem() {
         AboutPageItem emailItem = new AboutPageItem();
-        emailItem.m(getString(R.string.bizimleirtibat));
-        emailItem.i(R.drawable.about_icon_email);
-        emailItem.l(new View.OnClickListener() {
+        emailItem.setTitle(getString(R.string.bizimleirtibat));
+        emailItem.setIconDrawable(R.drawable.about_icon_email);
+        emailItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The version stays empty if the package lookup throws, so the body then reads
@@ -106,17 +106,17 @@ public class Iletisim extends BaseActivity {
     AboutPageItem getBugReportItem() {
         AboutPageItem bugReportItem;
         bugReportItem = new AboutPageItem();
-        bugReportItem.m(getString(R.string.sorunbildir));
-        bugReportItem.i(R.drawable.ic_send_black_24dp);
-        bugReportItem.l(new View.OnClickListener() {
+        bugReportItem.setTitle(getString(R.string.sorunbildir));
+        bugReportItem.setIconDrawable(R.drawable.ic_send_black_24dp);
+        bugReportItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(Iletisim.this)
-                        .J(R.string.bilgilendirme)
-                        .g(R.string.gorselseilet)
-                        .F(R.string.yazilimailgonderecegim)
-                        .x(R.string.kapat)
-                        .B((dialog, which) -> {
+                        .title(R.string.bilgilendirme)
+                        .content(R.string.gorselseilet)
+                        .positiveText(R.string.yazilimailgonderecegim)
+                        .negativeText(R.string.kapat)
+                        .onAny((dialog, which) -> {
                             // The button is matched by its enum name. Only the positive button
                             // sends mail, and closing the dialog does nothing.
                             if (which.name().equals("POSITIVE")) {
@@ -149,7 +149,7 @@ public class Iletisim extends BaseActivity {
                             }
                         })
 
-                        .H();
+                        .show();
             }
         });
         return bugReportItem;
@@ -169,8 +169,8 @@ public class Iletisim extends BaseActivity {
             satirlar = getResources().getString(R.string.versiyonadi,info.versionName);
         } catch (Exception e) {}
 
-        guncelleItem.m(satirlar);
-        guncelleItem.l(view -> AppUtils.getInstance().openNoteOrHelp(29,true));
+        guncelleItem.setTitle(satirlar);
+        guncelleItem.setOnClickListener(view -> AppUtils.getInstance().openNoteOrHelp(29,true));
         return guncelleItem;
     }
 

@@ -20,7 +20,7 @@ import app.data2.PreferenceHelper;
 
 import model.ListItem;
 
-import util.ApiUrls;
+import core.ApiUrls;
 
 /**
  * Hosts one fragment, chosen by the "acilacakfrag" intent extra, under a back-arrow action bar.
@@ -34,11 +34,11 @@ public class FragmentiGosterActivity extends BaseActivity {
     private void showFragment(Fragment fragment) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.q(R.id.fragment_cercevesigenel, fragment);
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.h();
+        transaction.replace(R.id.fragment_cercevesigenel, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class FragmentiGosterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragmenti_goster);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
-        actionBar.v(ContextCompat.e(FragmentiGosterActivity.this, R.drawable.ic_arrow_back));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(FragmentiGosterActivity.this, R.drawable.ic_arrow_back));
 
         // This extra is required, because acilacak.equals below throws if it is missing.
         String acilacak = getIntent().getStringExtra("acilacakfrag");
@@ -60,7 +60,7 @@ public class FragmentiGosterActivity extends BaseActivity {
         // is shown unless the key is the help list.
         for (int i = 0; i < listitems.size() ; i++) {
             if(listitems.get(i).key.equals(acilacak)){
-                actionBar.z(listitems.get(i).title);
+                actionBar.setTitle(listitems.get(i).title);
                 showFragment(ApiUrls.createFragment(listitems.get(i).key,kturu));
                 break;
             }
@@ -68,7 +68,7 @@ public class FragmentiGosterActivity extends BaseActivity {
         // Checked after the loop. If listitems also held this key, this title and fragment would
         // replace the ones set there.
         if(acilacak.equals("yardimlistesifrag")){
-            actionBar.z(getString(R.string.yardimlistesi));
+            actionBar.setTitle(getString(R.string.yardimlistesi));
             showFragment(RisaleOkuIcerikListesi.newInstance(8));
         }
 

@@ -47,11 +47,11 @@ import app.model2.RankingItem;
 
 import reader.BookEntry;
 
-import networking.HttpRequestBuilder;
+import network.HttpRequestBuilder;
 
 import errors.RequestError;
 
-import dates.DateUtils;
+import util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,16 +68,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.ApiCallback;
-import listeners.JsonCallback;
+import callbacks.ApiCallback;
+import network.callback.JsonCallback;
 
-import dialogs.AppDialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import app.analytics.DebugLog;
 
 import app.core.AppUtils;
-import utils.ApiUrls;
+import core.ApiUrls;
 
 /**
  * Detail screen for one reading group. All state comes from the "json" intent extra, and
@@ -159,7 +159,7 @@ public class GrupDetayiActivity extends BaseActivity {
         if (group.getKayitlimiyim()) {
             if (group.getKabulEdildimMi()) {
                 llkatkim.setVisibility(View.VISIBLE);
-                tvkatkim.setText(getString(R.string.sayivedk, counter.getReadMinutes()));
+                tvkatkim.setText(getString(R.string.sayivedk, counter.getMonthReadMinutes()));
             } else {
                 btnKatil.setBackgroundResource(R.drawable.beyaz_buton);
                 btnKatil.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.grey_850));
@@ -193,14 +193,14 @@ public class GrupDetayiActivity extends BaseActivity {
                     // Managers get a choice dialog. Everyone else goes straight to the member's
                     // profile.
                     if (group.getYoneticiMiyim()) {
-                        new AppDialog.DialogBuilder(GrupDetayiActivity.this)
-                                .contentRes(R.string.islemsec)
+                        new MaterialDialog.Builder(GrupDetayiActivity.this)
+                                .content(R.string.islemsec)
                                 .positiveText(R.string.okumagecmisi)
                                 .negativeText(R.string.vazgec)
                                 .neutralText(R.string.gruptancikart)
-                                .onAnyButton(new AppDialog.DialogCallback() {
+                                .onAny(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                                    public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                                         switch (bouton) {
                                             case POSITIVE:
                                                 // okuma geçmişi activity
@@ -289,8 +289,8 @@ public class GrupDetayiActivity extends BaseActivity {
         HttpRequestBuilder.post(ApiUrls.GROUP_ACTION)
                 .addParam("sistem", "android")
                 .addParam("token", "" + session.getTempToken())
-                .addParam("ay", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
                 .addParam("islem", action)
                 .addParam("telno", phoneNumber)
                 .addParam("ouid", "" + session.getTempUserId())
@@ -374,8 +374,8 @@ public class GrupDetayiActivity extends BaseActivity {
         HttpRequestBuilder.post(ApiUrls.GROUP_ACTION)
                 .addParam("sistem", "android")
                 .addParam("token", "" + session.getTempToken())
-                .addParam("ay", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
                 .addParam("islem", approve ? "katilimkabul" : "katilimred")
                 .addParam("ouid", "" + session.getTempUserId())
                 .addParam("uyeouid", "" + memberId)
@@ -464,12 +464,12 @@ public class GrupDetayiActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar_layout.setTitle(group.adi);
         // Ranking data is per month, so the subtitle shows the current month and year, e.g.
         // "(month name, year)".
-        toolbar_layout.setSubtitle("(" + DateUtils.getMonthName(DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO)) + ", " + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + ")");
+        toolbar_layout.setSubtitle("(" + DateUtils.getMonthName(DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO)) + ", " + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + ")");
     }
 
 
@@ -478,16 +478,16 @@ public class GrupDetayiActivity extends BaseActivity {
      * members.
      */
     private void confirmRemoveMember(int memberId) {
-        new AppDialog.DialogBuilder(this)
-                .contentRes(R.string.silmekistediginizden)
+        new MaterialDialog.Builder(this)
+                .content(R.string.silmekistediginizden)
                 .positiveText(R.string.evet)
                 .negativeText(R.string.hayir)
-                .onAnyButton(new AppDialog.DialogCallback() {
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(AppDialog materialDialog, DialogButton bouton) {
-                        if (bouton == DialogButton.POSITIVE) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
+                        if (bouton == DialogAction.POSITIVE) {
                             respondToRequest(false, memberId);
-                        } else if (bouton == DialogButton.NEGATIVE) {
+                        } else if (bouton == DialogAction.NEGATIVE) {
                             materialDialog.dismiss();
                         }
                     }
@@ -512,7 +512,7 @@ public class GrupDetayiActivity extends BaseActivity {
     /**
      * The input is read only when the positive button is pressed, so changes are ignored here.
      */
-    private static void onInputChanged(AppDialog dialog, CharSequence input) {
+    private static void onInputChanged(MaterialDialog dialog, CharSequence input) {
     }
 
     // Dikey ekranda app bar yüksekliğini ekran genişliğine eşitler
@@ -564,7 +564,7 @@ public class GrupDetayiActivity extends BaseActivity {
             adjustAppBarHeight();
             ((RequestBuilder) Glide.with(getBaseContext())
                     .load(group.getResimUrl())
-                    .h())
+                    .dontAnimate())
                     .into(ivResim);
         }
 
@@ -668,8 +668,8 @@ public class GrupDetayiActivity extends BaseActivity {
                             .addParam("sistem", "android")
                             .addParam("token", "" + session.getTempToken())
                             .addParam("islem", "grubuver")
-                            .addParam("ay", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                            .addParam("yil", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                            .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                            .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
                             .addParam("ouid", "" + session.getTempUserId())
                             .addParam("gid", "" + group.id)
                             .build()
@@ -706,13 +706,13 @@ public class GrupDetayiActivity extends BaseActivity {
         }
 
         if (id == R.id.menu_aciklama) {
-            new AppDialog.DialogBuilder(this)
-                    .titleRes(R.string.aciklamavesartlar)
+            new MaterialDialog.Builder(this)
+                    .title(R.string.aciklamavesartlar)
                     .content(group.getGrupAciklama(getBaseContext()))
                     .positiveText(R.string.kapat)
-                    .onAnyButton(new AppDialog.DialogCallback() {
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                             switch (bouton) {
                                 case POSITIVE:
                                     materialDialog.dismiss();
@@ -740,14 +740,14 @@ public class GrupDetayiActivity extends BaseActivity {
             shareInvite();
         }
         if (id == R.id.menu_bildir) {
-            new AppDialog.DialogBuilder(this)
-                    .titleRes(R.string.bildir)
-                    .contentRes(R.string.bildiraciklama)
+            new MaterialDialog.Builder(this)
+                    .title(R.string.bildir)
+                    .content(R.string.bildiraciklama)
                     .positiveText(R.string.bildir)
                     .neutralText(R.string.vazgec)
-                    .onAnyButton(new AppDialog.DialogCallback() {
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                             switch (bouton) {
                                 case POSITIVE:
                                     performAction("grububildir");
@@ -763,13 +763,13 @@ public class GrupDetayiActivity extends BaseActivity {
 
         if (id == R.id.menu_sil) {
             // sil
-            new AppDialog.DialogBuilder(this)
-                    .contentRes(R.string.silmekistediginizden)
+            new MaterialDialog.Builder(this)
+                    .content(R.string.silmekistediginizden)
                     .positiveText(R.string.evet)
                     .negativeText(R.string.hayir)
-                    .onAnyButton(new AppDialog.DialogCallback() {
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                             switch (bouton) {
                                 case POSITIVE:// sil
                                     performAction("grubusil");
@@ -786,13 +786,13 @@ public class GrupDetayiActivity extends BaseActivity {
             katil();
         }
         if (id == R.id.menu_yoneticisil) {
-            new AppDialog.DialogBuilder(this)
-                    .contentRes(R.string.silmekistediginizden)
+            new MaterialDialog.Builder(this)
+                    .content(R.string.silmekistediginizden)
                     .positiveText(R.string.evet)
                     .negativeText(R.string.hayir)
-                    .onAnyButton(new AppDialog.DialogCallback() {
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                             switch (bouton) {
                                 case POSITIVE:// sil
                                     performAction("yoneticisil");
@@ -822,13 +822,13 @@ public class GrupDetayiActivity extends BaseActivity {
     void katil() {
         if (group.getKayitlimiyim()) {
             if (group.getKabulEdildimMi()) {//gruptan ayrıl
-                new AppDialog.DialogBuilder(this)
-                        .contentRes(R.string.gruptanayrilmakistediginizdeneminmisin)
+                new MaterialDialog.Builder(this)
+                        .content(R.string.gruptanayrilmakistediginizdeneminmisin)
                         .positiveText(R.string.evet)
                         .negativeText(R.string.hayir)
-                        .onAnyButton(new AppDialog.DialogCallback() {
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                            public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                                 switch (bouton) {
                                     case POSITIVE:
                                         performAction("gruptanayril");
@@ -842,13 +842,13 @@ public class GrupDetayiActivity extends BaseActivity {
                         .show();
 
             } else {// katılımdan vazgeç
-                new AppDialog.DialogBuilder(this)
-                        .contentRes(R.string.grubakatilmaktanvazgecmek)
+                new MaterialDialog.Builder(this)
+                        .content(R.string.grubakatilmaktanvazgecmek)
                         .positiveText(R.string.evet)
                         .negativeText(R.string.hayir)
-                        .onAnyButton(new AppDialog.DialogCallback() {
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                            public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                                 switch (bouton) {
                                     case POSITIVE:
                                         performAction("katilimdanvazgec");
@@ -863,7 +863,7 @@ public class GrupDetayiActivity extends BaseActivity {
             }
         } else {//katılım talebi
             if (group.getIletisimVarmi()) {
-                new AppDialog.DialogBuilder(this)
+                new MaterialDialog.Builder(this)
                         .title(getString(group.odulaciklama.length() > 0 ? R.string.aciklamavesartlar : R.string.grubakatil))
                         .content(group.getGrupAciklama(getBaseContext()))
                         .inputType(InputType.TYPE_CLASS_NUMBER)
@@ -871,9 +871,9 @@ public class GrupDetayiActivity extends BaseActivity {
                         .negativeText(R.string.vazgec)
                         .positiveText(R.string.katil)
                         .input("05550000000", "", false, GrupDetayiActivity::onInputChanged)
-                        .onAnyButton(new AppDialog.DialogCallback() {
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                            public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                                 switch (bouton) {
                                     case POSITIVE:
                                         phoneNumber = materialDialog.getInputEditText().getText().toString();
@@ -887,14 +887,14 @@ public class GrupDetayiActivity extends BaseActivity {
                         .show();
             } else {
                 if (group.odulaciklama.length() > 0) {
-                    new AppDialog.DialogBuilder(this)
-                            .titleRes(R.string.aciklamavesartlar)
+                    new MaterialDialog.Builder(this)
+                            .title(R.string.aciklamavesartlar)
                             .content(group.getGrupAciklama(getBaseContext()))
                             .negativeText(R.string.vazgec)
                             .positiveText(R.string.katil)
-                            .onAnyButton(new AppDialog.DialogCallback() {
+                            .onAny(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(AppDialog materialDialog, DialogButton bouton) {
+                                public void onClick(MaterialDialog materialDialog, DialogAction bouton) {
                                     switch (bouton) {
                                         case POSITIVE:
                                             phoneNumber = "";
@@ -947,8 +947,8 @@ public class GrupDetayiActivity extends BaseActivity {
         HttpRequestBuilder.post(ApiUrls.GROUP_RANKING)
                 .addParam("sistem", "android")
                 .addParam("token", "" + session.getTempToken())
-                .addParam("ay", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
                 .addParam("ouid", "" + session.getTempUserId())
                 .addParam("gid", "" + group.id)
                 .addParam("shno", "" + page)

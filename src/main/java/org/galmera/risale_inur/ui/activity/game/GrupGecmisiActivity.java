@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import app.analytics.DebugLog;
 
@@ -45,9 +45,9 @@ public class GrupGecmisiActivity extends BaseActivity {
         setContentView(R.layout.grup_gecmisi_activity);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().z(getText(R.string.menu_gecmis));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getText(R.string.menu_gecmis));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         json = getIntent().getStringExtra("json");
         groupDetay = new Gson().fromJson(json, GrupDetayJson.GrupDetay.class);
 
@@ -63,7 +63,7 @@ public class GrupGecmisiActivity extends BaseActivity {
         // Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
         int grubunKurulduguAy = (createDate.get(Calendar.MONTH) + 1);
         int grubunKurulduguYil = (createDate.get(Calendar.YEAR));
-        Calendar bulunduguAy = DateUtils.currentCalendar();
+        Calendar bulunduguAy = DateUtils.now();
         int bulunduguAyDegeri = (bulunduguAy.get(Calendar.MONTH) + 1);
         DebugLog.logError("grubunKurulduguAy", groupDetay.olusturulma + " - " + grubunKurulduguAy + " - " + bulunduguAyDegeri);
         // A group created in the current month and year has no finished month yet, so only the
@@ -87,7 +87,7 @@ public class GrupGecmisiActivity extends BaseActivity {
                 bulunduguAy.add(Calendar.MONTH, -1);
                 int ay = bulunduguAy.get(Calendar.MONTH) + 1;
                 int yil = bulunduguAy.get(Calendar.YEAR);
-                monthEntries.add(new MonthEntry(DateUtils.monthName(ay) + ", " + yil, yil, ay));
+                monthEntries.add(new MonthEntry(DateUtils.getMonthName(ay) + ", " + yil, yil, ay));
             }
             baseQuickAdapter.setNewData(monthEntries);
             baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -1,6 +1,6 @@
 package org.galmera.risale_inur.ui.activity.game;
 
-import loadmore.LoadMoreView;
+import views.CustomLoadMoreView;
 
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -41,7 +41,7 @@ import app.model2.RankingItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import dates.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.jsonModel.oyun.GrupDetayJson;
@@ -49,7 +49,7 @@ import org.galmera.risale_inur.data.jsonModel.oyun.SiralamaJson;
 import org.galmera.risale_inur.extension.oyun.grup.grupsayfasi.GrupSayfasiAdapter;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 
-import requests.HttpRequestBuilder;
+import network.HttpRequestBuilder;
 
 import errors.RequestError;
 
@@ -101,8 +101,8 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar_layout.setTitle(group.adi);
         toolbar_layout.setSubtitle("(" + DateUtils.getMonthName(month) + ", " + year + ")");
     }
@@ -121,7 +121,7 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
 
     private void setupLoadMore() {
         adapter.setEnableLoadMore(true);
-        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // The listener only schedules the check; loadMoreIfNeeded runs 200 ms later.
         adapter.setOnLoadMoreListener(this::scheduleLoadMore, recyclerView);
     }
@@ -194,7 +194,7 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
                 .build()
                 .execute(SiralamaJson.class, new ApiCallback<SiralamaJson>() {
                     @Override
-                    public void onSuccess(SiralamaJson response) {
+                    public void onResponse(SiralamaJson response) {
                         List<RankingItem> siralist = new ArrayList<>();
                         // Only page 1 builds the pending-approval section and fills the summary
                         // totals. Later pages only add readers.
@@ -273,7 +273,7 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
         // The app bar is resized only when there is an image to show.
         if (group.resimVarMi()) {
             adjustAppBarHeight();
-            ((RequestBuilder) Glide.u(getBaseContext()).t(group.getResimUrl()).h()).into(ivResim);
+            ((RequestBuilder) Glide.with(getBaseContext()).load(group.getResimUrl()).dontAnimate()).into(ivResim);
         }
 
         // Must run before setupLoadMore and loadPage, which both use the adapter created here.

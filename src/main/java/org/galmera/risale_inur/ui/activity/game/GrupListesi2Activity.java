@@ -43,10 +43,11 @@ import reader.BookEntry;
 
 import java.util.ArrayList;
 
-import dates.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.jsonModel.oyun.GrupJson;
+import org.galmera.risale_inur.data.jsonModel.oyun.GrupDetayJson;
 import org.galmera.risale_inur.extension.oyun.grup.gruplistesi.GruplarAdapter;
 import org.galmera.risale_inur.extension.oyun.grup.gruplistesi2.FragmentGruplar;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
@@ -54,9 +55,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import user.UserInfo;
+import config.AppConfig;
 
-import requests.HttpRequestBuilder;
+import network.HttpRequestBuilder;
 
 import errors.RequestError;
 
@@ -91,13 +92,13 @@ public class GrupListesi2Activity extends BaseActivity {
         setContentView(R.layout.activity_grup_listesi2);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().z(getText(R.string.gruplar));
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(ContextCompat.e(this,R.drawable.ic_arrow_back));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getText(R.string.gruplar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this,R.drawable.ic_arrow_back));
 
         // userName must not be null, because updateSubtitle calls length() on it.
-        updateSubtitle(UserInfo.getInstance().userName);
+        updateSubtitle(AppConfig.getInstance().visitorText);
 
         fragments = new ArrayList<>();
         // Fragment order must match the titles: index 0 with 4, 1 with 16, 2 with 30, 3 with
@@ -119,7 +120,7 @@ public class GrupListesi2Activity extends BaseActivity {
         // off-screen.
         viewpager.setOffscreenPageLimit(3);
 
-        adapter = new GruplarAdapter(new ArrayList<GrupJson.Grup>());
+        adapter = new GruplarAdapter(new ArrayList<GrupDetayJson.GrupDetay>());
         recyclerViewAra.setHasFixedSize(true);
         recyclerViewAra.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         recyclerViewAra.setAdapter(adapter);
@@ -128,11 +129,11 @@ public class GrupListesi2Activity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> openGroupDetail(adapter,view,position));
 
         // Unselected tab text is blue_grey_400 and selected tab text is red.
-        tablayout.setTabTextColors(ContextCompat.c(getBaseContext(), R.color.blue_grey_400), Color.RED);
+        tablayout.setTabTextColors(ContextCompat.getColor(getBaseContext(), R.color.blue_grey_400), Color.RED);
         tablayout.setupWithViewPager(viewpager);
         viewpager.setPageMargin(AppUtils.getInstance().dpToPx(3));
         viewpager.setPageMarginDrawable(R.color.blue_grey_400);
-        viewpager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.j_2() {
+        viewpager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -166,9 +167,9 @@ public class GrupListesi2Activity extends BaseActivity {
             // htmlEncode escapes the name before it goes into the HTML, so characters like < or &
             // show literally instead of being parsed as markup.
             Spanned gsub = Html.fromHtml("<font color='#27CA00'>" + getString(R.string.kisisuanokuyor, TextUtils.htmlEncode(userName)) + "</font>");
-            getSupportActionBar().x(gsub);
+            getSupportActionBar().setSubtitle(gsub);
         } else {
-            getSupportActionBar().x(null);
+            getSupportActionBar().setSubtitle(null);
         }
     }
 
@@ -181,7 +182,7 @@ public class GrupListesi2Activity extends BaseActivity {
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 DebugLog.logError("ara", query);
                 // Fewer than 3 characters shows a notice and sends no request.
                 if (query.length() >= 3) {
@@ -195,7 +196,7 @@ public class GrupListesi2Activity extends BaseActivity {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 DebugLog.logError("değişiyor", newText);
                 // Clearing the query brings the tabs back and hides the results.
                 if (newText.length() == 0) {
@@ -286,7 +287,7 @@ public class GrupListesi2Activity extends BaseActivity {
                     .build()
                     .execute(GrupJson.class, new ApiCallback<GrupJson>() {
                         @Override
-                        public void onSuccess(GrupJson response) {
+                        public void onResponse(GrupJson response) {
                             if (response.gruplar.size() > 0) {
                                 // Replaces any previous results instead of appending.
                                 adapter.setNewData(response.gruplar);

@@ -23,7 +23,7 @@ public class OkuyucuGecmisiAdapter extends BaseQuickAdapter<OkuyucuGecmisJson.Ve
     @Override
     protected void convert(BaseViewHolder helper, OkuyucuGecmisJson.Veri item) {
 
-        helper.setText(R.id.tvay, DateUtils.formatMonth(item.ay));
+        helper.setText(R.id.tvay, DateUtils.getMonthName(item.ay));
         // Zero or negative minutes display as "-".
         helper.setText(R.id.tvdakika, item.toplamdk > 0 ? item.toplamdk + "" : "-");
         helper.setText(R.id.tvkatilimci, item.katilimci + "");

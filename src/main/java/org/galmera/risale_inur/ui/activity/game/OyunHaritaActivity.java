@@ -40,7 +40,7 @@ import util.DateUtils;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.OyunYarisRecord;
 import org.galmera.risale_inur.extension.oyun.harita.views.KapsayiciView;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.galmera.risale_inur.ui.activity.addlocation.OyunKonumEkleyici;
 import org.galmera.risale_inur.ui.activity.sort.SiralamaActivity;
@@ -49,10 +49,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ui.cookie.AppStartup;
-import cookie.DialogCallback;
+import ui.cookie.DialogCallback;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Map screen for one monthly reading race, picked by the "ay" and "yil" intent extras.
@@ -110,7 +110,7 @@ public class OyunHaritaActivity extends BaseActivity {
         gameSummary = new MapGameData(gameSettings,userSession,yarisRecord);
         setTitle(gameSummary.getTitle());
 
-        toolbar.setSubtitle(DateUtils.formatMonth(yarisRecord.getAy()));
+        toolbar.setSubtitle(DateUtils.getMonthName(yarisRecord.getAy()));
 
         // Runs on the main thread 500 ms after onCreate. Non-participants see "---" for minutes
         // and rank. With network available and a district id of 0, the location picker opens under
@@ -171,7 +171,7 @@ public class OyunHaritaActivity extends BaseActivity {
                 .cancelOnTouchOutside(true)
                 .onInflated(new AppStartup.ViewInflatedCallback() {
                     @Override
-                    public void onInflated(View layout) {
+                    public void onViewInflated(View layout) {
                         TextView tvtitle = layout.findViewById(R.id.tv_title);
                         TextView tvmessage = layout.findViewById(R.id.tv_message);
                         ImageView iv = layout.findViewById(R.id.iv_icon);
@@ -221,7 +221,7 @@ public class OyunHaritaActivity extends BaseActivity {
                 .cancelOnTouchOutside(true)
                 .onInflated(new AppStartup.ViewInflatedCallback() {
                     @Override
-                    public void onInflated(View layout) {
+                    public void onViewInflated(View layout) {
                         TextView tvtitle = layout.findViewById(R.id.tv_title);
                         TextView tvmessage = layout.findViewById(R.id.tv_message);
                         TextView tvsaat = layout.findViewById(R.id.tvsaat);
@@ -419,7 +419,7 @@ public class OyunHaritaActivity extends BaseActivity {
         //Resmi hazırla
         toolbar.setVisibility(View.GONE);
         llpaylas.setVisibility(View.VISIBLE);
-        tvpaylasisim.setText(gameSummary.getTitle() + ", " + DateUtils.formatMonth(yarisRecord.getAy()));
+        tvpaylasisim.setText(gameSummary.getTitle() + ", " + DateUtils.getMonthName(yarisRecord.getAy()));
 
         //Render tamamlandıktan sonra resmi hazırlamaya geçebiliriz
         new Handler().post(new Runnable() {
@@ -440,7 +440,7 @@ public class OyunHaritaActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOyunEvent(ActionEvent event) {
-        switch (event.getEventName()) {
+        switch (event.getAction()) {
             case "haritadosyalariindi":
                 viewHarita.updateMap();
                 break;
@@ -450,7 +450,7 @@ public class OyunHaritaActivity extends BaseActivity {
                         .cancelOnTouchOutside(true)
                         .onInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onInflated(View layout) {
+                            public void onViewInflated(View layout) {
                                 ImageView ivayar = layout.findViewById(R.id.ivayar);
                                 final TickerView b = (TickerView) layout.findViewById(R.id.tickerDakika);
                                 ivayar.setOnClickListener(new View.OnClickListener() {
@@ -494,14 +494,14 @@ public class OyunHaritaActivity extends BaseActivity {
                         .cancelOnTouchOutside(true)
                         .onInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onInflated(View layout) {
+                            public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
                                 final TickerView t = (TickerView) layout.findViewById(R.id.tickerSiraniz);
                                 final TickerView b = (TickerView) layout.findViewById(R.id.tickerDakika);
                                 ImageView iv = layout.findViewById(R.id.iv_icon);
                                 Glide.with(OyunHaritaActivity.this.getBaseContext())
                                         .load(userSession.getAvatarUrl())
-                                        .S(R.drawable.ic_uye)
+                                        .placeholder(R.drawable.ic_uye)
                                         .into(iv);
                                 tvtitle.setText(userSession.getUserName());
 
@@ -531,7 +531,7 @@ public class OyunHaritaActivity extends BaseActivity {
                         .cancelOnTouchOutside(true)
                         .onInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onInflated(View layout) {
+                            public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
                                 TextView tvmessage = layout.findViewById(R.id.tv_message);
                                 ImageView iv = layout.findViewById(R.id.iv_icon);
@@ -588,7 +588,7 @@ public class OyunHaritaActivity extends BaseActivity {
                         .cancelOnTouchOutside(true)
                         .onInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
-                            public void onInflated(View layout) {
+                            public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
                                 TextView tvmessage = layout.findViewById(R.id.tv_message);
 

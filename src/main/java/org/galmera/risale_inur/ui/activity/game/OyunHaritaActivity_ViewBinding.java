@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.oyun.harita.views.KapsayiciView;
-import org.galmera.risale_inur.extension.oyun.harita.views.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 
 /**
  * Attaches the views of OyunHaritaActivity to its fields and routes three clickable rows to its
@@ -58,7 +58,7 @@ public class OyunHaritaActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.lller(clicked);
+        target.onStatClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.llsiralamalar, "method 'lller'");
@@ -66,7 +66,7 @@ public class OyunHaritaActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.lller(clicked);
+        target.onStatClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ltopluluk, "method 'lller'");
@@ -74,7 +74,7 @@ public class OyunHaritaActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.lller(clicked);
+        target.onStatClick(clicked);
       }
     });
   }

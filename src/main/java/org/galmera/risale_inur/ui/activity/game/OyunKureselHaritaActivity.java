@@ -25,13 +25,13 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import membership.AccountManager;
 
-import k5.OnYearSelectedListener;
-import k5.YearItem;
-import k5.YearPopup;
+import popup.OnYearSelectedListener;
+import popup.YearItem;
+import popup.YearPopup;
 
 import app.animation.FadeAnimator;
 
-import ma.DateUtils;
+import util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class OyunKureselHaritaActivity extends BaseActivity {
     private void setupYearPopup()
     {
         int ilkyil = OyunYarisRecord.ilkYarisKaydiniVer().getYil();
-        int buyil = DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
+        int buyil = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
 
         DebugLog.logError("ilkkayityili", ilkyil+"");
 
@@ -129,9 +129,9 @@ public class OyunKureselHaritaActivity extends BaseActivity {
             }
 
 
-            yearPopupBuilder.setOnYearSelectedListener(new OnYearSelectedListener() {
+            yearPopupBuilder.setOnItemSelectedListener(new OnYearSelectedListener() {
                 @Override
-                public void onYearSelected(View anchor, int position) {
+                public void onItemSelected(View anchor, int position) {
                     // Picking the year already shown does nothing, so the map is not rebuilt for
                     // no reason.
                     if (ilkyil+position != year) {
@@ -139,7 +139,7 @@ public class OyunKureselHaritaActivity extends BaseActivity {
                         refreshMap();
                     }
                 }
-            }).setAnimator(new FadeAnimator()).setAutoDismiss(false);
+            }).setAnimator(new FadeAnimator()).setCancelable(false);
             this.yearPopup = yearPopupBuilder.build();
         }
         else {
@@ -296,9 +296,9 @@ public class OyunKureselHaritaActivity extends BaseActivity {
         OyunYarisRecord yaris = OyunYarisRecord.verYilveAylaKayitYoksaOlusturmadan(year, ay);
         if (yaris != null) {
             if (yaris.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI)) {
-                int buay = DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
-                int buyil = DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
-                int gelecekay = DateUtils.getInt(DateUtils.DateField.GELECEKAY_AY_NO);
+                int buay = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
+                int buyil = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
+                int gelecekay = DateUtils.getDateValue(DateUtils.DateField.GELECEKAY_AY_NO);
 
                 if ((ay != buay) && (ay != gelecekay) || (year != buyil)) {
                     Intent rapor = new Intent(OyunKureselHaritaActivity.this, OyunGecmisRaporActivity.class);
@@ -384,8 +384,8 @@ public class OyunKureselHaritaActivity extends BaseActivity {
             findViewById(groupIds.get(i - 1)).setVisibility(View.GONE);
         }
 
-        int buyil = DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
-        int buay = DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
+        int buyil = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
+        int buay = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
 
         for (OyunYarisRecord record : records) {
             if (record.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI)) {
@@ -415,7 +415,7 @@ public class OyunKureselHaritaActivity extends BaseActivity {
 
         // Posted so the scroll runs after layout. The offset is (12 - current month) × 80dp: month
         // 12 gives 0, month 1 gives 880dp.
-        if (year == DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO)) {
+        if (year == DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO)) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -434,7 +434,7 @@ public class OyunKureselHaritaActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(R.string.kureselyarisharitasi);
 
@@ -465,7 +465,7 @@ public class OyunKureselHaritaActivity extends BaseActivity {
         groupIds.add(R.id.kure11);
         groupIds.add(R.id.kure12);
 
-        year = DateUtils.getInt(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
+        year = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
 
         refreshMap();
         setupYearPopup();

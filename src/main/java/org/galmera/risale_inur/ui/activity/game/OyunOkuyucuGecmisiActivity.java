@@ -1,5 +1,8 @@
 package org.galmera.risale_inur.ui.activity.game;
 
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import callbacks.ApiCallback;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +22,8 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.jsonModel.oyun.OkuyucuGecmisJson;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 
-import u1.n_2;
 
-import util.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 
 /**
@@ -45,9 +47,9 @@ public class OyunOkuyucuGecmisiActivity extends BaseActivity {
         final int ouid = getIntent().getIntExtra("ouid",0);
         String title = getIntent().getStringExtra("title");
         setSupportActionBar(toolbar);
-        getSupportActionBar().z(title);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         adapter = new OkuyucuGecmisiAdapter(new ArrayList<>());
         recyclerView.setHasFixedSize(true);
@@ -82,15 +84,15 @@ public class OyunOkuyucuGecmisiActivity extends BaseActivity {
         }
 
         // All parameters go as strings. Appending "" means a null token becomes the text "null".
-        n1.a_2.c(ApiUrls.READER_HISTORY)
-                .s("sistem","android")
-                .s("token",userData.getTempToken()+"")
-                .s("uid",userData.getUserId()+"")
-                .s("ouid",ouid +"")
-                .t()
-                .r(OkuyucuGecmisJson.class, new n_2<OkuyucuGecmisJson>() {
+        HttpRequestBuilder.post(ApiUrls.READER_HISTORY)
+                .addBodyParameter("sistem","android")
+                .addBodyParameter("token",userData.getTempToken()+"")
+                .addBodyParameter("uid",userData.getUserId()+"")
+                .addBodyParameter("ouid",ouid +"")
+                .build()
+                .getAsObject(OkuyucuGecmisJson.class, new ApiCallback<OkuyucuGecmisJson>() {
                     @Override
-                    public void b(OkuyucuGecmisJson response) {
+                    public void onResponse(OkuyucuGecmisJson response) {
                         // Only durum == 1 replaces the list. Any other status, like an error,
                         // leaves the adapter as it was.
                         if (response.durum ==1)
@@ -98,7 +100,7 @@ public class OyunOkuyucuGecmisiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(r1.a_2 anError) {
+                    public void onError(RequestError anError) {
                         anError.printStackTrace();
                     }
                 });

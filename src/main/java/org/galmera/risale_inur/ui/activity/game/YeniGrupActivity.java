@@ -1,5 +1,9 @@
 package org.galmera.risale_inur.ui.activity.game;
 
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import network.priority.RequestPriority;
+import network.callback.JsonCallback;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,15 +42,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.g_2;
-import u1.q_2;
 
-import w0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import util.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 
 import reader.BookEntry;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Creates a group, or edits one when the intent carries the group's details as JSON under "json".
@@ -76,16 +79,16 @@ public class YeniGrupActivity extends BaseActivity {
         setContentView(R.layout.activity_yeni_grup);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // editing is true only when the "json" extra is present, and then group is non-null. Other
         // methods dereference group only after checking editing.
         if (getIntent()!=null  && getIntent ().getExtras()!=null && getIntent().getStringExtra("json")!=null){
             editing=true;
             group = new Gson().fromJson(getIntent().getStringExtra("json"), GrupDetayJson.GrupDetay.class);
         }
-        if (editing) getSupportActionBar().z(getText(R.string.duzenle));
-        else getSupportActionBar().z(getText(R.string.yenigrupolustur));
+        if (editing) getSupportActionBar().setTitle(getText(R.string.duzenle));
+        else getSupportActionBar().setTitle(getText(R.string.yenigrupolustur));
 fillForm();
         setupDescriptionCounter();
     }
@@ -101,8 +104,8 @@ fillForm();
             ivDuzenle.setVisibility(View.VISIBLE);
             etGrupAdi.setText(group.adi);
             Glide.with(getBaseContext()).load(group.getResimUrl())
-                    .S(R.drawable.ic_grup_buyuk)
-                    .h()
+                    .placeholder(R.drawable.ic_grup_buyuk)
+                    .dontAnimate()
                     .into(ivSimge);
             rbiletisimevet.setChecked(group.getIletisimVarmi());
             rbiletisimhayir.setChecked(!group.getIletisimVarmi());
@@ -139,35 +142,35 @@ fillForm();
             llKayitYapiliyor.setVisibility(View.VISIBLE);
         // The image part is the cropped file, or null when no new image was chosen this session.
         // gid is empty when creating.
-        n1.a_2.d(ApiUrls.SAVE_GROUP)
-                .o("image",imageUri!=null?new File(imageUri.getPath()) : null)
-                .r("sistem","android")
-                .r("ouid",AccountManager.getInstance ().getTempUserId()+"")
-                .r("grupAdi",grupAdi)
-                .r("iletisimvarmi",iletisim)
-                .r("isimvarmi",isim)
-                .r("odulaciklama",aciklama)
-                .r("resimsil",imageRemoved?"1":"0")
-                .r("islem",editing?"duzenle":"olustur")
-                .r("gid", editing?""+group.id:"")
-                .u(p1.e_2.HIGH)
+        HttpRequestBuilder.upload(ApiUrls.SAVE_GROUP)
+                .addMultipartFile("image",imageUri!=null?new File(imageUri.getPath()) : null)
+                .addMultipartParameter("sistem","android")
+                .addMultipartParameter("ouid",AccountManager.getInstance ().getTempUserId()+"")
+                .addMultipartParameter("grupAdi",grupAdi)
+                .addMultipartParameter("iletisimvarmi",iletisim)
+                .addMultipartParameter("isimvarmi",isim)
+                .addMultipartParameter("odulaciklama",aciklama)
+                .addMultipartParameter("resimsil",imageRemoved?"1":"0")
+                .addMultipartParameter("islem",editing?"duzenle":"olustur")
+                .addMultipartParameter("gid", editing?""+group.id:"")
+                .setPriority(RequestPriority.HIGH)
 
-                .t()
-                .R(new q_2() {
+                .build()
+                .setUploadProgressListener(new HttpRequestBuilder.UploadProgressListener() {
                     @Override
-                    public void a(long progress, long record) {
+                    public void onProgress(long progress, long record) {
                     }
                 })
-                .q(new g_2() {
+                .getAsJSONObject(new JsonCallback() {
                     @Override
-                    public void a(r1.a_2 anError) {
+                    public void onError(RequestError anError) {
                         DialogHelper.getInstance ().showLongNotice (getString (R.string.birsorunolustu));
                         llKayitYapiliyor.setVisibility(View.GONE);
 
                     }
 
                     @Override
-                    public void b(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response.getInt("durum")==1){
                                 JSONObject gruppull = response.getJSONObject("grup");
@@ -208,14 +211,14 @@ fillForm();
         // The change/remove dialog appears only when editing a group that already has an icon
         // name. Otherwise the cropper opens directly.
         if (editing && group.simgeadi.length()>0){
-            new f_2.d_2 (this)
-                    .J (R.string.resim)
-                    .F (R.string.degistir)
-                    .x (R.string.vazgec)
-                    .z (R.string.sil)
-                    .B(new f_2.l_2() {
+            new MaterialDialog.Builder (this)
+                    .title(R.string.resim)
+                    .positiveText(R.string.degistir)
+                    .negativeText(R.string.vazgec)
+                    .neutralText(R.string.sil)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, w0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             switch (which) {
                                 case POSITIVE:
                                     openCropper ();
@@ -232,7 +235,7 @@ fillForm();
                             }
                         }
                     })
-                    .H ();
+                    .show();
         }else openCropper ();
     }
 
@@ -241,14 +244,14 @@ fillForm();
      */
     private void openCropper() {
         CropImage.activity ()
-                .f (false)
-                .c (false)
-                .d (1000, 1000)
-                .i (100, 100)
-                .h (2000,2000)
-                .e (getString (R.string.tamam))
+                .setAllowRotation (false)
+                .setAllowFlipping (false)
+                .setRequestedSize (1000, 1000)
+                .setMinCropResultSize (100, 100)
+                .setMaxCropResultSize (2000,2000)
+                .setCropMenuCropButtonTitle (getString (R.string.tamam))
                 .setGuidelines (CropImageView.Guidelines.ON)
-                .j(this);
+                .start(this);
     }
 
     @Override
@@ -260,11 +263,11 @@ fillForm();
             if (resultCode == RESULT_OK) {
                 // The cropped image URI is kept for upload in kaydet() and shown at once in the
                 // icon view.
-                imageUri = result.h();
+                imageUri = result.getUri();
                 ivSimge.setImageURI(imageUri);
 
             } else if (resultCode == 204) {
-                result.d();
+                result.getError();
             }
         }
     }

@@ -50,10 +50,10 @@ public class Fihrist extends BaseActivity {
         if (bookRecord != null) {
             FragmentFihrist fragmentFihrist = FragmentFihrist.newInstance();
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(R.id.fragment_container, fragmentFihrist);
-            fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, fragmentFihrist);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            fragmentTransaction.commit();
 
             new IndexLoadTask().execute();
         } else {

@@ -53,10 +53,10 @@ public class UzunTiklamaAktivite extends BaseActivity {
                     break;
             }
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(R.id.fragment_container, fragment);
-            fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            fragmentTransaction.commit();
         } else {
             finish();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import app.util.Casts;
-import app.util.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 
@@ -25,7 +25,7 @@ abstract class InjectableMainActivity extends BaseActivity {
         // getComponent() must return a MainInjector, or the cast fails here.
         if (!injected) {
             injected = true;
-            ((MainInjector) ((ComponentHolder) Casts.cast(this)).getComponent())
+            ((MainInjector) ((GeneratedComponentManager) Casts.cast(this)).generatedComponent())
                     .inject((MainActivity) Casts.cast(this));
         }
     }

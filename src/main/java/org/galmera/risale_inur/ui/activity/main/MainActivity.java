@@ -1,5 +1,10 @@
 package org.galmera.risale_inur.ui.activity.main;
 
+import ui.cookie.AppStartup;
+import ui.cookie.DialogCallback;
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import callbacks.ApiCallback;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationViewPager;
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
@@ -35,7 +41,7 @@ import app.core.NotificationPermissionHelper;
 import app.core.PrefsManager;
 import app.core.RandomBookTask;
 import app.database.PositionMigrationTask;
-import datetime.DateUtils;
+import util.DateUtils;
 import app.velnetro.DictionaryManager;
 import app.events.ReaderRequest;
 import app.game.ActionEvent;
@@ -75,13 +81,20 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import reader.BookEntry;
 
-import w0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import x4.g_2;
-import x4.j_2;
-import x4.k_2;
-import x4.l_2;
-import x4.n_2;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.afollestad.materialdialogs.DialogAction;
 
 public class MainActivity extends InjectableMainActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -123,30 +136,30 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         prefs.editor.commit();
         PushManager.getInstance().unregister();
         PushManager.clearUserId(getBaseContext(), null);
-        MyApplication.scheduler.stop();
+        MyApplication.scheduler.stopListening();
         
     }
     
-    private t4.a_2 accountHeader = null;
-    private t4.c_2 navigationDrawer = null;
+    private AccountHeader accountHeader = null;
+    private Drawer navigationDrawer = null;
     
     private void setupAccountDrawer(boolean compactStyle, Bundle savedInstanceState) {
-        accountHeader = new t4.b_2()
-                .r(this)
-                .s(compactStyle)
-                .w(R.color.md_blue_grey_400)
-                .c(buildAccountItems())
-                .u(new t4.a_2.b_2() {
+        accountHeader = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withCompactStyle(compactStyle)
+                .withHeaderBackground(R.color.md_blue_grey_400)
+                .addProfiles(buildAccountItems())
+                .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
-                    public boolean a(View view, y4.b_2 profile, boolean currentProfile) {
-                        if (profile instanceof y4.a_2) {
+                    public boolean onProfileChanged(View view, IProfile profile, boolean currentProfile) {
+                        if (profile instanceof IDrawerItem) {
                             // The chosen action runs 400 ms after the click, after this listener
                             // has already returned false.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    y4.a_2 viewItem = (y4.a_2) profile;
-                                    int identifier = (int) viewItem.g();
+                                    IDrawerItem viewItem = (IDrawerItem) profile;
+                                    int identifier = (int) viewItem.getIdentifier();
                                     switch (identifier) {
                                         case 1:
                                             // Üye ol işlemleri
@@ -178,8 +191,8 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         return false;
                     }
                 })
-                .v(savedInstanceState)
-                .d();
+                .withSavedInstance(savedInstanceState)
+                .build();
     }
     
     
@@ -187,43 +200,43 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         // Items with a string tag are sections opened through openSection. Items without a tag
         // carry numeric identifiers handled by the click switch: 2 tefeul, 12 questions, 7 share,
         // 6 help, 8 settings. The library item carries 20, which onKeyDown and openSection use.
-        navigationDrawer = new t4.d_2()
-                .q(this)
-                .v(250)
-                .A(toolbar)
-                .z(20L)
-                .o(accountHeader)
-                .a(
+        navigationDrawer = new DrawerBuilder()
+                .withActivity(this)
+                .withDelayOnDrawerClose(250)
+                .withToolbar(toolbar)
+                .withSelectedItem(20L)
+                .withAccountHeader(accountHeader)
+                .addDrawerItems(
                 
-                        new j_2().Q(R.string.kutuphane).P(R.drawable.ic_kutuphane).T(R.color.materialsecilentextkutuphane)
-                                .S(R.color.materialsecilenbackkutuphane).U(R.color.materialsecilentextkutuphane).y("kutuphane").i(20L),
-                        new j_2().Q(R.string.menu_lugat).P(R.drawable.ic_lugat).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("lgt"),
-                        new j_2().Q(R.string.menu_vecizeler).P(R.drawable.ic_vecizeler).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("vecizeler"),
-                        new j_2().Q(R.string.menu_dinle).P(R.drawable.ic_hoparlor).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("dinle"),
-                        new j_2().Q(R.string.menu_tefeul).P(R.drawable.ic_tefeul).w(false).i(2L),
+                        new PrimaryDrawerItem().withName(R.string.kutuphane).withIcon(R.drawable.ic_kutuphane).withSelectedIconColorRes(R.color.materialsecilentextkutuphane)
+                                .withSelectedColorRes(R.color.materialsecilenbackkutuphane).withSelectedTextColorRes(R.color.materialsecilentextkutuphane).withTag("kutuphane").withIdentifier(20L),
+                        new PrimaryDrawerItem().withName(R.string.menu_lugat).withIcon(R.drawable.ic_lugat).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("lgt"),
+                        new PrimaryDrawerItem().withName(R.string.menu_vecizeler).withIcon(R.drawable.ic_vecizeler).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("vecizeler"),
+                        new PrimaryDrawerItem().withName(R.string.menu_dinle).withIcon(R.drawable.ic_hoparlor).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("dinle"),
+                        new PrimaryDrawerItem().withName(R.string.menu_tefeul).withIcon(R.drawable.ic_tefeul).withSelectable(false).withIdentifier(2L),
                         
                         
-                        new n_2().E(R.string.uzman),
-                        new j_2().Q(R.string.menu_isaretler).P(R.drawable.ic_isaretler).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("isaretler"),
-                        new j_2().Q(R.string.menu_notlar).P(R.drawable.ic_notlar).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("notlar"),
-                        new j_2().Q(R.string.menu_toplama).P(R.drawable.ic_toplama).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("toplamalar"),
-                        new j_2().Q(R.string.menu_atiflar).P(R.drawable.ic_atif).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("atiflar"),
-                        new j_2().Q(R.string.menu_onemlidokumanlar).P(R.drawable.ic_fihrist).S(R.color.materialsecilenback).U(R.color.materialsecilentext).y("dilkural"),
-                        new j_2().Q(R.string.sorucevap).P(R.drawable.ic_yardimgri).w(false).i(12L),
+                        new SectionDrawerItem().withName(R.string.uzman),
+                        new PrimaryDrawerItem().withName(R.string.menu_isaretler).withIcon(R.drawable.ic_isaretler).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("isaretler"),
+                        new PrimaryDrawerItem().withName(R.string.menu_notlar).withIcon(R.drawable.ic_notlar).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("notlar"),
+                        new PrimaryDrawerItem().withName(R.string.menu_toplama).withIcon(R.drawable.ic_toplama).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("toplamalar"),
+                        new PrimaryDrawerItem().withName(R.string.menu_atiflar).withIcon(R.drawable.ic_atif).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("atiflar"),
+                        new PrimaryDrawerItem().withName(R.string.menu_onemlidokumanlar).withIcon(R.drawable.ic_fihrist).withSelectedColorRes(R.color.materialsecilenback).withSelectedTextColorRes(R.color.materialsecilentext).withTag("dilkural"),
+                        new PrimaryDrawerItem().withName(R.string.sorucevap).withIcon(R.drawable.ic_yardimgri).withSelectable(false).withIdentifier(12L),
                        
-                        new g_2(),
+                        new DividerDrawerItem(),
                         
-                        new j_2().Q(R.string.paylas).P(R.drawable.ic_paylas).w(false).i(7L),
-                        new j_2().Q(R.string.menu_yardim).P(R.drawable.ic_yardim).w(false).i(6L),
-                        new j_2().Q(R.string.ayarlar).P(R.drawable.ic_ayarlar).w(false).i(8L)
+                        new PrimaryDrawerItem().withName(R.string.paylas).withIcon(R.drawable.ic_paylas).withSelectable(false).withIdentifier(7L),
+                        new PrimaryDrawerItem().withName(R.string.menu_yardim).withIcon(R.drawable.ic_yardim).withSelectable(false).withIdentifier(6L),
+                        new PrimaryDrawerItem().withName(R.string.ayarlar).withIcon(R.drawable.ic_ayarlar).withSelectable(false).withIdentifier(8L)
                 
                 )
-                .w(new t4.c_2.a_2() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int position, y4.a_2 drawerItem) {
-                        bc.b_2.j(MainActivity.this);
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                        AppStartup.dismiss(MainActivity.this);
                         // Identifier 1 returns true at once, and no action is scheduled for it.
-                        if (drawerItem.g() == 1L) {
+                        if (drawerItem.getIdentifier() == 1L) {
                             return true;
                         }
                         // All other items act 400 ms after the click. The listener itself returns
@@ -233,27 +246,27 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                             public void run() {
                                 
                                 
-                                int identifier = (int) drawerItem.g();
+                                int identifier = (int) drawerItem.getIdentifier();
                                 switch (identifier) {
                                     case 2:
                                         // The picker lists the shelves offered for search
                                         // selection. Those chosen in adapter.getData() go to
                                         // RandomBookTask when the positive action is taken.
                                         final TefeulKitapSecAdapter adapter = new TefeulKitapSecAdapter(RafRecord.aramamaSecimiicinRaflariVer());
-                                        new f_2.d_2(MainActivity.this)
-                                                .J(R.string.menu_tefeul)
-                                                .a(adapter, null)
-                                                .E(new f_2.l_2() {
+                                        new MaterialDialog.Builder(MainActivity.this)
+                                                .title(R.string.menu_tefeul)
+                                                .adapter(adapter, null)
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void a(f_2 materialDialog, w0.b_2 dialogAction) {
+                                                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                         //seçilileri tefeül yapalım
                                                         new RandomBookTask(MainActivity.this, adapter.getData()).execute();
                                                     }
                                                 })
                                                 
-                                                .F(R.string.tefeulyap)
-                                                .x(R.string.vazgec)
-                                                .H();
+                                                .positiveText(R.string.tefeulyap)
+                                                .negativeText(R.string.vazgec)
+                                                .show();
                                         break;
                                     case 4:
                                         
@@ -356,9 +369,9 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         return false;
                     }
                 })
-                .c();
+                .build();
         
-        navigationDrawer.b().i(true);
+        navigationDrawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
     }
     
     
@@ -380,7 +393,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             }
             
             // Eğer aktif sekme "Kütüphane" ise Navigation Drawer'da da "Kütüphane" seçeneğini seç
-            navigationDrawer.x(20L, false);
+            navigationDrawer.setSelection(20L, false);
             
             return true; // Diğer işlemleri durdur
         }
@@ -403,16 +416,16 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         
-        fragmentTransaction.q(R.id.fragment_container, baseFragment);
+        fragmentTransaction.replace(R.id.fragment_container, baseFragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
         
         //seçilen tab öğesi bulunur ve Action Bar'a başlığı eklenir
         ArrayList<ListItem> tabList = ApiUrls.getTabs(this);
         for (int i = 0; i < tabList.size(); i++) {
             if (tabList.get(i).key.equals(tag)) {
-                getSupportActionBar().z(tabList.get(i).title);
+                getSupportActionBar().setTitle(tabList.get(i).title);
                 break;
             }
         }
@@ -432,18 +445,18 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         }
         
         
-        bc.b_2.h(this)
-                .k(R.layout.mesaj_oyun_grupdavet)
-                .g(true)
-                .l(new bc.b_2.g_2() {
+        AppStartup.build(this)
+                .setLayout(R.layout.mesaj_oyun_grupdavet)
+                .setSwipeToDismiss(true)
+                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onViewInflated(View view) {
                         TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
                         TextView btnNatural = (TextView) view.findViewById(R.id.btn_neutral);
                         btnNatural.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                bc.b_2.j(MainActivity.this);
+                                AppStartup.dismiss(MainActivity.this);
                             }
                         });
                         
@@ -473,18 +486,18 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         
                         
                         //veri çek
-                        n1.a_2.c(ApiUrls.GROUP_JOIN_URL)
-                                .s("sistem", "android")
-                                .s("token", "" + userSession.getTempToken())
-                                .s("islem", "grubuver")
-                                .s("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                                .s("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                                .s("ouid", "" + userSession.getTempUserId())
-                                .s("gid", id)
-                                .t()
-                                .r(GrupDetayJson.class, new u1.n_2<GrupDetayJson>() {
+                        HttpRequestBuilder.post(ApiUrls.GROUP_JOIN_URL)
+                                .addBodyParameter("sistem", "android")
+                                .addBodyParameter("token", "" + userSession.getTempToken())
+                                .addBodyParameter("islem", "grubuver")
+                                .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                                .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                                .addBodyParameter("ouid", "" + userSession.getTempUserId())
+                                .addBodyParameter("gid", id)
+                                .build()
+                                .getAsObject(GrupDetayJson.class, new ApiCallback<GrupDetayJson>() {
                             @Override
-                            public void b(GrupDetayJson response) {
+                            public void onResponse(GrupDetayJson response) {
                                 // Only durum == 1 fills in the group and shows the button. Any
                                 // other value shows the server's mesaj. Either way the tap-retry
                                 // is cleared and llKoruyucu is hidden.
@@ -494,8 +507,8 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                                     if (grup.resimVarMi()) {
                                         Glide.with(getBaseContext())
                                                 .load(grup.getResimIconUrl())
-                                                .S(R.drawable.ic_grup_buyuk)
-                                                .h()
+                                                .placeholder(R.drawable.ic_grup_buyuk)
+                                                .dontAnimate()
                                                 .into(civ);
                                     } else {
                                         civ.setImageResource(R.drawable.ic_grup_buyuk);
@@ -538,7 +551,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                             }
                             
                             @Override
-                            public void a(r1.a_2 error) {
+                            public void onError(RequestError error) {
                                 error.printStackTrace();
                                 
                                 
@@ -546,12 +559,12 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         });
                     }
                 })
-                .n(false)
-                .h(R.color.white)
-                .u(R.color.black)
-                .j(80)
-                .d(R.color.green_900)
-                .A();
+                .setAutoDismiss(false)
+                .setBackgroundColor(R.color.white)
+                .setTitleColor(R.color.black)
+                .setGravity(80)
+                .setActionColor(R.color.green_900)
+                .show();
     }
     
     private void handleDeepLink() {
@@ -588,8 +601,8 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
     
     @Override
     public void onBackPressed() {
-        if (navigationDrawer != null && navigationDrawer.n()) {
-            navigationDrawer.a();
+        if (navigationDrawer != null && navigationDrawer.isDrawerOpen()) {
+            navigationDrawer.closeDrawer();
         } else {
             super.onBackPressed();
         }
@@ -601,12 +614,12 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         setContentView(R.layout.app_bar_seviye2_yeni);
         ButterKnife.bind(this);
         
-        bottomNavigation.q(true, AppUtils.getInstance().dpToPx(15.0F));
+        bottomNavigation.setUseElevation(true, AppUtils.getInstance().dpToPx(15.0F));
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(R.string.kutuphane);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setTitle(R.string.kutuphane);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         
-        MyApplication.scheduler.start();
+        MyApplication.scheduler.startListening();
         
         userSession.fetchFirebaseToken(this);
         
@@ -641,7 +654,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         // next launch.
         if (prefs.preferences.getBoolean("degisgostr6", true) && AppUtils.getInstance().isNetworkAvailable()) {
             //güncelleme notun göster
-            AppUtils.getInstance().showChangeLog(29, true);
+            AppUtils.getInstance().openNoteOrHelp(29, true);
             prefs.editor.putBoolean("degisgostr6", false).commit();
         } else {
             // showStartupDialogsSafely runs 2 s later and checks isFinishing, since the activity
@@ -706,27 +719,27 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         
         if (RafRecord.indirilmisKitapRaflariVer().size() == 0) {
             
-            bc.b_2.h(this)
-                    .n(false)
-                    .x(R.string.kitapligiduzenle)
-                    .o(R.drawable.ic_kutuphane)
-                    .q(R.color.red)
-                    .u(R.color.black)
-                    .z(R.color.black)
-                    .h(R.color.grey_200)
-                    .p(R.animator.iconspin)
-                    .s(R.string.kitapliginizbosduzenleyin)
-                    .j(48)
-                    .g(true)
-                    .d(R.color.grey_800)
-                    .b(R.string.menu_kitapekle, new bc.c_2() {
+            AppStartup.build(this)
+                    .setAutoDismiss(false)
+                    .setTitle(R.string.kitapligiduzenle)
+                    .setIcon(R.drawable.ic_kutuphane)
+                    .setIconColor(R.color.red)
+                    .setTitleColor(R.color.black)
+                    .setMessageColor(R.color.black)
+                    .setBackgroundColor(R.color.grey_200)
+                    .setIconAnimation(R.animator.iconspin)
+                    .setMessage(R.string.kitapliginizbosduzenleyin)
+                    .setGravity(48)
+                    .setSwipeToDismiss(true)
+                    .setActionColor(R.color.grey_800)
+                    .setAction(R.string.menu_kitapekle, new DialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             
                             startActivity(new Intent(MainActivity.this, RafYoneticisiActivity.class));
                         }
                     })
-                    .A();
+                    .show();
             
             
         }
@@ -749,12 +762,12 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             
             //online lgt arayıp veritabanına kayıt ediyoruz
             // Lugatları sunucudan çekme işlemi
-            n1.a_2.c(ApiUrls.DICTIONARY_URL)
-                    .s("os", "android")
-                    .t()
-                    .r(LugatSorguDiziJSON.class, new u1.n_2<LugatSorguDiziJSON>() {
+            HttpRequestBuilder.post(ApiUrls.DICTIONARY_URL)
+                    .addBodyParameter("os", "android")
+                    .build()
+                    .getAsObject(LugatSorguDiziJSON.class, new ApiCallback<LugatSorguDiziJSON>() {
                         @Override
-                        public void b(LugatSorguDiziJSON response) {
+                        public void onResponse(LugatSorguDiziJSON response) {
                             
                             if (getBaseContext() != null) {
                                 DictionaryManager dictionaryManager = new DictionaryManager(getBaseContext());
@@ -764,7 +777,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         }
                         
                         @Override
-                        public void a(r1.a_2 error) {
+                        public void onError(RequestError error) {
                             error.printStackTrace();
                         }
                     });
@@ -777,7 +790,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         PushManager.getInstance().register(userSession.getTempUserId());
         PushManager.persistUserId(getBaseContext(), userSession.getTempUserId());
         
-        DebugLog.logError("gorevtimestamp", "" + DateUtils.getTimestamp());
+        DebugLog.logError("gorevtimestamp", "" + DateUtils.todayTimestamp());
         
         
     }
@@ -793,19 +806,19 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         // default handling.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             // Check if the dialog is currently shown, dismiss it
-            if (bc.b_2.m()) {
-                bc.b_2.j(MainActivity.this);
+            if (AppStartup.isShowing()) {
+                AppStartup.dismiss(MainActivity.this);
                 return false;  // Consume the event (do not propagate)
             }
             
             // Check if the navigation drawer is open, close it if true
-            if (navigationDrawer.n()) {
-                navigationDrawer.a();
+            if (navigationDrawer.isDrawerOpen()) {
+                navigationDrawer.closeDrawer();
                 return false;  // Consume the event (do not propagate)
             }
             
             // Go back to the first tab unless "Kütüphane" is selected in the drawer and the first tab is shown
-            if (navigationDrawer.e() != 20L || viewPager.getVisibility() == View.VISIBLE && bottomNavigation.getCurrentItem() != 0) {
+            if (navigationDrawer.getCurrentSelection() != 20L || viewPager.getVisibility() == View.VISIBLE && bottomNavigation.getCurrentItem() != 0) {
                 bottomNavigation.setCurrentItem(0);  // Go back to the first tab
                 return false;  // Consume the event (do not propagate)
             }
@@ -822,21 +835,21 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         return super.onKeyDown(keyCode, event);
     }
     
-    private y4.b_2[] buildAccountItems() {
+    private IProfile[] buildAccountItems() {
         // Recording the state here lets onResume detect a login or logout that happened on another
         // screen.
         oturumuyeligi = userSession.isUserLoggedIn();
         
         // These identifiers must match the switch in setupAccountDrawer: 1 register, 2 backup
         // page, 3 login, 4 logout.
-        return userSession.isUserLoggedIn() ? new y4.b_2[]{
-                new k_2().N(userSession.getUserName()).K(userSession.getUserMail()).L(getResources().getDrawable(R.drawable.ic_uygulama)).O(R.color.blue_300),
-                new l_2().J(R.string.hesabiyonet).K(false).I(R.drawable.ic_ayarlar).i(2L),
-                new l_2().J(R.string.cikis).K(false).I(R.drawable.ic_sayfayagit).i(4L)
-        } : new y4.b_2[]{
-                new k_2().M(R.string.uyelik).J(R.string.aktifyedekyok).L(ContextCompat.getDrawable(this, R.drawable.ic_uygulama)).P(R.color.grey_700).O(R.color.blue_100),
-                new l_2().J(R.string.giris).K(false).I(R.drawable.ic_uye).i(3L),
-                new l_2().J(R.string.hesapolustur).K(false).I(R.drawable.ic_ekle).i(1L)
+        return userSession.isUserLoggedIn() ? new IProfile[]{
+                new ProfileDrawerItem().withName(userSession.getUserName()).withEmail(userSession.getUserMail()).withIcon(getResources().getDrawable(R.drawable.ic_uygulama)).withSelectedColorRes(R.color.blue_300),
+                new ProfileSettingDrawerItem().withName(R.string.hesabiyonet).withSelectable(false).withIcon(R.drawable.ic_ayarlar).withIdentifier(2L),
+                new ProfileSettingDrawerItem().withName(R.string.cikis).withSelectable(false).withIcon(R.drawable.ic_sayfayagit).withIdentifier(4L)
+        } : new IProfile[]{
+                new ProfileDrawerItem().withName(R.string.uyelik).withEmail(R.string.aktifyedekyok).withIcon(ContextCompat.getDrawable(this, R.drawable.ic_uygulama)).withTextColorRes(R.color.grey_700).withSelectedColorRes(R.color.blue_100),
+                new ProfileSettingDrawerItem().withName(R.string.giris).withSelectable(false).withIcon(R.drawable.ic_uye).withIdentifier(3L),
+                new ProfileSettingDrawerItem().withName(R.string.hesapolustur).withSelectable(false).withIcon(R.drawable.ic_ekle).withIdentifier(1L)
         };
     }
     
@@ -847,8 +860,8 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         handleDeepLink();
         
         if (accountHeader != null) {
-            accountHeader.b();
-            accountHeader.a(buildAccountItems());
+            accountHeader.clear();
+            accountHeader.addProfiles(buildAccountItems());
             
         }
     }
@@ -874,17 +887,17 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         
         // The order of these adds fixes the positions the listener and onMenuGorevEvent use: 0
         // kutuphane, 1 sayfam, 2 birlikte, 3 planlar.
-        bottomNavigation.f(new d2.a_2(R.string.kutuphane, R.drawable.ic_kutuphane, R.color.transparent));
-        bottomNavigation.f(new d2.a_2(R.string.sayfam, R.drawable.ic_uye, R.color.transparent));
-        bottomNavigation.f(new d2.a_2(R.string.birlikte, R.drawable.ic_uyeler, R.color.transparent));
-        bottomNavigation.f(new d2.a_2(R.string.planlar, R.drawable.ic_aliskanlik, R.color.transparent));
+        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.kutuphane, R.drawable.ic_kutuphane, R.color.transparent));
+        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.sayfam, R.drawable.ic_uye, R.color.transparent));
+        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.birlikte, R.drawable.ic_uyeler, R.color.transparent));
+        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.planlar, R.drawable.ic_aliskanlik, R.color.transparent));
         bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
-        bottomNavigation.p(12.0F, 12.0F);
+        bottomNavigation.setTitleTextSize(12.0F, 12.0F);
         bottomNavigation.setTranslucentNavigationEnabled(true);
         bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
             @Override
             public boolean onTabSelected(int position, boolean wasSelected) {
-                bc.b_2.j(MainActivity.this);
+                AppStartup.dismiss(MainActivity.this);
                 
                 // The sticky "bahceyiyerlestir" entry is posted only the first time tab 1 is
                 // chosen in this activity instance. gardenPosted is not saved, so a new instance
@@ -935,14 +948,14 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                     
                     switch (position) {
                         case 2:
-                            getSupportActionBar().y(R.string.birlikte);
+                            getSupportActionBar().setTitle(R.string.birlikte);
                             EventBus.getDefault().post(new ActionEvent("birliktetabaciliyor"));
                             break;
                         case 1:
-                            getSupportActionBar().y(R.string.sayfam);
+                            getSupportActionBar().setTitle(R.string.sayfam);
                             break;
                         case 0:
-                            getSupportActionBar().y(R.string.kutuphane);
+                            getSupportActionBar().setTitle(R.string.kutuphane);
                             break;
                         
                     }
@@ -1164,77 +1177,77 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         // alarm to be off. Counts in between show nothing.
         if (girissayisi == 24 && !PrayerTimesManager.isAlarmEnabledFor(this)) {
             imprintStartUp = true;
-            bc.b_2.h(this)
-                    .n(false)
-                    .x(R.string.bunlaribiliyormuydunuz)
-                    .o(R.drawable.ic_ayarlar_beyaz)
-                    .p(R.animator.iconspin)
-                    .s(R.string.namazvakitbiliyormuydunuz)
-                    .j(80)
-                    .b(R.string.menu_konumekleyici, new bc.c_2() {
+            AppStartup.build(this)
+                    .setAutoDismiss(false)
+                    .setTitle(R.string.bunlaribiliyormuydunuz)
+                    .setIcon(R.drawable.ic_ayarlar_beyaz)
+                    .setIconAnimation(R.animator.iconspin)
+                    .setMessage(R.string.namazvakitbiliyormuydunuz)
+                    .setGravity(80)
+                    .setAction(R.string.menu_konumekleyici, new DialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             Intent intent = new Intent(MainActivity.this, NamazKonumEkleyici.class);
                             // Request code 1. onActivityResult only logs the result.
                             startActivityForResult(intent, 1);
-                            bc.b_2.j(MainActivity.this);
+                            AppStartup.dismiss(MainActivity.this);
                         }
                     })
-                    .A();
+                    .show();
         }
         if (girissayisi == 9) {
             imprintStartUp = true;
-            bc.b_2.h(this)
-                    .n(false)
-                    .x(R.string.bunlaribiliyormuydunuz)
-                    .o(R.drawable.ic_ayarlar_beyaz)
-                    .p(R.animator.iconspin)
-                    .s(R.string.raflarsiralanabilir)
-                    .j(80)
-                    .b(R.string.raflarisirala, new bc.c_2() {
+            AppStartup.build(this)
+                    .setAutoDismiss(false)
+                    .setTitle(R.string.bunlaribiliyormuydunuz)
+                    .setIcon(R.drawable.ic_ayarlar_beyaz)
+                    .setIconAnimation(R.animator.iconspin)
+                    .setMessage(R.string.raflarsiralanabilir)
+                    .setGravity(80)
+                    .setAction(R.string.raflarisirala, new DialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             Intent intent = new Intent(MainActivity.this, RafYoneticisiActivity.class);
                             startActivity(intent);
-                            bc.b_2.j(MainActivity.this);
+                            AppStartup.dismiss(MainActivity.this);
                         }
                     })
-                    .A();
+                    .show();
             
         }
         if (girissayisi == 5) {
             imprintStartUp = true;
-            bc.b_2.h(this)
-                    .n(false)
-                    .x(R.string.bunlaribiliyormuydunuz)
-                    .o(R.drawable.ic_uygulama)
-                    .r(true)
-                    .s(R.string.namazwidget)
-                    .j(80)
-                    .b(R.string.tamam, new bc.c_2() {
+            AppStartup.build(this)
+                    .setAutoDismiss(false)
+                    .setTitle(R.string.bunlaribiliyormuydunuz)
+                    .setIcon(R.drawable.ic_uygulama)
+                    .setCustomIconBackground(true)
+                    .setMessage(R.string.namazwidget)
+                    .setGravity(80)
+                    .setAction(R.string.tamam, new DialogCallback() {
                         @Override
-                        public void a() {
-                            bc.b_2.j(MainActivity.this);
+                        public void onClick() {
+                            AppStartup.dismiss(MainActivity.this);
                         }
                     })
-                    .A();
+                    .show();
         }
         if (girissayisi == 16) {
             imprintStartUp = true;
-            bc.b_2.h(this)
-                    .n(false)
-                    .x(R.string.bunlaribiliyormuydunuz)
-                    .o(R.drawable.ic_uygulama)
-                    .r(true)
-                    .s(R.string.kutuphanewidget)
-                    .j(80)
-                    .b(R.string.tamam, new bc.c_2() {
+            AppStartup.build(this)
+                    .setAutoDismiss(false)
+                    .setTitle(R.string.bunlaribiliyormuydunuz)
+                    .setIcon(R.drawable.ic_uygulama)
+                    .setCustomIconBackground(true)
+                    .setMessage(R.string.kutuphanewidget)
+                    .setGravity(80)
+                    .setAction(R.string.tamam, new DialogCallback() {
                         @Override
-                        public void a() {
-                            bc.b_2.j(MainActivity.this);
+                        public void onClick() {
+                            AppStartup.dismiss(MainActivity.this);
                         }
                     })
-                    .A();
+                    .show();
         }
         // incrementLaunchCount runs only on starts where one of the tips above was built. Its
         // exceptions are caught so the start continues.

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import base.BaseFragment;
 import org.galmera.risale_inur.ui.fragment.mypage.FragmentSayfam;
 import org.galmera.risale_inur.ui.fragment.together.FragmentBirlikte;
 
-public class MainPagerAdapter extends r_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public BaseFragment getCurrentFragment() {
         return currentFragment;

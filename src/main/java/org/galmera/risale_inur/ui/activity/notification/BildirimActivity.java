@@ -28,7 +28,7 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.jsonModel.raf.BildirimJSON;
 import org.galmera.risale_inur.ui.activity.splash.Splash;
 
-import w0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.core.AppUtils;
 import app.core.PrefsManager;
@@ -48,9 +48,9 @@ public class BildirimActivity extends AppCompatActivity {
         binding = BildirimBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().z(getText(R.string.app_name));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getText(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The stored JSON and its timestamp are cleared before parsing, so the same notification
         // opens only once. An empty string parses to null, and populateViews then finishes.
@@ -144,18 +144,18 @@ public class BildirimActivity extends AppCompatActivity {
                 restartSplash();
                 break;
             case R.id.action_favorite:
-                new f_2.d_2(BildirimActivity.this)
-                        .m(R.drawable.ic_bildirimvar_gri)
-                        .w()
-                        .J(R.string.gunlukbildirim)
-                        .F(R.string.tamam)
-                        .e(R.string.bildirimaktif, NotificationManagerCompat.from(BildirimActivity.this).areNotificationsEnabled(), new CompoundButton.OnCheckedChangeListener() {
+                new MaterialDialog.Builder(BildirimActivity.this)
+                        .iconRes(R.drawable.ic_bildirimvar_gri)
+                        .limitIconToDefaultSize()
+                        .title(R.string.gunlukbildirim)
+                        .positiveText(R.string.tamam)
+                        .checkBoxPromptRes(R.string.bildirimaktif, NotificationManagerCompat.from(BildirimActivity.this).areNotificationsEnabled(), new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                                 AccountManager.getInstance().setDailyNotification(BildirimActivity.this, z);
                             }
                         })
-                        .H();
+                        .show();
                 break;
         }
 

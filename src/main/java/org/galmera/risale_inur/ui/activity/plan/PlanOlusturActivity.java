@@ -46,7 +46,7 @@ import plan.PlanDraft;
 public class PlanOlusturActivity extends AppIntro2 {
 
     /**
-     * Shared with the step fragments, which add chosen books to planBuilder.selectedBooks;
+     * Shared with the step fragments, which add chosen books to planBuilder.books;
      * updateNextButton() reads that list.
      */
     public PrefsManager settings = PrefsManager.getInstance();
@@ -127,7 +127,7 @@ public class PlanOlusturActivity extends AppIntro2 {
     public void updateNextButton() {
         // An empty selection hides the next button and blocks forward swiping, so step 3 cannot be
         // reached without a book.
-        if (planBuilder.selectedBooks.size() > 0) {
+        if (planBuilder.books.size() > 0) {
             nextButton.setVisibility(View.VISIBLE);
             pager.setNextPagingEnabled(true);
         } else {
@@ -146,7 +146,7 @@ public class PlanOlusturActivity extends AppIntro2 {
                 // While scrolling, arg0 is the left-hand page. Position 1 with current item 2
                 // means the move from book selection to details has started.
                 if(arg0==1 && pager.getCurrentItem()==2){
-                    if(canPostPageEvent && planBuilder.selectedBooks.size()>0){
+                    if(canPostPageEvent && planBuilder.books.size()>0){
                         // Cleared before posting, so later scroll callbacks during the same swipe
                         // cannot send the event again. Nothing in this class sets it back to true.
                         canPostPageEvent = false;

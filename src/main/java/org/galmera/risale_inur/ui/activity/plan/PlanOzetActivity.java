@@ -116,11 +116,11 @@ public class PlanOzetActivity extends BaseActivity {
     }
 
     public void withPartition(View view) {
-        pieChart.d(true);
+        pieChart.partitionWithPercent(true);
     }
 
     public void withOutPartition(View view) {
-        pieChart.d(false);
+        pieChart.partitionWithPercent(false);
     }
 
     /**

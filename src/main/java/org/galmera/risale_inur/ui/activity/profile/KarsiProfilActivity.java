@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 
 import membership.AccountManager;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import app.garden.TaskGardenManager;
 
@@ -81,7 +81,7 @@ public class KarsiProfilActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title has the form "<title>, <era> <year number>".
-        getSupportActionBar().setTitle(opponentProfile.getBaslik() + ", " + DateUtils.getCurrentEra() + " " + DateUtils.getFieldValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO));
+        getSupportActionBar().setTitle(opponentProfile.getBaslik() + ", " + DateUtils.getCurrentEra() + " " + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
         bindProfile();
@@ -143,7 +143,7 @@ public class KarsiProfilActivity extends BaseActivity {
                 .with(this)
                 .load(badge.getIconUrl())
                 .into(ivrutbe);
-        lblRutbe.setText(badge.getTitle());
+        lblRutbe.setText(badge.getName());
     }
 
     @Override

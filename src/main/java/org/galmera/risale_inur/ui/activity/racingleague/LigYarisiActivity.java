@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ApiUrls;
+import core.ApiUrls;
 import app.core.AppUtils;
 import app.game.RankingItem;
 
@@ -27,11 +27,11 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import membership.AccountManager;
 
-import error.RequestError;
+import errors.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ import org.galmera.risale_inur.extension.oyun.SiralamaAdapter;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.galmera.risale_inur.ui.activity.profile.KarsiProfilActivity;
 
-import listener.ApiCallback;
+import callbacks.ApiCallback;
 
-import request.Requests;
+import network.HttpRequestBuilder;
 
 /**
  * Shows the user's league level, a row of level badges and the monthly ranking list, whose item at
@@ -134,7 +134,7 @@ public class LigYarisiActivity extends BaseActivity {
             return;
         }
 
-        Requests.create(ApiUrls.LEAGUE_RANKING)
+        HttpRequestBuilder.create(ApiUrls.LEAGUE_RANKING)
                 .addParameter("sistem", "android")
                 .addParameter("token", AccountManager.getInstance().getTempToken() + "")
                 .addParameter("ay", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
@@ -180,10 +180,10 @@ public class LigYarisiActivity extends BaseActivity {
         setContentView(R.layout.activity_lig_yarisi);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().z(getText(R.string.kademeicisiralamalar));
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getText(R.string.kademeicisiralamalar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
         initViews();
     }
 

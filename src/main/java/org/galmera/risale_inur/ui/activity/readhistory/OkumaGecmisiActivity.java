@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.OyunGecmisiRecord;
@@ -45,10 +45,10 @@ public class OkumaGecmisiActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         // The title adds the current month name and year, matching the records loaded below.
-        getSupportActionBar().z(getText(R.string.okumagecmisi) + " (" + DateUtils.getCurrentMonthName() + ", " + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + ")");
+        getSupportActionBar().setTitle(getText(R.string.okumagecmisi) + " (" + DateUtils.getCurrentMonthName() + ", " + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + ")");
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // Loads only the records of the current year and month.

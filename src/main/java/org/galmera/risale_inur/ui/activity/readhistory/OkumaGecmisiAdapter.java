@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.core.AppUtils;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.OyunGecmisiRecord;

@@ -26,9 +26,9 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ara_activity);
         searchFragment = new SearchFragment().newInstance(this, "");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.q(R.id.ara_fragmentcontainer, searchFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.ara_fragmentcontainer, searchFragment);
+        fragmentTransaction.commit();
 
     }
 

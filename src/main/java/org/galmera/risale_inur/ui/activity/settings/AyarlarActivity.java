@@ -37,10 +37,10 @@ import org.galmera.risale_inur.ui.activity.shelfmanager.RafYoneticisiActivity;
 import core.ApiUrls;
 import app.core.AppUtils;
 import app.core.LanguageManager;
-import app.core.LocaleUtils;
+import org.galmera.risale_inur.MyApplication;
 import app.core.PrefsManager;
 
-import dialogs.PromptDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Settings screen listing categories with icons. Each row opens its own preference screen or
@@ -55,14 +55,14 @@ public class AyarlarActivity extends BaseActivity {
         setTheme(ApiUrls.themeResId);
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Handler to delay loading fragment
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 SettingsFragment demoFragment = new SettingsFragment();
-                getSupportFragmentManager().m().q(android.R.id.content, demoFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, demoFragment).commit();
             }
         });
     }
@@ -71,7 +71,7 @@ public class AyarlarActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The language saved under "dilpref", with "tr" as the default, is applied to the base
         // context. Every resource lookup, including the row titles, then uses that language.
-        super.attachBaseContext(LocaleUtils.applyLocale(newBase, PrefsManager.getInstance().preferences.getString("dilpref", "tr")));
+        super.attachBaseContext(MyApplication.appHelper.wrapContext(newBase));
     }
 
     @Override
@@ -187,11 +187,11 @@ public class AyarlarActivity extends BaseActivity {
                     break;
                 }
                 case R.drawable.ic_bildirimvar_gri:
-                    PromptDialog.Builder builder = new PromptDialog.Builder(requireActivity()).icon(R.drawable.ic_bildirimvar_gri).limitIconToDefaultSize();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity()).iconRes(R.drawable.ic_bildirimvar_gri).limitIconToDefaultSize();
                     // The checkbox starts from whether the system allows notifications for this
                     // app. Each toggle is passed straight to AccountManager as the daily
                     // notification setting.
-                    builder.title(R.string.gunlukbildirim).positiveText(R.string.tamam).checkBoxPrompt(R.string.bildirimaktif, NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled(), new CompoundButton.OnCheckedChangeListener() {
+                    builder.title(R.string.gunlukbildirim).positiveText(R.string.tamam).checkBoxPromptRes(R.string.bildirimaktif, NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled(), new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             AccountManager.getInstance().setDailyNotification(requireActivity(), isChecked);

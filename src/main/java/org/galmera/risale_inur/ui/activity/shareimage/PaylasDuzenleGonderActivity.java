@@ -64,7 +64,7 @@ import tasks.TaskType;
 
 import app.events.DailyTaskUpdater;
 
-import downloader.OkHttpDownloader;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ import app.analytics.DebugLog;
 
 import app.core.AppUtils;
 import app.core.PrefsManager;
-import utils.ApiUrls;
+import core.ApiUrls;
 
 public class PaylasDuzenleGonderActivity extends BaseActivity implements BackgroundRepository.Listener{
     //simple mode ise başka görünüm kullanılır
@@ -1147,7 +1147,7 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
 
         if (destinationFile.exists()) {
             Picasso
-                    .with(this)
+                    .get()
                     .load(destinationFile)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -1158,7 +1158,7 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
                         }
 
                         @Override
-                        public void onError() {
+                        public void onError(Exception error) {
 
                         }
                     });
@@ -1182,7 +1182,7 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
                 }
 
                 @Override
-                public void onBitmapFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Exception error, Drawable errorDrawable) {
                 }
 
                 @Override
@@ -1233,7 +1233,7 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
                 }
             });
 
-            Picasso okhttpPicasso = okhttpClientPicasso.downloader(new OkHttpDownloader(client)).build();
+            Picasso okhttpPicasso = okhttpClientPicasso.downloader(new OkHttp3Downloader(client)).build();
             okhttpPicasso.load(url)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)

@@ -40,8 +40,8 @@ import app.share.BackgroundItem;
 import app.share.BackgroundRepository;
 
 import app.core.AppUtils;
-import util.ApiUrls;
-import download.OkHttpDownloader;
+import core.ApiUrls;
+import com.squareup.picasso.OkHttp3Downloader;
 
 /**
  * Shows one ready-made background at full screen width, with a share action. It also listens to
@@ -125,7 +125,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
             // resize(screenWidth, screenWidth) gives a square as wide as the screen. The
             // placeholder is the drawable of the tile tapped in the list, so that tile stays
             // visible while loading.
-            Picasso.with(this).load(file).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            Picasso.get().load(file).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE).resize(screenWidth, screenWidth)
                     .placeholder(PaylasResimListesiActivity.selectedDrawable).into(backgroundView, new Callback() {
                 @Override
@@ -136,7 +136,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception error) {
 
                 }
             });
@@ -163,7 +163,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
                 }
 
                 @Override
-                public void onBitmapFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Exception error, Drawable errorDrawable) {
 
                 }
 
@@ -205,7 +205,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
                 }
             });
 
-             builder.downloader(new OkHttpDownloader(client)).build()
+             builder.downloader(new OkHttp3Downloader(client)).build()
                      .load(url)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE).resize(screenWidth, screenWidth)
@@ -279,8 +279,8 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
         initFromIntent();
         bindViews();
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
         loadBackground(selectedBackground);
 
 

@@ -49,10 +49,10 @@ import org.greenrobot.eventbus.EventBus;
 import tasks.TaskType;
 import app.analytics.DebugLog;
 import app.core.AppUtils;
-import util.ApiUrls;
+import core.ApiUrls;
 import app.share.BackgroundItem;
 import app.share.BackgroundRepository;
-import download.OkHttpDownloader;
+import com.squareup.picasso.OkHttp3Downloader;
 
 /**
  * Grid of background tiles with two modes. If the "tidpozisyon" extra is present (tidMode), only
@@ -129,8 +129,8 @@ public class PaylasResimListesiActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paylasim_cards_activity_layout);
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
         // Only the presence of "tidpozisyon" selects the mode. In tid mode the message extras are
         // not read.
         if(getIntent().getStringExtra("tidpozisyon")!=null) {
@@ -351,7 +351,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
 
         @Override
         public void onFetchStarted() {
-            if (!swipeLayout.h()) {
+            if (!swipeLayout.isRefreshing()) {
                 swipeLayout.setRefreshing(true);
             }
         }
@@ -424,7 +424,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
             final File file = new File(backgroundDir, "thumb_"+name);
             if(file.exists())
             {
-                Picasso.with(context).load(file).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                Picasso.get().load(file).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).resize(tileSize, tileSize)
                         .placeholder(placeholder2()).into(imageView);
             }
@@ -449,7 +449,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception error, Drawable errorDrawable) {
 
                     }
 
@@ -482,7 +482,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
                     }
                 });
 
-                builder.downloader(new OkHttpDownloader(httpClient)).build()
+                builder.downloader(new OkHttp3Downloader(httpClient)).build()
                         .load(url)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).resize(tileSize, tileSize)

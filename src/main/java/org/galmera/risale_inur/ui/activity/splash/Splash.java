@@ -97,7 +97,7 @@ public class Splash extends BaseActivity {
         // whichever screen follows.
         AppUtils.getInstance().incrementLaunchCount();
 
-        MyApplication.appHelper.init();
+        MyApplication.appHelper.initDefaultLanguage();
         AppStartup.init();
 
         routeNextScreen();

@@ -26,7 +26,7 @@ import app.messages.PageOverlay;
 import app.events.DailyTaskUpdater;
 
 import tasks.Question;
-import tasks.TaskStatus;
+import task.TaskStatus;
 import tasks.TaskType;
 
 import java.lang.reflect.Type;
@@ -38,7 +38,7 @@ import org.galmera.risale_inur.data.local.dao.GunlukGorevRecord;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Timed multiple-choice test for a daily task. Questions are read as JSON from the task's

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialogs.MessageDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Onboarding slide where the user picks shelves to download, either the default set or individual
@@ -151,7 +151,7 @@ public class SlideRafsecimi extends Fragment {
 
     @OnClick(R.id.ivtavsiyebilgi)
     void tavsiyeEdilenPopup() {
-        new MessageDialog.Builder(requireActivity())
+        new MaterialDialog.Builder(requireActivity())
                 .title(R.string.tavsiye_edilen_kitaplar)
                 .content(R.string.tavsiye_edilen_kitaplarlistesi)
                 .positiveText(R.string.tamam)
@@ -410,7 +410,7 @@ public class SlideRafsecimi extends Fragment {
                 .setBackgroundColor(R.color.grey_850)
                 .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                     @Override
-                    public void onInflated(View cookieView) {
+                    public void onViewInflated(View cookieView) {
                         RecyclerView rvkitaplar = (RecyclerView) cookieView.findViewById(R.id.rvkitaplar);
                         // Book covers are laid out three per row, below a centred caption header.
                         rvkitaplar.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -431,20 +431,20 @@ public class SlideRafsecimi extends Fragment {
                 .setGravity(Gravity.BOTTOM)
                 .setPrimaryAction(R.string.kapat, new DialogCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClick() {
                         cookieyiKapat();
 
                     }
                 })
                 .setSecondaryAction(R.string.sil, new DialogCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClick() {
                         cookieyiKapat();
                     }
                 })
                 .setTertiaryAction(R.string.indir, new DialogCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClick() {
                         cookieyiKapat();
                     }
                 })

@@ -39,7 +39,7 @@ import app.garden.TaskGardenManager;
 
 import app.zalvavo.ZalvaVoAdapter;
 
-import options.AvatarOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Account page: shows the user's name, avatar, level and reading/task stats, and hosts the task
@@ -178,11 +178,11 @@ public class FragmentSayfam extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUyelikEvent(MembershipEvent status) {
-        switch (status.getType()) {
+        switch (status.getAction()) {
             case "kayitbasarili":
             case "girisbasarili":
                 // The screen is refreshed only on success, but the garden is reloaded either way.
-                if (status.isSuccess()) updateUserInfo();
+                if (status.getResult()) updateUserInfo();
                 TaskGardenManager.getInstance().reload();
                 break;
             case "cikisyapildi":
@@ -216,7 +216,7 @@ public class FragmentSayfam extends BaseFragment {
             tvuyeid.setText(session.getUserName());
             Glide.with(getContext())
                     .load(session.getAvatarUrl())
-                                        .apply(AvatarOptions.create())
+                                        .apply(RequestOptions.circleCropTransform())
                                         .placeholder(R.drawable.ic_uyeprofil_48)
                                         .dontAnimate()
                                         .into(ivAvatar);
@@ -232,10 +232,10 @@ public class FragmentSayfam extends BaseFragment {
         lblGecmisBasariRozetleri.setText(session.getAchievementText());
 
         Glide.with(getContext())
-                .load(session.getLevelInfo().getIcon())
+                .load(session.getLevelInfo().getIconUrl())
                 .into(ivrutbe);
 
-        lblRutbe.setText(session.getLevelInfo().getTitle());
+        lblRutbe.setText(session.getLevelInfo().getName());
         // Okuma Verileri
         lblistatikBugun.setText(getString(R.string.sayivedk, stats.getTodayMinutes()));
         lblistatistikBuay.setText(getString(R.string.sayivedk, stats.getMonthReadMinutes()));

@@ -18,7 +18,7 @@ import membership.MembershipEvent;
 
 import app.garden.TaskGardenManager;
 
-import task.TaskType;
+import tasks.TaskType;
 
 import app.events.DailyTaskUpdater;
 

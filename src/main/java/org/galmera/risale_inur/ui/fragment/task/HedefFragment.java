@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.analytics.DebugLog;
 
@@ -231,7 +231,7 @@ public class HedefFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUyelikEvent(MembershipEvent event) {
-        switch (event.getMessage()) {
+        switch (event.getAction()) {
             case "okumakapatildi":
                 // A fresh manager rereads the goal and today's minutes. The chart is updated only
                 // when a goal exists.

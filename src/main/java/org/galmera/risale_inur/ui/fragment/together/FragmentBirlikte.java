@@ -1,5 +1,6 @@
 package org.galmera.risale_inur.ui.fragment.together;
 
+import org.galmera.risale_inur.MyApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,12 +39,12 @@ import app.game.DailyGoalManager;
 import app.game.SliderAdapter;
 import app.groups.GroupListLoader;
 import app.messages.DialogHelper;
-import netcallback.ApiCallback;
-import net.HttpRequestBuilder;
-import neterror.RequestError;
-import netpriority.RequestPriority;
+import callbacks.ApiCallback;
+import network.HttpRequestBuilder;
+import errors.RequestError;
+import network.priority.RequestPriority;
 import score.ScoreBoardView;
-import dateutil.DateUtils;
+import util.DateUtils;
 import util.FileUtils;
 import reader.BookEntry;
 
@@ -124,8 +125,8 @@ public class FragmentBirlikte extends BaseFragment {
      */
     private void initUI() {
         // Yükleme anında veritabanından aylık ayarları okusun
-        buAyYaris = OyunYarisRecord.verYilveAylaKayit(DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO),
-                DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO));
+        buAyYaris = OyunYarisRecord.verYilveAylaKayit(DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO),
+                DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO));
         ayarlar = new DailyGoalManager();
         initTextView();
         // uyeolunmuşlar için devam
@@ -140,15 +141,15 @@ public class FragmentBirlikte extends BaseFragment {
             e.printStackTrace();
         }
         if (buAyYaris.getGorunsun())
-            llcerceve.addView(new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, buAyYaris, OyunBirlikteOzetItem.YARIS_ZAMANI.BUAY));
+            llcerceve.addView(new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, buAyYaris, OyunBirlikteOzetItem.TimeScope.BUAY));
         // Only in the last five days of the month is next month's card shown and added to
         // sorguBilgisi.
-        if (DateUtils.getValue(DateUtils.DateField.AYSONUNA_KAC_GUN_VAR) <= 5) {
-            int gelecekyilno = DateUtils.getValue(DateUtils.DateField.GELECEKAY_YIL_NO);
-            int gelecekayno = DateUtils.getValue(DateUtils.DateField.GELECEKAY_AY_NO);
+        if (DateUtils.getDateValue(DateUtils.DateField.AYSONUNA_KAC_GUN_VAR) <= 5) {
+            int gelecekyilno = DateUtils.getDateValue(DateUtils.DateField.GELECEKAY_YIL_NO);
+            int gelecekayno = DateUtils.getDateValue(DateUtils.DateField.GELECEKAY_AY_NO);
             sorguBilgisi = sorguBilgisi + "|" + gelecekyilno + "," + gelecekayno;
             OyunYarisRecord gelecekAyYarisi = OyunYarisRecord.verYilveAylaKayit(gelecekyilno, gelecekayno);
-            OyunBirlikteOzetItem gelecekAyOzeti = new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, gelecekAyYarisi, OyunBirlikteOzetItem.YARIS_ZAMANI.GELECEKAY);
+            OyunBirlikteOzetItem gelecekAyOzeti = new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, gelecekAyYarisi, OyunBirlikteOzetItem.TimeScope.GELECEKAY);
             // If the user has not joined next month, that card goes to index 0, above this month's
             // card. Otherwise participation is submitted and the card goes last.
             if (gelecekAyYarisi.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILMADI))
@@ -159,8 +160,8 @@ public class FragmentBirlikte extends BaseFragment {
             }
 
         }
-        int oncekiALarakBakack = DateUtils.getValue(DateUtils.DateField.GECMISAY_AY_NO);
-        OyunYarisRecord gecmisAyalarKayit = OyunYarisRecord.verYilveAylaKayit(DateUtils.getValue(DateUtils.DateField.GECMISAY_YIL_NO),
+        int oncekiALarakBakack = DateUtils.getDateValue(DateUtils.DateField.GECMISAY_AY_NO);
+        OyunYarisRecord gecmisAyalarKayit = OyunYarisRecord.verYilveAylaKayit(DateUtils.getDateValue(DateUtils.DateField.GECMISAY_YIL_NO),
                 oncekiALarakBakack);
         // A last-month record that did not exist before is hidden and saved at once. A month with
         // no stored record never shows a summary card.
@@ -169,7 +170,7 @@ public class FragmentBirlikte extends BaseFragment {
             gecmisAyalarKayit.save();
         }
         if (gecmisAyalarKayit.getGorunsun()) {
-            OyunBirlikteOzetItem gecenAyAlani = new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, gecmisAyalarKayit, OyunBirlikteOzetItem.YARIS_ZAMANI.GECENAY);
+            OyunBirlikteOzetItem gecenAyAlani = new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, gecmisAyalarKayit, OyunBirlikteOzetItem.TimeScope.GECENAY);
             llcerceve.addView(gecenAyAlani);
         }
 
@@ -225,7 +226,7 @@ public class FragmentBirlikte extends BaseFragment {
                     .build()
                     .execute(OyunSehirJSON.class, new ApiCallback<OyunSehirJSON>() {
                         @Override
-                        public void onSuccess(OyunSehirJSON result) {
+                        public void onResponse(OyunSehirJSON result) {
                             // Only status 1 is stored. All six keys share one editor, and the
                             // single apply() at the end commits them together.
                             if (result.getDurum() == 1) {
@@ -263,8 +264,8 @@ public class FragmentBirlikte extends BaseFragment {
      * returned tokens, groups, averages and race ranks, then refreshes the cards.
      */
     private void veriyiGuncelle() {
-        final int smdkiAy = DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
-        final int smdkiYil = DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
+        final int smdkiAy = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
+        final int smdkiYil = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
         final int buAykiOkumalar = OyunGecmisiRecord.getBuAyOkunmusDk(smdkiYil, smdkiAy);
 
         DebugLog.logError("getCihazId", userPrefs.getDeviceId());
@@ -275,10 +276,10 @@ public class FragmentBirlikte extends BaseFragment {
                 .addParam("fbtoken", userPrefs.getFirebaseToken() + "")
                 .addParam("katildi", buAyYaris.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI) ? "1" : "0")
                 .addParam("yarissorgu", sorguBilgisi)
-                .addParam("gun", DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_GUN_NO) + "")
+                .addParam("gun", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_GUN_NO) + "")
                 .addParam("ay", smdkiAy + "")
                 .addParam("yil", smdkiYil + "")
-                .addParam("timestamp", DateUtils.getTimestamp() + "")
+                .addParam("timestamp", DateUtils.todayTimestamp() + "")
                 .addParam("elmas", OyunElmasRecord.getBuAyKazandigimElmasSayisi(smdkiYil, smdkiAy) + "")
                 .addParam("ouid", userPrefs.getTempUserId() + "")
                 .addParam("aytoplami", buAykiOkumalar + "")
@@ -299,7 +300,7 @@ public class FragmentBirlikte extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(OyunSayfamJSON result) {
+            public void onResponse(OyunSayfamJSON result) {
                 if (result.getDurum()) {
                     userPrefs.setTempUserId(result.getOuid());
                     userPrefs.setTempToken(result.getOuidToken());
@@ -310,7 +311,7 @@ public class FragmentBirlikte extends BaseFragment {
                     // The group list is written to the file before populateGroups is called with
                     // true.
                     String gruplarim = new Gson().toJson(result.benimgruplar);
-                    FileUtils.writeFile(gruplarim, "/data/data/org.galmera.risale_inur/files/gruplarim.json");
+                    FileUtils.writeFile(gruplarim, MyApplication.context.getFilesDir() + "/gruplarim.json");
                     try {
                         GroupListLoader.populateGroups(FragmentBirlikte.this, true);
                     } catch (Exception e) {
@@ -423,8 +424,8 @@ public class FragmentBirlikte extends BaseFragment {
 
         ayarlar = new DailyGoalManager();
 
-        final int cariAy = DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
-        final int cariYil = DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
+        final int cariAy = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
+        final int cariYil = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
         sorguBilgisi = cariYil + "," + cariAy;
 
         // When inactive, only this month's record is loaded so veriyiGuncelle can send "katildi".
@@ -459,7 +460,7 @@ public class FragmentBirlikte extends BaseFragment {
         return v;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMenuGorevEvent(BookEntry event) {
         switch (event.title) {
             case ("birlikteyiyenile"):
@@ -564,7 +565,7 @@ public class FragmentBirlikte extends BaseFragment {
             case ("oyunozetetiklandi"):
                 // Only the month number is compared. A previous-month summary opens the report,
                 // and any other month opens the map.
-                if (event.getMonth() == DateUtils.getValue(DateUtils.DateField.GECMISAY_AY_NO))
+                if (event.getMonth() == DateUtils.getDateValue(DateUtils.DateField.GECMISAY_AY_NO))
                     startActivity(new Intent(requireActivity(), OyunGecmisRaporActivity.class).putExtra("yil", event.getYear()).putExtra("ay", event.getMonth()));
                 else
                     startActivity(new Intent(requireActivity(), OyunHaritaActivity.class).putExtra("yil", event.getYear()).putExtra("ay", event.getMonth()));
@@ -606,20 +607,20 @@ public class FragmentBirlikte extends BaseFragment {
                 zeminiGoster();
                 break;
             case ("girisbasarili"):
-                if (event.isSuccess()) {
+                if (event.getResult()) {
                     ayarlar.setTogetherActive(true);
                     initUI();
                 }
                 break;
             case ("sifreunuttumgoredildi"):
-                if (event.isSuccess()) {
+                if (event.getResult()) {
 
                 } else {
 
                 }
                 break;
             case "kayitbasarili":
-                if (event.isSuccess()) {
+                if (event.getResult()) {
                     ayarlar.setTogetherActive(true);
                     initUI();
                 }

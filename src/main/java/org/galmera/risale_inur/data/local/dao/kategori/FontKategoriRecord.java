@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.data.local.activeandroid.Model;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Column;
 import org.galmera.risale_inur.data.local.activeandroid.annotation.Table;
@@ -99,7 +100,7 @@ public class FontKategoriRecord extends Model {
             for (String node : inecekDosyaYeniIsimleri) {
                 // Files are deleted before the download starts, so they stay deleted if a download
                 // does not complete.
-                FileUtils.deleteFile("/data/data/org.galmera.risale_inur/files/fontlar/", node);
+                FileUtils.deleteFile(MyApplication.context.getFilesDir() + "/fontlar/", node);
             }
 
 

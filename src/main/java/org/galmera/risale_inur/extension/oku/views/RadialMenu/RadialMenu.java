@@ -29,8 +29,8 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics.DebugLog;
 
-import menu.RadialItem;
-import menu.RadialItemListener;
+import radial.RadialItem;
+import radial.RadialItemListener;
 
 import org.galmera.risale_inur.R;
 
@@ -488,7 +488,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
 
 
             centerLabel = null;
-            itemListener.onSubMenuToggle(false);
+            itemListener.onRadialToggled(false);
 
         } else if (mode == 2) {
 
@@ -541,7 +541,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
             textY = centerY - subInnerRadius - subMenuOffset - textPadding - textBounds.bottom;
 
 
-            itemListener.onSubMenuToggle(true);
+            itemListener.onRadialToggled(true);
         }
         // Resets the offset and text size after the final frame. The segments already built stay
         // at their last size, and the next animation starts from zero.
@@ -1244,9 +1244,9 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
                     if (subMenuOpen) {
                         selectedItem = null;
                         subMenuExpanding = true;
-                        itemListener.onBackClick(centerItem.getId());
+                        itemListener.onRadialOpened(centerItem.getId());
                     } else {
-                        itemListener.onItemClick(centerItem.getId());
+                        itemListener.onRadialItemClick(centerItem.getId());
                     }
                 }
                 pressedItem = null;
@@ -1265,7 +1265,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
                                 // pressedItem==null (basmayı bırakalım)
                                 pressedItem = null;
                             }
-                            itemListener.onItemClick(((RadialItem) subMenuItem.getChildren().get(i)).getId());
+                            itemListener.onRadialItemClick(((RadialItem) subMenuItem.getChildren().get(i)).getId());
                         }
                     }
                 }
@@ -1290,7 +1290,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
                                 }
                                 // The seek slot in progress mode raises no item click.
                                 if (!(progressMode && i == 0)) {
-                                    itemListener.onMenuItemClick(items.get(i).getId(), items.get(i).getChildren() != null);
+                                    itemListener.onRadialItemClick(items.get(i).getId(), items.get(i).getChildren() != null);
 
                                 }
                                 // onMenuItemClick runs first. If the listener calls clearItems,
@@ -1311,7 +1311,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
             } else {
                 // In progress mode a background release is left to the seek handling below.
                 if (!progressMode) {
-                    itemListener.onBackgroundClick();
+                    itemListener.onRadialDismissed();
                 }
             }
 
@@ -1339,7 +1339,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
             // of wrapping.
             progressAngle = touchAngle > maxProgress ? progressAngle : touchAngle;
 
-            DebugLog.log("açı", progressAngle + "");
+            DebugLog.logDebug("açı", progressAngle + "");
             if (progressListener != null)
                 progressListener.onProgressChanged(this, getProgress());
         }

@@ -5,7 +5,7 @@ import java.util.GregorianCalendar;
 import app.analytics.DebugLog;
 import app.garden.TaskGardenManager;
 
-import datetime.DateUtils;
+import util.DateUtils;
 
 /**
  * A period one unit long that shift() moves back and forth. Every shift also invalidates the

@@ -13,9 +13,9 @@ import task.TaskStatus;
 import org.galmera.risale_inur.data.jsonModel.GorevDurumDegisJSON;
 import org.galmera.risale_inur.data.local.dao.GunlukGorevRecord;
 
-import request.RequestError;
+import errors.RequestError;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Applies the server's reply to one task's status change to a single adapter row and to the garden

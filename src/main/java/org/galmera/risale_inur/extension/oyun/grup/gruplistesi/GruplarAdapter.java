@@ -32,8 +32,8 @@ public class GruplarAdapter extends BaseQuickAdapter<GrupDetayJson.GrupDetay, Ba
         // Loads the group image from its URL, or shows the default icon
         if(d.resimVarMi()) {
             Glide.with(mContext).load(d.getResimIconUrl())
-                    .S(R.drawable.ic_grup_buyuk)
-                    .h()
+                    .placeholder(R.drawable.ic_grup_buyuk)
+                    .dontAnimate()
                     .into((ImageView) helper.getView(R.id.profile_image));
         }else {
             helper.setImageResource(R.id.profile_image, R.drawable.ic_grup_buyuk);

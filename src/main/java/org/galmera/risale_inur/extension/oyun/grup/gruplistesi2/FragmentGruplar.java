@@ -1,6 +1,6 @@
 package org.galmera.risale_inur.extension.oyun.grup.gruplistesi2;
 
-import widget.CustomLoadMoreView;
+import views.CustomLoadMoreView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import membership.AccountManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import dates.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
@@ -41,11 +41,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import request.HttpRequestBuilder;
+import network.HttpRequestBuilder;
 
-import failure.RequestError;
+import errors.RequestError;
 
-import listener.ApiCallback;
+import callbacks.ApiCallback;
 
 import reader.BookEntry;
 
@@ -152,8 +152,8 @@ public class FragmentGruplar extends Fragment {
 		HttpRequestBuilder r = HttpRequestBuilder.forUrl(ApiUrls.GROUP_LIST_URL)
 				.addParam("sistem", "android")
 				.addParam("token", "" + session.getTempToken())
-				.addParam("ay", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-				.addParam("yil", "" + DateUtils.getValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+				.addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+				.addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
 				.addParam("ouid", "" + session.getTempUserId())
 				.addParam("shno", "" + targetShno)
 				.addParam("tabkonum", "" + tabPosition);

@@ -118,8 +118,8 @@ public class GrupSayfasiAdapter extends BaseMultiItemQuickAdapter<RankingItem, B
                 if (item.reader.getAvatarId()==0) {
                     helper.setImageResource(R.id.ivavatar, R.drawable.ic_uyeprofil_48);
                 } else {
-                    Glide.with(mContext).load(item.reader.getAvatarUrl()).S(R.drawable.ic_uyeprofil_48).into((ImageView) helper.getView(R.id.ivavatar));
-                    Glide.with(mContext).load(badgeInfo.getLeagueImage()).into((ImageView) helper.getView(R.id.ivLig));
+                    Glide.with(mContext).load(item.reader.getAvatarUrl()).placeholder(R.drawable.ic_uyeprofil_48).into((ImageView) helper.getView(R.id.ivavatar));
+                    Glide.with(mContext).load(badgeInfo.getLeagueIcon()).into((ImageView) helper.getView(R.id.ivLig));
                 }
                 break;
 
@@ -150,7 +150,7 @@ public class GrupSayfasiAdapter extends BaseMultiItemQuickAdapter<RankingItem, B
                 if (item.reader.getAvatarId()==0) {
                     helper.setImageResource(R.id.ivavatar, R.drawable.ic_uyeprofil_48);
                 } else {
-                    Glide.with(mContext).load(item.reader.getAvatarUrl()).S(R.drawable.ic_uyeprofil_48).h().into((ImageView) helper.getView(R.id.ivavatar));
+                    Glide.with(mContext).load(item.reader.getAvatarUrl()).placeholder(R.drawable.ic_uyeprofil_48).dontAnimate().into((ImageView) helper.getView(R.id.ivavatar));
                 }
                 break;
         }

@@ -28,7 +28,7 @@ class FinishAnimationListener implements Animator.AnimatorListener {
             showFinish.owner.outer.lottieAnimationViewBitti.setSpeed(0.5f);
             showFinish.owner.outer.lottieAnimationViewBitti.setAnimation(R.raw.bitti_4521);
             showFinish.owner.outer.lottieAnimationViewBitti.setRepeatCount(2);
-            showFinish.owner.outer.lottieAnimationViewBitti.t();
+            showFinish.owner.outer.lottieAnimationViewBitti.playAnimation();
             PageOverlay.getInstance().animateView(true, showFinish.owner.outer.tvbittikalangun, R.anim.fade_in, 1000);
 
         }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -32,7 +32,7 @@ import app.game.ActionEvent;
 import app.game.DailyGoalManager;
 import app.messages.PageOverlay;
 
-import model.MapGameData;
+import gamemap.MapGameData;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
@@ -189,7 +189,7 @@ public class KapsayiciView extends ConstraintLayout {
      * ms and starts fading out 10 s later.
      */
     final void showSendMessage() {
-        if (!MyApplication.appHelper.getLanguage().equals("tr")){
+        if (!MyApplication.appHelper.getPreferredLanguage().equals("tr")){
             return ;
         }
         if (mapData.getSendMessage().length() > 0) {
@@ -222,7 +222,7 @@ public class KapsayiciView extends ConstraintLayout {
         int topMargin = (int) pos.getY() - pinHeight;
 
         ConstraintSet constraints = new ConstraintSet();
-        constraints.m(this);
+        constraints.clone(this);
         // Set horizontal constraints: place the view at pos.x
         // Use absolute positioning by anchoring to the container's left and top.
         constraints.connect(userPinCerceve.getId(),
@@ -235,7 +235,7 @@ public class KapsayiciView extends ConstraintLayout {
                 getId(),
                 ConstraintSet.TOP,
                 topMargin);
-        constraints.i(this);
+        constraints.applyTo(this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class KapsayiciView extends ConstraintLayout {
     {
         // Acts only on low-end devices, which use the animated map. The cache key is built the
         // same way in LoadMapRunnable.
-        if (AppUtils.getInstance().isLowEndDevice())
+        if (!AppUtils.getInstance().isHighEndDevice())
         {
             mapData.getFileManager();
             String mapJsonString = DailyGoalManager.loadMapJson(mapData.getMapId() );
@@ -291,7 +291,7 @@ public class KapsayiciView extends ConstraintLayout {
             // An empty JSON skips the animation, but the ground image still loads.
             if (mapJsonString.length() > 0)
             {
-                lottieAnimationView.w(mapJsonString, "lottieharita"+mapData.getMapId());
+                lottieAnimationView.setAnimationFromJson(mapJsonString, "lottieharita"+mapData.getMapId());
             }
             Glide.with(getContext()).load(mapData.getFileManager().getGroundFile(mapData.getMapId())).into(ivzemin);
         }
@@ -301,7 +301,7 @@ public class KapsayiciView extends ConstraintLayout {
         this.mapData = mapData;//set edilen yol parametreleri
         // Low-end devices load the animated map 200 ms later in LoadMapRunnable. Other devices
         // show the static full terrain and hide the backdrop, spinner and animation at once.
-        if (AppUtils.getInstance().isLowEndDevice())
+        if (!AppUtils.getInstance().isHighEndDevice())
         {
             new Handler().postDelayed(new LoadMapRunnable(this), 200);
 
@@ -310,8 +310,8 @@ public class KapsayiciView extends ConstraintLayout {
                 if (ApiUrls.DEBUG) {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
                             .load(mapData.getFileManager().getFullTerrainFile(mapData.getMonthRecord().getAy()))
-                            .c0(true)
-                            .f(DiskCachePolicy.NONE);
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
 
 
                     requestBuilder
@@ -335,7 +335,7 @@ public class KapsayiciView extends ConstraintLayout {
 
         Glide.with(getContext())
                 .load(mapData.getMember().getAvatarUrl())
-                .S(R.drawable.ic_uye)
+                .placeholder(R.drawable.ic_uye)
                 .into(ivAvatar);
 
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -37,16 +37,16 @@ class LoadMapRunnable implements Runnable {
             if (ApiUrls.DEBUG) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(outer.getContext())
                         .load(outer.mapData.getFileManager().getGroundFile(outer.mapData.getMapId()))
-                        .c0(true)
-                        .f(DiskCachePolicy.NONE);
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
                 requestBuilder
                         .into(outer.ivzemin);
             } else {
                 Glide.with(outer.getContext()).load(outer.mapData.getFileManager().getGroundFile(outer.mapData.getMapId())).into(outer.ivzemin);
             }
             // The cache key matches the one built in updateMap.
-            outer.lottieAnimationView.w(mapJsonString, "lottieharita" + outer.mapData.getMapId());
-            outer.lottieAnimationView.g(new PinAnimationListener(LoadMapRunnable.this, goalReached));
+            outer.lottieAnimationView.setAnimationFromJson(mapJsonString, "lottieharita" + outer.mapData.getMapId());
+            outer.lottieAnimationView.addAnimatorListener(new PinAnimationListener(LoadMapRunnable.this, goalReached));
         } else {
             if (!goalReached) {
                 outer.arkasiyah.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import app.game.DailyGoalManager;
 
 import java.util.List;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.OyunElmasRecord;
@@ -36,7 +36,7 @@ import org.galmera.risale_inur.data.local.dao.OyunYarisRecord;
 import org.greenrobot.eventbus.EventBus;
 
 import app.core.AppUtils;
-import utils.ApiUrls;
+import core.ApiUrls;
 
 /**
  * Summary card for one monthly race. What it shows depends on the record's status (KATILDI,
@@ -267,8 +267,8 @@ public class OyunBirlikteOzetItem extends ConstraintLayout {
             Glide.with(getContext()).load(mapFiles.getIntroImagePath(yarisRecord.getAy())).into(ivharitatanitim);
             mapFiles.downloadMapFiles(yarisRecord.getAy());
         }
-        ((RequestBuilder<Drawable>) Glide.with(getContext()).load(userProfile.getAvatarUrl()).S(R.drawable.ic_uye)).into(ivAvatar);
-        tvYarisAdi.setText(DateUtils.getMonthLabel(yarisRecord.getAy()) + ", " + mapFiles.getMonthName(yarisRecord.getAy()));
+        ((RequestBuilder<Drawable>) Glide.with(getContext()).load(userProfile.getAvatarUrl()).placeholder(R.drawable.ic_uye)).into(ivAvatar);
+        tvYarisAdi.setText(DateUtils.getMonthName(yarisRecord.getAy()) + ", " + mapFiles.getMonthName(yarisRecord.getAy()));
         renderRaceState();
     }
 

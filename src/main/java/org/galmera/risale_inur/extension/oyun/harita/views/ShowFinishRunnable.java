@@ -24,6 +24,6 @@ class ShowFinishRunnable implements Runnable {
         owner.outer.lottieAnimationViewFuze.setVisibility(View.GONE);
         owner.outer.lottieAnimationViewBitti.setSpeed(1.0f);
         owner.outer.lottieAnimationViewBitti.setAnimation(R.raw.roket_7996);
-        owner.outer.lottieAnimationViewBitti.g(new FinishAnimationListener(ShowFinishRunnable.this));
+        owner.outer.lottieAnimationViewBitti.addAnimatorListener(new FinishAnimationListener(ShowFinishRunnable.this));
     }
 }

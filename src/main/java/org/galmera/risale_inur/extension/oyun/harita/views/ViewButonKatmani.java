@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.analytics.DebugLog;
 import app.core.AppUtils;
 import app.game.ActionEvent;
-import map.MapGameData;
+import gamemap.MapGameData;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.OyunElmasRecord;

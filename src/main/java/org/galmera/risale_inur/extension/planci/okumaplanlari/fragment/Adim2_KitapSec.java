@@ -77,13 +77,13 @@ public class Adim2_KitapSec extends Fragment {
      * Rebuilds selectedBooks from the list's check state.
      */
     protected void saveCheckedBooks() {
-        activity.planBuilder.selectedBooks.clear();
+        activity.planBuilder.books.clear();
         long[] checkedids = dragListe.getCheckItemIds();
 
         for (int i = 0; i < checkedids.length; i++) {
             // Each checked item id is used as a position, so the adapter's ids must equal
             // positions.
-            activity.planBuilder.selectedBooks.add(adapter.getItem((int) checkedids[i]));
+            activity.planBuilder.books.add(adapter.getItem((int) checkedids[i]));
         }
         // Runs after the rebuild so the next button reflects the new selection.
         activity.updateNextButton();

@@ -29,13 +29,13 @@ import java.util.Date;
 import java.util.List;
 
 import app.messages.PageOverlay;
-import draft.PlanDraft;
-import events.RowEvent;
-import guide.GuideHelper;
+import plan.PlanDraft;
+import event.RowEvent;
+import tutorial.PlanCreateTutorial;
 import app.habits.HabitPlanManager;
 import app.analytics.DebugLog;
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.planner.PlanStep;
 import app.core.AppUtils;
 import wheel.NumericWheelAdapter;
@@ -106,9 +106,9 @@ public class FragmentAdim2 extends Fragment {
         // tvoneri. Both views are found only here.
         initControls();
 
-        // getItemsForLevel also writes its argument back into activity.maxSaat and replaces the
+        // getItemsForLevel also writes its argument back into activity.maxHours and replaces the
         // items field.
-        items = getItemsForLevel(activity.maxSaat);
+        items = getItemsForLevel(activity.maxHours);
 
 
         // The adapter field has to be assigned before updateHint runs further down, because
@@ -127,7 +127,7 @@ public class FragmentAdim2 extends Fragment {
         setupWheel();
         // updateHint adds one to its argument. The list shown here is for level maxSaat + 1, and
         // maxSaat is overwritten with that value.
-        updateHint(activity.maxSaat);
+        updateHint(activity.maxHours);
 
 
     }
@@ -205,19 +205,19 @@ public class FragmentAdim2 extends Fragment {
 
     /**
      * onay arrives as a 0-based wheel index and is turned into a level. The hint compares that
-     * level with activity.minSaat. Example with minSaat 5: level 5 is recommended, 6 to 8 are
+     * level with activity.minHours. Example with minSaat 5: level 5 is recommended, 6 to 8 are
      * hard, 9 and up are very hard, and 1 to 4 are not recommended.
      */
     private void updateHint(int onay) {
         onay++;
         // With integers, both bounds together hold only when onay equals minSaat.
-        if ((onay - 1) < activity.minSaat && (onay + 1) > activity.minSaat) {
+        if ((onay - 1) < activity.minHours && (onay + 1) > activity.minHours) {
             tvoneri.setText(this.getString(R.string.onerilen));
             tvoneri.setTextColor(ContextCompat.getColor(getContext(), R.color.prgonerilen));
-        } else if (onay > activity.minSaat + 3) {
+        } else if (onay > activity.minHours + 3) {
             tvoneri.setText(this.getString(R.string.basarmasicokzor));
             tvoneri.setTextColor(ContextCompat.getColor(getContext(), R.color.prgcokzor));
-        } else if (onay > activity.minSaat) {
+        } else if (onay > activity.minHours) {
             tvoneri.setText(this.getString(R.string.basarmasizor));
             tvoneri.setTextColor(ContextCompat.getColor(getContext(), R.color.prgzor));
         } else {
@@ -225,7 +225,7 @@ public class FragmentAdim2 extends Fragment {
             tvoneri.setTextColor(ContextCompat.getColor(getContext(), R.color.prgonermiyoruz));
         }
 
-        // Rebuilding the list here also stores the level in activity.maxSaat, so the activity
+        // Rebuilding the list here also stores the level in activity.maxHours, so the activity
         // always holds the level currently shown.
         items = getItemsForLevel(onay);
         adapter.setNewData(items);
@@ -239,7 +239,7 @@ public class FragmentAdim2 extends Fragment {
      * createPlanHabits hands out reminder times in this order.
      */
     private ArrayList<PlanStep> getItemsForLevel(int level) {
-        activity.maxSaat = level;
+        activity.maxHours = level;
 
         items = new ArrayList<>();
 
@@ -635,30 +635,30 @@ public class FragmentAdim2 extends Fragment {
             // 6. Values below 1 give 2 or 1, and values above 9 give 19 or 18.
             int hedef = activity.stepCount;
             if (hedef < 1) {
-                activity.maxSaat = (activity.currentStep < 5) ? 2 : 1;
+                activity.maxHours = (activity.currentStep < 5) ? 2 : 1;
             } else if (hedef > 9) {
-                activity.maxSaat = (activity.currentStep < 5) ? 19 : 18;
+                activity.maxHours = (activity.currentStep < 5) ? 19 : 18;
             } else {
-                activity.maxSaat = (activity.currentStep < 5) ? (hedef * 2) - 1 : ((hedef * 2) - 1) - 1;
+                activity.maxHours = (activity.currentStep < 5) ? (hedef * 2) - 1 : ((hedef * 2) - 1) - 1;
             }
 
             // Making min equal to max marks the starting level as the recommended one in
             // updateHint.
-            activity.minSaat = activity.maxSaat;
+            activity.minHours = activity.maxHours;
             // Wheel positions are 0-based, so level N sits at index N - 1.
-            sayfaWheel.setCurrentItem(activity.minSaat - 1);
+            sayfaWheel.setCurrentItem(activity.minHours - 1);
 
             // Passes the index form, since updateHint adds one itself. The list and maxSaat end up
             // at the same level computed above.
-            updateHint(activity.maxSaat - 1);
-            items = getItemsForLevel(activity.maxSaat);
+            updateHint(activity.maxHours - 1);
+            items = getItemsForLevel(activity.maxHours);
             adapter.setNewData(items);
             adapter.notifyDataSetChanged();
 
         } else if (event.getAction().equals("rehberigoster")) {
             // The guide is shown only when the pager is at index 1.
             if (activity.getPager().getCurrentItem() == 1)
-                GuideHelper.showGuide(activity, garipgagiskan);
+                new PlanCreateTutorial(activity, garipgagiskan);
         } else if (event.getAction().equals("satirisil")) {
             // Removing from items removes the row from the plan too, because createPlanHabits
             // builds records from this list. The position must be in range, or ArrayList.remove
@@ -702,21 +702,21 @@ public class FragmentAdim2 extends Fragment {
             //gerekli toplam sayfa sayisini ve buna gore planin sure hesaplamasini yap
             for (int i = 0; i < seciliKitapTumBooks.size(); i++) {
                 // Each book contributes its end page minus its start page. Pages 10 to 50 add 40.
-                planManager.toplamSayfa += (seciliKitapTumBooks.get(i).getBitisSh() - seciliKitapTumBooks.get(i).getBaslangicSh());
+                planManager.totalPages += (seciliKitapTumBooks.get(i).getBitisSh() - seciliKitapTumBooks.get(i).getBaslangicSh());
             }
 
             //Toplam gun ve plan bitis tarihini hesapla, takvimde
-            planManager.toplamGun = (int) Math.round(planManager.toplamSayfa / planAdi.gunluksh.intValue() + 0.5);
-            planManager.calendar = Calendar.getInstance();
+            planManager.totalDays = (int) Math.round(planManager.totalPages / planAdi.gunluksh.intValue() + 0.5);
+            planManager.endDate = Calendar.getInstance();
             // Today counts as day one, so 13 days ends 12 days from now.
-            planManager.calendar.add(Calendar.DAY_OF_MONTH, (planManager.toplamGun - 1));
+            planManager.endDate.add(Calendar.DAY_OF_MONTH, (planManager.totalDays - 1));
 
             // Written as dd/MM/yyyy, the same pattern used for the start date below.
-            String bitTarihStr = AppUtils.getInstance().padTwoDigits("" + planManager.calendar.get(Calendar.DAY_OF_MONTH)) + "/" + AppUtils.getInstance().padTwoDigits("" + (planManager.calendar.get(Calendar.MONTH) + 1)) + "/" + planManager.calendar.get(Calendar.YEAR);
+            String bitTarihStr = AppUtils.getInstance().padTwoDigits("" + planManager.endDate.get(Calendar.DAY_OF_MONTH)) + "/" + AppUtils.getInstance().padTwoDigits("" + (planManager.endDate.get(Calendar.MONTH) + 1)) + "/" + planManager.endDate.get(Calendar.YEAR);
 
 
-            planAdi.setToplamGun(planManager.toplamGun);
-            planAdi.setToplamSayfa(planManager.toplamSayfa);
+            planAdi.setToplamGun(planManager.totalDays);
+            planAdi.setToplamSayfa(planManager.totalPages);
             planAdi.setBitTarih(bitTarihStr); // bitisTarihi
             planAdi.aktifBasSh = seciliKitapTumBooks.get(0).getBaslangicSh();
 
@@ -751,7 +751,7 @@ public class FragmentAdim2 extends Fragment {
 
         // The data panel is animated away, and the wizard's progress button and swipe are locked,
         // so the user cannot leave the page while records are being written.
-        PageOverlay.getInstance().fadeOutView(llveriler);
+        PageOverlay.getInstance().hideView(llveriler);
         PageOverlay.getInstance().animateView(false, llveriler, R.anim.slide_out_to_top, 700);
 
         ((AppIntro2) requireActivity()).setProgressButtonEnabled(false);
@@ -794,7 +794,7 @@ public class FragmentAdim2 extends Fragment {
                     record.name = item.title;
                     // For book rows, the row amount becomes the daily page count that
                     // applyBookRecords divides by.
-                    record.gunluksh = item.amount;
+                    record.gunluksh = item.position;
                     List<BookRecord> itemPlanBooks = new ArrayList<>();
 
                     switch (item.step) {
@@ -888,7 +888,7 @@ public class FragmentAdim2 extends Fragment {
                     // title.
                     switch (item.step) {
                         case fetih:
-                            record.name = item.title + " (" + item.amount + " " + item.unit + ")";
+                            record.name = item.title + " (" + item.position + " " + item.file + ")";
                             record.color = 1;
                             record.aktifBasFile1 = "kuran";
                             record.aktifBasSh = 510;
@@ -897,7 +897,7 @@ public class FragmentAdim2 extends Fragment {
                             record.metinOfset = 1;
                             break;
                         case yasin:
-                            record.name = item.title + " (" + item.amount + " " + item.unit + ")";
+                            record.name = item.title + " (" + item.position + " " + item.file + ")";
                             record.color = 3;
                             record.aktifBasFile1 = "kuran";
                             record.aktifBasSh = 439;
@@ -916,7 +916,7 @@ public class FragmentAdim2 extends Fragment {
                             record.freqDen = 15;
                             break;
                         case tefriciye:
-                            record.name = item.title + " (" + item.amount + " " + item.unit + ")";
+                            record.name = item.title + " (" + item.position + " " + item.file + ")";
                             record.color = 9;
                             record.aktifBasFile1 = "hizbulhakaik";
                             record.aktifBasSh = 125;
@@ -925,11 +925,11 @@ public class FragmentAdim2 extends Fragment {
                             record.metinOfset = 514;
                             break;
                         case salavat:
-                            record.name = item.title + " (" + item.amount + " " + item.unit + ")";
+                            record.name = item.title + " (" + item.position + " " + item.file + ")";
                             record.color = 8;
                             break;
                         case umumiders:
-                            record.name = item.title + " (" + item.amount + " " + item.unit + ")";
+                            record.name = item.title + " (" + item.position + " " + item.file + ")";
                             record.color = 9;
                             record.freqDen = 7;
                             break;

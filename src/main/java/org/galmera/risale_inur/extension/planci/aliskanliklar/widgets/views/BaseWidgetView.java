@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
-import ui.DimenUtils;
-import ui.ThemeAttrs;
+import utils.DimenUtils;
+import utils.ThemeAttrs;
 
 import org.galmera.risale_inur.R;
 

@@ -2,7 +2,7 @@ package org.galmera.risale_inur.extension.planci.aliskanliklar.activities.common
 
 import android.content.Context;
 
-import app.annotations.Provider;
+import javax.inject.Provider;
 
 public class ConfirmDeleteDialogFactory {
     private final Provider<Context> contextProvider;

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.view.MenuItem;
 
 import base.ActivityModule;
-import base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 import model.HabitListModel;
 
@@ -21,7 +21,6 @@ import org.galmera.risale_inur.R;
 
 import app.habits.HabitPlanManager;
 
-import prefs.Preferences;
 
 import presentation.CachePopulator;
 import presentation.DataCache;
@@ -42,7 +41,7 @@ public class ListHabitsActivity extends BaseActivity {
 
 	private HabitComponent component;
 	private HabitListModel habitsController;
-	private Preferences settings;
+	private app.widget.HabitComponent settings;
 
 	private boolean initialSetting;
 	private ReminderManager reminderManager;
@@ -124,6 +123,10 @@ public class ListHabitsActivity extends BaseActivity {
 			}
 		}
 
+	}
+
+	public HabitComponent getComponent() {
+		return component;
 	}
 
 	@Override

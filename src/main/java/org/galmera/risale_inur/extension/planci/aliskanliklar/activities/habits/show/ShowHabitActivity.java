@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseActivity;
+import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 import reader.BookEntry;
 

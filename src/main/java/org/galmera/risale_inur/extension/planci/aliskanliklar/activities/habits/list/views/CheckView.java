@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import utils.ColorHelper;
+import app.util.ColorHelper;
 import utils.DimenUtils;
 import utils.ThemeAttrs;
 
@@ -47,7 +47,7 @@ public class CheckView extends View {
         bounds = new RectF();
         checkedColor = ColorHelper.getColor(0);
 
-        uncheckedColor = themeAttrs.getColor(R.attr.lowContrastTextColor);
+        uncheckedColor = themeAttrs.resolveColor(R.attr.lowContrastTextColor);
     }
 
     public void toggle() {

@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import utils.Clock;
-import utils.DateUtils;
+import app.util.Clock;
+import util.DateUtils;
 import utils.DimenUtils;
 import utils.EventSource;
 import utils.ThemeAttrs;
@@ -76,7 +76,7 @@ public class HeaderView extends ScrollerView
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         // This replaces the black set above with the theme's medium contrast color.
         textPaint.setColor(
-                themeAttrs.getColor(R.attr.mediumContrastTextColor));
+                themeAttrs.resolveColor(R.attr.mediumContrastTextColor));
 
         bounds = new RectF();
     }

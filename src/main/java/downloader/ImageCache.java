@@ -1,0 +1,50 @@
+package downloader;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import download.DownloadItem;
+import filecache.FileDownloadTask;
+import io.progress.FileProgressListener;
+
+/**
+ * Downloads a list of files in the background, one after the other, telling the listener after
+ * each one; cancel() stops it between files.
+ */
+public class ImageCache {
+    private final Context context;
+    private FileProgressListener listener;
+    private FileDownloadTask task;
+
+    public ImageCache(Context context) {
+        this.context = context;
+    }
+
+    public ImageCache setProgressListener(FileProgressListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ImageCache setRequest(FileProgressListener listener) {
+        return setProgressListener(listener);
+    }
+
+    public ImageCache setListener(FileProgressListener listener) {
+        return setProgressListener(listener);
+    }
+
+    public void download(List<DownloadItem> items) {
+        task = new FileDownloadTask(context, listener);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items.toArray(new DownloadItem[0]));
+    }
+
+    public void start(List<DownloadItem> items) {
+        download(items);
+    }
+
+    public void cancel() {
+        if (task != null) task.cancel(false);
+    }
+}

@@ -1,0 +1,21 @@
+package markup;
+
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
+
+/**
+ * Underlines text; the colour is that of the chosen emphasis.
+ */
+public class SimpleUnderlineSpan extends CharacterStyle implements UpdateAppearance {
+    public final int color;
+
+    public SimpleUnderlineSpan(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint tp) {
+        tp.setUnderlineText(true);
+    }
+}

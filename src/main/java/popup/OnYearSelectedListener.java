@@ -1,0 +1,10 @@
+package popup;
+
+import android.view.View;
+
+/**
+ * Hears the choice of a popup menu row; position counts the rows (separators not counted).
+ */
+public interface OnYearSelectedListener {
+    void onItemSelected(View view, int position);
+}

@@ -1,0 +1,510 @@
+package ui.cookie;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+/**
+ * In-app banner ("cookie") shown over the activity's decor view, top or bottom, with an optional
+ * custom layout, icon, title, message and up to three buttons. One banner is shown at a time.
+ * A banner that dismisses on an outside touch, or asks for a background, puts a guard view tagged
+ * "koruma" behind itself; CookieView removes it with the banner.
+ */
+public final class AppStartup {
+
+    /** True while a banner is on screen. */
+    public static boolean isShowing = false;
+
+    public interface ViewInflatedCallback {
+        void onViewInflated(View view);
+    }
+
+    /** What CookieView shows. */
+    static final class CookieData {
+        int customViewResId;
+        ViewInflatedCallback viewInflatedCallback;
+        int cookiePosition = Gravity.BOTTOM;
+        long duration = 2000;
+        int animationInTop = android.R.anim.fade_in;
+        int animationInBottom = android.R.anim.fade_in;
+        int animationOutTop = android.R.anim.fade_out;
+        int animationOutBottom = android.R.anim.fade_out;
+        boolean enableSwipeToDismiss = true;
+        boolean enableAutoDismiss = false;
+        int iconResId;
+        int iconColor;
+        int titleColor;
+        int messageColor;
+        CharSequence title;
+        CharSequence message;
+        boolean customIconBackground;
+        Animator iconAnimator;
+        int actionColor;
+        CharSequence actionText;
+        DialogCallback onActionClickListener;
+        CharSequence negativeText;
+        DialogCallback onNegativeClickListener;
+        CharSequence neutralText;
+        DialogCallback onNeutralClickListener;
+        String dontShowAgainKey;
+        int backgroundColor;
+        // applied by show()
+        boolean dismissOnTouchOutside;
+        boolean withBackground;
+        int spacing;
+        boolean fullWidth = true;
+        int heightPercent;
+    }
+
+    private final Activity activity;
+    final CookieData data = new CookieData();
+
+    private AppStartup(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static AppStartup build(Activity activity) {
+        return new AppStartup(activity);
+    }
+
+    public static AppStartup builder(Activity activity) {
+        return build(activity);
+    }
+
+    public static AppStartup create(Activity activity) {
+        return build(activity);
+    }
+
+    public static AppStartup with(Activity activity) {
+        return build(activity);
+    }
+
+    /** Called once at app start: no banner is on screen yet. */
+    public static void init() {
+        isShowing = false;
+    }
+
+    public static boolean isShowing() {
+        return isShowing;
+    }
+
+    public static boolean isOpen() {
+        return isShowing;
+    }
+
+    public static boolean isLocked() {
+        return isShowing;
+    }
+
+    /** Dismisses the banner(s) shown in this activity. */
+    public static void dismiss(Activity activity) {
+        if (activity == null) return;
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            View child = decor.getChildAt(i);
+            if (child instanceof CookieView) {
+                ((CookieView) child).dismiss();
+            }
+        }
+        isShowing = false;
+    }
+
+    public static void hide(Activity activity) {
+        dismiss(activity);
+    }
+
+    public static void closeAll(Activity activity) {
+        dismiss(activity);
+    }
+
+    public static void dismissAll(Activity activity) {
+        dismiss(activity);
+    }
+
+    public static void closeHighlightMenu(Activity activity) {
+        dismiss(activity);
+    }
+
+    // ---- layout
+
+    public AppStartup setLayout(int layoutResId) {
+        data.customViewResId = layoutResId;
+        return this;
+    }
+
+    public AppStartup layout(int layoutResId) {
+        return setLayout(layoutResId);
+    }
+
+    public AppStartup setCustomView(int layoutResId) {
+        return setLayout(layoutResId);
+    }
+
+    public AppStartup setLayoutRes(int layoutResId) {
+        return setLayout(layoutResId);
+    }
+
+    public AppStartup k(int layoutResId) {
+        return setLayout(layoutResId);
+    }
+
+    public AppStartup setViewInflatedCallback(ViewInflatedCallback callback) {
+        data.viewInflatedCallback = callback;
+        return this;
+    }
+
+    public AppStartup setViewInitializer(ViewInflatedCallback callback) {
+        return setViewInflatedCallback(callback);
+    }
+
+    public AppStartup onInflated(ViewInflatedCallback callback) {
+        return setViewInflatedCallback(callback);
+    }
+
+    public AppStartup setOnViewInflated(ViewInflatedCallback callback) {
+        return setViewInflatedCallback(callback);
+    }
+
+    public AppStartup setInflatedCallback(ViewInflatedCallback callback) {
+        return setViewInflatedCallback(callback);
+    }
+
+    // ---- texts
+
+    public AppStartup setTitle(CharSequence title) {
+        data.title = title;
+        return this;
+    }
+
+    public AppStartup setTitle(int titleResId) {
+        return setTitle(activity.getString(titleResId));
+    }
+
+    public AppStartup title(int titleResId) {
+        return setTitle(titleResId);
+    }
+
+    public AppStartup setMessage(CharSequence message) {
+        data.message = message;
+        return this;
+    }
+
+    public AppStartup setMessage(int messageResId) {
+        return setMessage(activity.getText(messageResId));
+    }
+
+    public AppStartup message(int messageResId) {
+        return setMessage(messageResId);
+    }
+
+    public AppStartup setText(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public AppStartup setTextRes(int messageResId) {
+        return setMessage(messageResId);
+    }
+
+    public AppStartup setIcon(int iconResId) {
+        data.iconResId = iconResId;
+        return this;
+    }
+
+    public AppStartup setIconAnimation(int animatorResId) {
+        data.iconAnimator = AnimatorInflater.loadAnimator(activity, animatorResId);
+        return this;
+    }
+
+    public AppStartup setCustomIconBackground(boolean custom) {
+        data.customIconBackground = custom;
+        return this;
+    }
+
+    /** Shows a "don't show again" box that writes the pref "cookie_" + key. */
+    public AppStartup setDontShowAgainKey(String key) {
+        data.dontShowAgainKey = key;
+        return this;
+    }
+
+    // ---- colours (colour resource ids)
+
+    public AppStartup setBackgroundColor(int colorResId) {
+        data.backgroundColor = colorResId;
+        return this;
+    }
+
+    public AppStartup backgroundColor(int colorResId) {
+        return setBackgroundColor(colorResId);
+    }
+
+    public AppStartup setBackgroundColorRes(int colorResId) {
+        return setBackgroundColor(colorResId);
+    }
+
+    public AppStartup setTitleColor(int colorResId) {
+        data.titleColor = colorResId;
+        return this;
+    }
+
+    public AppStartup setMessageColor(int colorResId) {
+        data.messageColor = colorResId;
+        return this;
+    }
+
+    public AppStartup messageColor(int colorResId) {
+        return setMessageColor(colorResId);
+    }
+
+    /** Title and message colour. */
+    public AppStartup setTextColor(int colorResId) {
+        data.titleColor = colorResId;
+        data.messageColor = colorResId;
+        return this;
+    }
+
+    public AppStartup textColor(int colorResId) {
+        return setTextColor(colorResId);
+    }
+
+    public AppStartup setTextColorRes(int colorResId) {
+        return setTextColor(colorResId);
+    }
+
+    public AppStartup setIconColor(int colorResId) {
+        data.iconColor = colorResId;
+        return this;
+    }
+
+    /** Button text colour. */
+    public AppStartup setActionColor(int colorResId) {
+        data.actionColor = colorResId;
+        return this;
+    }
+
+    public AppStartup buttonColor(int colorResId) {
+        return setActionColor(colorResId);
+    }
+
+    public AppStartup setButtonColor(int colorResId) {
+        return setActionColor(colorResId);
+    }
+
+    public AppStartup setButtonColorRes(int colorResId) {
+        return setActionColor(colorResId);
+    }
+
+    public AppStartup setButtonTextColor(int colorResId) {
+        return setActionColor(colorResId);
+    }
+
+    // ---- position, behaviour, animations
+
+    /** Gravity.TOP or Gravity.BOTTOM. */
+    public AppStartup setGravity(int gravity) {
+        data.cookiePosition = gravity;
+        return this;
+    }
+
+    public AppStartup gravity(int gravity) {
+        return setGravity(gravity);
+    }
+
+    public AppStartup setPosition(int gravity) {
+        return setGravity(gravity);
+    }
+
+    /** Closes by itself after the duration. */
+    public AppStartup setAutoDismiss(boolean autoDismiss) {
+        data.enableAutoDismiss = autoDismiss;
+        return this;
+    }
+
+    public AppStartup setDuration(long duration) {
+        data.duration = duration;
+        data.enableAutoDismiss = true;
+        return this;
+    }
+
+    /** Can be swiped away. */
+    public AppStartup setSwipeToDismiss(boolean swipe) {
+        data.enableSwipeToDismiss = swipe;
+        return this;
+    }
+
+    public AppStartup setCancelable(boolean cancelable) {
+        return setSwipeToDismiss(cancelable);
+    }
+
+    public AppStartup cancelable(boolean cancelable) {
+        return setSwipeToDismiss(cancelable);
+    }
+
+    public AppStartup setDismissible(boolean dismissible) {
+        return setSwipeToDismiss(dismissible);
+    }
+
+    public AppStartup setCloseable(boolean closeable) {
+        return setSwipeToDismiss(closeable);
+    }
+
+    /** A touch outside the banner closes it. */
+    public AppStartup setDismissOnTouchOutside(boolean dismiss) {
+        data.dismissOnTouchOutside = dismiss;
+        return this;
+    }
+
+    public AppStartup cancelOnTouchOutside(boolean dismiss) {
+        return setDismissOnTouchOutside(dismiss);
+    }
+
+    /** Dims and blocks the screen behind the banner. */
+    public AppStartup enableBackground(boolean background) {
+        data.withBackground = background;
+        return this;
+    }
+
+    /** Space in px around the banner. */
+    public AppStartup setSpacing(int spacing) {
+        data.spacing = spacing;
+        return this;
+    }
+
+    public AppStartup setFullWidth(boolean fullWidth) {
+        data.fullWidth = fullWidth;
+        return this;
+    }
+
+    /** Height in percent of the screen. */
+    public AppStartup setHeight(int percent) {
+        data.heightPercent = percent;
+        return this;
+    }
+
+    /** Enter animations for top and bottom banners. */
+    public AppStartup setEnterAnimation(int topAnim, int bottomAnim) {
+        data.animationInTop = topAnim;
+        data.animationInBottom = bottomAnim;
+        return this;
+    }
+
+    /** Exit animations for top and bottom banners. */
+    public AppStartup setExitAnimation(int topAnim, int bottomAnim) {
+        data.animationOutTop = topAnim;
+        data.animationOutBottom = bottomAnim;
+        return this;
+    }
+
+    public AppStartup setAnimations(int enterAnim, int exitAnim) {
+        setEnterAnimation(enterAnim, enterAnim);
+        return setExitAnimation(exitAnim, exitAnim);
+    }
+
+    // ---- buttons
+
+    public AppStartup setAction(int textResId, DialogCallback callback) {
+        return setAction(activity.getString(textResId), callback);
+    }
+
+    public AppStartup setAction(CharSequence text, DialogCallback callback) {
+        data.actionText = text;
+        data.onActionClickListener = callback;
+        return this;
+    }
+
+    public AppStartup setPrimaryAction(int textResId, DialogCallback callback) {
+        return setAction(textResId, callback);
+    }
+
+    public AppStartup positiveButton(int textResId, DialogCallback callback) {
+        return setAction(textResId, callback);
+    }
+
+    public AppStartup setPositiveButton(int textResId, DialogCallback callback) {
+        return setAction(textResId, callback);
+    }
+
+    public AppStartup addButton(int textResId, DialogCallback callback) {
+        return setAction(textResId, callback);
+    }
+
+    public AppStartup addButton(CharSequence text, DialogCallback callback) {
+        return setAction(text, callback);
+    }
+
+    public AppStartup setNegativeAction(int textResId, DialogCallback callback) {
+        data.negativeText = activity.getString(textResId);
+        data.onNegativeClickListener = callback;
+        return this;
+    }
+
+    public AppStartup setSecondaryAction(int textResId, DialogCallback callback) {
+        return setNegativeAction(textResId, callback);
+    }
+
+    public AppStartup negativeButton(int textResId, DialogCallback callback) {
+        return setNegativeAction(textResId, callback);
+    }
+
+    public AppStartup setNeutralAction(int textResId, DialogCallback callback) {
+        data.neutralText = activity.getString(textResId);
+        data.onNeutralClickListener = callback;
+        return this;
+    }
+
+    public AppStartup setTertiaryAction(int textResId, DialogCallback callback) {
+        return setNeutralAction(textResId, callback);
+    }
+
+    // ---- show
+
+    public void show() {
+        if (activity == null || activity.isFinishing()) return;
+        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        // one banner at a time: an older one (and its guard) goes at once
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            View child = decor.getChildAt(i);
+            if (child instanceof CookieView || "koruma".equals(child.getTag())) {
+                child.clearAnimation();
+                decor.removeView(child);
+            }
+        }
+        final CookieView cookieView = new CookieView(activity, this);
+        if (data.dismissOnTouchOutside || data.withBackground) {
+            View guard = new View(activity);
+            guard.setTag("koruma");
+            guard.setBackgroundColor(data.withBackground ? Color.argb(120, 0, 0, 0) : Color.TRANSPARENT);
+            guard.setClickable(true);
+            if (data.dismissOnTouchOutside) {
+                guard.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cookieView.dismiss();
+                    }
+                });
+            }
+            decor.addView(guard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            guard.startAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_in));
+        }
+        cookieView.configure(data);
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (data.heightPercent > 0 && decor.getHeight() > 0) {
+            height = decor.getHeight() * data.heightPercent / 100;
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                data.fullWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, height,
+                (data.cookiePosition == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);
+        params.setMargins(data.spacing, data.spacing, data.spacing, data.spacing);
+        decor.addView(cookieView, params);
+        isShowing = true;
+    }
+
+    public void display() {
+        show();
+    }
+}
