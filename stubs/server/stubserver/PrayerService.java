@@ -2,13 +2,22 @@
  * Stand-in for the Diyanet prayer-times SOAP 1.1 service (wsNamazVakti.svc; not app code). It
  * answers Ulkeler, Sehirler(UlkeID), Ilceler(EyaletSehirID) from a short location list it ships,
  * and AylikNamazVakti(IlceID) with 30 days of times from today, computed for the district's
- * position (sun position; dawn 18°, night 17°, Hanafi-free Asr with shadow factor 1, small
- * safety minutes). Credentials are not checked. An unknown method or id answers a SOAP fault.
+ * position with the adhan library (dawn 18°, night 17°, Shafi Asr, small safety minutes). Credentials are not checked. An unknown method or id answers a SOAP fault.
  */
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.Madhab;
+import com.batoulapps.adhan.PrayerAdjustments;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
+
 import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Date;
 import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoField;
@@ -89,65 +98,26 @@ public class PrayerService implements StubServer.Service {
 
     private static String month(LocalDate day, String[] d) {
         double lat = Double.parseDouble(d[3]), lng = Double.parseDouble(d[4]), zone = Double.parseDouble(d[5]);
-        double[] t = times(day, lat, lng, zone);
+        String[] t = times(day, lat, lng, zone);
         HijrahDate h = HijrahDate.from(day);
         return item("MiladiTarihKisa", day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")),
                 "HicriTarihKisa", h.get(ChronoField.DAY_OF_MONTH) + "." + h.get(ChronoField.MONTH_OF_YEAR) + "." + h.get(ChronoField.YEAR),
-                "Imsak", hm(t[0]), "Gunes", hm(t[1]), "Ogle", hm(t[2]), "Ikindi", hm(t[3]), "Aksam", hm(t[4]), "Yatsi", hm(t[5]));
+                "Imsak", t[0], "Gunes", t[1], "Ogle", t[2], "Ikindi", t[3], "Aksam", t[4], "Yatsi", t[5]);
     }
 
-    private static String hm(double hours) {
-        int minutes = (int) Math.round(hours * 60);
-        minutes = ((minutes % 1440) + 1440) % 1440;
-        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    private static String hm(Date time, double zone) {
+        ZonedDateTime local = time.toInstant().atZone(ZoneOffset.ofTotalSeconds((int) Math.round(zone * 3600)));
+        return String.format("%02d:%02d", local.getHour(), local.getMinute());
     }
 
-    private static double sin(double deg) { return Math.sin(Math.toRadians(deg)); }
-    private static double cos(double deg) { return Math.cos(Math.toRadians(deg)); }
-    private static double tan(double deg) { return Math.tan(Math.toRadians(deg)); }
-    private static double asin(double x) { return Math.toDegrees(Math.asin(x)); }
-    private static double acos(double x) { return Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, x)))); }
-    private static double atan2(double y, double x) { return Math.toDegrees(Math.atan2(y, x)); }
-    private static double fix(double a, double b) { a = a - b * Math.floor(a / b); return a < 0 ? a + b : a; }
-
-    /** Declination and equation of time for a Julian day. */
-    private static double[] sun(double jd) {
-        double dd = jd - 2451545.0;
-        double g = fix(357.529 + 0.98560028 * dd, 360);
-        double q = fix(280.459 + 0.98564736 * dd, 360);
-        double l = fix(q + 1.915 * sin(g) + 0.020 * sin(2 * g), 360);
-        double e = 23.439 - 0.00000036 * dd;
-        double ra = fix(atan2(cos(e) * sin(l), cos(l)) / 15, 24);
-        return new double[]{asin(sin(e) * sin(l)), q / 15 - ra};
-    }
-
-    /** Dawn, sunrise, noon, afternoon, sunset, night, in local hours. */
-    static double[] times(LocalDate day, double lat, double lng, double zone) {
-        double jd = day.toEpochDay() + 2440587.5 - lng / 360;
-        double[] r = new double[6];
-        double[] base = {5, 6, 12, 13, 18, 18};
-        for (int i = 0; i < 6; i++) {
-            double[] s = sun(jd + base[i] / 24);
-            double decl = s[0], noon = fix(12 - s[1], 24);
-            double angle;
-            switch (i) {
-                case 0: angle = 18; break;
-                case 1: case 4: angle = 0.833; break;
-                case 5: angle = 17; break;
-                case 3: angle = -Math.toDegrees(Math.atan(1 / (1 + tan(Math.abs(lat - decl))))); break;
-                default: angle = Double.NaN;
-            }
-            double t = noon;
-            if (!Double.isNaN(angle)) {
-                double h = acos((-sin(angle) - sin(decl) * sin(lat)) / (cos(decl) * cos(lat))) / 15;
-                t = (i == 0 || i == 1) ? noon - h : noon + h;
-            }
-            r[i] = t + zone - lng / 15;
-        }
-        r[1] -= 7 / 60.0;
-        r[2] += 5 / 60.0;
-        r[3] += 4 / 60.0;
-        r[4] += 7 / 60.0;
-        return r;
+    /** Dawn, sunrise, noon, afternoon, sunset, night, computed by adhan (dawn 18°, night 17°, Shafi Asr). */
+    static String[] times(LocalDate day, double lat, double lng, double zone) {
+        CalculationParameters parameters = new CalculationParameters(18.0, 17.0);
+        parameters.madhab = Madhab.SHAFI;
+        parameters.adjustments = new PrayerAdjustments(0, -7, 5, 4, 7, 0);
+        PrayerTimes t = new PrayerTimes(new Coordinates(lat, lng),
+                new DateComponents(day.getYear(), day.getMonthValue(), day.getDayOfMonth()), parameters);
+        return new String[]{hm(t.fajr, zone), hm(t.sunrise, zone), hm(t.dhuhr, zone), hm(t.asr, zone),
+                hm(t.maghrib, zone), hm(t.isha, zone)};
     }
 }

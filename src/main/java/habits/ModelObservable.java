@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ModelObservable {
     public interface HabitListener {
-        void onModelChange();
+        void onHabitChanged();
     }
 
     private final List<HabitListener> listeners = new LinkedList<>();
@@ -22,6 +22,6 @@ public class ModelObservable {
     }
 
     public synchronized void notifyListeners() {
-        for (HabitListener l : new LinkedList<>(listeners)) l.onModelChange();
+        for (HabitListener l : new LinkedList<>(listeners)) l.onHabitChanged();
     }
 }

@@ -54,7 +54,7 @@ public class ListPresenter extends BasePresenter implements ModelObservable.Habi
     }
 
     @Override
-    public void onModelChange() {
+    public void onHabitChanged() {
         rootView.post(rootView::refresh);
     }
 

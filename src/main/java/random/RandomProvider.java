@@ -2,17 +2,18 @@ package random;
 
 import java.util.Random;
 
-import runtime.Assertions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class RandomProvider extends AbstractJavaRandom {
+public final class RandomProvider extends AbstractPlatformRandom {
 
     private final RandomStorage implStorage = new RandomStorage();
 
     @Override
-    public Random getRandom() {
+    public Random getImpl() {
         Object value = this.implStorage.get();
         // Fails right away when the storage holds nothing, before the cast to Random.
-        Assertions.checkExpressionNotNull(value, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(value, "implStorage.get()");
         return (Random)value;
     }
 

@@ -3,7 +3,7 @@ package random;
 import java.io.Serializable;
 
 import exceptions.PlatformSupport;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RandomSource {
     /**
@@ -22,7 +22,7 @@ public abstract class RandomSource {
 
         private DefaultImpl() {}
 
-        public DefaultImpl(ConstructorMarker marker) {
+        public DefaultImpl(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -3,15 +3,15 @@ package random2;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import checks.Assertions;
-import random.BaseRandom;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class RandomProvider extends BaseRandom {
+public final class RandomProvider extends AbstractPlatformRandom {
     @Override
-    public Random createRandom() {
+    public Random getImpl() {
         // Returns the calling thread's generator, so do not share it between threads.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        Assertions.checkNotNull(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

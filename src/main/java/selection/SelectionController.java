@@ -202,8 +202,8 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
             }
 
             DebugLog.logError("bosss", "" + startHandle.page.getPaddingLeft());
-            DebugLog.logError("bosss2", "" + host.readActivity.readerLayout.getLeftPadding());
-            int paddingLeft = host.readActivity.readerLayout.getLeftPadding();
+            DebugLog.logError("bosss2", "" + host.readActivity.textSettings.getMarginSize());
+            int paddingLeft = host.readActivity.textSettings.getMarginSize();
 
             Drawable left = null, right = null;
             if (startHandle.page.anchorOffset == endHandle.page.anchorOffset) {
@@ -275,7 +275,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
             // focusOffset, the selection menu is dismissed and selectionHandler is reset.
             if (p1 != startHandle.page.focusOffset ||
                     p2 != endHandle.page.focusOffset) {
-                host.readActivity.selectionMenu.dismiss();
+                host.readActivity.extraPanel.dismissMenu();
                 host.selectionHandler = null;
             }
         }
@@ -464,7 +464,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                     lastY = rawY + grabOffsetY;
                     SelectionController.this.dragging = true;
                     dragging = true;
-                    host.readActivity.selectionMenu.onDragStart();
+                    host.readActivity.extraPanel.dismissMenu();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -483,7 +483,7 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
                     dragging = false;
                     owner.refreshHandles();
                     SelectionController.this.dragging = false;
-                    host.readActivity.selectionMenu.onDragEnd(false);
+                    host.readActivity.extraPanel.positionMenu(false);
                     break;
             }
             // Every event is consumed, so this handle receives the rest of the gesture.

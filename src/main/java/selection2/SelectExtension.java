@@ -12,25 +12,25 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import adapters.AdapterExtension;
-import adapters.ChildAdapter;
-import adapters.ListItem;
-import adapters.RecyclerAdapter;
-import adapters.SelectionListener;
-import adapterutil.ItemPredicate;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.ISelectionListener;
+import com.mikepenz.fastadapter.utils.AdapterPredicate;
 
 /**
  * Selection state lives on each item through isSelected, so every query here traverses the adapter
  * rather than keeping its own set.
  */
-public class SelectExtension<Item extends ListItem> implements AdapterExtension<Item> {
-    private SelectionListener<Item> mSelectionListener;
+public class SelectExtension<Item extends IItem> implements IAdapterExtension<Item> {
+    private ISelectionListener<Item> mSelectionListener;
     private boolean mIgnoreClicks = false;
     private boolean mMultiSelect = false;
     private boolean mSelectOnLongClick = false;
     private boolean mDeselectable = true;
     private boolean mSelectOnTouch = false;
-    private RecyclerAdapter<Item> mFastAdapter;
+    private FastAdapter<Item> mFastAdapter;
 
 
     public SelectExtension<Item> setSelectOnTouch(boolean selectOnTouch) {
@@ -53,11 +53,11 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
     }
 
     @Override
-    public void onDataChanged() {
+    public void notifyAdapterDataSetChanged() {
 
     }
     @Override
-    public boolean onClick(View v, int pos, RecyclerAdapter<Item> fastAdapter, Item item) {
+    public boolean onClick(View v, int pos, FastAdapter<Item> fastAdapter, Item item) {
         // A plain click toggles only when touch selection is on and long-click mode is off. It
         // always returns false.
         if (!mSelectOnLongClick && mSelectOnTouch) {
@@ -67,7 +67,7 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
     }
 
     @Override
-    public  boolean onLongClick(View v, int pos, RecyclerAdapter<Item> fastAdapter, Item item) {
+    public  boolean onLongClick(View v, int pos, FastAdapter<Item> fastAdapter, Item item) {
         // A long click toggles only in long-click mode with touch selection on. Both branches
         // return false.
         if (mSelectOnLongClick && mSelectOnTouch) {
@@ -79,7 +79,7 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event, int pos, RecyclerAdapter<Item> fastAdapter, Item item) {
+    public boolean onTouch(View v, MotionEvent event, int pos, FastAdapter<Item> fastAdapter, Item item) {
         return false;
     }
 
@@ -108,7 +108,7 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
                 selections.remove(item);
                 this.deselectItems(selections);
             }
-            item.setSelected(!selected);
+            item.withSetSelected(!selected);
             v.setSelected(!selected);
             if (this.mSelectionListener != null) {
                 this.mSelectionListener.onSelectionChanged(item, !selected);
@@ -127,33 +127,38 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
     }
 
     @Override
-    public AdapterExtension<Item> withFastAdapter(RecyclerAdapter<Item> fastAdapter) {
+    public IAdapterExtension<Item> init(FastAdapter<Item> fastAdapter) {
         this.mFastAdapter = fastAdapter;
         return null;
     }
 
     @Override
-    public void onSearchQuery(CharSequence query) {
+    public void performFiltering(CharSequence query) {
 
     }
 
     @Override
-    public void onItemsChanged(List<Item> items, boolean isBeingDiffed) {
+    public void set(List<Item> items, boolean isBeingDiffed) {
 
     }
 
     @Override
-    public void onItemPayloadChanged(int position, int itemCount, @Nullable Object payload) {
+    public void notifyAdapterItemRangeChanged(int position, int itemCount, @Nullable Object payload) {
 
     }
 
     @Override
-    public void onItemRangeInserted(int position, int itemCount) {
+    public void notifyAdapterItemRangeInserted(int position, int itemCount) {
 
     }
 
     @Override
-    public void onItemRangeRemoved(int position, int itemCount) {
+    public void notifyAdapterItemRangeRemoved(int position, int itemCount) {
+
+    }
+
+    @Override
+    public void notifyAdapterItemMoved(int fromPosition, int toPosition) {
 
     }
 
@@ -183,7 +188,7 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
      * listener.
      */
     public void deselectItemAt(Item item, int position, @Nullable Iterator<Integer> iterator) {
-        item.setSelected(false);
+        item.withSetSelected(false);
         if (iterator != null) {
             iterator.remove();
         }
@@ -201,9 +206,9 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
      * Every item is visited.
      */
     public void deselectItems(final Set<Item> deselections) {
-        this.mFastAdapter.traverse(new ItemPredicate<Item>() {
+        this.mFastAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ChildAdapter<Item> holder, int position, Item item, int globalPosition) {
+            public boolean apply(IAdapter<Item> holder, int position, Item item, int globalPosition) {
                 //if we find an item we want to deselect we deselect it
                 if (deselections.contains(item)) {
                     deselectItemAt(item, globalPosition, null);
@@ -217,9 +222,9 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
      * notifyDataSetChanged below redraws them all.
      */
     public void deselectAll(){
-        this.mFastAdapter.traverse(new ItemPredicate<Item>() {
+        this.mFastAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ChildAdapter<Item> holder, int position, Item item,
+            public boolean apply(IAdapter<Item> holder, int position, Item item,
                                int globalPosition) {
                 deselectItem(item);
                 return false;
@@ -232,9 +237,9 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
      */
     public Set<Item> getSelectedItems() {
         final Set<Item> selections = new ArraySet<>();
-        this.mFastAdapter.traverse(new ItemPredicate<Item>() {
+        this.mFastAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ChildAdapter<Item> holder, int position,
+            public boolean apply(IAdapter<Item> holder, int position,
                                Item item, int globalPosition) {
                 if (item.isSelected()) {selections.add(item);}
                 return false;
@@ -261,24 +266,24 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
      * With considerSelectableFlag false, non-selectable items get selected too. With fireEvent
      * true, the click listener receives a null view.
      */
-    public void selectItem(ChildAdapter<Item> holder, Item item, int position, boolean fireEvent, boolean considerSelectableFlag) {
+    public void selectItem(IAdapter<Item> holder, Item item, int position, boolean fireEvent, boolean considerSelectableFlag) {
         if (considerSelectableFlag && !item.isSelectable()) {
             return;
         }
-        item.setSelected(true);
+        item.withSetSelected(true);
         this.mFastAdapter.notifyItemChanged(position);
         if (mSelectionListener != null) {
             mSelectionListener.onSelectionChanged(item, true);
         }
-        if (mFastAdapter.getClickListener() != null && fireEvent) {
-            mFastAdapter.getClickListener().onClick(null, holder, item, position);
+        if (mFastAdapter.getOnClickListener() != null && fireEvent) {
+            mFastAdapter.getOnClickListener().onClick(null, holder, item, position);
         }
     }
     /**
      * Positions without position info or without an item are ignored.
      */
     public void selectAt(int position, boolean fireEvent, boolean considerSelectableFlag) {
-        RecyclerAdapter.PositionInfo<Item> holder = this.mFastAdapter.getPositionInfo(position);
+        FastAdapter.RelativeInfo<Item> holder = this.mFastAdapter.getRelativeInfo(position);
         if (holder != null && holder.item != null) {
             selectItem(holder.adapter, holder.item, position, fireEvent, considerSelectableFlag);
         }
@@ -288,9 +293,9 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
      * Matches on getIdentifier, the same value saveInstanceState stores.
      */
     public void selectById(final long id, final boolean fireEvent, final boolean considerSelectableFlag) {
-        this.mFastAdapter.traverse(new ItemPredicate<Item>() {
+        this.mFastAdapter.recursive(new AdapterPredicate<Item>() {
             @Override
-            public boolean apply(ChildAdapter<Item> holder, int position, Item item, int globalPosition) {
+            public boolean apply(IAdapter<Item> holder, int position, Item item, int globalPosition) {
                 if (item.getIdentifier() == id) {
                     selectItem(holder, item, globalPosition, fireEvent, considerSelectableFlag);
                     return true;
@@ -336,7 +341,7 @@ public class SelectExtension<Item extends ListItem> implements AdapterExtension<
         savedInstanceState.putLongArray("bundle_selections" + prefix, ids);
     }
     @Override
-    public void loadInstanceState(@Nullable Bundle savedInstanceState, String prefix) {
+    public void withSavedInstanceState(@Nullable Bundle savedInstanceState, String prefix) {
         if (savedInstanceState == null) {
             return;
         }

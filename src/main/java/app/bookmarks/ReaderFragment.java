@@ -41,6 +41,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +83,7 @@ import app.messages.FontLoader;
 import app.messages.PageScrollHelper;
 import app.messages.ReadingTextFormatter;
 import app.messages.SpannableEditor;
-import decoration.LineDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import reader.HighlightType;
 import reader.Location;
 import reader.NodeFormatting;
@@ -763,7 +767,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             // The bottom menu's position is refreshed only while it is on screen. Failures are
             // ignored, so a title update never interrupts scrolling.
             if (this.readActivity.menuLayer.llAltmenu.getVisibility() == View.VISIBLE) {
-                this.readActivity.menuLayer.updatePosition(this.currentPage, getCurrentCharOffset(), false);
+                this.readActivity.menuLayer.updatePageHistory(this.currentPage, getCurrentCharOffset(), false);
             }
         } catch (Exception e) {
         }
@@ -1049,7 +1053,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
 
                 // 5. Recommendation view visible → dismiss
                 if (ReaderFragment.this.readActivity.menuLayer.araTavsiyeView.getVisibility() == View.VISIBLE) {
-                    ReaderFragment.this.readActivity.menuLayer.hideRecommendation();
+                    ReaderFragment.this.readActivity.menuLayer.closeSearch();
                     return true;
                 }
 
@@ -1068,7 +1072,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
 
                 // 8. Bottom menu open → close it
                 if (ReaderFragment.this.readActivity.menuLayer.llAltmenu.getVisibility() == View.VISIBLE) {
-                    ReaderFragment.this.readActivity.menuLayer.hideBottomMenu();
+                    ReaderFragment.this.readActivity.menuLayer.hideAltMenu();
                     return true;
                 }
 
@@ -1327,7 +1331,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                             // Simulate a down touch on the end handle to start dragging
                             MotionEvent fakeDown = MotionEvent.obtain(
                                     0L, 0L, MotionEvent.ACTION_DOWN,
-                                    pageLoc[0] + ReaderFragment.this.selectionHandler.endHandle.touchX, pageLoc[1], 0);
+                                    pageLoc[0] + ReaderFragment.this.selectionHandler.endHandle.lastX, pageLoc[1], 0);
                             ReaderFragment.this.selectionHandler.endHandle.dispatchTouchEvent(fakeDown);
                         }
                     } else if (ReaderFragment.this.selectionHandler.selectionLocked) {
@@ -1661,7 +1665,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                     return;
                 }
                 // Headings are located by their anchor text inside the first visible page's text.
-                int offset = firstPageLayout.getText().toString().indexOf(fihrist.anchorText);
+                int offset = firstPageLayout.getText().toString().indexOf(fihrist.name);
                 Layout layout = firstPageLayout.getLayout();
                 int chapterY = layout.getLineTop(layout.getLineForOffset(offset));
                 if (notPlus) {
@@ -1917,7 +1921,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
             });
             // Runs right away, with the page and offset remembered before the change.
-            this.readActivity.menuLayer.updatePosition(this.savedPage, this.savedScrollPos, true);
+            this.readActivity.menuLayer.updatePageHistory(this.savedPage, this.savedScrollPos, true);
             this.readActivity.extraPanel.finishAction();
 
         } catch (Exception e2) {
@@ -2155,7 +2159,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         // Sync runs only when the user is signed in ("uyegirdimi"), sync is on ("senkronize") and
         // a network is available.
         if (this.readActivity.settings.preferences.getBoolean("uyegirdimi", false) && this.readActivity.settings.preferences.getBoolean("senkronize", false) && this.readActivity.appUtils.isNetworkAvailable()) {
-            this.readActivity.appUtils.synchronize(true);
+            MyApplication.scheduler.syncAll();
         }
         // References are cleared from here on. Delayed callbacks elsewhere check readActivity for
         // null because of this.
@@ -2277,7 +2281,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         // default.
         this.readActivity.pageTurner.seekBarEnabled = this.readActivity.settings.preferences.getString("s3hizturu", "kayma_dokunmatik").equals("kayma_dokunmatik");
         if (this.readActivity.settings.preferences.getBoolean("PREF_RECYCLER_SATIRCIZGISI", true)) {
-            LineDividerDecoration divider = new LineDividerDecoration(this.context, 1);
+            DividerItemDecoration divider = new DividerItemDecoration(this.context, 1);
             this.pageList.addItemDecoration(divider);
         } else if (this.pageList != null) {
             this.pageList.removeItemDecoration(null);
@@ -2312,7 +2316,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 public void run() {
                     try {
                         if (ReaderFragment.this.readActivity != null) {
-                            ReaderFragment.this.readActivity.menuLayer.showPanel(true);
+                            ReaderFragment.this.readActivity.menuLayer.openRadialMenu(1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2606,17 +2610,17 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             // the book's image URL with a generated placeholder, and the image is saved to file
             // once it is ready.
             if (ReaderFragment.this.book.getResimFile().exists()) {
-                Glide.with(ReaderFragment.this.getContext()).load(ReaderFragment.this.book.getResimFile()).h().into(ReaderFragment.this.coverImage);
+                Glide.with(ReaderFragment.this.getContext()).load(ReaderFragment.this.book.getResimFile()).centerCrop().into(ReaderFragment.this.coverImage);
             } else {
-                Glide.with(ReaderFragment.this.getContext()).load(ReaderFragment.this.book.getResimurl()).T(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap3, ReaderFragment.this.book.getName())).h().v0(
-                        new a3.h_2<Drawable>() {
+                Glide.with(ReaderFragment.this.getContext()).load(ReaderFragment.this.book.getResimurl()).placeholder(AppUtils.getInstance().drawTextOnBitmap(R.drawable.soluk_kitap3, ReaderFragment.this.book.getName())).centerCrop().listener(
+                        new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(k2.q_2 e, Object model, b3.h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, b3.h_2<Drawable> target, i2.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 ReaderFragment.this.book.resimDosyasiniKaydet(ReaderFragment.this.getContext());
                                 return false;
                             }

@@ -139,11 +139,11 @@ class SpanRenderTask implements Runnable {
             }
             // These steps run after the cleanup above. Whatever page markers add to relativeLayout
             // is removed by the next run's cleanup.
-            if (!this.fragment.readActivity.shouldSkipPageDecorations()) {
+            if (!this.fragment.readActivity.isSearchOpen()) {
                 this.fragment.readActivity.highlightManager.drawMarkers(this.pageView);
                 DebugLog.logError("atıf başlıyor", "başla");
             }
-            if (!this.fragment.readActivity.shouldSkipPageDecorations()) {
+            if (!this.fragment.readActivity.isSearchOpen()) {
                 this.fragment.pageCache.addPageMarkers(this.fragment.book, this.pageView.relativeLayout, this.pageView.anchorOffset);
             }
         } catch (Exception e) {

@@ -29,4 +29,6 @@ public class BookSection {
     public int srnid;
     /** video category (nurpenceresi) */
     public int npid;
+    /** marked in the index tree as the current entry or one of its parents */
+    public boolean selected;
 }

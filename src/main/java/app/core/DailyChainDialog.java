@@ -58,7 +58,7 @@ public class DailyChainDialog {
         DailyChainRecord.addOrUpdateTodayRecord(isReaded);
 
         // 2. Popup gösterilsin mi kontrolü
-        if (!PrefsManager.getInstance().preferences.getBoolean("cbDailyGosterme2", false)) return;
+        if (!PrefsManager.getInstance().preferences.getBoolean("cbDailyGosterme2", true)) return;
         // Today's record is saved above even when this method returns early. The popup opens only
         // when the cbDailyGosterme2 flag is true and dailyscreen does not already hold today's
         // date.
@@ -142,7 +142,7 @@ public class DailyChainDialog {
                 .show();
 
         // Writes today's date under dailyscreen, the key that isShownToday compares.
-        PrefsManager.getInstance().editor.putString("dailyscreen", formatDate(0));
+        PrefsManager.getInstance().editor.putString("dailyscreen", formatDate(0)).apply();
     }
 
     private static void dismissDialog(Activity activity) {
@@ -156,7 +156,7 @@ public class DailyChainDialog {
         CheckBox cbDailyShow = view.findViewById(R.id.cbDailyShow);
         // This is the same flag checkAndShow reads. Unchecking it writes false, which stops the
         // popup from opening automatically on later days.
-        cbDailyShow.setChecked(PrefsManager.getInstance().preferences.getBoolean("cbDailyGosterme2", false));
+        cbDailyShow.setChecked(PrefsManager.getInstance().preferences.getBoolean("cbDailyGosterme2", true));
         cbDailyShow.setOnCheckedChangeListener((buttonView, isChecked) -> saveCheckState(buttonView, isChecked));
 
         LayoutInflater inflater = LayoutInflater.from(activity);

@@ -7,6 +7,7 @@ import app.widget.HabitComponent;
 import app.widget.WidgetHabitStore;
 import presentation.DataCache;
 import reminders.ReminderManager;
+import settings.ChartSettings;
 import utils.EventSource;
 
 /**
@@ -19,6 +20,7 @@ public class HabitAppComponent {
     private ReminderManager reminderScheduler;
     private HabitComponent preferences;
     private WidgetHabitStore widgetHabitStore;
+    private ChartSettings chartSettings;
 
     public HabitAppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -53,5 +55,10 @@ public class HabitAppComponent {
     public synchronized WidgetHabitStore getWidgetHabitStore() {
         if (widgetHabitStore == null) widgetHabitStore = new WidgetHabitStore(context);
         return widgetHabitStore;
+    }
+
+    public synchronized ChartSettings getChartSettings() {
+        if (chartSettings == null) chartSettings = new ChartSettings(context);
+        return chartSettings;
     }
 }

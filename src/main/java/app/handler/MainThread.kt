@@ -4,13 +4,15 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThread {
     @JvmField
     val dispatcher: HandlerDispatcher? = runCatching {
        // If handler creation throws, dispatcher is null instead of failing initialization of this
        // object.
-       HandlerContext(handler = createHandler(Looper.getMainLooper(), async = true))
+       createHandler(Looper.getMainLooper(), async = true).asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile

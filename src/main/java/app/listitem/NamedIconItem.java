@@ -1,20 +1,20 @@
 package app.listitem;
 
-import holders.ImageHolder;
-import holders.TextHolder;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
-import items.BaseItem;
+import com.mikepenz.fastadapter.IIdentifyable;
 
 /**
  * Item exposing a name, a subtitle and an icon, plus a highlight flag.
  */
-public interface NamedIconItem<T> extends BaseItem<T> {
+public interface NamedIconItem<T> extends IIdentifyable<T> {
 
     boolean isHighlighted();
 
-    TextHolder getName();
+    StringHolder getName();
 
-    TextHolder getSubtitle();
+    StringHolder getSubtitle();
 
     ImageHolder getIcon();
 

@@ -6,21 +6,21 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import items.ChildItem;
-import items.ParentItem;
-import items.RecyclerItem;
+import com.mikepenz.fastadapter.ISubItem;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IItem;
 
 /**
  * One item fills recycler, parent and child roles. Its parent and children are ViewItems too, so
  * items can nest inside each other.
  */
-public interface ViewItem<T, VH extends RecyclerView.ViewHolder> extends RecyclerItem<T, VH>, ParentItem<T, ViewItem>, ChildItem<ViewItem, ViewItem> {
+public interface ViewItem<T, VH extends RecyclerView.ViewHolder> extends IItem<T, VH>, IExpandable<T, ViewItem>, ISubItem<ViewItem, ViewItem> {
 
     @Override
     boolean isSelectable();
 
     @Override
-    T withSelected(boolean selected);
+    T withSetSelected(boolean selected);
 
     @Override
     boolean isSelected();

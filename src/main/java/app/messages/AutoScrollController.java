@@ -97,11 +97,9 @@ public class AutoScrollController {
     public void resumeScrolling() {
         if (!scrolling) return;
         resumeAllowed = false;
-        if (paused || !handler.hasCallbacks(tick)) {
-            paused = false;
-            handler.removeCallbacks(tick);
-            handler.post(tick);
-        }
+        paused = false;
+        handler.removeCallbacks(tick);
+        handler.post(tick);
     }
 
     /** Stops whatever scrolling runs, auto-scroll or the timed scroll. */
@@ -113,7 +111,7 @@ public class AutoScrollController {
     }
 
     /** Scrolls the page by distance pixels within ms milliseconds. */
-    public void startScroll(long ms, int distance, Context context) {
+    public void startScroll(float ms, int distance, Context context) {
         RecyclerView list = pageList();
         if (list == null || ms <= 0) return;
         list.smoothScrollBy(0, distance, new android.view.animation.LinearInterpolator(), (int) Math.min(Integer.MAX_VALUE, ms));

@@ -4,7 +4,7 @@ import app.picker.ColorPickerDialog.ColorSelectionListener;
 
 import app.util.ColorHelper;
 
-public class ColorPickerDialog extends org.galmera.risale_inur.extension.planci.aliskanliklar.com.android.colorpicker.a_2 {
+public class ColorPickerDialog extends org.galmera.risale_inur.extension.planci.aliskanliklar.com.android.colorpicker.ColorPickerDialog {
 
     /**
      * Listeners always receive the value after ColorHelper.fromColor, never the raw selected
@@ -18,7 +18,7 @@ public class ColorPickerDialog extends org.galmera.risale_inur.extension.planci.
     public void setOnColorSelectedListener(ColorSelectionListener listener) {
         // Only the listener is captured here; getContext() is read later, when a color is actually
         // chosen.
-        super.F(selectedColor -> handleColor(listener, selectedColor));
+        super.setOnColorSelectedListener(selectedColor -> handleColor(listener, selectedColor));
     }
 
     public interface ColorSelectionListener {

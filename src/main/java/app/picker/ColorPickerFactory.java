@@ -23,7 +23,7 @@ public class ColorPickerFactory {
         ThemeAttrs themeAttrs = new ThemeAttrs(context);
         int actualColor = ColorHelper.getColor(context, initialColor);
 
-        dialog.B(
+        dialog.initialize(
                 R.string.color_picker_default_title,
                 themeAttrs.getPalette(),
                 actualColor,

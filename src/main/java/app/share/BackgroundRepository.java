@@ -175,7 +175,7 @@ public class BackgroundRepository {
                 if("".equals(ApiBaseUrl)) {
                     trace = trace + "-10";
                     BackgroundFetchTask task = new BackgroundFetchTask();
-                    task.execute("https://assets.example/api/backgrounds.json");
+                    task.execute(ApiUrls.BASE_URL + "arkaplanlar");
                 }else {
                     trace = trace + "-11";
                     BackgroundFetchTask task = new BackgroundFetchTask();

@@ -233,7 +233,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                 public void onClick(View v) {
 
                     listener.openHabit((Uri
-                            .parse(String.format(Locale.US, "content://habits.example/habit/%d", item.habitId))));
+                            .parse(String.format(Locale.US, "content://org.galmera.risale_inur/habit/%d", item.habitId))));
 
                 }
             });

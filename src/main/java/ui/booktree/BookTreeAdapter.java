@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import treelist.ItemSelectionListener;
+import tree.ItemSelectionListener;
 import treelist.ListRow;
 import treelist.SelectableListAdapter;
 
@@ -58,7 +58,7 @@ public class BookTreeAdapter extends SelectableListAdapter<Long>
 		else
 		{
 			// The row id is cast straight to an index, so it must lie inside items.
-			if(items.get((int) itemData).active)
+			if(items.get((int) itemData).selected)
 			{
 				if(dataItem.getLevel() == 1)
 					txt.setTextColor( getActivity().getResources().getColor(R.color.fihristrenk1_aktifsatir));

@@ -93,19 +93,7 @@ public class TextDrawable extends ShapeDrawable {
     public interface IConfigBuilder {
         IConfigBuilder width(int width);
 
-        IConfigBuilder height(int height);
-
-        IConfigBuilder textColor(int color);
-
         IConfigBuilder withBorder(int thickness);
-
-        IConfigBuilder useFont(Typeface font);
-
-        IConfigBuilder fontSize(int size);
-
-        IConfigBuilder bold();
-
-        IConfigBuilder toUpperCase();
 
         IShapeBuilder endConfig();
     }
@@ -140,44 +128,8 @@ public class TextDrawable extends ShapeDrawable {
         }
 
         @Override
-        public IConfigBuilder height(int height) {
-            this.height = height;
-            return this;
-        }
-
-        @Override
-        public IConfigBuilder textColor(int color) {
-            this.textColor = color;
-            return this;
-        }
-
-        @Override
         public IConfigBuilder withBorder(int thickness) {
             this.borderThickness = thickness;
-            return this;
-        }
-
-        @Override
-        public IConfigBuilder useFont(Typeface font) {
-            this.font = font;
-            return this;
-        }
-
-        @Override
-        public IConfigBuilder fontSize(int size) {
-            this.fontSize = size;
-            return this;
-        }
-
-        @Override
-        public IConfigBuilder bold() {
-            this.isBold = true;
-            return this;
-        }
-
-        @Override
-        public IConfigBuilder toUpperCase() {
-            this.toUpperCase = true;
             return this;
         }
 

@@ -84,12 +84,8 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     public void setCurrentItem(int position) {
-        setCurrentItem(position, true);
-    }
-
-    public void setCurrentItem(int position, boolean useCallback) {
         if (position >= items.size()) return;
-        selectItem(position, useCallback);
+        selectItem(position, true);
     }
 
     private void selectItem(int position, boolean useCallback) {

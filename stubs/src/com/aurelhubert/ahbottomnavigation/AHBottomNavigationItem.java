@@ -27,7 +27,4 @@ public class AHBottomNavigationItem {
         return drawableRes != 0 ? ContextCompat.getDrawable(context, drawableRes) : null;
     }
 
-    public int getColor(Context context) {
-        return colorRes != 0 ? ContextCompat.getColor(context, colorRes) : 0;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AHBottomNavigation 2.x (com.aurelhubert.ahbottomnavigation.AHBottomNavigationViewPager): the
-// ViewPager paired with the bottom navigation; it does not page by swiping unless enabled.
+// ViewPager paired with the bottom navigation; it does not page by swiping, only when the tabs set its page.
 package com.aurelhubert.ahbottomnavigation;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 public class AHBottomNavigationViewPager extends ViewPager {
 
-    private boolean pagingEnabled = false;
-
     public AHBottomNavigationViewPager(Context context) {
         super(context);
     }
@@ -20,17 +18,13 @@ public class AHBottomNavigationViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setPagingEnabled(boolean enabled) {
-        this.pagingEnabled = enabled;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return pagingEnabled && super.onTouchEvent(event);
+        return false;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return pagingEnabled && super.onInterceptTouchEvent(event);
+        return false;
     }
 }

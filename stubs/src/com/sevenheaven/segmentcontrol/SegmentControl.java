@@ -47,7 +47,7 @@ public class SegmentControl extends View {
                 String joined = a.getString(R.styleable.SegmentControl_texts);
                 if (joined != null) texts = joined.split("\\|");
                 color = a.getColor(R.styleable.SegmentControl_colors, color);
-                textSize = a.getDimension(R.styleable.SegmentControl_textSize, textSize);
+                textSize = a.getDimension(R.styleable.SegmentControl_segmentTextSize, textSize);
             } finally {
                 a.recycle();
             }
@@ -64,15 +64,6 @@ public class SegmentControl extends View {
         if (selectedIndex >= this.texts.length) selectedIndex = 0;
         requestLayout();
         invalidate();
-    }
-
-    public void setSelectedIndex(int index) {
-        selectedIndex = index;
-        invalidate();
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
     }
 
     public void setOnSegmentControlClickListener(OnSegmentControlClickListener listener) {

@@ -17,7 +17,4 @@ public class TreeViewList extends ListView {
         super(context, attrs);
     }
 
-    public TreeViewList(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

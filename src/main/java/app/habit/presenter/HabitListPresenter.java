@@ -2,7 +2,7 @@ package app.habit.presenter;
 
 import app.data.Habit;
 
-import habitlist.HabitListModel;
+import model.HabitListModel;
 
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.list.views.HabitCardListView;
 

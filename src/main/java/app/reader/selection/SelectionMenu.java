@@ -34,7 +34,7 @@ import highlights.HighlightStore;
 import styles.UnderlineStyle;
 import ui.cookie.AppStartup;
 import ui.cookie.DialogCallback;
-import animation.MenuAnimator;
+import tutorial.TotalingTutorial;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,10 +177,10 @@ public class SelectionMenu {
                 sb.append(readerActivity.getCurrentPage().book.getName());
                 break;
             case "secim_kitap_fihrist":
-                sb.append(readerActivity.getCurrentPage().book.getName() + ", " + readerActivity.getCurrentPage().indexLabel);
+                sb.append(readerActivity.getCurrentPage().book.getName() + ", " + readerActivity.getCurrentPage().currentHeading);
                 break;
             case "secim_kitap_fihrist_kulliyat":
-                sb.append(readerActivity.getCurrentPage().book.getName() + ", " + readerActivity.getCurrentPage().indexLabel + kulliyat);
+                sb.append(readerActivity.getCurrentPage().book.getName() + ", " + readerActivity.getCurrentPage().currentHeading + kulliyat);
                 break;
             case "secim_kitap_sh":
                 sb.append(readerActivity.getCurrentPage().book.getName() + " " + sh + ".sh");
@@ -189,10 +189,10 @@ public class SelectionMenu {
                 sb.append(readerActivity.getCurrentPage().book.getName() + " " + sh + ".sh" + kulliyat);
                 break;
             case "secim_kitap_sh_fihrist":
-                sb.append(readerActivity.getCurrentPage().book.getName() + " " + sh + ".sh" + ", " + readerActivity.getCurrentPage().indexLabel);
+                sb.append(readerActivity.getCurrentPage().book.getName() + " " + sh + ".sh" + ", " + readerActivity.getCurrentPage().currentHeading);
                 break;
             case "secim_kitap_sh_fihrist_kulliyat":
-                sb.append(readerActivity.getCurrentPage().book.getName() + " " + sh + ".sh" + ", " + readerActivity.getCurrentPage().indexLabel + kulliyat);
+                sb.append(readerActivity.getCurrentPage().book.getName() + " " + sh + ".sh" + ", " + readerActivity.getCurrentPage().currentHeading + kulliyat);
                 break;
         }
         sb.append(")");
@@ -285,7 +285,7 @@ public class SelectionMenu {
             }
             updateModeIcons();
             actionTaken = true;
-            readerActivity.getCurrentPage().refreshPage();
+            readerActivity.getCurrentPage().reloadBook();
             return true;
         }
     };
@@ -346,7 +346,7 @@ public class SelectionMenu {
                 // finishAction decides whether the menu closes.
                 case R.id.bVurguSil:
                     highlightStore.removeFormatting(formatState.getNodeId());
-                    readerActivity.getCurrentPage().refreshPage();
+                    readerActivity.getCurrentPage().reloadBook();
                     finishAction();
                     return;
             }
@@ -355,7 +355,7 @@ public class SelectionMenu {
             // same selection.
             actionTaken = true;
             highlightStore.saveHighlight(selectedText, pages, formatState);
-            readerActivity.getCurrentPage().selectionState.clearSelection();
+            readerActivity.getCurrentPage().selectionHandler.clearSelection();
             // When nothing is left set, toggleHighlightButton(false) nulls formatState, so the
             // next tap starts from a fresh NodeFormatting.
             if (formatState != null)
@@ -367,20 +367,20 @@ public class SelectionMenu {
         @Override
         public void onClick(View view) {
             // Every action needs a selection with a start view; without one, taps are ignored.
-            if (readerActivity.getCurrentPage().fullTextView == null || readerActivity.getCurrentPage().selectionState == null ||
-                    readerActivity.getCurrentPage().selectionState.startView == null)
+            if (readerActivity.getCurrentPage().currentPageView == null || readerActivity.getCurrentPage().selectionHandler == null ||
+                    readerActivity.getCurrentPage().selectionHandler.startHandle == null)
                 return;
             ArrayList<ReadRange> ranges = new ArrayList<>();
-            int sh = readerActivity.getCurrentPage().selectionState.startView.getSh();
-            int endsh = readerActivity.getCurrentPage().selectionState.endView.getSh();
+            int sh = readerActivity.getCurrentPage().selectionHandler.startHandle.getSh();
+            int endsh = readerActivity.getCurrentPage().selectionHandler.endHandle.getSh();
             int position = 0;
             String selectedText = "";
             // Selection inside a single view. For a drag from offset 40 back to 10, e.end is 10,
             // e.page is 40, and e.start holds sh.
             if (sh == endsh) {
-                selectedText = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getText().toString();
-                int secim1 = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getStart();
-                int secim2 = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getEnd();
+                selectedText = readerActivity.getCurrentPage().selectionHandler.startHandle.getTextview().getSelection().getText().toString();
+                int secim1 = readerActivity.getCurrentPage().selectionHandler.startHandle.getTextview().getSelection().getStart();
+                int secim2 = readerActivity.getCurrentPage().selectionHandler.startHandle.getTextview().getSelection().getEnd();
                 position = Math.min(secim1, secim2);
                 int r = Math.max(secim1, secim2);
                 ReadRange e = new ReadRange();
@@ -388,16 +388,16 @@ public class SelectionMenu {
                 e.page = r;
                 e.start = sh;
                 e.label = selectedText;
-                e.pageView = readerActivity.getCurrentPage().selectionState.startView.getTextview();
+                e.pageView = readerActivity.getCurrentPage().selectionHandler.startHandle.getTextview();
                 ranges.add(e);
             } else {
                 int end = 0;
-                position = readerActivity.getCurrentPage().selectionState.startView.getTextview().getSelection().getStart();
+                position = readerActivity.getCurrentPage().selectionHandler.startHandle.getTextview().getSelection().getStart();
                 StringBuffer sb = new StringBuffer();
                 // The selection spans several views. Each child of pageContainer must be a
                 // RelativeLayout whose first child is a ReadPageView, or the casts throw.
-                for (int i = 0; i < readerActivity.getCurrentPage().pageContainer.getChildCount(); i++) {
-                    RelativeLayout layout = (RelativeLayout) readerActivity.getCurrentPage().pageContainer.getChildAt(i);
+                for (int i = 0; i < readerActivity.getCurrentPage().pageList.getChildCount(); i++) {
+                    RelativeLayout layout = (RelativeLayout) readerActivity.getCurrentPage().pageList.getChildAt(i);
                     ReadPageView v = (ReadPageView) layout.getChildAt(0);
                     if (v.getSelection() != null && (v.anchorOffset >= sh || v.anchorOffset <= endsh)) {
 
@@ -470,7 +470,7 @@ public class SelectionMenu {
                     readerActivity.startSearch(false, selectedText.trim());
                     break;
                 case R.id.btnToplamaYap:
-                    readerActivity.collectionState.showCollectionDialog(readerActivity.getCurrentPage().book, readerActivity.getCurrentPage().indexLabel, selectedText, ranges);
+                    readerActivity.collectionState.showCollectionDialog(readerActivity.getCurrentPage().book, readerActivity.getCurrentPage().currentHeading, selectedText, ranges);
                     break;
                 // Copying is refused for books where getOrtakTur("kutubusitte") is true. The
                 // return skips finishAction, so the menu stays open.
@@ -504,12 +504,12 @@ public class SelectionMenu {
                     NoteDialog note = new NoteDialog(readerActivity, noteListener);
                     // NOT_VAR on the page opens the existing note for editing; any other highlight
                     // type starts a new note.
-                    if (readerActivity.getCurrentPage().highlightType == HighlightType.NOT_VAR) {
-                        note.showEditNoteDialog(readerActivity.getCurrentPage(), sh, selectedText, readerActivity.getCurrentPage().fullTextView, readerActivity.settings,ranges);
+                    if (readerActivity.getCurrentPage().colorMode == HighlightType.NOT_VAR) {
+                        note.showEditNoteDialog(readerActivity.getCurrentPage(), sh, selectedText, readerActivity.getCurrentPage().currentPageView, readerActivity.settings,ranges);
                     } else {
                         note.showNewNoteDialog(readerActivity.getCurrentPage().book, sh,
-                                readerActivity.getCurrentPage().indexLabel, selectedText,
-                                readerActivity.getCurrentPage().fullTextView,
+                                readerActivity.getCurrentPage().currentHeading, selectedText,
+                                readerActivity.getCurrentPage().currentPageView,
                                 readerActivity.settings, ranges);
                     }
                     break;
@@ -540,7 +540,7 @@ public class SelectionMenu {
                     // Counts line breaks in the full text before the first range's e.end and
                     // halves them. With 5 breaks, pos is 5 / 2 + 1 = 3.
                     for (int i = 0; i < s1i; i++) {
-                        if (readerActivity.getCurrentPage().fullTextView.getText().charAt(i) == '\n')
+                        if (readerActivity.getCurrentPage().currentPageView.getText().charAt(i) == '\n')
                             icindesayisi++;
                     }
                     int pos = (icindesayisi / 2) + 1;
@@ -556,7 +556,7 @@ public class SelectionMenu {
                         en.content = readerActivity.getCurrentPage().book.getFile1();
                         en.path = readerActivity.getCurrentPage().book.getName();
                         en.pagePosition = pos;
-                        en.color = readerActivity.getCurrentPage().indexLabel;
+                        en.color = readerActivity.getCurrentPage().currentHeading;
                         savedNotes.add(en);
                         new CitationHelper(readerActivity);
 
@@ -568,7 +568,7 @@ public class SelectionMenu {
                         en.content = readerActivity.getCurrentPage().book.getFile1();
                         en.path = readerActivity.getCurrentPage().book.getName();
                         en.pagePosition = pos;
-                        en.color = readerActivity.getCurrentPage().indexLabel;
+                        en.color = readerActivity.getCurrentPage().currentHeading;
                         savedNotes.add(en);
                         new Handler().postDelayed(new Runnable() {
 
@@ -585,7 +585,7 @@ public class SelectionMenu {
                     new HabitPlanManager(readerActivity).showAddPlanDialog(readerActivity.getCurrentPage().book.getFile1(), sh, position);
                     break;
                 case R.id.bSecimisaretle:
-                    new MarkDialog(readerActivity).showMarkDialog(readerActivity.getCurrentPage().book, sh, readerActivity.getCurrentPage().indexLabel, selectedText, position);
+                    new MarkDialog(readerActivity).showMarkDialog(readerActivity.getCurrentPage().book, sh, readerActivity.getCurrentPage().currentHeading, selectedText, position);
                     break;
                 case R.id.bSecimCevirGoogle:
                     new TranslateHelper().translate(readerActivity,selectedText);
@@ -623,10 +623,10 @@ public class SelectionMenu {
      */
     public void hideMenu(boolean animate) {
         try {
-            readerActivity.getCurrentPage().smoothing.reset();
+            readerActivity.getCurrentPage().pageList.stopScroll();
             if (menuLayout != null && menuLayout.getVisibility() == View.VISIBLE) {
-                if (readerActivity.getCurrentPage().selectionState != null && readerActivity.getCurrentPage().selectionState.hasSelection()) {
-                    readerActivity.getCurrentPage().selectionState.hideSelection();
+                if (readerActivity.getCurrentPage().selectionHandler != null && readerActivity.getCurrentPage().selectionHandler.isActive()) {
+                    readerActivity.getCurrentPage().selectionHandler.clearSelection();
                 }
                 // slideOut is played only when animate is false; with true, menuLayout keeps its
                 // visibility here.
@@ -660,31 +660,31 @@ public class SelectionMenu {
                 setupButtons();
             }
             if (animate) {
-                if (readerActivity.extraPanel.view != null) {
-                    readerActivity.getCurrentPage().selectionState.clearSelection();
+                if (readerActivity.extraPanel.menuLayout != null) {
+                    readerActivity.getCurrentPage().selectionHandler.clearSelection();
                 }
                 resetHighlightColors();
-            } else if (readerActivity.getCurrentPage().fullTextView != null && !animate) {
+            } else if (readerActivity.getCurrentPage().currentPageView != null && !animate) {
 
-                int startTop = readerActivity.getCurrentPage().selectionState.startView.verticalPosition;
-                int endTop = readerActivity.getCurrentPage().selectionState.endView.verticalPosition;
+                int startTop = readerActivity.getCurrentPage().selectionHandler.startHandle.windowY;
+                int endTop = readerActivity.getCurrentPage().selectionHandler.endHandle.windowY;
                 int topY = Math.min(startTop, endTop);
 
                 int bottomY = Math.max(startTop, endTop);
 
-                int containerHeight = readerActivity.appUtils.measureView(readerActivity.getCurrentPage().selectionState.startView)[1];
+                int containerHeight = readerActivity.appUtils.measureView(readerActivity.getCurrentPage().selectionHandler.startHandle)[1];
 
                 // Half the start view's measured height, used as a gap between the selection and
                 // the menu.
                 int p = (containerHeight / 2);
 
-                HighlightType marking = readerActivity.getCurrentPage().highlightType;
+                HighlightType marking = readerActivity.getCurrentPage().colorMode;
                 // The page's highlight type is read here and then reset to RENK_YOK, so each value
                 // affects only one positioning.
                 if (marking == HighlightType.RENK_YOK) {
                     toggleHighlightButton(false);
                 }
-                readerActivity.getCurrentPage().highlightType = HighlightType.RENK_YOK;
+                readerActivity.getCurrentPage().colorMode = HighlightType.RENK_YOK;
 
                 // The menu goes above the selection if it fits, else below, else centred. Example
                 // with menuOffset 300, p 50, screenHeight 2000: topY 600 gives top margin 250;
@@ -700,7 +700,7 @@ public class SelectionMenu {
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) menuLayout.getLayoutParams();
                 margin.setMargins(0, topY, 0, 0);
                 menuLayout.requestLayout();
-                if (readerActivity.getCurrentPage().highlightType != HighlightType.NOT_VAR) {
+                if (readerActivity.getCurrentPage().colorMode != HighlightType.NOT_VAR) {
                     readerActivity.fadeAnimator.slideIn(menuLayout, readerActivity);
                 }
             }
@@ -770,7 +770,7 @@ public class SelectionMenu {
             public void onClick(View v) {
                 readerActivity.findViewById(R.id.llSecimilkmenu).setVisibility(View.GONE);
                 readerActivity.findViewById(R.id.llSecimikincimenu).setVisibility(View.VISIBLE);
-                MenuAnimator.animateOpen(readerActivity);
+                new TotalingTutorial(readerActivity);
 
             }
         });

@@ -9,9 +9,9 @@ import java.util.List;
 
 import org.galmera.risale_inur.R;
 
-import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.materialdrawer.model.AbstractDrawerItem;
 
-public class DrawerHeaderItem extends AbstractItem<DrawerHeaderItem, DrawerHeaderItem.DrawerHeaderHolder> {
+public class DrawerHeaderItem extends AbstractDrawerItem<DrawerHeaderItem, DrawerHeaderItem.DrawerHeaderHolder> {
 
     private String header;
     private String subtitle;

@@ -58,13 +58,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import drawer.DrawerHeader;
-import drawer.DrawerHeaderBuilder;
-import drawer.SideDrawer;
-import drawer.SideDrawerBuilder;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import draweritems.NamedDrawerItem;
-import draweritems.ResultDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -75,9 +76,9 @@ import app.core.LanguageManager;
 import app.core.PrefsManager;
 
 import app.events.ServiceEvent;
-import app.listitem.ViewItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import app.messages.DialogHelper;
-import results.BookResult;
+import habit.search.settings.Match;
 import habit.search.settings.SearchHit;
 import habit.search.settings.SearchRequest;
 import popup.YearItem;
@@ -101,9 +102,9 @@ PrefsManager preferences = PrefsManager.getInstance();
 	/*UI*/
 
 	/*Kaydırılabilir sol ve sağ taraf*/
- 	private SideDrawer leftDrawer = null;
-	private SideDrawer rightDrawer = null;
-	private DrawerHeader drawerHeader = null;
+ 	private Drawer leftDrawer = null;
+	private Drawer rightDrawer = null;
+	private AccountHeader drawerHeader = null;
 	/*Kaydırılabilir sol ve sağ taraf*/
 
 	/*cikili ayar sayfasi*/
@@ -158,9 +159,9 @@ PrefsManager preferences = PrefsManager.getInstance();
 	public boolean openingReader = false;
 	long lastOpenTime = 0;
 
-	private boolean onHeaderItemClick(View view, int i, ViewItem iDrawerItem) {
-		if (iDrawerItem instanceof NamedDrawerItem) {
-			Toast.makeText(getContext(), ((NamedDrawerItem) iDrawerItem).getName().getText(getContext()), Toast.LENGTH_SHORT).show();
+	private boolean onHeaderItemClick(View view, int i, IDrawerItem iDrawerItem) {
+		if (iDrawerItem instanceof Nameable) {
+			Toast.makeText(getContext(), ((Nameable) iDrawerItem).getName().getText(getContext()), Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}
@@ -248,16 +249,16 @@ PrefsManager preferences = PrefsManager.getInstance();
 	}
 
 	private void setupDrawers() {
-		drawerHeader = new DrawerHeaderBuilder()
+		drawerHeader = new AccountHeaderBuilder()
 				.withActivity( requireActivity())
 				.withHeaderBackground(R.drawable.ara_header)
-				.withSelectionEnabled(false)
+				.withSelectionListEnabled(false)
 				.build();
-		leftDrawer = new SideDrawerBuilder()
+		leftDrawer = new DrawerBuilder()
 				.withActivity( requireActivity())
-				.withHeader(drawerHeader)
+				.withAccountHeader(drawerHeader)
 				.withSelectedItem(-1L)//selected item
-				.withDrawerListener(new SideDrawer.DrawerListener() {
+				.withOnDrawerListener(new Drawer.OnDrawerListener() {
 					@Override
 					public void onDrawerOpened(View view) {
 						searchView.setLeftMenuOpen(true);
@@ -283,9 +284,9 @@ PrefsManager preferences = PrefsManager.getInstance();
 
 					}
 				})
-				.withOnItemClickListener((view, i, iDrawerItem) -> onBookItemClick(view, i, iDrawerItem))
-				.withOnItemLongClickListener((view, i, iDrawerItem) -> onHeaderItemClick(view,i,iDrawerItem))
-				.withDrawerListener(new SideDrawer.DrawerListener() {
+				.withOnDrawerItemClickListener((view, i, iDrawerItem) -> onBookItemClick(view, i, iDrawerItem))
+				.withOnDrawerItemLongClickListener((view, i, iDrawerItem) -> onHeaderItemClick(view,i,iDrawerItem))
+				.withOnDrawerListener(new Drawer.OnDrawerListener() {
 					@Override
 					public void onDrawerOpened(View view) {
 						if (view == leftDrawer.getSlider()) {
@@ -318,13 +319,13 @@ PrefsManager preferences = PrefsManager.getInstance();
 
 		// The filter panel inflated in initSearchViews becomes the right-hand drawer, so that
 		// method must run before this one.
-		rightDrawer = new SideDrawerBuilder()
+		rightDrawer = new DrawerBuilder()
 				.withActivity( requireActivity())
 				.withCustomView(rightPanelLayout)
-				.withActionBarToggle(false)
-				.withBelowStatusBar(true)
-				.withGravity(Gravity.END)
-				.appendTo(leftDrawer);
+				.withActionBarDrawerToggle(false)
+				.withDisplayBelowStatusBar(true)
+				.withDrawerGravity(Gravity.END)
+				.append(leftDrawer);
 
 	}
 
@@ -616,25 +617,25 @@ PrefsManager preferences = PrefsManager.getInstance();
 		}
 		// Results are grouped by getLength(), the key passed to RafRecord.tidleRafiVer for the
 		// section header. HashMap gives no fixed group order.
-		Map<Integer, List<BookResult>> groups = new HashMap<>();
-		for (BookResult result : searchEngine.results) {
+		Map<Integer, List<Match>> groups = new HashMap<>();
+		for (Match result : searchEngine.results) {
 			if (!groups.containsKey(result.getLength())) {
 				groups.put(result.getLength(), new ArrayList<>());
 			}
 			groups.get(result.getLength()).add(result);
 		}
 
-		List<ViewItem> drawerItems = new ArrayList<>();
-		Set<Map.Entry<Integer, List<BookResult>>> groupEntries = groups.entrySet();
-		for (Map.Entry<Integer, List<BookResult>> entry : groupEntries) {
+		List<IDrawerItem> drawerItems = new ArrayList<>();
+		Set<Map.Entry<Integer, List<Match>>> groupEntries = groups.entrySet();
+		for (Map.Entry<Integer, List<Match>> entry : groupEntries) {
 			RafRecord shelf = RafRecord.tidleRafiVer(entry.getKey());
 			drawerItems.add(new DrawerHeaderItem().setHeaderAndSubtitle(shelf.getBaslik().toUpperCase(), shelf.getAnakatadi()));
-			for (BookResult result : entry.getValue()) {
+			for (Match result : entry.getValue()) {
 				drawerItems.add(
-						new ResultDrawerItem()
+						new PrimaryDrawerItem()
 								.withName(result.getName())
 								.withBadge("" + result.getPosition())
-								.withBadgeColor(R.color.blue_600)
+								.withBadgeStyle(new BadgeStyle().withColorRes(R.color.blue_600))
 								.withTag(result.getPath()));
 			}
 		}
@@ -802,9 +803,9 @@ PrefsManager preferences = PrefsManager.getInstance();
 	 * The drawer tag is the result path; the first result with an equal path is opened. Returns
 	 * false.
 	 */
-	private boolean onBookItemClick(View view, int i, ViewItem iDrawerItem) {
-		if (iDrawerItem instanceof ResultDrawerItem) {
-			String tag = (String) ((ResultDrawerItem) iDrawerItem).getTag();
+	private boolean onBookItemClick(View view, int i, IDrawerItem iDrawerItem) {
+		if (iDrawerItem instanceof PrimaryDrawerItem) {
+			String tag = (String) ((PrimaryDrawerItem) iDrawerItem).getTag();
 
 			int index = -1;
 			for (int x = 0; x < searchEngine.results.size(); x++) {

@@ -14,19 +14,24 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
+import stubserver.StubServer;
+
 /**
- * The start command (README): starts the app under Robolectric as Android does, the Application from the
- * manifest and then the launcher activity from its launcher intent, lets the main looper run so the app
+ * The start command (README): starts the server stand-ins of stubs/server on this machine and points the app
+ * at them, then starts the app under Robolectric as Android does, the Application from the manifest and then
+ * the launcher activity from its launcher intent, lets the main looper run so the app
  * routes on by itself, and for each activity that comes to the front prints its class, title and visible
  * texts and writes a PNG of its window to target/start/ where the machine can draw (x86_64). Not a test:
  * its name is outside Surefire's patterns, so `mvn test` leaves it out.
@@ -37,13 +42,19 @@ public class AppLauncher {
 
     private static final int MAX_SCREENS = 8;
 
-    /** Draws with the native graphics runtime where its library exists (x86_64), else without pictures. */
+    /**
+     * Starts the stand-ins outside Robolectric's sandbox; draws with the native graphics runtime where its
+     * library exists (x86_64), else without pictures.
+     */
     public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(chooseGraphics(testClass));
+        public Runner(Class<?> testClass) throws Exception {
+            super(prepare(testClass));
         }
 
-        private static Class<?> chooseGraphics(Class<?> testClass) {
+        private static Class<?> prepare(Class<?> testClass) throws IOException {
+            HttpServer server = StubServer.start(0);
+            System.setProperty("api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            System.out.println("stand-ins: " + System.getProperty("api.base"));
             String arch = System.getProperty("os.arch");
             boolean canDraw = arch.equals("amd64") || arch.equals("x86_64");
             System.setProperty("robolectric.graphicsMode", canDraw ? "NATIVE" : "LEGACY");

@@ -58,10 +58,6 @@ public class ColorPickerView extends View {
         return Color.HSVToColor(alpha, new float[]{hue, sat, val});
     }
 
-    public void setColor(int color) {
-        setColor(color, false);
-    }
-
     public void setColor(int color, boolean callback) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);

@@ -26,16 +26,8 @@ public class AppIntroViewPager extends ViewPager {
         pagingEnabled = enabled;
     }
 
-    public boolean isPagingEnabled() {
-        return pagingEnabled;
-    }
-
     public void setNextPagingEnabled(boolean enabled) {
         nextPagingEnabled = enabled;
-    }
-
-    public boolean isNextPagingEnabled() {
-        return nextPagingEnabled;
     }
 
     /** Whether this touch may move the pager: a forward swipe is refused while next paging is off. */

@@ -18,34 +18,8 @@ public class DataSnapshot {
         this.orderByChild = orderByChild;
     }
 
-    public DatabaseReference getRef() {
-        return ref;
-    }
-
     public String getKey() {
         return ref.getKey();
-    }
-
-    public boolean exists() {
-        return node != null;
-    }
-
-    public DataSnapshot child(String path) {
-        DatabaseReference childRef = ref.child(path);
-        Object childNode = node;
-        for (String part : MemoryTree.normalize(path).split("/")) {
-            if (part.isEmpty()) continue;
-            childNode = childNode instanceof Map ? ((Map<?, ?>) childNode).get(part) : null;
-        }
-        return new DataSnapshot(childRef, childNode, null);
-    }
-
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public boolean hasChildren() {
-        return node instanceof Map && !((Map<?, ?>) node).isEmpty();
     }
 
     public long getChildrenCount() {
@@ -60,11 +34,6 @@ public class DataSnapshot {
             }
         }
         return children;
-    }
-
-    /** The value as Long, Double, Boolean, String, Map&lt;String, Object&gt; or null. */
-    public Object getValue() {
-        return MemoryTree.copy(node);
     }
 
     public <T> T getValue(Class<T> valueType) {

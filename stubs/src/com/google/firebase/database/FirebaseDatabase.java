@@ -19,7 +19,4 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference getReference(String path) {
-        return new DatabaseReference(this, MemoryTree.normalize(path));
-    }
 }

@@ -14,7 +14,7 @@ public class Query {
         this.orderByChild = orderByChild;
     }
 
-    public DatabaseReference getRef() {
+    DatabaseReference getRef() {
         return new DatabaseReference(database, path);
     }
 

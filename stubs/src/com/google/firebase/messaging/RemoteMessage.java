@@ -34,14 +34,6 @@ public final class RemoteMessage {
         return data;
     }
 
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
-    public String getMessageId() {
-        return bundle.getString("google.message_id");
-    }
-
     @Override
     public String toString() {
         return "RemoteMessage" + getData();

@@ -26,10 +26,6 @@ public final class CropImage {
         return new ActivityBuilder(null);
     }
 
-    public static ActivityBuilder activity(Uri uri) {
-        return new ActivityBuilder(uri);
-    }
-
     public static ActivityResult getActivityResult(Intent data) {
         return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
     }

@@ -42,9 +42,6 @@ public class CropImageView extends View {
             return error;
         }
 
-        public boolean isSuccessful() {
-            return error == null;
-        }
     }
 
     private Bitmap bitmap;
@@ -77,7 +74,7 @@ public class CropImageView extends View {
         guidePaint.setColor(0xAAFFFFFF);
         guidePaint.setStrokeWidth(density);
         shadePaint.setColor(0xB0000000);
-        setBackgroundColor(Color.BLACK);
+        if (getBackground() == null) setBackgroundColor(Color.BLACK);
     }
 
     public void setImageBitmap(Bitmap bitmap) {

@@ -87,7 +87,7 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
         super(context, attrs);
         titleSize = 12 * getResources().getDisplayMetrics().scaledDensity;
         titlePaint.setTextAlign(Paint.Align.CENTER);
-        setBackgroundColor(0xFF605271);
+        if (getBackground() == null) setBackgroundColor(0xFF605271);
     }
 
     public void setModels(List<Model> models) {

@@ -442,7 +442,7 @@ public class NamazZamanServisi extends Service {
         //alarm türlerini enjekte edelim
         ArrayList<AlarmOption> menuItems = MenuData.createMenuItems(getBaseContext());
         for (int a = 0; a < vakitler.size(); ++a) {
-            int alarmIndex = prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + a, PrayerTimesManager.mapCategory(0));
+            int alarmIndex = prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU" + a, PrayerTimesManager.mapCategory(a));
             vakitler.get(a).soundId = menuItems.get(alarmIndex).soundResId;
             vakitler.get(a).alarmMinutes = menuItems.get(alarmIndex).iconRes;
             vakitler.get(a).alarmId = menuItems.get(alarmIndex).value;

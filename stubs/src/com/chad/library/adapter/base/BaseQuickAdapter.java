@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter),
-// written from the app's callers: a RecyclerView adapter over a list with one item layout, optional
-// header/footer/empty views, item and child click listeners, load-more paging and item entry animation.
+// written from the app's callers: a RecyclerView adapter over a list with one item layout, an optional header
+// view and empty view, item and child click listeners, load-more paging and an item entry animation.
 package com.chad.library.adapter.base;
 
 import android.animation.Animator;
@@ -71,6 +71,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(0, data);
     }
 
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
 
     protected abstract void convert(K helper, T item);
 
@@ -125,7 +128,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    // ---- header / footer / empty ----
+    // ---- header / empty view ----
 
     public int getHeaderLayoutCount() {
         return (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) ? 0 : 1;

@@ -10,11 +10,7 @@ import java.util.List;
 
 public abstract class Task<TResult> {
 
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
-
-    public abstract boolean isCanceled();
 
     public abstract TResult getResult();
 
@@ -53,22 +49,10 @@ public abstract class Task<TResult> {
         }
 
         @Override
-        public boolean isComplete() {
-            synchronized (lock) {
-                return complete;
-            }
-        }
-
-        @Override
         public boolean isSuccessful() {
             synchronized (lock) {
                 return complete && exception == null;
             }
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return false;
         }
 
         @Override

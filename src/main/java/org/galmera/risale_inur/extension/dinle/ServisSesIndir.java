@@ -33,7 +33,7 @@ import org.galmera.risale_inur.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.MenuEvent;
+import reader.BookEntry;
 
 import app.data2.Logger;
 
@@ -41,7 +41,7 @@ import downloadrequest.DownloadRequest;
 
 /**
  * Bound service that downloads audio files for a DownloadRequest received over EventBus and
- * reports start, progress and completion as MenuEvent posts.
+ * reports start, progress and completion as BookEntry posts.
  */
 public class ServisSesIndir extends Service  {
 	ImageCache downloader;
@@ -105,8 +105,8 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	}
 
 	@Subscribe
-    public void onEvent(MenuEvent event) {
-		switch (event.key){
+    public void onEvent(BookEntry event) {
+		switch (event.title){
 			// Cancels the current task in a runnable posted to a Handler, then stops the service.
 			// Other keys are ignored.
 			case "sesindirmedurdur":
@@ -139,7 +139,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	 * running task is replaced.
 	 */
 	private void startDownload(DownloadRequest downloadRequest) {
-		EventBus.getDefault().post(new MenuEvent("sesindirbasladi"));
+		EventBus.getDefault().post(new BookEntry("sesindirbasladi"));
 		Logger.logError("indirme","indirmeyiBaslat");
 
 		List<DownloadItem> downloadItems=new ArrayList<>();
@@ -166,11 +166,11 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int yuzde = (progress*100)/max;
 
 			Logger.logError("indirme bitti",file.getAbsoluteFile().getName());
-			EventBus.getDefault().post(new MenuEvent("sesindirprogressguncelle",yuzde));
+			EventBus.getDefault().post(new BookEntry("sesindirprogressguncelle",yuzde));
 
 			// Reaching max posts "sesindirmebitti" and stops the service.
 			if(progress==max){
-				EventBus.getDefault().post(new MenuEvent("sesindirmebitti"));
+				EventBus.getDefault().post(new BookEntry("sesindirmebitti"));
 				stopSelf();
 			}
 		    }

@@ -626,7 +626,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             }
             if (titles[which].equals(getText(R.string.prgduzenle))) {
                 // Locale.US keeps the habit id in ASCII digits whatever the device locale is.
-                Uri uri = Uri.parse(String.format(Locale.US, "content://org.example.risale_inur/habit/%d", item.habitId));
+                Uri uri = Uri.parse(String.format(Locale.US, "content://org.galmera.risale_inur/habit/%d", item.habitId));
                 context.startActivity(new Intent(context, ShowHabitActivity.class)
                         .setData(uri)
                         .putExtra("duzenle", true));

@@ -246,7 +246,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                                                         // The action runs 700 ms after the panel is
                                                         // dismissed, so it closes before the habit screen
                                                         // opens.
-                                                        itemCallback.onUriOpened(Uri.parse(String.format(java.util.Locale.US, "content://org.example.risale_inur/habit/%d", list.get(position).getid())));
+                                                        itemCallback.onUriOpened(Uri.parse(String.format(java.util.Locale.US, "content://org.galmera.risale_inur/habit/%d", list.get(position).getid())));
                                                     }
                                                 }, 700);
 
@@ -767,7 +767,7 @@ BookItemCallback itemCallback=new BookItemCallback() {
                         startActivity(intent2);
                     }
                     if (labels[pozisyon].equals(getText(R.string.prgduzenle))) {
-                        final Uri uri = Uri.parse(String.format(java.util.Locale.US, "content://org.example.risale_inur/habit/%d", habitPk));
+                        final Uri uri = Uri.parse(String.format(java.util.Locale.US, "content://org.galmera.risale_inur/habit/%d", habitPk));
                         context.startActivity(new Intent(context, ShowHabitActivity.class).setData(uri).putExtra("duzenle", true));
                     }
                     if (labels[pozisyon].equals(getText(R.string.prgayrintilar))) {

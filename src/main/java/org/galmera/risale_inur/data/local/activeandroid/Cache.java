@@ -62,6 +62,13 @@ public final class Cache {
         return sHelper.getWritableDatabase();
     }
 
+    /** A new, unsaved record of a Model class, through its no-argument constructor. */
+    public static <T extends Model> T newRecord(Class<T> type) throws ReflectiveOperationException {
+        java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
     /** The mapping of a Model class; its table is created on this connection if it is missing. */
     public static synchronized TableInfo getTableInfo(Class<? extends Model> type) {
         TableInfo info = sTableInfos.get(type);

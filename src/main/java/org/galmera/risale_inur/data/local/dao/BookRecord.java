@@ -260,9 +260,9 @@ public class BookRecord extends Model {
     }
     public void setMetinyonu(MetinYonu y) {
         if (y== MetinYonu.SOLDANSAGA) {
-            metinyonu = "ltr";
+            metinyonu = "0";
         } else {
-            metinyonu = "rtl";
+            metinyonu = "1";
         }
     }
     public StringBuffer suSayfayiSuzVer(int page) {

@@ -366,9 +366,9 @@ public class KitapRecord extends Model {
      */
     public void setMetinyonu(MetinYonu metinyonu) {
         if (metinyonu == KitapRecord.MetinYonu.SOLDANSAGA) {
-            this.metinyonu = "ltr";
+            this.metinyonu = "0";
         } else {
-            this.metinyonu = "rtl";
+            this.metinyonu = "1";
         }
     }
 

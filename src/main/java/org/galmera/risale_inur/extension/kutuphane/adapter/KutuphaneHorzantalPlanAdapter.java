@@ -157,7 +157,7 @@ public class KutuphaneHorzantalPlanAdapter extends BaseQuickAdapter<HabitRecord,
         helper.setOnClickListener(R.id.btn, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onUriOpened(Uri.parse(String.format(Locale.US, "content://org.example.risale_inur/habit/%d", habit.getid())));
+                listener.onUriOpened(Uri.parse(String.format(Locale.US, "content://org.galmera.risale_inur/habit/%d", habit.getid())));
             }
         });
 

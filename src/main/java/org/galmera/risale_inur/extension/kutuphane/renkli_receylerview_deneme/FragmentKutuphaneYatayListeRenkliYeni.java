@@ -444,7 +444,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 if (etiketler[which].equals(getText(R.string.prgduzenle))) {
                     // Locale.US makes %d produce ASCII digits whatever the device locale is, so
                     // the id in the URI stays parseable.
-                    Uri uri = Uri.parse(String.format(Locale.US, "content://risale_inur.example/habit/%d", item.habitId));
+                    Uri uri = Uri.parse(String.format(Locale.US, "content://org.galmera.risale_inur/habit/%d", item.habitId));
                     context.startActivity(new Intent(context, ShowHabitActivity.class).setData(uri).putExtra("duzenle", true));
                 }
 

@@ -20,7 +20,7 @@ class ItemBinderMoreMenuListener implements OnItemSelectedListener {
         switch (position) {
             case 0:
                 // Copies and shares the text shown in the message view, not the stored part.
-                parent.binder.activity.displayHelper.copyText("", parent.textView.getText().toString());
+                parent.binder.activity.displayHelper.copyToClipboard("", parent.textView.getText().toString());
                 break;
             case 1:
                 parent.binder.activity.displayHelper.shareText(parent.textView.getText().toString());
@@ -28,7 +28,7 @@ class ItemBinderMoreMenuListener implements OnItemSelectedListener {
             case 2:
                 // Position 2 exists only for two-part items; parts.get(1) must be a Spanned.
                 if (parent.binder.parts.size() == 2)
-                    parent.binder.activity.displayHelper.copyText("", ((Spanned) parent.binder.parts.get(1)).toString());
+                    parent.binder.activity.displayHelper.copyToClipboard("", ((Spanned) parent.binder.parts.get(1)).toString());
                 break;
         }
     }

@@ -270,7 +270,7 @@ public class OkuAktivite_v2 extends BaseActivity {
     private void showAlarmDialog() {
         // An empty "okumaalarmi" means no alarm is set. A non-empty value is offered for deletion,
         // otherwise a new time is picked.
-        String existingAlarm = preferences.prefs.getString("okumaalarmi", "");
+        String existingAlarm = preferences.preferences.getString("okumaalarmi", "");
         if (existingAlarm.length() > 0) {
             DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int btn) {
@@ -278,7 +278,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                         getResources().getDrawable(R.drawable.ic_uyariekle);
                         // The old value is passed to AlarmHelper before the preference is cleared.
                         // Both buttons share this listener, but only the positive one acts.
-                        AlarmHelper.update(getBaseContext(), preferences.prefs.getString("okumaalarmi", ""));
+                        AlarmHelper.update(getBaseContext(), preferences.preferences.getString("okumaalarmi", ""));
                         preferences.editor.putString("okumaalarmi", "").commit();
                         Toast.makeText(getBaseContext(), getText(R.string.alarmsilindi), Toast.LENGTH_LONG).show();
                     }
@@ -296,8 +296,8 @@ public class OkuAktivite_v2 extends BaseActivity {
             TimePickerDialog timePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int h, int m) {
-                    String min = displayHelper.padTime(String.valueOf(m));
-                    String hour = displayHelper.padTime(String.valueOf(h));
+                    String min = displayHelper.padTwoDigits(String.valueOf(m));
+                    String hour = displayHelper.padTwoDigits(String.valueOf(h));
                     // Stored as hour:minute after padTime, then handed to AlarmHelper.
                     String alarmTime = hour + ":" + min;
                     preferences.editor.putString("okumaalarmi", alarmTime).commit();
@@ -362,7 +362,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 if (audioStatusBar.getVisibility() == View.VISIBLE) {
                     audioStatusBar.setMode(1);
                     audioStatusBar.setVisibility(View.GONE);
-                } else if (currentBook().book.getFile1().equals("kuran") && preferences.prefs.getBoolean("dinlepanl", true)) {
+                } else if (currentBook().book.getFile1().equals("kuran") && preferences.preferences.getBoolean("dinlepanl", true)) {
                     audioStatusBar.setVisibility(View.VISIBLE);
                 }
                 menu.bindBook(currentBook().book);
@@ -457,7 +457,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         readerSettings = new ReaderSettings(this);
         lifecycleHelper = new LifecycleHelper(this);
         Display display = getWindowManager().getDefaultDisplay();
-        displayHelper.setDisplay(display);
+        displayHelper.readDisplaySize(display);
         scrollController = new ScrollController(this);
         menu = new MenuKatmani(this, currentBook);
         menu.bindBook(currentBook);
@@ -478,7 +478,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         if (currentBook.getXmladi().equals("booke")) {
             readerSettings.tefekkurMode = false;
         } else {
-            readerSettings.tefekkurMode = (preferences.prefs.getBoolean("tfkkurmodu", false));
+            readerSettings.tefekkurMode = (preferences.preferences.getBoolean("tfkkurmodu", false));
         }
         // A search extra creates a session now, which onStart then opens.
         String searchTarget = getIntent().getStringExtra("extra_aranan");
@@ -487,7 +487,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         }
         // 60 dp converted to pixels for the current display.
         dpOffset = displayHelper.dpToPx(60.0F);
-        showHeader = preferences.prefs.getBoolean("shnogorunsunmu", true);
+        showHeader = preferences.preferences.getBoolean("shnogorunsunmu", true);
 
         historyPanel = new HistoryPanel(this);
     }
@@ -601,7 +601,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         audioStatusBar = (AudioStatusBar) findViewById(R.id.audio_area);
         seekInfoText = (TextView) findViewById(R.id.tvSeekBilgi);
         // Manual brightness is applied at start only when "isikayarotornk" is off.
-        if (!preferences.prefs.getBoolean("isikayarotornk", true)) {
+        if (!preferences.preferences.getBoolean("isikayarotornk", true)) {
             applyDefaultBrightness();
         }
         atifMenu = (LinearLayout) findViewById(R.id.llAtifMenusu);
@@ -701,7 +701,7 @@ public class OkuAktivite_v2 extends BaseActivity {
             searchSession.close();
             searchSession = null;
         }
-        readerSettings.tefekkurMode = (preferences.prefs.getBoolean("tfkkurmodu", false));
+        readerSettings.tefekkurMode = (preferences.preferences.getBoolean("tfkkurmodu", false));
         // Waits for the menu animation (menu.animDelay) before refreshing. scrollOffset 200 is set
         // just before, so the highlight restore uses that offset.
         new Handler().postDelayed(new Runnable() {
@@ -757,17 +757,17 @@ public class OkuAktivite_v2 extends BaseActivity {
         boolean isAllowed = true;
         Logger.logError("keycode", ":" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-            isAllowed = runSettingAction(preferences.prefs.getString("s3aramatusu", "secim_ara"));
+            isAllowed = runSettingAction(preferences.preferences.getString("s3aramatusu", "secim_ara"));
         }
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // MENU is ignored while auto-scroll runs, leaving isAllowed true so the key falls
             // through to default handling.
             if (!scrollController.scrolling) {
-                isAllowed = runSettingAction(preferences.prefs.getString("s3menutusu2", "secim_hizlimenu"));
+                isAllowed = runSettingAction(preferences.preferences.getString("s3menutusu2", "secim_hizlimenu"));
             }
         }
         if (keyCode == KeyEvent.KEYCODE_CAMERA) {
-            isAllowed = runSettingAction(preferences.prefs.getString("s3kameratusu", "secim_hicbiri"));
+            isAllowed = runSettingAction(preferences.preferences.getString("s3kameratusu", "secim_hicbiri"));
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // While the listen player reports mode 3, volume keys are left to the system and never
@@ -775,28 +775,28 @@ public class OkuAktivite_v2 extends BaseActivity {
             if (currentBook().listenPanel != null && currentBook().listenPanel.player.getCurrentMode() == 3) {
                 isAllowed = true;
             } else {
-                isAllowed = runSettingAction(preferences.prefs.getString("s3sesacmatusu", "secim_birsayfayukari"));
+                isAllowed = runSettingAction(preferences.preferences.getString("s3sesacmatusu", "secim_birsayfayukari"));
             }
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (currentBook().listenPanel != null && currentBook().listenPanel.player.getCurrentMode() == 3) {
                 isAllowed = true;
             } else {
-                isAllowed = runSettingAction(preferences.prefs.getString("s3seskapamatusu", "secim_birsayfaassagi"));
+                isAllowed = runSettingAction(preferences.preferences.getString("s3seskapamatusu", "secim_birsayfaassagi"));
             }
         }
 
         if (keyCode == phoneCallKeyCode) {
-            isAllowed = runSettingAction(preferences.prefs.getString("s3telsallaninca", "secim_hicbiri"));
+            isAllowed = runSettingAction(preferences.preferences.getString("s3telsallaninca", "secim_hicbiri"));
         }
         if (keyCode == miniLeftKeyCode) {
-            isAllowed = runSettingAction(preferences.prefs.getString("s3minisoltikla", "secim_fihrist"));
+            isAllowed = runSettingAction(preferences.preferences.getString("s3minisoltikla", "secim_fihrist"));
         }
         if (keyCode == miniMiddleKeyCode) {
-            isAllowed = runSettingAction(preferences.prefs.getString("s3miniortatikla", "secim_sayfayagit"));
+            isAllowed = runSettingAction(preferences.preferences.getString("s3miniortatikla", "secim_sayfayagit"));
         }
         if (keyCode == miniRightKeyCode) {
-            isAllowed = runSettingAction(preferences.prefs.getString("s3minisagtikla1", "secim_hicbiri"));
+            isAllowed = runSettingAction(preferences.preferences.getString("s3minisagtikla1", "secim_hicbiri"));
         }
         return isAllowed;
     }
@@ -824,7 +824,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         } else {
             newUiOptions = newUiOptions & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
-        if (preferences.prefs.getBoolean("navfullscren", false)) {
+        if (preferences.preferences.getBoolean("navfullscren", false)) {
             if (addFlag) {
                 newUiOptions = newUiOptions | View.SYSTEM_UI_FLAG_LOW_PROFILE;
             } else {
@@ -914,7 +914,7 @@ public class OkuAktivite_v2 extends BaseActivity {
     }
 
     public void showIntroHelp() throws Exception {
-        boolean showHelp = preferences.prefs.getBoolean("ilkokyardm", false);
+        boolean showHelp = preferences.preferences.getBoolean("ilkokyardm", false);
         if (showHelp) {
             return;
         }
@@ -1004,7 +1004,7 @@ public class OkuAktivite_v2 extends BaseActivity {
      */
     public void openDictionaryPanel(String gonderilen, boolean uzuntik) {
         Logger.logError("Lugatpanelinia\u00e7", ":" + gonderilen);
-        if (preferences.prefs.getBoolean("uzuntiklugatacilsin", true) && uzuntik) {
+        if (preferences.preferences.getBoolean("uzuntiklugatacilsin", true) && uzuntik) {
             Logger.logError("Lugatpanelinia\u00e7", ":" + uzuntik);
             for (int i = 0; i < gonderilen.length(); i++) {
                 Logger.logError("karakter", ": " + gonderilen.charAt(i));
@@ -1215,7 +1215,7 @@ public class OkuAktivite_v2 extends BaseActivity {
             // This request code reaches here only from the API 23+ settings screen, so canWrite is
             // available.
             if (Settings.System.canWrite(this)) {
-                boolean setting = preferences.prefs.getBoolean("isikayarotornk", true);
+                boolean setting = preferences.preferences.getBoolean("isikayarotornk", true);
                 applyBrightnessSetting(setting);
             }
         }
@@ -1238,7 +1238,7 @@ public class OkuAktivite_v2 extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Display display = getWindowManager().getDefaultDisplay();
-        displayHelper.setDisplay(display);
+        displayHelper.readDisplaySize(display);
         menu.refresh();
         if (currentBook().listenPanel != null) {
             currentBook().listenPanel.onConfigChanged();
@@ -1383,7 +1383,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 if (menu.isAltMenuShown()) {
                     // With the "navfullscren" preference on, Back on the quick menu leaves the
                     // reader instead of hiding the menu.
-                    if (preferences.prefs.getBoolean("navfullscren", false)) {
+                    if (preferences.preferences.getBoolean("navfullscren", false)) {
                         finish();
                     } else {
                         menu.hideAltMenu();
@@ -1468,7 +1468,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 break;
             }
             case "sanalmenugorunumdegis": {
-                boolean navFullScreen = preferences.prefs.getBoolean("navfullscren", false);
+                boolean navFullScreen = preferences.preferences.getBoolean("navfullscren", false);
                 // Only the preference is flipped. It takes effect on the next setFullScreen call.
                 preferences.editor.putBoolean("navfullscren", !navFullScreen).apply();
                 Toast.makeText(getBaseContext(),
@@ -1555,7 +1555,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 setFullScreen(false);
                 break;
             case "isiksiddetidegisiyor":
-                if (!preferences.prefs.getBoolean("isikayarotornk", true)) {
+                if (!preferences.preferences.getBoolean("isikayarotornk", true)) {
                     // Integer tenths with a floor of 1. A value of 57 gives 0.5, 5 gives 0.1
                     // rather than 0, and 100 gives 1.0. Applied live through the window attributes
                     // captured in initComponents.
@@ -1583,7 +1583,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 }
                 break;
             case "isiksistemcheckbox": {
-                boolean useSystemBrightness = !preferences.prefs.getBoolean("isikayarotornk", true);
+                boolean useSystemBrightness = !preferences.preferences.getBoolean("isikayarotornk", true);
                 boolean savedSetting = true;
                 // Flips "isikayarotornk". When write permission is granted, it applies the new
                 // mode and stores it, also restoring the saved level when leaving system
@@ -1614,7 +1614,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 break;
             }
             case "isikSiddetiDegisti":
-                if (!preferences.prefs.getBoolean("isikayarotornk", true)) {
+                if (!preferences.preferences.getBoolean("isikayarotornk", true)) {
                     // Same mapping as the live change, but only stored, for applyDefaultBrightness
                     // to read later.
                     int level = event.value / 10;
@@ -1707,7 +1707,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 break;
             case "mealayetgorunsunmu": {
                 PrefsManager store = preferences;
-                store.editor.putBoolean("mealayetgor", !store.prefs.getBoolean("mealayetgor", true)).apply();
+                store.editor.putBoolean("mealayetgor", !store.preferences.getBoolean("mealayetgor", true)).apply();
                 currentBook().refreshMeal();
                 break;
             }
@@ -1730,7 +1730,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 StringBuffer buffer = new StringBuffer("\\" + note.label + ">\n\n" + note.text);
                 AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
-                        .enableBackground(preferences.prefs.getBoolean("mealarkasi1", true))
+                        .enableBackground(preferences.preferences.getBoolean("mealarkasi1", true))
                         .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
@@ -1762,7 +1762,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 popupShown = true;
                 AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
-                        .enableBackground(preferences.prefs.getBoolean("mealarkasi1", true))
+                        .enableBackground(preferences.preferences.getBoolean("mealarkasi1", true))
                         .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
@@ -1813,7 +1813,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                                 message.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        displayHelper.copyText("", message.getText().toString());
+                                        displayHelper.copyToClipboard("", message.getText().toString());
                                     }
                                 });
                                 ((ImageView) view.findViewById(R.id.ibkapat))
@@ -1859,7 +1859,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         // is granted.
         if (requestCode == writeSettingsRequestCode && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            applyBrightnessSetting(preferences.prefs.getBoolean("isikayarotornk", true));
+            applyBrightnessSetting(preferences.preferences.getBoolean("isikayarotornk", true));
         }
     }
 
@@ -1871,7 +1871,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         if (menu.llUstmenu.getVisibility() == View.GONE) {
             setFullScreen(false);
         }
-        showHeader = preferences.prefs.getBoolean("shnogorunsunmu", true);
+        showHeader = preferences.preferences.getBoolean("shnogorunsunmu", true);
         // The listener is re-registered on every resume, paired with the removal in onPause.
         sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -2039,7 +2039,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // Category 0 or less means no questions exist, so a toast is shown. When offline,
                 // it returns without any message.
                 if (selectedIndex > 0) {
-                    if (!displayHelper.isOnline()) {
+                    if (!displayHelper.isNetworkAvailable()) {
                         return;
                     }
                     String adres = "http://m.sorularlarisale.com/index.php?kategori=" + selectedIndex;
@@ -2047,7 +2047,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                     Bundle yollaBundle = new Bundle();
                     yollaBundle.putString("gidenAdres", adres);
                     cikti.putExtras(yollaBundle);
-                    if (displayHelper.isOnline()) {
+                    if (displayHelper.isNetworkAvailable()) {
                         startActivity(cikti);
                     }
 
@@ -2073,7 +2073,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // empty.
                 int videoCategory = pageItems.get(parentIndex).videoCategory;
                 if (videoCategory > 0) {
-                    if (!displayHelper.isOnline()) {
+                    if (!displayHelper.isNetworkAvailable()) {
                         return;
                     }
                     String adres = "http://m.nurpenceresi.com/kategorilendirme.php?uclu_kategori=" + videoCategory + "&kat_tur=risale";
@@ -2081,7 +2081,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                     Bundle yollaBundle = new Bundle();
                     yollaBundle.putString("gidenAdres", adres);
                     cikti.putExtras(yollaBundle);
-                    if (displayHelper.isOnline()) {
+                    if (displayHelper.isNetworkAvailable()) {
                         startActivity(cikti);
                     }
                 } else {
@@ -2108,7 +2108,7 @@ public class OkuAktivite_v2 extends BaseActivity {
          */
         public void openBookQuestions() {
             if (currentBook().book.getSrnid() > 0) {
-                if (!displayHelper.isOnline()) {
+                if (!displayHelper.isNetworkAvailable()) {
                     return;
                 }
                 String adres = "http://m.sorularlarisale.com/index.php?kategori=" + currentBook().book.getSrnid();
@@ -2116,7 +2116,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                 Bundle yollanacakBundle = new Bundle();
                 yollanacakBundle.putString("gidenAdres", adres);
                 cikti.putExtras(yollanacakBundle);
-                if (displayHelper.isOnline()) {
+                if (displayHelper.isNetworkAvailable()) {
                     startActivity(cikti);
                 }
             } else {
@@ -2130,7 +2130,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         public void openBookVideos() {
                 int npid = currentBook().book.getNpid();
                 if (npid > 0) {
-                    if (!displayHelper.isOnline()) {
+                    if (!displayHelper.isNetworkAvailable()) {
                         return;
                     }
                     Intent cikti = new Intent(context, AltSayfaHtml5.class);
@@ -2138,7 +2138,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                     Bundle yollaBundle = new Bundle();
                     yollaBundle.putString("gidenAdres", adres);
                     cikti.putExtras(yollaBundle);
-                    if (displayHelper.isOnline()) {
+                    if (displayHelper.isNetworkAvailable()) {
                         startActivity(cikti);
                     }
 

@@ -41,7 +41,7 @@ class PopupBinderMoreListener implements View.OnClickListener {
         // The checkbox is reached only after show(), through the built menu's view.
         CheckBox cb = (CheckBox) menu.getView().findViewById(R.id.cb);
         // Starts checked when the preference has never been saved.
-        cb.setChecked(binder.activity.preferences.prefs.getBoolean("mealarkasi1", true));
+        cb.setChecked(binder.activity.preferences.preferences.getBoolean("mealarkasi1", true));
         // Attached after setChecked, so setting the initial state is not written back.
         cb.setOnCheckedChangeListener(new PopupBinderCheckListener(this));
     }

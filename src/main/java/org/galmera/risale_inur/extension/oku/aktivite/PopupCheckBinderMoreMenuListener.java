@@ -18,7 +18,7 @@ class PopupCheckBinderMoreMenuListener implements OnItemSelectedListener {
     public void onItemSelected(View view, int position) {
         switch (position) {
             case 0:
-                parent.binder.activity.displayHelper.copyText("", parent.textView.getText().toString());
+                parent.binder.activity.displayHelper.copyToClipboard("", parent.textView.getText().toString());
                 break;
             case 1:
                 parent.binder.activity.displayHelper.shareText(parent.textView.getText().toString());

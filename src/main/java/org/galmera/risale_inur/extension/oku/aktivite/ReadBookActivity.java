@@ -86,7 +86,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import pl.polidea.treeview.TreeStateManager;
+import tree.ItemSelectionListener;
 
 import app.bookmarks.BookmarksFragment;
 import app.bookmarks.NotesFragment;
@@ -190,7 +190,7 @@ public class ReadBookActivity extends BaseActivity
     public PrefsManager settings = PrefsManager.getInstance();
     public AppUtils appUtils = AppUtils.getInstance();
     Fragment currentFragment = null;
-    public TreeStateManager<Long> pendingTimestamp = null;
+    public ItemSelectionListener<Long> pendingTimestamp = null;
     public MenuActions actions = new MenuActions();
     public boolean dialogShowing = false;
     public int minMarginPx = 0;
@@ -537,14 +537,14 @@ public class ReadBookActivity extends BaseActivity
             case "fontkucult":
                 try
                 {
-                    getCurrentPage().pendingOffset = getCurrentPage().pageLayoutHelper.getFirstVisiblePage().getOffsetLeftOf(0,getCurrentPage().pageLayoutHelper.getScrollOffset(false));
+                    getCurrentPage().zipAmount = getCurrentPage().pageLayoutHelper.getFirstVisiblePage().getOffsetLeftOf(0,getCurrentPage().pageLayoutHelper.getScrollOffset(false));
                     textSettings.changeFontScale(textSettings.fontSettings.slotC-0.8f);
                 }catch (Exception ex){ex.printStackTrace();}
                 break;
             case "fontbuyut":
                 try
                 {
-                    getCurrentPage().pendingOffset = getCurrentPage().pageLayoutHelper.getFirstVisiblePage().getOffsetLeftOf(0,getCurrentPage().pageLayoutHelper.getScrollOffset(false));
+                    getCurrentPage().zipAmount = getCurrentPage().pageLayoutHelper.getFirstVisiblePage().getOffsetLeftOf(0,getCurrentPage().pageLayoutHelper.getScrollOffset(false));
                     textSettings.changeFontScale(textSettings.fontSettings.slotC+0.8f);
                 }catch (Exception ex){ex.printStackTrace();}
                 break;
@@ -867,8 +867,8 @@ public class ReadBookActivity extends BaseActivity
                 public void run() {
                 fragmentContainer = findViewById(R.id.fragment_containerana);
                 getSupportFragmentManager().beginTransaction()
-                        .p(getSupportFragmentManager().findFragmentById(R.id.fragment_containerana))
-                        .h();
+                        .remove(getSupportFragmentManager().findFragmentById(R.id.fragment_containerana))
+                        .commit();
                 fragmentContainer.setVisibility(View.GONE);
                 fragmentContainer = null;
                 }
@@ -996,7 +996,7 @@ public class ReadBookActivity extends BaseActivity
             // Finds the layout line at the current reading offset and hands its text and start
             // offset to the mark dialog.
             int digerOffset = getCurrentPage().pageLayoutHelper.getScrollOffset(true);
-            int offset = getCurrentPage().currentPageView.offsetAt(0,digerOffset);
+            int offset = getCurrentPage().currentPageView.getOffsetLeftOf(0,digerOffset);
             Layout layout = getCurrentPage().currentPageView.getLayout();
             final int line = layout.getLineForOffset(offset);
             layout.getLineTop(line);
@@ -1204,7 +1204,7 @@ public class ReadBookActivity extends BaseActivity
             try
             {
                 int offsetsn2 = getCurrentPage().pageLayoutHelper.getScrollOffset(true);
-                getCurrentPage().scrollToY(offsetsn2, true, 0);
+                getCurrentPage().onLongTap(0, offsetsn2);
             }catch (Exception e){e.printStackTrace();}
         }
 
@@ -1430,6 +1430,7 @@ public class ReadBookActivity extends BaseActivity
         pageTurner = new AutoScrollController(ReadBookActivity.this);
         menuLayer = new MenuLayer(this, record);
         menuLayer.bindBook(record);
+        chapters = record.getFihrist();
         collectionState = new CollectionManager(this);
         // getExtras() must not be null. The intent always has to carry extras.
         atifCoklush = getIntent().getExtras().getString("atifcoklush");
@@ -1509,6 +1510,7 @@ public class ReadBookActivity extends BaseActivity
                     audioBar.setVisibility(View.GONE);
                 }else if(getCurrentPage().book.getFile1().equals("kuran")&&settings.preferences.getBoolean("dinlepanl",true))audioBar.setVisibility(View.VISIBLE);
                 menuLayer.bindBook(getCurrentPage().book);
+                chapters = getCurrentPage().book.getFihrist();
             }
 
             @Override

@@ -53,7 +53,7 @@ import app.core.AppUtils;
 import app.core.BookSection;
 import app.core.PrefsManager;
 import reader.BookEntry;
-import theme.ThemeHelper;
+import tutorial.SearchTutorial;
 
 /**
  * Index panel for the open book: a collapsible tree of sections, plus a filter box that swaps the
@@ -73,7 +73,7 @@ public class FragmentFihrist extends Fragment {
         @Override
         public void onItemClick(BookSection item) {
             AppUtils.getInstance().hideKeyboard(requireActivity());
-            EventBus.getDefault().post(new BookEntry("sayfayagit_sh_ve_metinile", item.page, item.index));
+            EventBus.getDefault().post(new BookEntry("sayfayagit_sh_ve_metinile", item.page, item.name));
         }
     };
 
@@ -159,7 +159,7 @@ public class FragmentFihrist extends Fragment {
                     // The root (id 0) is only selected and opened, never collapsed or expanded.
                     if (pos != 0)
                         treeState.toggle(id);
-                    EventBus.getDefault().post(new BookEntry("sayfayagit_sh_ve_metinile", nodes.get(pos).page, nodes.get(pos).index));
+                    EventBus.getDefault().post(new BookEntry("sayfayagit_sh_ve_metinile", nodes.get(pos).page, nodes.get(pos).name));
                 }
             });
 
@@ -227,7 +227,7 @@ public class FragmentFihrist extends Fragment {
             etSuz.setText("");
             EventBus.getDefault().post(new BookEntry("fihristListelendi"));
             final FragmentActivity activity = requireActivity();
-            ThemeHelper.apply(activity, prefs, rootView);
+            new SearchTutorial(activity, rootView);
         }
     }
 
@@ -290,7 +290,7 @@ public class FragmentFihrist extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                treeView.smoothScrollToPositionFromTop(nodes.get(savedPositions.get(len - 1)).row, 10);
+                treeView.smoothScrollToPositionFromTop(treeState.getRow((long) savedPositions.get(len - 1)), 10);
             }
         }
     }
@@ -307,7 +307,7 @@ public class FragmentFihrist extends Fragment {
                 // Per-section entries use the clicked node's parent category; an id of 0 or less
                 // opens nothing, and a page opens only when there is a connection.
                 ust_kat = nodes.get((int) packedPosition).parentIndex;
-                int vid = nodes.get(ust_kat).videoCategoryId;
+                int vid = nodes.get(ust_kat).npid;
                 if (vid > 0) {
                     intent = new Intent(getContext(), AltSayfaHtml5.class);
                     gidenAdres = "http://m.nurpenceresi.com/kategorilendirme.php?uclu_kategori=" + vid + "&kat_tur=risale";
@@ -320,7 +320,7 @@ public class FragmentFihrist extends Fragment {
                 break;
             case R.id.agacSoruCevap:
                 ust_kat = nodes.get((int) packedPosition).parentIndex;
-                int qid = nodes.get(ust_kat).questionCategoryId;
+                int qid = nodes.get(ust_kat).srnid;
                 if (qid > 0) {
                     intent = new Intent(getContext(), AltSayfaNormal.class);
                     gidenAdres = "http://m.sorularlarisale.com/index.php?kategori=" + qid;
@@ -334,7 +334,7 @@ public class FragmentFihrist extends Fragment {
             // Book-wide entries always use the root node 0.
             case R.id.agacVideoDerslerKitap:
                 int parent = 0;
-                vid = nodes.get(parent).videoCategoryId;
+                vid = nodes.get(parent).npid;
                 if (vid > 0) {
                     intent = new Intent(getContext(), AltSayfaHtml5.class);
                     gidenAdres = "http://m.nurpenceresi.com/kategorilendirme.php?uclu_kategori=" + vid + "&kat_tur=risale";
@@ -347,7 +347,7 @@ public class FragmentFihrist extends Fragment {
                 break;
             case R.id.agacSoruCevapKitap:
                 parent = 0;
-                qid = nodes.get(parent).questionCategoryId;
+                qid = nodes.get(parent).srnid;
                 if (qid > 0) {
                     intent = new Intent(getContext(), AltSayfaNormal.class);
                     gidenAdres = "http://m.sorularlarisale.com/index.php?kategori=" + qid;
@@ -382,14 +382,14 @@ public class FragmentFihrist extends Fragment {
             menu.findItem(R.id.agacSoruCevap).setVisible(false);
             menu.findItem(R.id.agacVideoDersler).setVisible(false);
         } else {
-            if (nodes.get(ust_kat).questionCategoryId == 0)
+            if (nodes.get(ust_kat).srnid == 0)
                 menu.findItem(R.id.agacSoruCevap).setVisible(false);
-            if (nodes.get(ust_kat).videoCategoryId == 0)
+            if (nodes.get(ust_kat).npid == 0)
                 menu.findItem(R.id.agacVideoDersler).setVisible(false);
         }
-        if (nodes.get(0).questionCategoryId == 0)
+        if (nodes.get(0).srnid == 0)
             menu.findItem(R.id.agacSoruCevapKitap).setVisible(false);
-        if (nodes.get(0).videoCategoryId == 0)
+        if (nodes.get(0).npid == 0)
             menu.findItem(R.id.agacVideoDerslerKitap).setVisible(false);
         menu.findItem(R.id.agacSoruCevap).setTitle("Soru-Cevap (" + nodes.get(ust_kat).title + ")");
         menu.findItem(R.id.agacVideoDersler).setTitle("Video Sohbetler (" + nodes.get(ust_kat).title + ")");

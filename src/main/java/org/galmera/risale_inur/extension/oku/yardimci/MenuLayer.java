@@ -62,7 +62,7 @@ import search2.SearchController;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenHelper;
+import tutorial.IndexTutorial;
 
 public class MenuLayer {
 
@@ -305,7 +305,7 @@ public class MenuLayer {
                     return;
                 }
 
-                ScreenHelper.prepare(readActivity);
+                new IndexTutorial(readActivity);
 
 
                 radialMenu.clearItems();
@@ -671,7 +671,7 @@ public class MenuLayer {
 
                                          // A missing book or table of contents is passed as an
                                          // empty list instead of null.
-                                         EventBus.getDefault().postSticky(new ReaderRequest(ReaderRequest.Tool.Fihrist, readActivity.getCurrentPage().book, readActivity.getCurrentPage().book != null && readActivity.getCurrentPage().book.getFihrist() != null ? readActivity.getCurrentPage().book.getFihrist() : new ArrayList(), readActivity.getCurrentPage().sectionIndex));
+                                         EventBus.getDefault().postSticky(new ReaderRequest(ReaderRequest.Tool.Fihrist, readActivity.getCurrentPage().book, readActivity.getCurrentPage().book != null && readActivity.getCurrentPage().book.getFihrist() != null ? readActivity.getCurrentPage().book.getFihrist() : new ArrayList(), readActivity.getCurrentPage().selectedIndexes));
                                          EventBus.getDefault().postSticky(new ReaderRequest(ReaderRequest.Tool.Isaret, readActivity.getCurrentPage().book));
                                          EventBus.getDefault().postSticky(new ReaderRequest(ReaderRequest.Tool.Notlar, readActivity.getCurrentPage().book));
                                      }
@@ -715,25 +715,25 @@ public class MenuLayer {
         // targeting index - 1 and index + 1. At the tail, only back shows, and it targets the tail
         // entry itself, since the tail is not the page shown. At index 0 with more entries, only
         // forward shows. An empty history shows neither button.
-        if (readActivity.getCurrentPage().historyIndex > 0 && readActivity.getCurrentPage().historyIndex + 1 < readActivity.getCurrentPage().history.size()) {
+        if (readActivity.getCurrentPage().lastPage > 0 && readActivity.getCurrentPage().lastPage + 1 < readActivity.getCurrentPage().pageHistory.size()) {
             llAltmenu.setBackgroundColor(ContextCompat.getColor(context, R.color.ada1aktifArkaColor));
             btngecmistegeriye.setVisibility(View.VISIBLE);
             btngesmisteileri.setVisibility(View.VISIBLE);
-            btngecmistegeriye.setText(context.getText(R.string.geri) + " " + readActivity.getCurrentPage().history.get(readActivity.getCurrentPage().historyIndex - 1).getStyleId());
+            btngecmistegeriye.setText(context.getText(R.string.geri) + " " + readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().lastPage - 1).getStyleId());
             // The tag holds the history index to jump to, which gecmisteGeriButonlari reads back.
-            btngecmistegeriye.setTag(readActivity.getCurrentPage().historyIndex - 1);
-            btngesmisteileri.setText(context.getText(R.string.ileri) + " " + readActivity.getCurrentPage().history.get(readActivity.getCurrentPage().historyIndex + 1).getStyleId());
-            btngesmisteileri.setTag(readActivity.getCurrentPage().historyIndex + 1);
+            btngecmistegeriye.setTag(readActivity.getCurrentPage().lastPage - 1);
+            btngesmisteileri.setText(context.getText(R.string.ileri) + " " + readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().lastPage + 1).getStyleId());
+            btngesmisteileri.setTag(readActivity.getCurrentPage().lastPage + 1);
 
-        } else if (readActivity.getCurrentPage().history.size() > 0 && readActivity.getCurrentPage().history.size() == readActivity.getCurrentPage().historyIndex + 1) {
+        } else if (readActivity.getCurrentPage().pageHistory.size() > 0 && readActivity.getCurrentPage().pageHistory.size() == readActivity.getCurrentPage().lastPage + 1) {
             llAltmenu.setBackgroundColor(ContextCompat.getColor(context, R.color.ada1aktifArkaColor));
             btngecmistegeriye.setVisibility(View.VISIBLE);
-            btngecmistegeriye.setText(context.getText(R.string.geri) + " " + readActivity.getCurrentPage().history.get(readActivity.getCurrentPage().historyIndex).getStyleId());
-            btngecmistegeriye.setTag(readActivity.getCurrentPage().historyIndex);
-        } else if (readActivity.getCurrentPage().historyIndex == 0 && readActivity.getCurrentPage().history.size() > 1) {
+            btngecmistegeriye.setText(context.getText(R.string.geri) + " " + readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().lastPage).getStyleId());
+            btngecmistegeriye.setTag(readActivity.getCurrentPage().lastPage);
+        } else if (readActivity.getCurrentPage().lastPage == 0 && readActivity.getCurrentPage().pageHistory.size() > 1) {
             btngesmisteileri.setVisibility(View.VISIBLE);
-            btngesmisteileri.setText(context.getText(R.string.ileri) + " " + readActivity.getCurrentPage().history.get(readActivity.getCurrentPage().historyIndex + 1).getStyleId());
-            btngesmisteileri.setTag(readActivity.getCurrentPage().historyIndex + 1);
+            btngesmisteileri.setText(context.getText(R.string.ileri) + " " + readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().lastPage + 1).getStyleId());
+            btngesmisteileri.setTag(readActivity.getCurrentPage().lastPage + 1);
         }
     }
 
@@ -779,18 +779,18 @@ public class MenuLayer {
         // entry.
         historyEnabled = false;
         if (view.getId() == R.id.btngesmisteileri) {
-            readActivity.getCurrentPage().historyIndex++;
+            readActivity.getCurrentPage().lastPage++;
         } else if (view.getId() == R.id.btngecmistegeriye) {
             try {
                 if (readActivity.getCurrentPage() != null) {
                     // When going back from the tail, the shown page is appended first so that
                     // forward can return to it. Example: history [5, 9], index 1, page 12 shown
                     // gives [5, 9, 12]; the index moves 2 to 1, and the tag 1 leads to page 9.
-                    if (readActivity.getCurrentPage().historyIndex == readActivity.getCurrentPage().history.size() - 1 && readActivity.getCurrentPage().history.get(readActivity.getCurrentPage().history.size() - 1).getStyleId() != readActivity.getCurrentPage().pageId) {
-                        readActivity.getCurrentPage().history.add(new TextStyle(readActivity.getCurrentPage().pageId, readActivity.getCurrentPage().getPosition(), 0));
-                        readActivity.getCurrentPage().historyIndex = readActivity.getCurrentPage().history.size() - 1;
+                    if (readActivity.getCurrentPage().lastPage == readActivity.getCurrentPage().pageHistory.size() - 1 && readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().pageHistory.size() - 1).getStyleId() != readActivity.getCurrentPage().currentPage) {
+                        readActivity.getCurrentPage().pageHistory.add(new TextStyle(readActivity.getCurrentPage().currentPage, readActivity.getCurrentPage().getCurrentCharOffset(), 0));
+                        readActivity.getCurrentPage().lastPage = readActivity.getCurrentPage().pageHistory.size() - 1;
                     }
-                    readActivity.getCurrentPage().historyIndex--;
+                    readActivity.getCurrentPage().lastPage--;
                 }
             } catch (Exception ex) {
 
@@ -798,11 +798,11 @@ public class MenuLayer {
         }
         // The target comes from the button's tag set in updateHistoryButtons, not from the index
         // adjusted above.
-        goToPage(readActivity.getCurrentPage().history.get((Integer) view.getTag()));
+        goToPage(readActivity.getCurrentPage().pageHistory.get((Integer) view.getTag()));
     }
 
 
-    @OnClick(R.id.btnFihrist)
+    @OnClick(R.id.ibfihrist)
     void fihristiAc() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -831,7 +831,7 @@ public class MenuLayer {
     }
 
 
-    @OnClick(R.id.sayfayagit)
+    @OnClick(R.id.icshhit)
     void sayfayagitdialog() {
         dismissMenus();
         EventBus.getDefault().post(new BookEntry("sayfayagithizli"));
@@ -854,7 +854,7 @@ public class MenuLayer {
         }, animationDuration);
     }
 
-    @OnClick(R.id.isaret)
+    @OnClick(R.id.ibisaret)
     void isaretKoy() {
 
         hideMenus();
@@ -865,13 +865,13 @@ public class MenuLayer {
 
             // If no page view is current, no mark is added. Any failure while reading the offset
             // shows a retry notice.
-            int screenIndex = readActivity.getCurrentPage().pager.currentIndex(false);
+            int screenIndex = readActivity.getCurrentPage().pageLayoutHelper.getScrollOffset(false);
 
 
-            ReadPageView pp = readActivity.getCurrentPage().pager.currentView();
+            ReadPageView pp = readActivity.getCurrentPage().pageLayoutHelper.getFirstVisiblePage();
             if (pp != null) {
-                int offset = pp.getOffset(0, screenIndex);
-                new MarkDialog(readActivity).showMarkDialog(readActivity.getCurrentPage().book, readActivity.getCurrentPage().pageId, readActivity.getCurrentPage().pageInfo, "", offset);
+                int offset = pp.getOffsetLeftOf(0, screenIndex);
+                new MarkDialog(readActivity).showMarkDialog(readActivity.getCurrentPage().book, readActivity.getCurrentPage().currentPage, readActivity.getCurrentPage().currentHeading, "", offset);
             }
         } catch (Exception ex) {
             DialogHelper.getInstance().showLongNotice(readActivity.getString(R.string.birsoruntekrardene));
@@ -879,7 +879,7 @@ public class MenuLayer {
         }
     }
 
-    @OnClick({R.id.btnAra})
+    @OnClick({R.id.ibara})
     void aramaKisminiAc() {
 
         araTavsiyeView.setVisibility(View.VISIBLE);
@@ -959,32 +959,32 @@ public class MenuLayer {
                 // When history is not at its tail, the loop also removes the entry at
                 // historyIndex, so the new page replaces it. Example: size 5, index 2 removes
                 // entries 4, 3 and 2, then the add gives size 3 and index 2.
-                int thc = readActivity.getCurrentPage().history.size() - 1;
+                int thc = readActivity.getCurrentPage().pageHistory.size() - 1;
                 // drop the forward entries after the current history position
-                if (thc > readActivity.getCurrentPage().historyIndex) {
+                if (thc > readActivity.getCurrentPage().lastPage) {
 
-                    while (thc >= readActivity.getCurrentPage().historyIndex) {
-                        readActivity.getCurrentPage().history.remove(thc);
+                    while (thc >= readActivity.getCurrentPage().lastPage) {
+                        readActivity.getCurrentPage().pageHistory.remove(thc);
                         thc--;
                     }
 
                 }
-                readActivity.getCurrentPage().history.add(new TextStyle(currentPageId, position, 0));
-                readActivity.getCurrentPage().historyIndex = readActivity.getCurrentPage().history.size() - 1;
+                readActivity.getCurrentPage().pageHistory.add(new TextStyle(currentPageId, position, 0));
+                readActivity.getCurrentPage().lastPage = readActivity.getCurrentPage().pageHistory.size() - 1;
             }
             this.historyEnabled = true;
 
             // If the index sits on the tail and that entry is the page now shown, it is dropped.
             // At the tail, history then holds only pages left behind, which the back button relies
             // on.
-            int thc = readActivity.getCurrentPage().history.size() - 1;
-            int gth = readActivity.getCurrentPage().historyIndex;
-            int ffg = readActivity.getCurrentPage().history.get(readActivity.getCurrentPage().historyIndex).getStyleId();
-            int ffo = readActivity.getCurrentPage().pageId;
+            int thc = readActivity.getCurrentPage().pageHistory.size() - 1;
+            int gth = readActivity.getCurrentPage().lastPage;
+            int ffg = readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().lastPage).getStyleId();
+            int ffo = readActivity.getCurrentPage().currentPage;
             DebugLog.logError("aaaash1", "- ");
             if (thc == gth && ffg == ffo) {
-                readActivity.getCurrentPage().history.remove(readActivity.getCurrentPage().historyIndex);
-                readActivity.getCurrentPage().historyIndex--;
+                readActivity.getCurrentPage().pageHistory.remove(readActivity.getCurrentPage().lastPage);
+                readActivity.getCurrentPage().lastPage--;
             }
 
         }
@@ -1040,7 +1040,7 @@ public class MenuLayer {
         fluidSlider.setEndText(String.valueOf(endSection));
         if (readActivity.getCurrentPage() != null && readActivity.getCurrentPage().isAdded()) {
 
-            updatePageHistory(readActivity.getCurrentPage().pageId, readActivity.getCurrentPage().getPosition(), false);
+            updatePageHistory(readActivity.getCurrentPage().currentPage, readActivity.getCurrentPage().getCurrentCharOffset(), false);
         }
     }
 

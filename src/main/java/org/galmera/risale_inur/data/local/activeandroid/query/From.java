@@ -83,7 +83,7 @@ public final class From {
         List<T> result = new ArrayList<>();
         try (Cursor cursor = query(sql("SELECT *", info))) {
             while (cursor.moveToNext()) {
-                T record = (T) type.getDeclaredConstructor().newInstance();
+                T record = (T) Cache.newRecord(type);
                 record.loadFromCursor(cursor);
                 result.add(record);
             }

@@ -26,7 +26,7 @@ public final class SQLiteUtils {
         List<T> result = new ArrayList<>();
         try (Cursor cursor = Cache.openDatabase().rawQuery(sql, selectionArgs)) {
             while (cursor.moveToNext()) {
-                T record = type.getDeclaredConstructor().newInstance();
+                T record = Cache.newRecord(type);
                 record.loadFromCursor(cursor);
                 result.add(record);
             }

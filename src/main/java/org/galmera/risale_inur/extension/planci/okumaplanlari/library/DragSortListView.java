@@ -10,9 +10,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * A ListView whose rows can be reordered by dragging: a long press picks a row up, moving the
- * finger chooses the new place, lifting it reports the move to the DropListener. Check states can
- * be moved or removed along with the rows.
+ * A ListView whose rows can be reordered by dragging: touching a row's drag handle (a view with
+ * id drag_handle) or a long press (when no other long-click listener is set) picks the row up,
+ * moving the finger chooses the new place, lifting it reports the move to the DropListener. Check
+ * states can be moved or removed along with the rows.
  */
 public class DragSortListView extends ListView {
 
@@ -59,6 +60,28 @@ public class DragSortListView extends ListView {
 
     public void setRemoveListener(RemoveListener l) {
         removeListener = l;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            int position = pointToPosition((int) ev.getX(), (int) ev.getY());
+            View row = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
+            int handleId = getResources().getIdentifier("drag_handle", "id", getContext().getPackageName());
+            View handle = row == null || handleId == 0 ? null : row.findViewById(handleId);
+            if (handle != null) {
+                int[] at = new int[2], me = new int[2];
+                handle.getLocationOnScreen(at);
+                getLocationOnScreen(me);
+                float x = ev.getX() + me[0], y = ev.getY() + me[1];
+                if (x >= at[0] && x < at[0] + handle.getWidth() && y >= at[1] && y < at[1] + handle.getHeight()) {
+                    dragFrom = position;
+                    dragTo = position;
+                    return true;
+                }
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
 
-import core.Habit;
+import app.data.Habit;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -125,10 +125,6 @@ public class ListHabitsActivity extends BaseActivity {
 
 	}
 
-	public HabitComponent getComponent() {
-		return component;
-	}
-
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {

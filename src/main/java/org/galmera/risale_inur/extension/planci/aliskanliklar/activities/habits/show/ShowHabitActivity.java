@@ -66,7 +66,7 @@ public class ShowHabitActivity extends BaseActivity {
         HabitPlanManager planManager = new HabitPlanManager(getBaseContext());
         // The plan advances before the screen component is created, so the first render sees the
         // updated record.
-        planManager.advanceToday(habit.getId());
+        planManager.advanceToday(habit.getId().intValue());
 
         HabitScreenComponent component = ShowHabitComponents.builder()
                 .appComponent(app.getDataCache().getAppComponent())
@@ -105,7 +105,7 @@ public class ShowHabitActivity extends BaseActivity {
                 habitRecord.setBugunTarih("13/09/2019");
                 habitRecord.setBugunYapildi(true);
                 habitRecord.save();
-                planManager.advanceToday(habit.getId());
+                planManager.advanceToday(habit.getId().intValue());
                 finish();
                 Intent i = new Intent(ShowHabitActivity.this, ShowHabitActivity.class);
                 i.setData(habit.getUri());

@@ -1,0 +1,7 @@
+package app.resourceids;
+
+/**
+ * What an AnnotationHolder refers to.
+ */
+public class HolderDelegate {
+}
