@@ -14,9 +14,10 @@ import io.progress.FileProgressListener;
  * each one; cancel() stops it between files.
  */
 public class ImageCache {
-    private final Context context;
-    private FileProgressListener listener;
-    private FileDownloadTask task;
+    // transient: Gson skips them when it maps a class holding a downloader (RafJSON.multiFileDownloader)
+    private final transient Context context;
+    private transient FileProgressListener listener;
+    private transient FileDownloadTask task;
 
     public ImageCache(Context context) {
         this.context = context;

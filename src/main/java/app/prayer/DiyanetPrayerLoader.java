@@ -15,6 +15,8 @@ import app.data2.PrayerTimesManager;
 import app.net.HttpTransportSE;
 import app.res.StringRes;
 
+import helper.CityDataHelper;
+
 
 import serialization.SoapObject;
 import serialization.SoapSerializationEnvelope;
@@ -279,6 +281,7 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
                 final String METHOD_NAME = "Sehirler";
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+                new CityDataHelper(context);
                 request.addProperty(
                         "UlkeID", countryId);
                 request.addProperty("username", "YOUR_SOAP_USERNAME");
