@@ -97,12 +97,15 @@ public class ContentService implements StubServer.Service {
         List<Object> publishers = new ArrayList<>();
         for (Object n : Json.arr(cat.get("nesriyat"))) {
             Map<String, Object> pub = new LinkedHashMap<>(Json.obj(n));
+            // the app loads publication and shelf pictures as given (books' pictures it puts after its base)
+            pub.put("logo", call.base + pub.get("logo"));
             List<Object> shelves = new ArrayList<>();
             for (Object r : Json.arr(pub.get("raflar"))) {
                 Map<String, Object> shelf = new LinkedHashMap<>(Json.obj(r));
                 if (Boolean.TRUE.equals(shelf.remove("test")) && !test) continue;
                 if (!lang.equals(shelf.get("dilkodu"))) continue;
-                shelf.put("resimurl", "kapak/raf" + shelf.get("tid") + ".png");
+                shelf.put("resimurl", call.base + "kapak/raf" + shelf.get("tid") + ".png");
+                shelf.put("anakatlogo", call.base + shelf.get("anakatlogo"));
                 List<Object> books = new ArrayList<>();
                 for (Object k : Json.arr(shelf.get("kitaplar"))) {
                     Map<String, Object> book = completeBook(Json.obj(k), shelf);

@@ -263,10 +263,14 @@ public class GameService implements StubServer.Service {
                 n++;
             }
         }
+        int mineNow = r.monthMinutes.getOrDefault(month(c), 0), rank = 1;
+        for (Reader o : readers.values()) if (o.monthMinutes.getOrDefault(month(c), -1) > mineNow) rank++;
         List<Object> mine = new ArrayList<>();
         for (Group g : groups.values()) if (g.members.contains(r.ouid)) mine.add(groupJson(g, r.ouid, month(c)));
+        // this month's race as "year,month,rank,participants"
+        String thisMonth = c.get("yil", "0") + "," + c.get("ay", "0") + "," + rank + "," + Math.max(n, 1);
         Map<String, Object> a = Json.map("durum", 1, "mesaj", "", "cihazsayim", r.devices.size(), "ouid", r.ouid,
-                "ouidtoken", r.token, "uidtoken", "", "buayverisi", "", "gelecekayverisi", "", "kazanimlar", "",
+                "ouidtoken", r.token, "uidtoken", "", "buayverisi", thisMonth, "gelecekayverisi", "", "kazanimlar", "",
                 "aytoplamioncekikayit", r.monthMinutes.getOrDefault(month(c), 0),
                 "benimortalamam", c.getInt("yedigunort", 0), "genelortalama", n == 0 ? 0 : total / n,
                 "versiyon", c.getInt("versiyon", 0), "resimurl", "");

@@ -57,8 +57,10 @@ public class FileDownloadTask extends AsyncTask<DownloadItem,Integer,Void> {
                 publishProgress(++progress);
 
             } catch (InterruptedIOException e) {
+                files.add(null);
                 reportError(e,++progress);
             }catch (Exception e){
+                files.add(null);
                 reportError(e,++progress);
             }
         }

@@ -37,7 +37,7 @@ import stubserver.StubServer;
  * its name is outside Surefire's patterns, so `mvn test` leaves it out.
  */
 @RunWith(AppLauncher.Runner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = MyApplication.class, qualifiers = "tr-rTR-w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
     private static final int MAX_SCREENS = 8;
@@ -77,9 +77,17 @@ public class AppLauncher {
                 return;
             }
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
             print(screen, activity);
             next = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** Runs the main looper for three seconds of real time, so answers from the stand-ins arrive and are shown. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
     }
 

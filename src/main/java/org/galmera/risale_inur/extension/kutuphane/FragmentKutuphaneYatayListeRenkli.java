@@ -538,6 +538,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                 .setOnDismissListener(() -> doNothing())
                 .setOnItemSelectedListener((view, position) -> onShareMenuSelected(btndahafazla, cerceve, tvtesvik, view, position))
                 .setAnimator(new FadeAnimator())
+                .setCancelable(false)
                 .build();
         yearPopup.show();
     }

@@ -107,6 +107,7 @@ import org.galmera.risale_inur.extension.oku.yardimci.MenuLayer;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.galmera.risale_inur.ui.activity.settings.AyarlarActivity;
 import org.greenrobot.eventbus.EventBus;
+import org.galmera.risale_inur.extension.oku.views.TemaColorPaletteView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -724,6 +725,11 @@ public class ReadBookActivity extends BaseActivity
         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
     private static void onThemeDialogClick(View exampleDialog) {
+        // A swatch stores its theme and has it applied, as the radial theme items 21..29 do.
+        ((TemaColorPaletteView) exampleDialog.findViewById(R.id.temaPaleti)).setOnColorChangeListener(temaid -> {
+            PrefsManager.getInstance().editor.putInt("temaid1", temaid).apply();
+            EventBus.getDefault().post(new BookEntry("temayiuygula", temaid));
+        });
     }
 
     ////////////////////////////////////////// TAB FRAGMENT /////////////////////////////////////////

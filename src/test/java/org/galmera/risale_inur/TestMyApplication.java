@@ -1,0 +1,61 @@
+package org.galmera.risale_inur;
+
+import android.content.Context;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+
+/**
+ * MyApplication started as in a new process. The app keeps its singletons (preferences, AppUtils,
+ * the account, EventBus...) in static fields, which Robolectric's sandbox keeps from one test to
+ * the next; on a device a new process starts them afresh. Before the app's own start runs, this
+ * makes them again for this test's context, then hands over to MyApplication unchanged.
+ * Robolectric uses this class for every test by its name ("Test" + the manifest's application).
+ */
+public class TestMyApplication extends MyApplication {
+
+    private static final String[][] EAGER = {
+            {"app.core.PrefsManager", "instance"},
+            {"app.core.AppUtils", "instance"},
+            {"membership.AccountManager", "instance"},
+            {"app.messages.DialogHelper", "instance"},
+            {"app.core.RemoteLogger", "instance"},
+            {"app.core.RewardPopup", "INSTANCE"},
+            {"app.core.DailyChainDialog$DailyChainHolder", "INSTANCE"},
+            {"push.PushManager", "INSTANCE"},
+            {"state.AppStateHandler", "INSTANCE"},
+    };
+    private static final String[][] LAZY = {
+            {"app.garden.TaskGardenManager", "instance"},
+            {"app.messages.PageOverlay", "instance"},
+            {"app.share.BackgroundRepository", "instance"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+    };
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        MyApplication.context = base;
+        try {
+            for (String[] f : EAGER) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                Constructor<?> make = field.getType().getDeclaredConstructor();
+                make.setAccessible(true);
+                put(field, make.newInstance());
+            }
+            for (String[] f : LAZY) {
+                put(Class.forName(f[0]).getDeclaredField(f[1]), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+
+    private static void put(Field field, Object value) throws ReflectiveOperationException {
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
+    }
+}
