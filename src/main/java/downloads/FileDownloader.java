@@ -43,7 +43,9 @@ public class FileDownloader {
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_NOT_MODIFIED) return null;
             if (code < 200 || code >= 300) throw new IOException("HTTP " + code + " " + url);
-            File temp = new File(target.getParentFile(), target.getName() + ".part");
+            // A temp file of its own, so two downloads of the same file at once (Mujde1Activity
+            // fetches the catalogue twice) do not write into one another.
+            File temp = File.createTempFile(target.getName(), ".part", target.getParentFile());
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 int n;

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import testsupport.StandIns;
+
 
 /**
  * MyApplication started as in a new process. The app keeps its singletons (preferences, AppUtils,
@@ -35,6 +37,8 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
+        // the stand-ins start before anything reads core.ApiUrls, so every test class sees the same address
+        StandIns.start();
         MyApplication.context = base;
         try {
             for (String[] f : EAGER) {

@@ -53,7 +53,10 @@ public class SikKullanilanlarRecord extends Model {
         List<SikKullanilanlarRecord> tumunuVer = tumunuVer();
         List<BookRecord> arrayList = new ArrayList();
         for (SikKullanilanlarRecord sikKullanilanlarRecord : tumunuVer) {
-            arrayList.add(BookRecord.nidleSatiriVer(sikKullanilanlarRecord.nid.intValue()));
+            // A row restored for a book this device has no kitaplar row of gives null; the shelf
+            // adapters bind every element, so such rows are left out.
+            BookRecord kitap = BookRecord.nidleSatiriVer(sikKullanilanlarRecord.nid.intValue());
+            if (kitap != null) arrayList.add(kitap);
         }
         return arrayList;
     }

@@ -69,7 +69,10 @@ public class SonOkunanlarRecord extends Model {
         List<SonOkunanlarRecord> tumunuVer = tumunuVer();
         List<BookRecord> arrayList = new ArrayList();
         for (SonOkunanlarRecord sonOkunanlarRecord : tumunuVer) {
-            arrayList.add(BookRecord.nidleSatiriVer(sonOkunanlarRecord.nid.intValue()));
+            // A row restored for a book this device has no kitaplar row of gives null; the shelf
+            // adapters bind every element, so such rows are left out.
+            BookRecord kitap = BookRecord.nidleSatiriVer(sonOkunanlarRecord.nid.intValue());
+            if (kitap != null) arrayList.add(kitap);
         }
         return arrayList;
     }

@@ -105,10 +105,10 @@ public class GorevFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(final BookEntry event) {
-        EventBus.getDefault().removeStickyEvent(event);
         // Only the "bahceyiyerlestir" entry attaches the garden, 500 ms later, on the main thread
         // where this handler runs.
         if (event.title.equals("bahceyiyerlestir")) {
+            EventBus.getDefault().removeStickyEvent(event);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     TaskGardenManager.getInstance().attachFragment(GorevFragment.this);
