@@ -22,13 +22,16 @@ public class ZoomOverlayView extends AppCompatImageView {
         super(context);
         this.activity = activity;
         setScaleType(ScaleType.MATRIX);
+        // the pinch's factor is what ReaderSettings.changeFontScale(0) turns into the new font size on release
+        activity.textSettings.fontScale = scale;
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = detector.getScaleFactor();
-                float next = Math.max(1f, Math.min(4f, scale * factor));
+                float next = Math.max(0.25f, Math.min(4f, scale * factor));
                 factor = next / scale;
                 scale = next;
+                ZoomOverlayView.this.activity.textSettings.fontScale = scale;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(matrix);
                 return true;

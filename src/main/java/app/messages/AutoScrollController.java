@@ -47,7 +47,7 @@ public class AutoScrollController {
             if (!scrolling || paused) return;
             RecyclerView list = pageList();
             if (list != null) {
-                carry += pixelsPerTick > 0 ? pixelsPerTick : speed / 10f;
+                carry += pixelsPerTick != 0 ? pixelsPerTick : speed / 10f;
                 int dy = (int) carry;
                 carry -= dy;
                 if (dy != 0) list.scrollBy(0, dy);
