@@ -50,6 +50,11 @@ public class TestMyApplication extends MyApplication {
             for (String[] f : LAZY) {
                 put(Class.forName(f[0]).getDeclaredField(f[1]), null);
             }
+            // ButterKnife's click debounce: a click turns it off until the main looper runs its "enable
+            // again"; a test that ends right after a click would leave every later @OnClick dead.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
