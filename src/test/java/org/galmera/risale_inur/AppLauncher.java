@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import org.galmera.risale_inur.ui.activity.appintro.GiristeYardim;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,9 @@ import stubserver.StubServer;
  * at them, then starts the app under Robolectric as Android does, the Application from the manifest and then
  * the launcher activity from its launcher intent, lets the main looper run so the app
  * routes on by itself, and for each activity that comes to the front prints its class, title and visible
- * texts and writes a PNG of its window to target/start/ where the machine can draw (x86_64). Not a test:
+ * texts and writes a PNG of its window to target/start/ where the machine can draw (x86_64). On the first-run
+ * intro it does what a new user does with the recommended shelves (İndir, then Atla); then it starts the app a
+ * second time. Not a test:
  * its name is outside Surefire's patterns, so `mvn test` leaves it out.
  */
 @RunWith(AppLauncher.Runner.class)
@@ -41,6 +44,8 @@ import stubserver.StubServer;
 public class AppLauncher {
 
     private static final int MAX_SCREENS = 8;
+
+    private int screen;
 
     /**
      * Starts the stand-ins outside Robolectric's sandbox; draws with the native graphics runtime where its
@@ -66,26 +71,65 @@ public class AppLauncher {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("first start");
+        Activity front = show(app, launcher);
+        if (front instanceof GiristeYardim) {
+            System.out.println("the user takes the intro's recommended shelves: İndir, then Atla");
+            front.findViewById(R.id.btnindir).performClick();
+            View done = front.findViewById(R.id.tvindirmetamam);
+            for (int i = 0; i < 200 && !done.isShown(); i++) {
+                settle(1);
+            }
+            View skip = findText(front.getWindow().getDecorView(), front.getString(R.string.atla));
+            if (skip != null) {
+                skip.performClick();
+                show(app, shadowOf(app).getNextStartedActivity());
+            }
+        }
+        System.out.println("second start");
+        show(app, launcher);
+    }
+
+    /** Starts the screen of the intent and each screen the app then brings to the front; returns the last one. */
+    private Activity show(Application app, Intent next) throws Exception {
+        Activity activity = null;
+        for (int step = 1; next != null && step <= MAX_SCREENS; step++) {
             String name = next.getComponent().getClassName();
             Class<? extends Activity> type;
             try {
                 type = Class.forName(name).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
-                System.out.println("activity " + name + " is not in the build yet");
-                return;
+                System.out.println("activity " + name + " is not in the build");
+                return activity;
             }
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            settle();
-            print(screen, activity);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            settle(30);
+            print(++screen, activity);
             next = shadowOf(app).getNextStartedActivity();
         }
+        return activity;
     }
 
-    /** Runs the main looper for three seconds of real time, so answers from the stand-ins arrive and are shown. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for tenths of a second of real time, so answers from the stand-ins arrive and show. */
+    private static void settle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
