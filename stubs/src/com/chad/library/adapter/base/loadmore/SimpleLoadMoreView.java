@@ -4,7 +4,7 @@ package com.chad.library.adapter.base.loadmore;
 
 import org.galmera.risale_inur.R;
 
-public final class SimpleLoadMoreView extends LoadMoreView {
+public class SimpleLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
