@@ -29,8 +29,8 @@ import stubserver.StubServer.Call;
 
 public class PrayerService implements StubServer.Service {
 
-    // country id, name
-    private static final String[][] COUNTRIES = {{"2", "TÜRKİYE"}, {"13", "ALMANYA"}};
+    // country id, name (Türkiye, id 2, is not listed: the app puts it first itself)
+    private static final String[][] COUNTRIES = {{"13", "ALMANYA"}};
     // city id, country id, name
     private static final String[][] CITIES = {{"540", "2", "İSTANBUL"}, {"506", "2", "ANKARA"}, {"880", "13", "BERLIN"}};
     // district id, city id, name, latitude, longitude, UTC offset in hours

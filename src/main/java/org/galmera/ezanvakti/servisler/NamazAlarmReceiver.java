@@ -166,7 +166,8 @@ public class NamazAlarmReceiver extends BroadcastReceiver {
         PendingIntent sender;
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.S) {
-            sender = PendingIntent.getBroadcast(context, 123, intent, PendingIntent.FLAG_MUTABLE);
+            // CANCEL_CURRENT as below S: the PendingIntent cancelAlarm made (no rawid) is replaced.
+            sender = PendingIntent.getBroadcast(context, 123, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             sender = PendingIntent.getBroadcast(context, 123, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
