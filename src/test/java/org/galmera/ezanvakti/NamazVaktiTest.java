@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -447,8 +446,10 @@ public class NamazVaktiTest {
     public void receiverSchedulesTheNextAlarmWhichOpensTheAlarmScreen() {
         download(KADIKOY, "KADIKÖY");
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        // not refreshed today: scheduling also fetches the month again
+        prefs.edit().putString("PREF_GUNCELLEME_YAPILAN_TARIH", "").commit();
         app.sendBroadcast(new Intent(app, NamazAlarmReceiver.class).setAction("said.intent.alarmitekrarkur"));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> PrayerTimesManager.getDateString(0).equals(prefs.getString("PREF_GUNCELLEME_YAPILAN_TARIH", "")));
         ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull(scheduled);
         // the default choices ring at every time but güneş; after yatsı, tomorrow's imsak
