@@ -13,7 +13,7 @@ import org.galmera.risale_inur.data.local.dao.BookRecord;
 public class PlanDraft {
     public List<BookRecord> books = new ArrayList<>();
     public int startPage;
-    public int reminderHour;
+    public int reminderHour = 9;
     public int reminderMinute;
     public int totalPages;
     public int totalDays;

@@ -46,6 +46,7 @@ public class ListPresenter extends BasePresenter implements ModelObservable.Habi
     public void resume() {
         if (dataCache != null) dataCache.getObservable().addListener(this);
         if (modelObjectBus != null) modelObjectBus.addListener(this);
+        rootView.refresh();
     }
 
     public void pause() {

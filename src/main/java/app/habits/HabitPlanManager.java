@@ -34,6 +34,7 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
 import org.galmera.risale_inur.data.local.activeandroid.util.SQLiteUtils;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
+import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.show.ShowHabitActivity;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.galmera.risale_inur.ui.activity.plan.PlanOlusturActivity;
@@ -130,6 +131,7 @@ public class HabitPlanManager {
                 // Saved before getid() and refreshData, so the URI and the cache both see the
                 // stored row.
                 habit.save();
+                AlarmScheduler.AlarmTypes.PlanAlarm.schedulePlan(context, habit);
 
                 refreshData(context);
 

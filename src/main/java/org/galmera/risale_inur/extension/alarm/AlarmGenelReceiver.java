@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.galmera.risale_inur.ui.activity.alarm.AlarmOkumaPlaniActivity;
 import org.galmera.risale_inur.ui.activity.alarm.AlarmOkumaSuresiBittiActivity;
 import org.galmera.risale_inur.ui.activity.alarm.AlarmTekrarActivity;
@@ -76,6 +77,7 @@ public class AlarmGenelReceiver extends BroadcastReceiver {
                 intentathatirla.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intentathatirla);
                 clearNotification(nid);
+                AlarmScheduler.AlarmTypes.PlanAlarm.schedulePlan(context, HabitRecord.get(nid));
                 break;
 
 

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.json.JSONArray;
 
 public class AlarmScheduler {
@@ -26,6 +27,28 @@ public class AlarmScheduler {
 
         public static class PlanAlarm
         {
+
+            /**
+             * Books the plan's next reminder: its hour and minute, on the next day whose bit is set in
+             * reminderDays (bit 0 Saturday, bit 1 Sunday ... bit 6 Friday; 127 every day). A plan
+             * with no reminder days or time books nothing.
+             */
+            public static boolean schedulePlan(Context context, HabitRecord plan) {
+                if (plan == null || plan.reminderDays == null || plan.reminderDays == 0 || plan.reminderHour == null) return false;
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.HOUR_OF_DAY, plan.reminderHour);
+                calendar.set(Calendar.MINUTE, plan.reminderMin == null ? 0 : plan.reminderMin);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1);
+                for (int i = 0; i < 7 && (plan.reminderDays >> (calendar.get(Calendar.DAY_OF_WEEK) % 7) & 1) == 0; i++)
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
+                Intent intent = new Intent(context, AlarmGenelReceiver.class);
+                intent.setAction("said.intent.broadcastplanlayici");
+                intent.putExtra("nid", plan.getid());
+                intent.putExtra("adi", plan.getBaslik());
+                return scheduleAlarm(context, intent, plan.getid(), calendar);
+            }
 
             public static void cancelPlan(Context context, int nid) {
                 Intent intent = new Intent(context, AlarmGenelReceiver.class);

@@ -30,6 +30,7 @@ import app.habits.HabitPlanManager;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
+import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.galmera.risale_inur.ui.activity.plan.PlanOlusturActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -362,6 +363,7 @@ public class Adim3_Ayrintilar extends Fragment {
 
             // Must be saved before advanceToday, which uses the record's id.
             newRec.save();
+            AlarmScheduler.AlarmTypes.PlanAlarm.schedulePlan(getContext(), newRec);
             HabitPlanManager h = new HabitPlanManager(getContext());
             h.advanceToday(newRec.getid());
 

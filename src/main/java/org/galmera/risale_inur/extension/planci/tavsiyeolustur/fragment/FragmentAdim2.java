@@ -45,6 +45,7 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.data.local.dao.RafRecord;
+import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.models.sqlite.records.HabitRecord;
 import org.galmera.risale_inur.extension.planci.tavsiyeolustur.adapter.QuickAdapter;
 import org.galmera.risale_inur.ui.activity.plan.PlanTavsiyeOlusturActivity;
@@ -974,6 +975,7 @@ public class FragmentAdim2 extends Fragment {
         final int hid = (new Select().all().from(HabitRecord.class).execute()).size();
         planAdi.position = hid;
         planAdi.save();
+        AlarmScheduler.AlarmTypes.PlanAlarm.schedulePlan(getContext(), planAdi);
         return planAdi.getid();
     }
 

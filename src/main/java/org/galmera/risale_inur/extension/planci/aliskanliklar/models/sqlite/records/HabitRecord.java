@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.data.HabitListManager;
 import app.habits.HabitPlanManager;
+import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.data.local.activeandroid.Model;
@@ -182,6 +183,7 @@ public class HabitRecord extends Model {
                     "DELETE FROM " + table + " WHERE habit = ?", new Object[]{id});
         }
         delete();
+        AlarmScheduler.AlarmTypes.PlanAlarm.cancelPlan(context, id.intValue());
         HabitPlanManager.refreshData(context);
     }
 
