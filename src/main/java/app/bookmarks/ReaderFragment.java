@@ -2494,6 +2494,10 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             // pageText only holds a page while it is being built.
             ReaderFragment.this.pageText = null;
             ReaderFragment.this.applyPageText(pageView);
+            // the plans' start and end markers of this page; a reused container drops those of its last page
+            for (int i = container.getChildCount() - 1; i >= 0; i--)
+                if (container.getChildAt(i) instanceof ImageView) container.removeViewAt(i);
+            ReaderFragment.this.pageCache.addPageMarkers(ReaderFragment.this.book, container, pageNumber);
         }
 
         public final class PageViewHolder extends RecyclerView.ViewHolder {
