@@ -57,8 +57,10 @@ public class ResimliListeDataProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection,
                                      String[] selectionArgs, String sortOrder) {
-        // initialize the data
-        reloadRows();
+        // initialize the data; afterwards the tabs write the rows through update
+        if (rows.isEmpty()) {
+            reloadRows();
+        }
 
         // _ID is the row's position in rows, which update reads back as its path index.
         final MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "day",
@@ -93,6 +95,10 @@ public class ResimliListeDataProvider extends ContentProvider {
         int rowId = Integer.parseInt(uri.getPathSegments().get(0));
         final MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "day",
                 "temperature"});
+        // a tab may hold more rows than the one before it (up to 12 bookmarks)
+        while (rows.size() <= rowId) {
+            rows.add(new WidgetItem("", ""));
+        }
         WidgetItem widgetItem = rows.get(rowId);
         widgetItem.second = values.getAsString("temperature");
         widgetItem.first = values.getAsString("day");

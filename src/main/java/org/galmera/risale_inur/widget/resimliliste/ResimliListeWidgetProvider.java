@@ -307,7 +307,15 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                         values.put("temperature", kitapnidleri);
                         values.put("day", "");
                         resolver.update(updateUri, values, null, null);
-
+                        dongu++;
+                    }
+                    // clear the rows left over from a longer previous tab, as the other tabs do
+                    for (int i = dongu; i < count; i++) {
+                        Uri updateUri = ContentUris.withAppendedId(ResimliListeDataProvider.CONTENT_URI, i);
+                        ContentValues values = new ContentValues();
+                        values.put("temperature", "|");
+                        values.put("day", "");
+                        resolver.update(updateUri, values, null, null);
                     }
                     // The observer is registered again before the notify so that later changes
                     // reach the widget again.
