@@ -157,10 +157,11 @@ public class PlansTest {
         return open(next(), ListHabitsActivity.class);
     }
 
-    /** The list's new-plan action, then row `type` of the plan types. */
+    /** The library's new-plan entry (the list with "yeniolustur"), then row `type` of the plan types. */
     static void newPlan(ListHabitsActivity list, int type) {
-        shadowOf(list).clickMenuItem(R.id.menu_yeniplan);
-        idle(0);
+        Robolectric.buildActivity(ListHabitsActivity.class,
+                new Intent(list, ListHabitsActivity.class).putExtra("yeniolustur", true)).setup();
+        idle(600);
         MaterialDialog types = (MaterialDialog) ShadowDialog.getLatestDialog();
         find(types.getWindow().getDecorView(), ListView.class).performItemClick(null, type, type);
         idle(0);

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.view.Menu;
 import android.view.MenuItem;
 
 import base.ActivityModule;
@@ -127,19 +126,10 @@ public class ListHabitsActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.menu_aliskanliklar, menu);
-		return true;
-	}
-
-	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				return true;
-			case R.id.menu_yeniplan:
-				HabitPlanManager.showPlanTypeDialog(presenter);
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
