@@ -122,18 +122,21 @@ public class ApiUrls {
     public static final int[] juzStartPages = {1, 22, 42, 62, 82, 102, 121, 142, 162, 182, 201, 222, 242,
             262, 282, 302, 322, 342, 362, 382, 402, 422, 442, 462, 482, 502, 522, 542, 562, 582};
 
-    /** The sections of the drawer, in its order; the library comes first. */
+    /**
+     * The sections of the drawer, in its order; the library comes first. The first four are the
+     * tabs on by default (at most four may be on; see TabArrangeFragment).
+     */
     public static ArrayList<ListItem> getTabs(Context context) {
         ArrayList<ListItem> list = new ArrayList<>();
         list.add(new ListItem("kutuphane", context.getString(R.string.kutuphane), R.drawable.ic_kutuphane, 1));
         list.add(new ListItem("lgt", context.getString(R.string.menu_lugat), R.drawable.ic_lugat, 1));
         list.add(new ListItem("vecizeler", context.getString(R.string.menu_vecizeler), R.drawable.ic_vecizeler, 1));
         list.add(new ListItem("dinle", context.getString(R.string.menu_dinle), R.drawable.ic_hoparlor, 1));
-        list.add(new ListItem("isaretler", context.getString(R.string.menu_isaretler), R.drawable.ic_isaretler, 1));
-        list.add(new ListItem("notlar", context.getString(R.string.menu_notlar), R.drawable.ic_notlar, 1));
-        list.add(new ListItem("toplamalar", context.getString(R.string.menu_toplama), R.drawable.ic_toplama, 1));
-        list.add(new ListItem("atiflar", context.getString(R.string.menu_atiflar), R.drawable.ic_atif, 1));
-        list.add(new ListItem("dilkural", context.getString(R.string.menu_onemlidokumanlar), R.drawable.ic_fihrist, 1));
+        list.add(new ListItem("isaretler", context.getString(R.string.menu_isaretler), R.drawable.ic_isaretler, 0));
+        list.add(new ListItem("notlar", context.getString(R.string.menu_notlar), R.drawable.ic_notlar, 0));
+        list.add(new ListItem("toplamalar", context.getString(R.string.menu_toplama), R.drawable.ic_toplama, 0));
+        list.add(new ListItem("atiflar", context.getString(R.string.menu_atiflar), R.drawable.ic_atif, 0));
+        list.add(new ListItem("dilkural", context.getString(R.string.menu_onemlidokumanlar), R.drawable.ic_fihrist, 0));
         return list;
     }
 

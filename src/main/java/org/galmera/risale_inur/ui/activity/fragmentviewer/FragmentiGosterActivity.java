@@ -16,6 +16,8 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.galmera.risale_inur.ui.activity.webviewer.RisaleOkuIcerikListesi;
 
+import app.tabs.TabArrangeFragment;
+
 import app.data2.PreferenceHelper;
 
 import model.ListItem;
@@ -70,6 +72,12 @@ public class FragmentiGosterActivity extends BaseActivity {
         if(acilacak.equals("yardimlistesifrag")){
             actionBar.setTitle(getString(R.string.yardimlistesi));
             showFragment(RisaleOkuIcerikListesi.newInstance(8));
+        }
+        // The tab arrangement is hosted here too: its save button relaunches MainActivity and its
+        // home button finishes this screen.
+        if(acilacak.equals("tabduzeni")){
+            actionBar.setTitle(getString(R.string.sekmeleriduzenle_libdata));
+            showFragment(new TabArrangeFragment());
         }
 
     }

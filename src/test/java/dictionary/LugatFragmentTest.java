@@ -1,0 +1,71 @@
+package dictionary;
+
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.idle;
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.data.local.dao.LugatRecord;
+import org.galmera.risale_inur.ui.activity.main.MainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.PrefsManager;
+import app.velnetro.DictionaryManager;
+import app.velnetro.WordEntry;
+import testsupport.DrawerSections;
+
+/** The dictionary screen from the main drawer, over the dictionaries of the content stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "tr-rTR")
+public class LugatFragmentTest {
+
+    @Test
+    public void findsAWordInEitherDownloadedDictionaryAndShowsItsMeaning() {
+        MainActivity main = DrawerSections.main();
+        // the main screen's first start stores the stand-in's dictionary list; the user's shelves bring the files
+        waitFor("the dictionary list", () -> LugatRecord.tumLugatlariVer().size() == 2);
+        new DictionaryManager(main).downloadLugat("tr");
+        new DictionaryManager(main).downloadLugat("en");
+        waitFor("both dictionaries", () -> LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 2);
+
+        DrawerSections.open(main, R.string.menu_lugat);
+        LugatFragment lugat = (LugatFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        EditText field = main.findViewById(R.id.etArananLugat);
+        RecyclerView list = main.findViewById(R.id.lvLugat);
+        Spinner languages = main.findViewById(R.id.spDiller);
+        assertEquals(View.VISIBLE, languages.getVisibility());
+        assertEquals(2, languages.getCount());
+
+        field.setText("Rı");
+        idle(0);
+        assertEquals("rıhtım", ((WordEntry) lugat.adapter.getData().get(0)).getWord());
+        DrawerSections.tapRow(list, 0);
+        idle(1000);
+        View decor = main.getWindow().getDecorView();
+        assertNotNull("the meaning banner", DrawerSections.text(decor, "Gemilerin yanaştığı taş ya da beton kenar."));
+        assertNotNull(DrawerSections.text(decor, "RIHTIM"));
+
+        languages.setSelection(1);
+        idle(0);
+        assertEquals("en", PrefsManager.getInstance().preferences.getString("secililugat", ""));
+        field.setText("har");
+        idle(0);
+        assertEquals("harbour", ((WordEntry) lugat.adapter.getData().get(0)).getWord());
+
+        field.setText("");
+        idle(0);
+        assertTrue(lugat.adapter.getData().isEmpty());
+        assertTrue(DrawerSections.text(list, main.getString(R.string.lugatbos_annot)) != null);
+    }
+}
