@@ -5,7 +5,10 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Layout;
 import android.view.View;
@@ -67,6 +70,12 @@ public class LugatFragmentTest {
         View decor = main.getWindow().getDecorView();
         assertNotNull("the meaning banner", DrawerSections.text(decor, "Gemilerin yanaştığı taş ya da beton kenar."));
         assertNotNull(DrawerSections.text(decor, "RIHTIM"));
+        decor.findViewById(R.id.ibdahafazla).performClick(); // the banner's menu: copy, share
+        idle(0);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DrawerSections.text(menu, main.getString(R.string.menu_kopyala)).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Gemilerin yanaştığı"));
 
         languages.setSelection(1);
         idle(0);
