@@ -239,10 +239,15 @@ public class ContentService implements StubServer.Service {
     /**
      * The site's content pages shown in the app's web view: icerik/liste/<category> lists the
      * pages of the category (7 important documents, 8 help), icerik/sayfa/<category>/<n> shows
-     * one. The pages are the sample books' sections, as plain HTML.
+     * one. The pages are the sample books' sections, as plain HTML; icerik/<nid> is a page of
+     * data/icerik/.
      */
     private Answer sitePage(String path) throws IOException {
         String[] parts = path.split("/");
+        // icerik/<nid>: one page by its number (the app's help items), from data/icerik/<nid>.html
+        if (parts.length == 3 && parts[2].matches("\\d+")) {
+            return file(new File(new File(data, "icerik"), parts[2] + ".html"), "text/html; charset=utf-8", path);
+        }
         File[] indexes = new File(data, "kitap").listFiles((d, n) -> n.endsWith("_f.txt"));
         List<String> titles = new ArrayList<>();
         if (indexes != null) {

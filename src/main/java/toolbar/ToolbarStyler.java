@@ -1,5 +1,7 @@
 package toolbar;
 
+import android.view.View;
+
 import androidx.appcompat.app.ActionBar;
 
 import app.core.PrefsManager;
@@ -19,6 +21,10 @@ public final class ToolbarStyler {
     public static void apply(MainActivity activity, PrefsManager prefs) {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) return;
+        // The library fragments stay in the hidden pager while a drawer section is shown; a menu
+        // rebuilt for that section must leave the section's title.
+        View library = activity.findViewById(R.id.view_pager);
+        if (library != null && library.getVisibility() != View.VISIBLE) return;
         actionBar.setTitle(R.string.kutuphane);
         actionBar.setDisplayHomeAsUpEnabled(false);
     }

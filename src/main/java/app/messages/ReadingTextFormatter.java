@@ -389,11 +389,13 @@ public class ReadingTextFormatter {
         // format.
         SpannableEditor spans = new SpannableEditor(new SpannableStringBuilder(formattedText));
         // The passes run in a fixed order on the same builder. Each later pattern sees the spaces
-        // left by earlier passes, not the original markers.
+        // left by earlier passes, not the original markers. Each matcher reads a copy of the text
+        // as it stood when the pass began (as Android's does), so the edits a pass makes leave its
+        // own matching alone.
         try {
 
             Matcher mM = Pattern.compile("\\∫[^\\>]+\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM.find()) {
                 int ss = mM.start();
@@ -410,7 +412,7 @@ public class ReadingTextFormatter {
             // Bold runs from a backslash to one character past the last non-'>' run on the line.
             // The backslash always becomes a space, and a trailing '>' does too.
             Matcher mM1 = Pattern.compile("\\\\[a-zA-Z0-9]*[^\\>\\n]+.",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
             while (mM1.find()) {
                 int ss = mM1.start();
                 int mc = mM1.end();
@@ -428,7 +430,7 @@ public class ReadingTextFormatter {
             // Lines starting with a letter are bolded up to the last '>' on the line, because the
             // '.*' is greedy.
             Matcher mM2 = Pattern.compile("^[a-zA-Z].*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM2.find()) {
                 int ss = mM2.start();
@@ -445,7 +447,7 @@ public class ReadingTextFormatter {
             // This pass and the anchored ones below match from a line-start symbol to the last '>'
             // on that line.
             Matcher mM3 = Pattern.compile("^\\<.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM3.find()) {
                 int ss = mM3.start();
@@ -458,7 +460,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM4 = Pattern.compile("^\\&.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM4.find()) {
                 int ss = mM4.start();
@@ -472,7 +474,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM5 = Pattern.compile("^\\÷.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM5.find()) {
                 int ss = mM5.start();
@@ -483,7 +485,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM6 = Pattern.compile("^\\∑.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
             while (mM6.find()) {
                 int ss = mM6.start();
                 int mc = mM6.end();
@@ -495,7 +497,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM10 = Pattern.compile("^\\€.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM10.find()) {
                 int ss = mM10.start();
@@ -508,7 +510,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM11 = Pattern.compile("^\\§.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM11.find()) {
                 int ss = mM11.start();
@@ -520,7 +522,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM7 = Pattern.compile("^\\,.+\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM7.find()) {
                 int ss = mM7.start();
@@ -533,7 +535,7 @@ public class ReadingTextFormatter {
             // Unlike the passes above, this one is not anchored, so a backtick anywhere in a line
             // starts a match.
             Matcher mM9 = Pattern.compile("\\`.*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM9.find()) {
                 int ss = mM9.start();
@@ -547,7 +549,7 @@ public class ReadingTextFormatter {
             // A "#" line is made transparent, and its newline becomes a space, so it joins the
             // next line.
             Matcher mM8 = Pattern.compile("\\#.+\n", Pattern.MULTILINE)
-                    .matcher(spans.getBuilder());
+                    .matcher(spans.getBuilder().toString());
             while (mM8.find()) {
                 int ss = mM8.start();
                 int mc = mM8.end();
@@ -557,7 +559,7 @@ public class ReadingTextFormatter {
 
             // DOTALL lets a braced part span several lines.
             Matcher mM12 = Pattern.compile("\\{[^\\}]*\\}",
-                    Pattern.DOTALL).matcher(spans.getBuilder());
+                    Pattern.DOTALL).matcher(spans.getBuilder().toString());
 
             while (mM12.find()) {
                 int ss = mM12.start();
@@ -571,7 +573,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM13 = Pattern.compile("^\\£[^>]*\\>",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             while (mM13.find()) {
                 int ss = mM13.start();
@@ -593,7 +595,7 @@ public class ReadingTextFormatter {
             // A "~...@" line is removed and replaced by a separately styled block built from its
             // text.
             Matcher mM0 = Pattern.compile("^\\~.*\\@",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
 
             // Accumulates the net change in builder length from the passes below: each removed
             // marker subtracts its length and each inserted block adds its own. The total is added
@@ -749,7 +751,7 @@ public class ReadingTextFormatter {
             }
 
             Matcher mM14 = Pattern.compile("\\﹛[^﹜]*\\﹜",
-                    Pattern.MULTILINE).matcher(spans.getBuilder());
+                    Pattern.MULTILINE).matcher(spans.getBuilder().toString());
             // The offset restarts because this pass uses a new matcher over the current builder.
             offset = 0;
             while (mM14.find()) {

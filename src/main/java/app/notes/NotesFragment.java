@@ -51,11 +51,11 @@ public class NotesFragment extends BaseFragment {
     int tabIndex;
 
     /**
-     * The tab bar and the pager are looked up in the activity's view hierarchy, not in this
-     * fragment's root view.
+     * The tab bar and the pager are looked up in this fragment's root view: while sections are
+     * swapped the outgoing section's views, with the same ids, may still be in the activity.
      */
     private void setupTabBar() {
-        tabBar = (NavigationTabBar) requireActivity().findViewById(R.id.ntb_horizontal);
+        tabBar = (NavigationTabBar) requireView().findViewById(R.id.ntb_horizontal);
 
         final ArrayList<NavigationTabBar.Model> controlTabs = new ArrayList<>();
         // Titles are cast to String, so these string resources must be plain text. A styled
@@ -290,7 +290,7 @@ public class NotesFragment extends BaseFragment {
         // bookList keeps the ListView defaults: no choice mode and no fast scroll.
         bookList = new ListView(requireActivity());
 
-        viewPager = (ViewPager) requireActivity().findViewById(R.id.vpNotlarSonEklenenler);
+        viewPager = (ViewPager) requireView().findViewById(R.id.vpNotlarSonEklenenler);
     }
 
     private void showAll() {

@@ -81,8 +81,8 @@ public class AtifFragment extends BaseFragment {
     public int selectedTab = 0;
 
     private void setupTabBar() {
-        // Looked up through the activity, like viewPager.
-        tabBar = requireActivity().findViewById(R.id.ntb_horizontal);
+        // Looked up in this fragment's view, like viewPager.
+        tabBar = requireView().findViewById(R.id.ntb_horizontal);
 
         ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         if (getArguments() != null) {
@@ -408,9 +408,9 @@ public class AtifFragment extends BaseFragment {
         indexRecycler = new RecyclerView(requireActivity());
         indexRecycler.setHasFixedSize(true);
         indexRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        // Found through the activity rather than this fragment's view, so it must be in the
-        // activity's view tree by onActivityCreated.
-        viewPager = requireActivity().findViewById(R.id.vpNotlarSonEklenenler);
+        // Found in this fragment's own view: the outgoing section's pager, with the same id, may
+        // still be in the activity's view tree.
+        viewPager = requireView().findViewById(R.id.vpNotlarSonEklenenler);
 
     }
 

@@ -98,6 +98,7 @@ import app.bookdialog.BookPickerDialog;
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
+import org.galmera.risale_inur.extension.alarm.AlarmGenelReceiver;
 import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
 import org.galmera.risale_inur.extension.altpanel.SlidingUpPanelLayout;
 import org.galmera.risale_inur.extension.kuran.AudioStatusBar;
@@ -1712,7 +1713,10 @@ public class ReadBookActivity extends BaseActivity
         if (which == DialogInterface.BUTTON_POSITIVE)
         {
             getResources().getDrawable(R.drawable.ic_uyariekle);
-            AlarmScheduler.AlarmTypes.ReadingAlarm.scheduleReadingAlarm(getBaseContext(), settings.preferences.getString("okumaalarmi", ""));
+            // The alarm was booked for the reading-alarm action with the stored time's digits as its
+            // id ("07:30" gives 730); the same action and id find it to cancel it.
+            Intent alarm = new Intent(getBaseContext(), AlarmGenelReceiver.class).setAction("said.intent.broadcastokumaalarmi");
+            AlarmScheduler.cancelAlarm(getBaseContext(), alarm, Integer.parseInt(settings.preferences.getString("okumaalarmi", "").replace(":", "")));
             // The stored time is read for the scheduler call before it is cleared.
             settings.editor.putString("okumaalarmi", "").commit();
             Toast.makeText(getBaseContext(), getText(R.string.alarmsilindi), Toast.LENGTH_LONG).show();

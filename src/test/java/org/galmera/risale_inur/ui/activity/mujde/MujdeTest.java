@@ -34,23 +34,10 @@ public class MujdeTest {
 
     @Test
     public void upgradeFlowDownloadsTheShelvesThenTakesTheShelfStyle() {
-        // A user of the old version: the shelf question not yet answered, and the old shelves of the
-        // folders Mujde1 downloads that the content service does not list (25 and 28 it lists).
+        // A user of the old version: the shelf question not yet answered; the rows of the six folders Mujde1
+        // downloads come from the content service's catalogue.
         returningUser();
         PrefsManager.getInstance().editor.putBoolean("rafsorldumu2", false).commit();
-        for (int tid : new int[]{24, 26, 27, 32}) {
-            RafRecord old = new RafRecord();
-            old.setTid(tid);
-            old.setBaslik("Raf " + tid);
-            old.setFontkategori(1);
-            old.setSira(tid);
-            old.setAktifmi(true);
-            old.setRafAcikmi(true);
-            old.setIndirildi(false);
-            old.setRafturu("kitap");
-            old.setAranabilsin(true);
-            old.save();
-        }
         Mujde1Activity question = open(launch(), Mujde1Activity.class);
 
         question.findViewById(R.id.btnTamam).performClick();
@@ -58,7 +45,9 @@ public class MujdeTest {
         waitFor("the download", () -> shadowOf(app()).peekNextStartedActivity() != null);
         assertTrue(PrefsManager.getInstance().preferences.getBoolean("rafsorldumu2", false));
         assertTrue(RafRecord.tidleRafiVer(28).getIndirildi());
-        assertTrue(BookRecord.nidleSatiriVer(1005).getIndirildi()); // shelf 25
+        for (String folder : new String[]{"bookb", "bookk", "bookbo", "bookby", "booke", "bookd"}) {
+            assertTrue(folder, BookRecord.suXmlileVer(folder).get(0).getIndirildi());
+        }
 
         Mujde2Activity style = open(next(), Mujde2Activity.class);
         ((ViewPager) style.findViewById(R.id.viewpagerTop)).setCurrentItem(2);

@@ -82,7 +82,7 @@ public class SlideRafsecimiTest {
         GiristeYardim intro = Robolectric.buildActivity(GiristeYardim.class).setup().get();
         View root = intro.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rvkitaplar);
-        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        idleUntil(() -> list.getAdapter().getItemCount() == 9);
         root.findViewById(R.id.rbKendim).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(rowWithTitle(list, "Yol Rafı") != null);
@@ -106,8 +106,10 @@ public class SlideRafsecimiTest {
         assertTrue(book.getIndirildi());
         book.getOnylyThisBookContent("bahar");
         assertEquals(3, book.bookContentArray.length);
-        assertTrue(book.bookContentArray[0].startsWith("Bahar gelince"));
-        assertEquals("Birinci Bölüm", book.getFihrist().get(0).title);
+        // a page opens with its hidden header line (the page number), then its text
+        assertTrue(book.bookContentArray[0].startsWith("1\n<Sabah>\nBahar gelince"));
+        assertEquals("Bahar Notları", book.getFihrist().get(0).title);
+        assertEquals("Birinci Bölüm", book.getFihrist().get(1).title);
         assertEquals(2, FileUtils.loadFootnotes("bahar").size());
         assertTrue(new File(intro.getFilesDir(), "kitaplar/bahar/bahar.png").length() > 0);
         assertTrue(new File(intro.getFilesDir(), "kitaplar/deniz/deniz.txt").length() > 0);
@@ -118,7 +120,7 @@ public class SlideRafsecimiTest {
         GiristeYardim intro = Robolectric.buildActivity(GiristeYardim.class).setup().get();
         View root = intro.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rvkitaplar);
-        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        idleUntil(() -> list.getAdapter().getItemCount() == 9);
 
         root.findViewById(R.id.btnindir).performClick();
         assertTrue(root.findViewById(R.id.pbRafIndir).isShown());
@@ -129,6 +131,6 @@ public class SlideRafsecimiTest {
         for (int tid : new int[]{25, 28, 58}) assertTrue(RafRecord.tidleRafiVer(tid).getIndirildi());
         for (int nid : new int[]{1003, 1005, 1006}) assertTrue(BookRecord.nidleSatiriVer(nid).getIndirildi());
         assertFalse(BookRecord.nidleSatiriVer(1001).getIndirildi());
-        assertEquals("Sabah", BookRecord.nidleSatiriVer(1005).getFihrist().get(0).title);
+        assertEquals("Sabah", BookRecord.nidleSatiriVer(1005).getFihrist().get(1).title);
     }
 }
