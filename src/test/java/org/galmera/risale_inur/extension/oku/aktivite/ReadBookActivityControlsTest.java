@@ -12,6 +12,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import org.galmera.risale_inur.extension.np.AltSayfaHtml5;
+import org.galmera.risale_inur.extension.np.AltSayfaNormal;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -119,6 +122,7 @@ public class ReadBookActivityControlsTest {
         int after = a.textSettings.fontSettings.slotC;
         assertTrue(before + " -> " + after, after > before * 1.1f && after < before * 2f);
         assertEquals(after, PrefsManager.getInstance().preferences.getInt("fontbyk3", 0));
+        assertEquals(after * a.getResources().getDisplayMetrics().scaledDensity, ReadBookActivityTest.pageView(a, 1).getTextSize(), 0.5f);
         assertTrue(a.menuDialog == null);
     }
 
@@ -147,6 +151,22 @@ public class ReadBookActivityControlsTest {
         PrefsManager.getInstance().editor.putString("s3seskapamatusu", "secim_kitapligagit").apply();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void keyActionsOpenTheBooksQuestionsAndVideos() {
+        // bahar has a question category (11) and a video category (21) in the catalogue
+        PrefsManager.getInstance().editor.putString("s3sesacmatusu", "secim_kitabaaitsorular").apply();
+        ReadBookActivity a = open(BAHAR).get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        Intent questions = shadowOf(a).getNextStartedActivity();
+        assertEquals(AltSayfaNormal.class.getName(), questions.getComponent().getClassName());
+        assertTrue(questions.getStringExtra("gidenAdres").endsWith("kategori=11"));
+        PrefsManager.getInstance().editor.putString("s3sesacmatusu", "secim_kitabaaitvideolar").apply();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        Intent videos = shadowOf(a).getNextStartedActivity();
+        assertEquals(AltSayfaHtml5.class.getName(), videos.getComponent().getClassName());
+        assertTrue(videos.getStringExtra("gidenAdres").contains("uclu_kategori=21&"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +23,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
@@ -40,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +58,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import radial.RadialItem;
 import org.galmera.risale_inur.extension.oku.views.RadialMenu.RadialMenu;
 import org.galmera.risale_inur.view.FluidSlider;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.galmera.risale_inur.ui.activity.webviewer.YardimDialogActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.galmera.risale_inur.data.local.dao.SonOkunanlarRecord;
 import pl.polidea.treeview.TreeViewList;
@@ -353,7 +360,8 @@ public class ReadBookActivityTest {
 
     @Test
     @Config(qualifiers = "tr-w360dp-h640dp")
-    public void radialReadingAlarmIsStored() throws Exception {
+    public void radialReadingAlarmIsStoredThenDeleted() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ReadBookActivity a = openMenu();
         tapRadial(a, 40);
         tapRadial(a, 45);
@@ -362,6 +370,16 @@ public class ReadBookActivityTest {
         t.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("07:05", PrefsManager.getInstance().preferences.getString("okumaalarmi", ""));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        // the same item with an alarm set offers to delete it; deleted, it no longer fires
+        if (!a.menuLayer.isRadialVisible()) tapPage(a);
+        tapRadial(a, 40);
+        tapRadial(a, 45);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", PrefsManager.getInstance().preferences.getString("okumaalarmi", "x"));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
@@ -416,7 +434,14 @@ public class ReadBookActivityTest {
         ReadBookActivity a = openMenu();
         tapRadial(a, 40);
         tapRadial(a, 48);
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YardimDialogActivity.class.getName(), help.getComponent().getClassName());
+        // the help screen's page is one the content service serves
+        YardimDialogActivity page = Robolectric.buildActivity(YardimDialogActivity.class, help).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 
     @Test
@@ -454,7 +479,6 @@ public class ReadBookActivityTest {
     @Test
     public void markupRules() {
         ReadBookActivity a = open(BAHAR).get();
-        // one verse line a call: Android's matcher works on a copy of the text, the JVM's on the live builder
         String src = "#gizli satır\n∫eğik> düz\n~ayet bir|101@\n";
         Spanned out = format(a, src);
         String text = out.toString();
@@ -468,6 +492,12 @@ public class ReadBookActivityTest {
         assertTrue(text, !text.contains("~") && !text.contains("@") && !text.contains("|"));
         assertNotNull(spanAt(out, "ayet bir", ClickableSpan.class));
         assertEquals(null, spanAt(format(a, "~ayet iki@\n"), "ayet iki", ClickableSpan.class));
+        // each pass matches the text as it stood when the pass began, so a verse block that shortens the
+        // text leaves the next block and the later passes in place
+        Spanned two = format(a, "~ayet bir|101@\n~ayet dört|102@\n﹛ayet kutu|103﹜ son\n");
+        assertTrue(two.toString(), !two.toString().contains("~") && !two.toString().contains("@") && !two.toString().contains("﹛"));
+        assertNotNull(spanAt(two, "ayet dört", ClickableSpan.class));
+        assertNotNull(spanAt(two, "ayet kutu", ClickableSpan.class));
         // a translation that the downloaded files lack says so instead of showing a popup
         Texts posted = new Texts();
         EventBus.getDefault().register(posted);

@@ -19,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.extension.kutuphane.FragmentKutuphaneDikListe;
@@ -172,6 +173,20 @@ public class MainActivityTest {
         drawer(main, R.string.kutuphane);
         assertEquals(View.VISIBLE, main.viewPager.getVisibility());
         assertEquals(0, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "+h1200dp")
+    public void drawerSectionsInAnyOrderShowTheirOwnPagerAndTitle() {
+        MainActivity main = start();
+        // both sections hold a pager and a tab bar under the same ids
+        for (int title : new int[]{R.string.menu_vecizeler, R.string.menu_atiflar, R.string.menu_vecizeler}) {
+            drawer(main, title);
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            ViewPager pager = shown.requireView().findViewById(R.id.vpNotlarSonEklenenler);
+            assertTrue(main.getString(title), pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+            assertEquals(main.getString(title), main.getSupportActionBar().getTitle());
+        }
     }
 
     @Test
