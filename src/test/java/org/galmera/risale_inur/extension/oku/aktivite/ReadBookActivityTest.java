@@ -182,6 +182,9 @@ public class ReadBookActivityTest {
         assertEquals(2, page.currentPage);
         TextView heading = a.findViewById(R.id.tv_kitapbilgi);
         assertTrue(heading.getText().toString(), heading.getText().toString().contains("Bahar Notları"));
+        // the index is the book, its chapters, their sections: the heading path names the chapter above the
+        // section (at the page's top, above its first heading, the previous chapter's last section still holds)
+        assertTrue(heading.getText().toString(), heading.getText().toString().contains("Birinci Bölüm/Erik ağacı"));
         Spanned text = (Spanned) pageView(a, 2).getText();
         // markers gone, heading centred, verse and footnote linked
         assertTrue(text.toString(), !text.toString().contains("<Öğle") && !text.toString().contains("|101@"));
