@@ -162,7 +162,10 @@ public class PlansTest {
         Robolectric.buildActivity(ListHabitsActivity.class,
                 new Intent(list, ListHabitsActivity.class).putExtra("yeniolustur", true)).setup();
         idle(600);
-        MaterialDialog types = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog types = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog) types = (MaterialDialog) d;
+        }
         find(types.getWindow().getDecorView(), ListView.class).performItemClick(null, type, type);
         idle(0);
     }
