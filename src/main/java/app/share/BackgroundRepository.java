@@ -214,7 +214,7 @@ public class BackgroundRepository {
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setConnectTimeout(60000);
                 urlConnection.setDoInput(true);
-                urlConnection.setDoInput(true);
+                urlConnection.setDoOutput(true);
                 urlConnection.setUseCaches(false);
                 urlConnection.setAllowUserInteraction(false);
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -1,0 +1,127 @@
+package org.galmera.risale_inur.ui.activity.shareimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.galmera.risale_inur.R;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.AppUtils;
+import testsupport.StandIns;
+
+/**
+ * Sharing a quote as an image, from the share helper the reader's selection menu calls: the background grid from
+ * the content stand-in, the plain-text tile, the editor and its PNG share, the ready-made image screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "tr")
+public class ShareImageTest {
+
+    static final String QUOTE = "Örnek bir söz\nBahar Notları";
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The grid as the reader's selection menu opens it (AppUtils.openBookShare), with its backgrounds loaded. */
+    PaylasResimListesiActivity openGrid(int tiles) {
+        AppUtils.getInstance().openBookShare(QUOTE, "bahar");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaylasResimListesiActivity.class.getName(), started.getComponent().getClassName());
+        PaylasResimListesiActivity grid = Robolectric.buildActivity(PaylasResimListesiActivity.class, started).setup().get();
+        GridView view = grid.findViewById(R.id.cardsGridView);
+        idleUntil(() -> view.getAdapter().getCount() == tiles);
+        return grid;
+    }
+
+    static void tap(GridView grid, int position) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 4000);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void gridShowsTheStandInBackgroundsAndTileZeroSharesPlainText() {
+        PaylasResimListesiActivity grid = openGrid(1 + 6);
+        tap(grid.findViewById(R.id.cardsGridView), 0);
+        Intent chooser = shadowOf(grid).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Örnek bir söz"));
+    }
+
+    @Test
+    public void withoutAConnectionTheGridHasOnlyTheTextTile() {
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        openGrid(1);
+        assertEquals(app.getString(R.string.internetgerekli), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBackgroundOpensTheEditorWithTheQuote() {
+        PaylasResimListesiActivity grid = openGrid(1 + 6);
+        tap(grid.findViewById(R.id.cardsGridView), 2);
+        Intent toEditor = shadowOf(grid).getNextStartedActivity();
+        assertEquals(PaylasDuzenleGonderActivity.class.getName(), toEditor.getComponent().getClassName());
+        // tile 2 is the second background of the list
+        assertEquals(1, toEditor.getIntExtra("image_index", -1));
+        assertEquals(QUOTE, toEditor.getStringExtra("mesaj"));
+    }
+
+    @Test
+    public void aReadyMadeImageOpensFullWidthFromItsGridAndIsShared() {
+        // the quotes list's ready images: the grid in "tid" mode, one list position of the stand-in
+        Intent intent = new Intent(app, PaylasResimListesiActivity.class).putExtra("tidpozisyon", "3");
+        PaylasResimListesiActivity grid = Robolectric.buildActivity(PaylasResimListesiActivity.class, intent).setup().get();
+        GridView view = grid.findViewById(R.id.cardsGridView);
+        idleUntil(() -> view.getAdapter().getCount() == 6);
+        tap(view, 0);
+        Intent toImage = shadowOf(grid).getNextStartedActivity();
+        assertEquals(PaylasHazirResimActivity.class.getName(), toImage.getComponent().getClassName());
+
+        PaylasHazirResimActivity shown = Robolectric.buildActivity(PaylasHazirResimActivity.class, toImage).setup().get();
+        idleUntil(() -> ((android.widget.ImageView) shown.findViewById(R.id.ayaBackground)).getDrawable() != null);
+        shown.onOptionsItemSelected(new RoboMenuItem(1));
+        Intent chooser = shadowOf(shown).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+}
