@@ -106,6 +106,42 @@ public class ShareImageTest {
     }
 
     @Test
+    @Config(qualifiers = "tr-w411dp-h891dp-xxhdpi")
+    public void theEditorShowsTheQuoteChangesItsFontAndSharesAPng() throws Exception {
+        Intent toEditor = new Intent(app, PaylasDuzenleGonderActivity.class).putExtra("mesaj", QUOTE).putExtra("image_index", 1);
+        openGrid(1 + 6);
+        PaylasDuzenleGonderActivity editor = Robolectric.buildActivity(PaylasDuzenleGonderActivity.class, toEditor)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        android.widget.EditText text = editor.findViewById(R.id.ayaText);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("Örnek bir söz"));
+
+        android.graphics.Typeface before = text.getTypeface();
+        androidx.recyclerview.widget.RecyclerView fonts = editor.findViewById(R.id.fontList);
+        fonts.measure(0, 0);
+        fonts.layout(0, 0, 1080, 200);
+        // the font list takes taps through its touch listener
+        android.view.View item = fonts.findViewHolderForAdapterPosition(3).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        fonts.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        fonts.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(before != text.getTypeface());
+        assertEquals(3, app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getInt("paylasfontum", -1));
+
+        editor.onOptionsItemSelected(new RoboMenuItem(1));
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", png.getScheme());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(png)) {
+            org.junit.Assert.assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
+        }
+    }
+
+    @Test
     public void aReadyMadeImageOpensFullWidthFromItsGridAndIsShared() {
         // the quotes list's ready images: the grid in "tid" mode, one list position of the stand-in
         Intent intent = new Intent(app, PaylasResimListesiActivity.class).putExtra("tidpozisyon", "3");
