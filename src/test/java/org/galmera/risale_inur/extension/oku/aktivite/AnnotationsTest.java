@@ -1,0 +1,229 @@
+package org.galmera.risale_inur.extension.oku.aktivite;
+
+import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.BAHAR;
+import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idle;
+import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idleUntil;
+import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.pageView;
+import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.extension.oku.views.ReadPageView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Spanned;
+import android.widget.EditText;
+
+import com.pchmn.materialchips.ChipsInput;
+import org.galmera.risale_inur.data.local.activeandroid.query.Select;
+import org.galmera.risale_inur.data.local.dao.NotRecord;
+import org.galmera.risale_inur.data.local.dao.VurguRecord;
+import org.galmera.risale_inur.data.local.dao.isaretRecord;
+import org.galmera.risale_inur.data.local.dao.ToplamaRecord;
+import org.galmera.risale_inur.data.local.dao.kategori.ToplamaKategorisiRecord;
+import org.robolectric.shadows.ShadowDialog;
+import app.analytics.MarkerSpan;
+import app.core.PrefsManager;
+import app.mark.MarkDialog;
+import app.notes2.NoteDialog;
+import markup.EmphasisSpan;
+import markup.NoteSpan;
+import reader.ReadRange;
+
+import testsupport.StandIns;
+import ui.cookie.AppStartup;
+
+/**
+ * Annotations in the reader as the library opens it: a long press on a word, the selection menu and what its
+ * buttons save and show again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "tr-w360dp-h640dp")
+public class AnnotationsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void downloadShelf() throws InterruptedException {
+        new ReadBookActivityTest().downloadShelf();
+    }
+
+    @After
+    public void closeReaders() {
+        new ReadBookActivityTest().closeReaders();
+    }
+
+    static ReadBookActivity reader() throws InterruptedException {
+        ReadBookActivity a = ReadBookActivityTest.open(BAHAR).get();
+        idleUntil(() -> a.getCurrentPage().book != null && a.getCurrentPage().contentLoaded);
+        if (AppStartup.isShowing()) {
+            a.getWindow().getDecorView().findViewById(R.id.btn_action).performClick();
+            idle();
+        }
+        return a;
+    }
+
+    /**
+     * Long-presses the start of a page, where a finger would (Robolectric's text layout measures no glyphs, so a
+     * point maps to a line's first word): the page's first word is selected. Returns that word.
+     */
+    static String longPress(ReadBookActivity a, int page) {
+        ReadPageView v = pageView(a, page);
+        View card = (View) v.getParent();
+        View list = a.getCurrentPage().pageList;
+        float y = card.getTop() + v.getLayout().getLineBottom(0) / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 1, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        touch(list, MotionEvent.ACTION_UP, 1, y);
+        idle();
+        return v.getText().toString().split("[ \n]")[0];
+    }
+
+    /**
+     * Selects word on the page as a long press and a drag of the handles leave it: the long press opens the
+     * selection and its menu, and the handles' range is set where the drag would end (a point in the text can't
+     * be told from a touch here).
+     */
+    static void select(ReadBookActivity a, int page, String word) {
+        longPress(a, page);
+        ReadPageView v = pageView(a, page);
+        int at = v.getText().toString().indexOf(word);
+        ReadRange r = new ReadRange();
+        r.start = page;
+        r.end = at;
+        r.page = at + word.length();
+        r.pageView = v;
+        a.getCurrentPage().selectionHandler.restoreSelection(new ArrayList<>(Arrays.asList(r)));
+        assertEquals(word, v.getSelection().getText().toString());
+    }
+
+    static void click(ReadBookActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static ReadBookActivity reopen(ReadBookActivity a) throws InterruptedException {
+        ReadBookActivityTest.opened.get(ReadBookActivityTest.opened.size() - 1).pause().stop().destroy();
+        idle();
+        return reader();
+    }
+
+    static <T> List<T> spans(ReadBookActivity a, int page, Class<T> type) {
+        Spanned t = (Spanned) pageView(a, page).getText();
+        return Arrays.asList(t.getSpans(0, t.length(), type));
+    }
+
+    @Test
+    public void longPressSelectsAWordAndOpensTheMenu() throws Exception {
+        ReadBookActivity a = reader();
+        String word = longPress(a, 1);
+        assertEquals(word, pageView(a, 1).getSelection().getText().toString());
+        assertTrue(a.extraPanel.menuLayout.isShown());
+        assertTrue(a.findViewById(R.id.bSecimisaretle).isShown());
+    }
+
+    @Test
+    public void boldIsSavedAndDrawnAgainAfterReopening() throws Exception {
+        ReadBookActivity a = reader();
+        longPress(a, 2);
+        click(a, R.id.bSecimBold);
+        List<VurguRecord> rows = new Select().from(VurguRecord.class).execute();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getCoklush().startsWith("|2,0,"));
+        a = reopen(a);
+        assertEquals(1, spans(a, 2, EmphasisSpan.class).size());
+    }
+
+    @Test
+    public void longPressOnAStyleButtonStoresTheDefault() throws Exception {
+        ReadBookActivity a = reader();
+        longPress(a, 1);
+        assertTrue(a.findViewById(R.id.bSecimAlticizgili).performLongClick());
+        assertEquals(2, PrefsManager.getInstance().preferences.getInt("secimbtnm", 1));
+    }
+
+    @Test
+    public void copyAddsTheSourceTag() throws Exception {
+        ReadBookActivity a = reader();
+        String word = longPress(a, 1);
+        click(a, R.id.bSecimKopyala);
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        String clip = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.startsWith(word) && clip.contains(a.getCurrentPage().book.getName()));
+    }
+
+    @Test
+    public void markIsSavedAndItsIconOpensTheEditDialog() throws Exception {
+        ReadBookActivity a = reader();
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimDahafazla);
+        click(a, R.id.bSecimisaretle);
+        MarkDialog d = (MarkDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etisaretGirilen)).setText("önemli");
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        List<isaretRecord> rows = new Select().from(isaretRecord.class).execute();
+        assertEquals(1, rows.size());
+        assertEquals("önemli", rows.get(0).getYazilannot());
+        assertEquals(2, (int) rows.get(0).getSh());
+        a = reopen(a);
+        assertEquals(1, spans(a, 2, MarkerSpan.class).size());
+    }
+
+    @Test
+    public void noteIsSavedAndDrawnAgain() throws Exception {
+        ReadBookActivity a = reader();
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimNotyaz);
+        NoteDialog d = (NoteDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etNotGirilen)).setText("bir not");
+        d.findViewById(R.id.ibNotKaydet).performClick();
+        idle();
+        List<NotRecord> rows = new Select().from(NotRecord.class).execute();
+        assertEquals(1, rows.size());
+        assertEquals("bir not", rows.get(0).getYazilannot());
+        a = reopen(a);
+        assertEquals(1, spans(a, 2, NoteSpan.class).size());
+    }
+
+    @Test
+    public void collectionChipCreatesACategoryAndARow() throws Exception {
+        ReadBookActivity a = reader();
+        longPress(a, 2);
+        click(a, R.id.bSecimDahafazla);
+        click(a, R.id.btnToplamaYap);
+        View banner = a.getWindow().getDecorView();
+        ChipsInput chips = banner.findViewById(R.id.chips_input);
+        chips.oncekitext = "Bahar";
+        banner.findViewById(R.id.btn_action).performClick();
+        banner.findViewById(R.id.btn_action).performClick();
+        idle();
+        assertEquals(1, new Select().from(ToplamaKategorisiRecord.class).execute().size());
+        List<ToplamaRecord> rows = new Select().from(ToplamaRecord.class).execute();
+        assertEquals(1, rows.size());
+        assertEquals("bahar", rows.get(0).getFile1());
+    }
+}
