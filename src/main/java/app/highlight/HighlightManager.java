@@ -10,6 +10,7 @@ import app.bookmarks.ReaderFragment;
 import app.core.SpanRange;
 import org.galmera.risale_inur.extension.oku.views.ReadPageView;
 import reader.ActionRequest;
+import reader.ReadRange;
 
 /**
  * Applies span changes to the text selected on the reader's visible pages: an EKLE request sets
@@ -21,20 +22,34 @@ public class HighlightManager {
     /**
      * @param page         the reader page whose visible page views hold the selection
      * @param changes      the span changes to apply
-     * @param selectedText the selected text (or the kind of book) the change is made for
+     * @param selectedText the selected text (or the kind of book) the change is made for; ranges
+     *                     ("|page,start,end", a collection row's) are marked instead of the selection
      */
     public void applyChanges(ReaderFragment page, ArrayList<ActionRequest> changes, String selectedText) {
         if (page == null || page.pageList == null) return;
+        ArrayList<ReadRange> ranges = selectedText != null && selectedText.startsWith("|") ? ReadRange.deserialize(selectedText) : null;
         for (int i = 0; i < page.pageList.getChildCount(); i++) {
             View child = page.pageList.getChildAt(i);
             if (!(child instanceof ViewGroup) || ((ViewGroup) child).getChildCount() == 0) continue;
             View first = ((ViewGroup) child).getChildAt(0);
             if (!(first instanceof ReadPageView)) continue;
             ReadPageView pageView = (ReadPageView) first;
-            SpanRange selection = pageView.getSelection();
-            if (selection == null || !(pageView.getText() instanceof Spannable)) continue;
-            int start = Math.min(selection.getStart(), selection.getEnd());
-            int end = Math.max(selection.getStart(), selection.getEnd());
+            if (!(pageView.getText() instanceof Spannable)) continue;
+            int start = 0, end = 0;
+            if (ranges != null) {
+                // a collection row's ranges ("|page,start,end") mark their own text on its page
+                for (ReadRange r : ranges) {
+                    if (r.start == pageView.anchorOffset && r.page <= pageView.getText().length()) {
+                        start = r.end;
+                        end = r.page;
+                    }
+                }
+            } else {
+                SpanRange selection = pageView.getSelection();
+                if (selection == null) continue;
+                start = Math.min(selection.getStart(), selection.getEnd());
+                end = Math.max(selection.getStart(), selection.getEnd());
+            }
             if (start == end) continue;
             Spannable text = (Spannable) pageView.getText();
             for (ActionRequest change : changes) {

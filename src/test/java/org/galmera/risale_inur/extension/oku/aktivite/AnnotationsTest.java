@@ -33,6 +33,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import markup.FootnoteSpan;
+import org.galmera.risale_inur.ui.activity.richeditor.RichEditorActivity;
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.bookmarks.NotesPagerAdapter;
 
 import com.pchmn.materialchips.ChipsInput;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
@@ -225,5 +235,136 @@ public class AnnotationsTest {
         List<ToplamaRecord> rows = new Select().from(ToplamaRecord.class).execute();
         assertEquals(1, rows.size());
         assertEquals("bahar", rows.get(0).getFile1());
+    }
+
+    /** Opens the reader's left drawer on one of its tabs (0 index, 1 marks, 2 notes, 3 collections). */
+    static View drawerTab(ReadBookActivity a, int tab) {
+        click(a, R.id.ibfihrist);
+        ReadBookActivityTest.frames(a);
+        ViewPager pager = a.findViewById(R.id.viewPagerSol);
+        pager.setCurrentItem(tab);
+        ReadBookActivityTest.frames(a);
+        return ((NotesPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /** The row of a list in root that shows text. */
+    static View row(View root, String text) {
+        List<RecyclerView> lists = new ArrayList<>();
+        ReadBookActivityTest.collect(root, RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.isShown() && ReadBookActivityTest.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** Taps a list row, held for ms, where a finger would. */
+    static void press(View row, int ms) {
+        View list = (View) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() / 2f, y);
+        idle();
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static isaretRecord mark(int page, String title) {
+        isaretRecord m = new isaretRecord();
+        m.setFile1("bahar");
+        m.setXmladi("bookb");
+        m.setSh(page);
+        m.setStart(0);
+        m.setBaslik(title);
+        m.setFihristmetin("Bahar Notları/");
+        m.setTarih("01.01.2026");
+        m.setYazilannot("");
+        m.save();
+        return m;
+    }
+
+    @Test
+    public void marksTabListsJumpsAndDeletes() throws Exception {
+        mark(2, "Bahçıvan");
+        ReadBookActivity a = reader();
+        View tab = drawerTab(a, 1);
+        press(row(tab, "Bahçıvan"), 50);
+        assertEquals(2, a.getCurrentPage().currentPage);
+        press(row(tab, "Bahçıvan"), 800);
+        confirm();
+        assertEquals(0, new Select().from(isaretRecord.class).execute().size());
+    }
+
+    @Test
+    public void notesTabEditsInlineJumpsAndDeletes() throws Exception {
+        NotRecord n = new NotRecord();
+        n.setFile1("bahar");
+        n.setXmladi("bookb");
+        n.setBaslik("Bahçıvan");
+        n.setFihristmetin("Bahar Notları/");
+        n.setTarih("01.01.2026");
+        n.setYazilannot("eski");
+        n.setCoklush("|2,0,8");
+        n.save();
+        ReadBookActivity a = reader();
+        View tab = drawerTab(a, 2);
+        press(row(tab, "Bahçıvan"), 50);
+        TextView body = tab.findViewById(R.id.etnotlar);
+        body.setText("yeni");
+        assertEquals("yeni", NotRecord.suNidleNotuVer(n.getid()).getYazilannot());
+        tab.findViewById(R.id.btngit).performClick();
+        idle();
+        assertEquals(2, a.getCurrentPage().currentPage);
+        press(row(drawerTab(a, 2), "Bahçıvan"), 800);
+        confirm();
+        assertEquals(0, new Select().from(NotRecord.class).execute().size());
+    }
+
+    @Test
+    public void collectionsTabOpensARowHighlightsItRenamesAndDeletes() throws Exception {
+        ToplamaKategorisiRecord c = new ToplamaKategorisiRecord();
+        c.setIsim("Bahar");
+        c.save();
+        ToplamaRecord r = new ToplamaRecord();
+        r.setTid(c.getid());
+        r.setFile1("bahar");
+        r.setXmladi("bookb");
+        r.setKitapadi("Bahar Notları");
+        r.setBaslik("Bahçıvan");
+        r.setCoklush("|2,0,8");
+        r.setSh(2);
+        r.setSira(0);
+        r.setYazilannot("");
+        r.setFihristmetin("");
+        r.save();
+        ReadBookActivity a = reader();
+        View tab = drawerTab(a, 3);
+        press(row(tab, "Bahar"), 50);
+        ListView rows = tab.findViewById(R.id.llsatirlar);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, a.getCurrentPage().currentPage);
+        FootnoteSpan mark = spans(a, 2, FootnoteSpan.class).get(0);
+        Spanned text = (Spanned) pageView(a, 2).getText();
+        assertEquals(0, text.getSpanStart(mark));
+        assertEquals(8, text.getSpanEnd(mark));
+        tab = drawerTab(a, 3);
+        tab.findViewById(R.id.btnduzenle).performClick();
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        d.getInputEditText().setText("Yaz");
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals("Yaz", new Select().from(ToplamaKategorisiRecord.class).<ToplamaKategorisiRecord>executeSingle().getIsim());
+        tab.findViewById(R.id.btncikti).performClick();
+        assertEquals(RichEditorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.btnSil).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(0, new Select().from(ToplamaRecord.class).execute().size());
     }
 }
