@@ -33,6 +33,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.database.Cursor;
+import app.database.DatabaseHelper;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
@@ -366,5 +369,46 @@ public class AnnotationsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertEquals(0, new Select().from(ToplamaRecord.class).execute().size());
+    }
+
+    static int citations(ReadBookActivity a) throws Exception {
+        Cursor c = new DatabaseHelper(a, "db.db").getReadableDatabase().rawQuery("SELECT * FROM node_atif", null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    /** The star icons the citation manager put beside the page's lines. */
+    static List<ImageView> stars(ReadBookActivity a, int page) {
+        List<ImageView> all = new ArrayList<>();
+        ReadBookActivityTest.collect((View) pageView(a, page).getParent(), ImageView.class, all);
+        List<ImageView> stars = new ArrayList<>();
+        for (ImageView i : all) if (i.hasOnClickListeners()) stars.add(i);
+        return stars;
+    }
+
+    @Test
+    public void citationJoinsTwoSelectionsAndItsStarOpensTheOtherPassage() throws Exception {
+        ReadBookActivity a = reader();
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimAtifyap);
+        select(a, 2, "sabah");
+        click(a, R.id.bSecimAtifyap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View banner = a.getWindow().getDecorView();
+        assertTrue(ReadBookActivityTest.shows(banner, "Bahçıvan"));
+        banner.findViewById(R.id.btn_action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, citations(a));
+        // drawn again with the page: a star beside the first passage's line
+        stars(a, 2).get(0).performClick();
+        idle();
+        assertTrue(a.atifMenu.getChildCount() > 0);
+        a.atifMenu.getChildAt(0).performClick();
+        idle();
+        assertTrue(ReadBookActivityTest.shows(a.getWindow().getDecorView(), "sabah"));
+        a.getWindow().getDecorView().findViewById(R.id.ll2kitap).performClick();
+        idle();
+        assertEquals(2, a.getCurrentPage().currentPage);
     }
 }
