@@ -33,6 +33,23 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.widget.EditText;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import app.atif.ui.AtifFragment;
+import review.ReviewFragment;
+import org.galmera.risale_inur.data.local.dao.TekrarRecord;
+import org.galmera.risale_inur.data.local.dao.VeldadorRecord;
+import org.galmera.risale_inur.extension.alarm.AlarmScheduler;
+import org.galmera.risale_inur.ui.activity.alarm.AlarmTekrarActivity;
 import android.widget.ImageView;
 import android.database.Cursor;
 import app.database.DatabaseHelper;
@@ -410,5 +427,89 @@ public class AnnotationsTest {
         a.getWindow().getDecorView().findViewById(R.id.ll2kitap).performClick();
         idle();
         assertEquals(2, a.getCurrentPage().currentPage);
+    }
+
+    @Test
+    public void citationsListShowsTheModeratorTabListsJumpsAndDeletes() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("atifyon", true).commit();
+        ContentValues cv = new ContentValues();
+        cv.put("atif_notu", "bağlantı");
+        cv.put("kitap1", "bahar");
+        cv.put("kitap2", "bahar");
+        cv.put("kitap1_ismi", "Bahar Notları");
+        cv.put("kitap2_ismi", "Bahar Notları");
+        cv.put("kitap1_paragraf_secilen", "Bahçıvan");
+        cv.put("kitap2_paragraf_secilen", "sabah");
+        cv.put("coklushktb1", "|2,0,8");
+        cv.put("coklushktb2", "|1,0,2");
+        cv.put("onay", 1);
+        cv.put("paragrafNo1", 1);
+        cv.put("paragrafNo2", 1);
+        ReadBookActivity a = reader();
+        new DatabaseHelper(a, "db.db").getWritableDatabase().insert("node_atif", null, cv);
+        a.openMenuFragment("", "", AtifFragment.class.getName());
+        idle();
+        AtifFragment f = (AtifFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_containerana);
+        // all, index and (moderator) unapproved
+        f.tabBar.setModelIndex(9, true);
+        assertEquals(2, f.selectedTab);
+        f.tabBar.setModelIndex(0, true);
+        idle();
+        press(row(f.getView(), "bağlantı"), 50);
+        f.getView().findViewById(R.id.ll2kitap).performClick();
+        idle();
+        assertEquals(1, a.getCurrentPage().currentPage);
+        f.getView().findViewById(R.id.btnSilgitsin).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(0, citations(a));
+    }
+
+    @Test
+    public void memorisationCheckboxSavesAndDeletesThePage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("atifyon", true).commit();
+        ReadBookActivity a = reader();
+        a.drawerCheckBox.performClick();
+        assertEquals(1, new Select().from(VeldadorRecord.class).where("file1 = ? AND sh = ?", "bahar", 1).execute().size());
+        a.drawerCheckBox.performClick();
+        assertEquals(0, new Select().from(VeldadorRecord.class).execute().size());
+    }
+
+    @Test
+    public void reviewListsOpensDeletesAndItsAlarmReachesTheReminder() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US) {{ setTimeZone(TimeZone.getTimeZone("UTC")); }}.format(new Date());
+        int key = Integer.parseInt(today.replace("-", ""));
+        TekrarRecord t = new TekrarRecord();
+        t.setTarih(today);
+        t.setMesaj("tekrar edilecek söz");
+        t.setFile1("bahar");
+        t.setSh(2);
+        t.setStart(0);
+        t.setNotiid(key);
+        t.save();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AlarmScheduler.AlarmTypes.RepeatAlarm.scheduleRepeat(app, today, key);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        // the alarm goes through the general receiver to the reminder screen
+        alarm.operation.send();
+        idle();
+        Intent reminder = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmTekrarActivity.class.getName(), reminder.getComponent().getClassName());
+        ReadBookActivity a = reader();
+        a.openMenuFragment("", "", ReviewFragment.class.getName());
+        idle();
+        ListView todays = a.findViewById(R.id.lvTarih0);
+        assertTrue(ReadBookActivityTest.shows(todays.getChildAt(0), today));
+        todays.performItemClick(todays.getChildAt(0), 0, 0);
+        assertTrue(ReadBookActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tekrar edilecek söz"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.TextView01).performClick();
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("extra_fihristziplash", 0));
+        todays.showContextMenuForChild(todays.getChildAt(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals(0, new Select().from(TekrarRecord.class).execute().size());
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }
