@@ -33,6 +33,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.widget.EditText;
+import org.robolectric.Robolectric;
+import org.galmera.risale_inur.ui.activity.longpress.UzunTiklamaAktivite;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
@@ -58,6 +60,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import markup.FootnoteSpan;
+import org.galmera.risale_inur.ui.activity.shareimage.PaylasResimListesiActivity;
 import org.galmera.risale_inur.ui.activity.richeditor.RichEditorActivity;
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -511,5 +514,80 @@ public class AnnotationsTest {
         idle();
         assertEquals(0, new Select().from(TekrarRecord.class).execute().size());
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void markIconOpensTheEditDialogThatDeletesIt() throws Exception {
+        mark(2, "Bahçıvan");
+        ReadBookActivity a = reader();
+        List<ImageView> icons = stars(a, 2);
+        assertEquals(1, icons.size());
+        icons.get(0).performClick();
+        MarkDialog d = (MarkDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(0, new Select().from(isaretRecord.class).execute().size());
+        assertEquals(0, spans(a, 2, MarkerSpan.class).size());
+    }
+
+    @Test
+    public void tapOnANoteOpensItForEditing() throws Exception {
+        ReadBookActivity a = reader();
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimNotyaz);
+        NoteDialog d = (NoteDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etNotGirilen)).setText("bir not");
+        d.findViewById(R.id.ibNotKaydet).performClick();
+        idle();
+        // the page starts with its first word, so a tap there lands in the note only when the note is there
+        NotRecord n = new Select().from(NotRecord.class).executeSingle();
+        n.setCoklush("|2,0,8");
+        n.save();
+        a = reopen(a);
+        ReadPageView v = pageView(a, 2);
+        float y = ((View) v.getParent()).getTop() + v.getLayout().getLineBottom(0) / 2f;
+        touch(a.getCurrentPage().pageList, MotionEvent.ACTION_DOWN, 1, y);
+        touch(a.getCurrentPage().pageList, MotionEvent.ACTION_UP, 1, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NoteDialog edit = (NoteDialog) ShadowDialog.getLatestDialog();
+        assertTrue(edit != d && edit.isShowing());
+        assertEquals("bir not", ((EditText) edit.findViewById(R.id.etNotGirilen)).getText().toString());
+        edit.findViewById(R.id.ibNotSil).performClick();
+        idle();
+        assertEquals(0, new Select().from(NotRecord.class).execute().size());
+    }
+
+    @Test
+    public void menuActionsOpenWhatTheyStand() throws Exception {
+        ReadBookActivity a = reader();
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimPaylas);
+        Intent share = shadowOf(a.getApplication()).getNextStartedActivity();
+        assertEquals(PaylasResimListesiActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("mesaj").startsWith("Bahçıvan\n\n("));
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimCevirGoogle);
+        assertEquals("Bahçıvan", shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimPlan);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        select(a, 2, "Bahçıvan");
+        click(a, R.id.bSecimAra);
+        assertTrue(a.isSearchOpen());
+    }
+
+    @Test
+    public void libraryLongPressScreenListsTheBooksMarks() throws Exception {
+        mark(2, "Bahçıvan");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UzunTiklamaAktivite.class);
+        i.putExtra("acilacak", "isaret");
+        i.putExtra("booknid", BAHAR);
+        UzunTiklamaAktivite u = Robolectric.buildActivity(UzunTiklamaAktivite.class, i).setup().get();
+        idle();
+        press(row(u.getWindow().getDecorView(), "Bahçıvan"), 50);
+        Intent open = shadowOf(u).getNextStartedActivity();
+        assertEquals(BAHAR, open.getIntExtra("booknid", 0));
+        assertEquals(2, open.getIntExtra("extra_fihristziplash", 0));
     }
 }
