@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.List;
 
 import android.content.ClipboardManager;
@@ -136,21 +138,30 @@ public class AnnotationsTest {
     }
 
     /**
-     * Selects word on the page as a long press and a drag of the handles leave it: the long press opens the
-     * selection and its menu, and the handles' range is set where the drag would end (a point in the text can't
-     * be told from a touch here).
+     * Selects a word of the page's shown text (the fromEnd-th word of four letters or more, counted from the
+     * page's end, off the hidden '#' lines) as a long press and a drag of the handles leave it: the long press
+     * opens the selection and its menu, and the handles' range is set where the drag would end (a point in the
+     * text can't be told from a touch here). Returns the word.
      */
-    static void select(ReadBookActivity a, int page, String word) {
+    static String select(ReadBookActivity a, int page, int fromEnd) {
         longPress(a, page);
         ReadPageView v = pageView(a, page);
-        int at = v.getText().toString().indexOf(word);
+        String text = v.getText().toString();
+        List<int[]> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\\p{L}{4,}").matcher(text);
+        while (m.find()) {
+            if (text.charAt(text.lastIndexOf('\n', m.start()) + 1) != '#') words.add(new int[]{m.start(), m.end()});
+        }
+        int[] word = words.get(words.size() - 1 - fromEnd);
         ReadRange r = new ReadRange();
         r.start = page;
-        r.end = at;
-        r.page = at + word.length();
+        r.end = word[0];
+        r.page = word[1];
         r.pageView = v;
         a.getCurrentPage().selectionHandler.restoreSelection(new ArrayList<>(Arrays.asList(r)));
-        assertEquals(word, v.getSelection().getText().toString());
+        String chosen = text.substring(word[0], word[1]);
+        assertEquals(chosen, v.getSelection().getText().toString());
+        return chosen;
     }
 
     static void click(ReadBookActivity a, int id) {
@@ -211,7 +222,7 @@ public class AnnotationsTest {
     @Test
     public void markIsSavedAndItsIconOpensTheEditDialog() throws Exception {
         ReadBookActivity a = reader();
-        select(a, 2, "Bahçıvan");
+        select(a, 2, 0);
         click(a, R.id.bSecimDahafazla);
         click(a, R.id.bSecimisaretle);
         MarkDialog d = (MarkDialog) ShadowDialog.getLatestDialog();
@@ -229,7 +240,7 @@ public class AnnotationsTest {
     @Test
     public void noteIsSavedAndDrawnAgain() throws Exception {
         ReadBookActivity a = reader();
-        select(a, 2, "Bahçıvan");
+        select(a, 2, 0);
         click(a, R.id.bSecimNotyaz);
         NoteDialog d = (NoteDialog) ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etNotGirilen)).setText("bir not");
@@ -410,13 +421,13 @@ public class AnnotationsTest {
     @Test
     public void citationJoinsTwoSelectionsAndItsStarOpensTheOtherPassage() throws Exception {
         ReadBookActivity a = reader();
-        select(a, 2, "Bahçıvan");
+        String first = select(a, 2, 0);
         click(a, R.id.bSecimAtifyap);
-        select(a, 2, "sabah");
+        String second = select(a, 2, 1);
         click(a, R.id.bSecimAtifyap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View banner = a.getWindow().getDecorView();
-        assertTrue(ReadBookActivityTest.shows(banner, "Bahçıvan"));
+        assertTrue(ReadBookActivityTest.shows(banner, first));
         banner.findViewById(R.id.btn_action).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, citations(a));
@@ -426,7 +437,7 @@ public class AnnotationsTest {
         assertTrue(a.atifMenu.getChildCount() > 0);
         a.atifMenu.getChildAt(0).performClick();
         idle();
-        assertTrue(ReadBookActivityTest.shows(a.getWindow().getDecorView(), "sabah"));
+        assertTrue(ReadBookActivityTest.shows(a.getWindow().getDecorView(), second));
         a.getWindow().getDecorView().findViewById(R.id.ll2kitap).performClick();
         idle();
         assertEquals(2, a.getCurrentPage().currentPage);
@@ -533,7 +544,7 @@ public class AnnotationsTest {
     @Test
     public void tapOnANoteOpensItForEditing() throws Exception {
         ReadBookActivity a = reader();
-        select(a, 2, "Bahçıvan");
+        select(a, 2, 0);
         click(a, R.id.bSecimNotyaz);
         NoteDialog d = (NoteDialog) ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etNotGirilen)).setText("bir not");
@@ -560,19 +571,19 @@ public class AnnotationsTest {
     @Test
     public void menuActionsOpenWhatTheyStand() throws Exception {
         ReadBookActivity a = reader();
-        select(a, 2, "Bahçıvan");
+        String word = select(a, 2, 0);
         click(a, R.id.bSecimPaylas);
         Intent share = shadowOf(a.getApplication()).getNextStartedActivity();
         assertEquals(PaylasResimListesiActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(share.getStringExtra("mesaj").startsWith("Bahçıvan\n\n("));
-        select(a, 2, "Bahçıvan");
+        assertTrue(share.getStringExtra("mesaj").startsWith(word + "\n\n("));
+        select(a, 2, 0);
         click(a, R.id.bSecimCevirGoogle);
-        assertEquals("Bahçıvan", shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        select(a, 2, "Bahçıvan");
+        assertEquals(word, shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        select(a, 2, 0);
         click(a, R.id.bSecimPlan);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        select(a, 2, "Bahçıvan");
+        select(a, 2, 0);
         click(a, R.id.bSecimAra);
         assertTrue(a.isSearchOpen());
     }
@@ -589,5 +600,21 @@ public class AnnotationsTest {
         Intent open = shadowOf(u).getNextStartedActivity();
         assertEquals(BAHAR, open.getIntExtra("booknid", 0));
         assertEquals(2, open.getIntExtra("extra_fihristziplash", 0));
+    }
+
+    @Test
+    public void aSelectionOverTwoPagesIsSavedWithBothRanges() throws Exception {
+        ReadBookActivity a = reader();
+        longPress(a, 1);
+        // the handles dragged from the end of page 1 to the start of page 2
+        ReadPageView one = pageView(a, 1), two = pageView(a, 2);
+        ReadRange r1 = new ReadRange(1, one.getText().length() - 5, one.getText().length());
+        r1.pageView = one;
+        ReadRange r2 = new ReadRange(2, 0, 5);
+        r2.pageView = two;
+        a.getCurrentPage().selectionHandler.restoreSelection(new ArrayList<>(Arrays.asList(r1, r2)));
+        click(a, R.id.bSecimBold);
+        String saved = new Select().from(VurguRecord.class).<VurguRecord>executeSingle().getCoklush();
+        assertEquals(ReadRange.serialize(new ArrayList<>(Arrays.asList(r1, r2))), saved);
     }
 }
