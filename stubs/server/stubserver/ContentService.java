@@ -3,7 +3,7 @@
  * (servis/raflar), book updates (servis/kitapguncelle), the dictionary list (servis/lugatlar),
  * search suggestions (servis/oneriler), and the files the app downloads: book text, index and
  * footnotes (kitap/, fihrist/, hasiye/), fonts (font/), verse translations (meal/), dictionaries
- * (lugat/<language>.txt), share backgrounds (arkaplanlar), audio (ses/, silence), the site's content pages (icerik/), game map files (oyun/dosyalar/<category>/) and images
+ * (lugat/<language>.txt), share backgrounds (arkaplanlar), audio (ses/dinle/ from data/ses, other ses/ silence), the site's content pages (icerik/), game map files (oyun/dosyalar/<category>/) and images
  * (kapak/, resim/, avatar/, gorev/resim/; drawn here as one plain colour per name).
  * Every answer is computed from the sample data in stubs/server/data and the request.
  */
@@ -69,6 +69,12 @@ public class ContentService implements StubServer.Service {
         if (p.startsWith("/oyun/dosyalar/")) return gameFile(p);
         if (p.startsWith("/icerik/")) return sitePage(p);
         if (p.equals("/arkaplanlar") || p.matches("/\\d+")) return Answer.json(backgrounds(call));
+        if (p.startsWith("/ses/dinle/")) {
+            // the listening parts are the files under data/ses/dinle/<book>/; a part not there is missing
+            String[] parts = p.split("/");
+            if (parts.length != 5) return Answer.notFound(p);
+            return file(new File(new File(new File(data, "ses/dinle"), clean(parts[3])), clean(parts[4])), "audio/mpeg", p);
+        }
         if (p.startsWith("/ses/")) return new Answer(200, "audio/mpeg", silence());
         if (p.startsWith("/kapak/") || p.startsWith("/resim/") || p.startsWith("/avatar/") || p.startsWith("/gorev/resim/")) {
             return new Answer(200, "image/png", png(p));
@@ -290,7 +296,7 @@ public class ContentService implements StubServer.Service {
         return list;
     }
 
-    /** Any audio file (ses/...): a quarter second of silence, as MPEG-1 Layer III frames. */
+    /** Any other audio file (ses/..., e.g. the verse files): a quarter second of silence, as MPEG-1 Layer III frames. */
     static byte[] silence() {
         byte[] frame = new byte[417]; // 128 kbit/s, 44.1 kHz: 144 * 128000 / 44100 bytes
         frame[0] = (byte) 0xFF;

@@ -46,10 +46,10 @@ public class ViewPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    // Pages are views that may have been replaced, so every page is looked up again on a change.
+    // Pages are views that their owner may have replaced or changed (ListenFragment gives its part page
+    // new layout params before it hands it back), so every page is taken out and added again on a change.
     @Override
     public int getItemPosition(@NonNull Object object) {
-        int index = views.indexOf(object);
-        return index < 0 ? POSITION_NONE : index;
+        return POSITION_NONE;
     }
 }

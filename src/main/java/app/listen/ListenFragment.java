@@ -49,6 +49,7 @@ import app.audio.AudioListAdapter;
 import app.core.AppUtils;
 import app.core.PrefsManager;
 import app.core.ViewPagerAdapter;
+import core.ApiUrls;
 import reader.BookEntry;
 import util.FileUtils;
 
@@ -158,7 +159,8 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                     map.put("nid", "" + sirano);
                     map.put("baslik", datam.title);
                     map.put("file1", datam.file);
-                    map.put("url", datam.url);
+                    // an address in the asset is taken relative to the one base address (the content stand-in)
+                    map.put("url", java.net.URI.create(ApiUrls.BASE_URL).resolve(datam.url).toString());
                     map.put("length", datam.length);
                     // "dvarmi" holds "true" or "false" as a string, depending on whether the audio
                     // is already in the book's sesler folder.

@@ -137,7 +137,7 @@ public class ShelfSyncTest {
         } finally {
             field.set(null, StubServer.start(port));
         }
-        assertEquals("header and four shelves", 5, fetch(new ShelfSync(app)).size());
+        assertEquals("header and five shelves", 6, fetch(new ShelfSync(app)).size());
     }
 
     @Test

@@ -46,12 +46,15 @@ public class AudioStatusBar extends LinearLayout {
     /** playback speed factor */
     public float speed = 1f;
     private AudioBarListener listener;
+    /** the verse player the bar is attached to (the reader's Quran pages); none on the listening screen */
+    private QuranAudioPlayer player;
+    private static final float[] SPEEDS = {1f, 1.25f, 1.5f, 0.75f};
     private int mode = 1;
     /** 0 no repeat, 1 and 2 repeat so often, 3 repeat without end */
     private int repeatStatus = 0;
     private TextView timeView;
     private ProgressBar progressBar;
-    private Button playButton, pauseButton, stopButton, prevButton, nextButton, repeatButton, scrollButton, hideButton, cancelButton;
+    private Button playButton, pauseButton, stopButton, prevButton, nextButton, repeatButton, scrollButton, hideButton, cancelButton, speedButton;
 
     public AudioStatusBar(Context context) {
         this(context, null);
@@ -62,8 +65,9 @@ public class AudioStatusBar extends LinearLayout {
         build(context);
     }
 
-    /** Rebuilds the bar's controls for the given context and shows the stopped mode. */
+    /** Rebuilds the bar's controls for the given context and player (with a speed button) and shows the stopped mode. */
     public void attach(Context context, QuranAudioPlayer player) {
+        this.player = player;
         removeAllViews();
         build(context);
     }
@@ -137,6 +141,16 @@ public class AudioStatusBar extends LinearLayout {
         hideButton = button(context, row, "✕", v -> {
             if (listener != null) listener.onHidePanelClicked();
         });
+        if (player != null) {
+            // the next playback speed, applied to the verse playing
+            speedButton = button(context, row, "1x", v -> {
+                int next = 0;
+                while (SPEEDS[next] != speed) next++;
+                speed = SPEEDS[(next + 1) % SPEEDS.length];
+                speedButton.setText(speed + "x");
+                player.applyPlaybackSpeed();
+            });
+        }
         timeView = new TextView(context);
         timeView.setTextColor(Color.WHITE);
         row.addView(timeView);
@@ -150,7 +164,8 @@ public class AudioStatusBar extends LinearLayout {
         progressBar.setMax(100);
         downloadRow.addView(progressBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         cancelButton = button(context, downloadRow, "✕", v -> {
-            if (listener != null) listener.onDownloadCancelled(false);
+            // true: the user cancelled, so the player does not start when the download ends
+            if (listener != null) listener.onDownloadCancelled(true);
         });
         addView(downloadRow);
         setMode(1);
