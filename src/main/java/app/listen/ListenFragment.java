@@ -286,7 +286,8 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
         fileList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         fileList.setItemsCanFocus(true);
         fileList.setFastScrollEnabled(true);
-        statusBar = (AudioStatusBar) requireActivity().findViewById(R.id.audio_area);
+        // the screen's own bar: in the reader the activity's bar lies under the panel that shows this screen
+        statusBar = (AudioStatusBar) requireView().findViewById(R.id.audio_area);
         container = new LinearLayout(requireActivity());
 
     }

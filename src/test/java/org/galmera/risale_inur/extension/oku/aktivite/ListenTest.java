@@ -176,7 +176,8 @@ public class ListenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(p.getCurrentPosition() > 0);
 
-        AudioStatusBar bar = a.findViewById(R.id.audio_area);
+        AudioStatusBar bar = f.getView().findViewById(R.id.audio_area);
+        assertTrue(bar.isShown());
         press(bar, "⏸");
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(p).getState());
         assertEquals(p.getCurrentPosition(), PrefsManager.getInstance().preferences.getInt("sesblmpzyn", -1));
@@ -208,7 +209,7 @@ public class ListenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        AudioStatusBar bar = a.findViewById(R.id.audio_area);
+        AudioStatusBar bar = f.getView().findViewById(R.id.audio_area);
         assertFalse(part("ornekses", "bolum3.mp3").exists());
         assertTrue(events.titles.contains("sesindirbasladi"));
         assertFalse(events.titles.contains("sesindirmebitti"));
@@ -234,8 +235,9 @@ public class ListenTest {
     @Test
     public void anIncomingCallPausesAndItsEndResumes() throws Exception {
         ReadBookActivity a = open(BAHAR).get();
-        MediaPlayer p = play(openListen(a), 0, 0);
-        AudioStatusBar bar = a.findViewById(R.id.audio_area);
+        ListenFragment f = openListen(a);
+        MediaPlayer p = play(f, 0, 0);
+        AudioStatusBar bar = f.getView().findViewById(R.id.audio_area);
         press(bar, "⏸");
         press(bar, "▶");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(p).getState());

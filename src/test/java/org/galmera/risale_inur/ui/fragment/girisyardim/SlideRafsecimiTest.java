@@ -82,7 +82,7 @@ public class SlideRafsecimiTest {
         GiristeYardim intro = Robolectric.buildActivity(GiristeYardim.class).setup().get();
         View root = intro.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rvkitaplar);
-        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        idleUntil(() -> list.getAdapter().getItemCount() == 6);
         root.findViewById(R.id.rbKendim).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(rowWithTitle(list, "Yol Rafı") != null);
@@ -118,7 +118,7 @@ public class SlideRafsecimiTest {
         GiristeYardim intro = Robolectric.buildActivity(GiristeYardim.class).setup().get();
         View root = intro.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rvkitaplar);
-        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        idleUntil(() -> list.getAdapter().getItemCount() == 6);
 
         root.findViewById(R.id.btnindir).performClick();
         assertTrue(root.findViewById(R.id.pbRafIndir).isShown());
