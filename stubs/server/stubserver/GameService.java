@@ -62,7 +62,18 @@ public class GameService implements StubServer.Service {
     private final List<Map<String, String>> remoteLog = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
+    /** Garden shop prices by item id, from data/oyun/nesneler.txt ("id price" a line). */
+    private final Map<Integer, Integer> prices = new LinkedHashMap<>();
+
     public GameService(File data) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(new File(data, "oyun/nesneler.txt").toPath())) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 2 && !line.startsWith("#")) prices.put(Integer.parseInt(f[0]), Integer.parseInt(f[1]));
+            }
+        } catch (java.io.IOException e) {
+            // no shop items: every purchase is refused
+        }
     }
 
     @Override
@@ -222,7 +233,7 @@ public class GameService implements StubServer.Service {
         for (String[] p : PLACES) {
             if (p[2].equals(kind) && p[1].equals(parent)) list.add(Json.map("id", Integer.parseInt(p[0]), "ad", p[3]));
         }
-        return Json.map("durum", 1, "yerler", list);
+        return Json.map("durum", 1, "cekildi", 1, "yerler", list);
     }
 
     /** Readers whose district lies in the given country, city or district. */
@@ -450,7 +461,9 @@ public class GameService implements StubServer.Service {
             // id, type, name, description, reward, minutes
             {1, "okuma", "Günlük okuma", "Bugün 10 dakika okuyun.", 5, 10},
             {2, "vecizepaylas", "Söz paylaş", "Bir güzel sözü paylaşın.", 3, 0},
-            {3, "testsorusu", "Soru çöz", "Okuduğunuzla ilgili soruyu yanıtlayın.", 4, 0}};
+            {3, "testsorusu", "Soru çöz", "Okuduğunuzla ilgili soruyu yanıtlayın.", 4, 0},
+            {4, "isaretolustur", "İşaret koy", "Okuduğunuz bir yere işaret koyun.", 5, 0},
+            {5, "notolustur", "Not al", "Okuduğunuz bir yere not yazın.", 2, 0}};
 
     private Map<String, Object> dailyTasks(Call c) {
         Reader r = reader(c);
@@ -466,7 +479,7 @@ public class GameService implements StubServer.Service {
                     "odul", t[4], "shbas", 0, "shson", 0, "gorevdurumu", r.taskStatus.getOrDefault(day + ":" + t[0], "gityap"),
                     "stringData", question, "btnbaslik", "Başla", "intData", 0, "kacdk", t[5], "file1", ""));
         }
-        Map<String, Object> a = Json.map("durum", 1, "cuzdan", r.wallet, "seviye", r.level, "gunluknesne", 0, "suredk", 0, "suresn", 0);
+        Map<String, Object> a = Json.map("durum", 1, "cuzdan", r.wallet, "seviye", Math.max(1, r.level), "gunluknesne", 8, "suredk", 0, "suresn", 0);
         a.put("gorevler", tasks);
         return a;
     }
@@ -487,7 +500,7 @@ public class GameService implements StubServer.Service {
         }
         r.taskStatus.put(key, status);
         for (String v : r.taskStatus.values()) if (v.equals("yapildi")) done++;
-        return Json.map("durum", 1, "mesaj", "Görev kaydedildi", "seviye", r.level, "cuzdan", r.wallet,
+        return Json.map("durum", 1, "mesaj", "Görev kaydedildi", "seviye", Math.max(1, r.level), "cuzdan", r.wallet,
                 "toplamkazanc", r.earned, "bitengorev", done);
     }
 
@@ -498,9 +511,18 @@ public class GameService implements StubServer.Service {
         remoteLog.add(new LinkedHashMap<>(c.params));
         String action = c.get("islem", "");
         if (action.equals("nesneal")) {
+            List<Integer> bought = new ArrayList<>();
+            int cost = 0;
             for (String id : c.get("stringData", "").split(",")) {
-                if (!id.trim().isEmpty()) r.garden.add(Integer.parseInt(id.trim()));
+                if (id.trim().isEmpty()) continue;
+                Integer price = prices.get(Integer.parseInt(id.trim()));
+                if (price == null) return Json.map("durum", 0, "mesaj", "Nesne bulunamadı", "cuzdan", r.wallet);
+                bought.add(Integer.parseInt(id.trim()));
+                cost += price;
             }
+            if (cost > r.wallet) return Json.map("durum", 0, "mesaj", "Yeterli cevheriniz yok", "cuzdan", r.wallet);
+            r.wallet -= cost;
+            r.garden.addAll(bought);
             return Json.map("durum", 1, "mesaj", "Bahçenize eklendi", "cuzdan", r.wallet);
         }
         if (action.equals("karsibahce")) {
