@@ -473,7 +473,7 @@ public class GameService implements StubServer.Service {
         for (Object[] t : TASKS) {
             String question = t[1].equals("testsorusu")
                     ? Json.write(java.util.Collections.singletonList(Json.map("text", "Bahar notlarında ilk çiçeği hangi ağaç açtı?",
-                    "optionA", "Erik", "optionB", "Elma", "optionC", "Kiraz", "optionD", "Ceviz", "correctAnswer", 0)))
+                    "optionA", "Erik", "optionB", "Elma", "optionC", "Kiraz", "optionD", "Ceviz", "correctAnswer", 1)))
                     : "";
             tasks.add(Json.map("gorevid", t[0], "gorevturu", t[1], "kitapturu", "", "aciklama", t[3], "ad", t[2],
                     "odul", t[4], "shbas", 0, "shson", 0, "gorevdurumu", r.taskStatus.getOrDefault(day + ":" + t[0], "gityap"),

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.galmera.risale_inur.data.local.dao.GunlukGorevRecord;
 import org.galmera.risale_inur.extension.oyun.gorev.views.BahceView;
 import org.galmera.risale_inur.ui.activity.alisveris.AlisverisYapActivity;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
+import org.galmera.risale_inur.ui.activity.test.TestSorusuActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.PrefsManager;
 import app.events.DailyTaskUpdater;
 import app.garden.TaskGardenManager;
+import task.TaskStatus;
 import tasks.TaskType;
 
 /** The tasks garden on My page: joining, today's tasks from the task stand-in, progress by events, rewards and the shop. */
@@ -136,5 +139,20 @@ public class GardenTest {
         waitFor("the purchase", shop::isFinishing);
         assertEquals(1, TaskGardenManager.getInstance().getGemCount());
         assertEquals("[1]", GorevBahcemRecord.bugununKaydiniVer().nesneler);
+    }
+
+    @Test
+    public void theTestTaskIsAnsweredInTheTimedQuestion() {
+        MainActivity[] main = new MainActivity[1];
+        joinedGarden(main);
+        GunlukGorevRecord task = GunlukGorevRecord.bugununGorevleriniTureGoreVer(TaskType.testsorusu).get(0);
+        TestSorusuActivity test = open(new Intent(main[0], TestSorusuActivity.class).putExtra("gorevid", task.gorevid), TestSorusuActivity.class);
+        assertNotNull(findShownText(test.getWindow().getDecorView(), "Erik"));
+        test.findViewById(R.id.viewA).performClick();
+        idle(0);
+        test.findViewById(R.id.viewTamamBtn).performClick();
+        idle(1500);
+        assertEquals(TaskStatus.yapildi.name(), GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).gorevdurumu);
+        assertEquals(4, GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).odul);
     }
 }
