@@ -30,6 +30,22 @@ public class RemoteLoggerTest {
     public void postedGardenItemsComeBackInTheReadersGarden() throws Exception {
         PrefsManager.getInstance().editor.putInt("geciciuyeuid1", 4242).commit();
         List<JSONObject> answers = new ArrayList<>();
+        // the two 4-gem items are paid with the rewards of two done tasks (5 gems each)
+        for (int task : new int[]{1, 4}) {
+            network.HttpRequestBuilder.post(core.ApiUrls.taskStatusUrl).addBodyParameter("ouid", "4242")
+                    .addBodyParameter("gorevid", "" + task).build().getAsJSONObject(new network.callback.JsonCallback() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            answers.add(response);
+                        }
+
+                        @Override
+                        public void onError(errors.RequestError error) {
+                        }
+                    });
+        }
+        waitFor(answers, 2);
+        answers.clear();
 
         RemoteLogger.getInstance().sendStringLog(answers::add, "nesneal", "5,7");
         waitFor(answers, 1);
