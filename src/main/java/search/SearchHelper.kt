@@ -571,9 +571,9 @@ class SearchHelper {
     fun loadFoundBook(ktbAranacakModel: BookRecord) {
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
-            // This is read before the active book changes, so it uses the previous book's entry.
-            currentPage = getSavedPosition()
+            // The position is read after the active book changes, so it is the chosen book's entry.
             setActiveBook(ktbAranacakModel)
+            currentPage = getSavedPosition()
             // A book opened for the first time starts at position 0.
             if (pageIndexByFile[activeBook?.file1] == null) {
                 pageIndexByFile[activeBook!!.file1]=0

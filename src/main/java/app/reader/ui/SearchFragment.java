@@ -1022,9 +1022,14 @@ PrefsManager preferences = PrefsManager.getInstance();
 			@Nullable
 			Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Cleared before the views are set up, so an old "aranan_bukitap" value cannot open a
-		// result automatically.
-		clearOpenBookFlag();
+		// The library's "search in this book" names the book (extra "aranan_aranacakfile1") and
+		// sets "aranan_bukitap" just before; then the search runs in that book and opens its hits.
+		// Otherwise the flag is cleared, so an old value cannot open a result automatically.
+		String oneBook = requireActivity().getIntent().getStringExtra("aranan_aranacakfile1");
+		SearchHelper.Companion.getInstance().selectedFile = oneBook;
+		if (oneBook == null) {
+			clearOpenBookFlag();
+		}
 		initSearchViews();
 		setupDrawers();
 
