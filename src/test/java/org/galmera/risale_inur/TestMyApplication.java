@@ -33,6 +33,7 @@ public class TestMyApplication extends MyApplication {
             {"app.messages.PageOverlay", "instance"},
             {"app.share.BackgroundRepository", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"search.SearchHelper", "instance"},
     };
 
     @Override
