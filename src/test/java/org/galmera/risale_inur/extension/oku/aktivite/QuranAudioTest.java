@@ -59,7 +59,7 @@ import app.core.ShelfSync;
 @Config(qualifiers = "tr-w360dp-h640dp")
 public class QuranAudioTest {
 
-    static final int KURAN = 1007;
+    static final int KURAN = 1011;
     private final ReadBookActivityTest base = new ReadBookActivityTest();
 
     @BeforeClass
