@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -10,12 +11,13 @@ import androidx.fragment.app.DialogFragment;
 
 import org.galmera.risale_inur.MyApplication;
 import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.ui.activity.splash.Splash;
 
 import app.core.LanguageManager;
 
 /**
  * Language choice: lists the app's languages, each in its own language, with the preferred one
- * checked. Picking one saves it (pref "dilpref") and restarts the screen in that language.
+ * checked. Picking one saves it (pref "dilpref") and restarts the app in that language.
  */
 public class NetDialog extends DialogFragment {
 
@@ -30,8 +32,11 @@ public class NetDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         languageManager.setLanguage(which);
+                        // the app starts again from Splash, every screen in the chosen language
+                        Intent restart = new Intent(requireActivity(), Splash.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        requireActivity().startActivity(restart);
                         dialog.dismiss();
-                        requireActivity().recreate();
                     }
                 })
                 .create();

@@ -609,6 +609,12 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
     }
     
     @Override
+    protected void attachBaseContext(android.content.Context newBase) {
+        // The language saved under "dilpref" applies to this screen, as on the settings screen.
+        super.attachBaseContext(MyApplication.appHelper.wrapContext(newBase));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_seviye2_yeni);

@@ -1,7 +1,10 @@
 package org.galmera.risale_inur.ui.activity.settings;
 
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.idle;
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.launch;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.next;
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +26,8 @@ import org.galmera.risale_inur.extension.preferences.Pref_Gorsel;
 import org.galmera.risale_inur.extension.preferences.Pref_Kontrol;
 import org.galmera.risale_inur.extension.preferences.Pref_Sms;
 import org.galmera.risale_inur.extension.preferences.Pref_Yedekleme;
+import org.galmera.risale_inur.ui.activity.main.MainActivity;
+import org.galmera.risale_inur.ui.activity.splash.Splash;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PrefsManager;
 
@@ -87,5 +93,23 @@ public class AyarlarActivityTest {
         c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void languageChoiceRestartsTheMainScreenInEnglish() {
+        returningUser();
+        // the first start has already taken the device's language
+        PrefsManager.getInstance().editor.putBoolean("dilscildimi", true).commit();
+        ListView list = hub();
+        list.performItemClick(null, 8, 8);
+        idle(0);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        idle(0);
+        assertEquals("en", PrefsManager.getInstance().preferences.getString("dilpref", ""));
+        Intent restart = next();
+        assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
+        MainActivity main = open(launch(restart), MainActivity.class);
+        assertEquals("Library", main.getSupportActionBar().getTitle().toString());
     }
 }
