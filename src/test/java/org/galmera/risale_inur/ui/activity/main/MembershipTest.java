@@ -36,7 +36,7 @@ import app.core.PrefsManager;
 @Config(qualifiers = "tr-rTR-h1200dp")
 public class MembershipTest {
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -51,7 +51,7 @@ public class MembershipTest {
         return null;
     }
 
-    static View text(View root, String text) {
+    public static View text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
