@@ -109,7 +109,7 @@ public class MembershipTest {
         idle(500);
     }
 
-    private static void login(MainActivity main, String mail, String password) {
+    public static void login(MainActivity main, String mail, String password) {
         account(main, main.getString(R.string.uyelik), R.string.giris);
         MaterialDialog dialog = AccountManager.getInstance().dialog;
         type(dialog, R.id.etUyeadi, mail);
