@@ -51,6 +51,10 @@ public class TestMyApplication extends MyApplication {
             for (String[] f : LAZY) {
                 put(Class.forName(f[0]).getDeclaredField(f[1]), null);
             }
+            // FileProvider keeps each authority's roots, made from the first test's data directory
+            Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             // ButterKnife's click debounce: a click turns it off until the main looper runs its "enable
             // again"; a test that ends right after a click would leave every later @OnClick dead.
             Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
