@@ -35,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,24 +94,6 @@ public class SearchActivityTest {
             if (m.t != null && (m.t.getTid() == 100 || m.t.getTid() == 28)) sync.downloadShelf(app, m.t, 1);
         }
         idleUntil(() -> downloaded(1001) && downloaded(1002) && downloaded(1003));
-        for (String file1 : new String[]{"bahar", "deniz", "yol"}) numberPages(app, file1);
-    }
-
-    /**
-     * The page format the code reads puts a "#<page>" line before each page (the search takes the page number
-     * from it); the sample books are being rewritten in it elsewhere (issue 10). Until then the downloaded
-     * copies are written in that form here; a page that already has its number is left as it is.
-     */
-    static void numberPages(Application app, String file1) throws IOException {
-        File f = new File(app.getFilesDir(), "kitaplar/" + file1 + "/" + file1 + ".txt");
-        String[] pages = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).split("#", -1);
-        StringBuilder b = new StringBuilder(pages[0]);
-        for (int i = 1; i < pages.length; i++) {
-            b.append('#');
-            if (!pages[i].matches("(?s)\\d+\\n.*")) b.append(i).append('\n');
-            b.append(pages[i]);
-        }
-        Files.write(f.toPath(), b.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static boolean downloaded(int nid) {
@@ -464,7 +442,8 @@ public class SearchActivityTest {
         r.findViewById(R.id.btnAlt).performClick();
         idle(r);
         assertEquals("3/2\nDeniz Kıyısında", counter(r));
-        assertEquals(3, r.getCurrentPage().currentPage);
+        // page 3, the last and short, shows under the end of page 2, the reader's current (first visible) page
+        assertEquals(List.of("*bir"), marked(r, 3));
     }
 
     static String counter(ReadBookActivity r) {
