@@ -370,13 +370,16 @@ public class AnnotationsTest {
         r.setXmladi("bookb");
         r.setKitapadi("Bahar Notları");
         r.setBaslik("Bahçıvan");
-        r.setCoklush("|2,0,8");
+        // the footnote's "Bahçıvan" on page 2, below the page's hidden line and heading
+        ReadBookActivity a = reader();
+        int at = pageView(a, 2).getText().toString().indexOf("Bahçıvan");
+        r.setCoklush("|2," + at + "," + (at + 8));
         r.setSh(2);
         r.setSira(0);
         r.setYazilannot("");
         r.setFihristmetin("");
         r.save();
-        ReadBookActivity a = reader();
+        a = reopen(a);
         View tab = drawerTab(a, 3);
         press(row(tab, "Bahar"), 50);
         ListView rows = tab.findViewById(R.id.llsatirlar);
@@ -385,8 +388,8 @@ public class AnnotationsTest {
         assertEquals(2, a.getCurrentPage().currentPage);
         FootnoteSpan mark = spans(a, 2, FootnoteSpan.class).get(0);
         Spanned text = (Spanned) pageView(a, 2).getText();
-        assertEquals(0, text.getSpanStart(mark));
-        assertEquals(8, text.getSpanEnd(mark));
+        assertEquals(at, text.getSpanStart(mark));
+        assertEquals(at + 8, text.getSpanEnd(mark));
         tab = drawerTab(a, 3);
         tab.findViewById(R.id.btnduzenle).performClick();
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
