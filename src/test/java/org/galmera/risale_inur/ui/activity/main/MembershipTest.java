@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import testsupport.DrawerSections;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,21 +37,6 @@ import app.core.PrefsManager;
 @Config(qualifiers = "tr-rTR-h1200dp")
 public class MembershipTest {
 
-    public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     public static View text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
@@ -68,7 +54,7 @@ public class MembershipTest {
 
     /** Opens the drawer, taps the account header, then the header's item with this title. */
     static void account(MainActivity main, String header, int item) {
-        DrawerLayout layout = find(main.getWindow().getDecorView(), DrawerLayout.class);
+        DrawerLayout layout = DrawerSections.find(main.getWindow().getDecorView(), DrawerLayout.class);
         layout.openDrawer(GravityCompat.START);
         idle(500);
         View list = layout.findViewById(R.id.material_drawer_recycler_view);
@@ -130,7 +116,7 @@ public class MembershipTest {
         assertTrue(prefs.preferences.getInt("uyeuid", 0) > 0);
         assertTrue(prefs.preferences.getInt("geciciuyeuid1", 0) > 0);
 
-        DrawerLayout layout = find(main.getWindow().getDecorView(), DrawerLayout.class);
+        DrawerLayout layout = DrawerSections.find(main.getWindow().getDecorView(), DrawerLayout.class);
         layout.openDrawer(GravityCompat.START);
         idle(500);
         assertNotNull("name in the header", text(layout, "Ayşe Okur"));

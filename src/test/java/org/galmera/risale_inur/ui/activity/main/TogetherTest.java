@@ -7,6 +7,7 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import testsupport.DrawerSections;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +40,7 @@ public class TogetherTest {
         MembershipTest.register(main, "Can Yarışçı", "can@ornek.com");
         idle(1000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lluyegirisli).getVisibility());
-        OyunBirlikteOzetItem card = MembershipTest.find(main.findViewById(R.id.llcerceve), OyunBirlikteOzetItem.class);
+        OyunBirlikteOzetItem card = DrawerSections.find(main.findViewById(R.id.llcerceve), OyunBirlikteOzetItem.class);
         assertNotNull("this month's race card", card);
         card.findViewById(R.id.btnyarisakatil).performClick();
         idle(500);
