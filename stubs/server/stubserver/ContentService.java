@@ -180,16 +180,22 @@ public class ContentService implements StubServer.Service {
         return answer;
     }
 
-    /** Words of the sample books that start with the query (at most 10). */
+    /**
+     * Words of the sample books that start with the query (at most 10); for a query of several
+     * words, the runs of as many words that start with it (the app keeps those that start with the
+     * whole query).
+     */
     private Map<String, Object> suggestions(String query) throws IOException {
         String q = query.trim().toLowerCase(TR);
+        int count = q.split(" +").length;
         Set<String> words = new LinkedHashSet<>();
         File[] texts = new File(data, "kitap").listFiles((d, n) -> n.endsWith(".txt") && !n.endsWith("_f.txt") && !n.endsWith("_h.txt"));
         if (texts != null && !q.isEmpty()) {
             java.util.Arrays.sort(texts);
             for (File f : texts) {
-                for (String w : read(f).split("[^\\p{L}]+")) {
-                    String lw = w.toLowerCase(TR);
+                String[] w = read(f).split("[^\\p{L}]+");
+                for (int i = 0; i + count <= w.length; i++) {
+                    String lw = String.join(" ", java.util.Arrays.copyOfRange(w, i, i + count)).toLowerCase(TR);
                     if (lw.startsWith(q) && words.size() < 10) words.add(lw);
                 }
             }

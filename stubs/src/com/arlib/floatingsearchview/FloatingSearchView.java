@@ -373,8 +373,9 @@ public class FloatingSearchView extends FrameLayout {
         queryField.setHint(searchHint);
     }
 
+    /** Tells the query listener of the change only while the bar has focus (as a typed change). */
     public void setSearchText(CharSequence text) {
-        skipTextChangeEvent = true;
+        skipTextChangeEvent = !focused;
         queryField.setText(text);
         queryField.setSelection(queryField.getText().length());
     }

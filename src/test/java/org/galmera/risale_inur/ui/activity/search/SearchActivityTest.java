@@ -293,7 +293,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void suggestionsListTheSearchHistory() throws Exception {
+    public void suggestionsListTheSearchHistoryAndTheServersWords() throws Exception {
         SearchActivity a = fromLibraryMenu();
         search(a, "bir");
         search(a, "deniz");
@@ -310,6 +310,18 @@ public class SearchActivityTest {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("bir", SearchHelper.Companion.getInstance().query);
         assertEquals(10, SearchHelper.Companion.getInstance().totalCount);
+
+        // typing letter by letter: the content server's words are asked at the third letter and listed from the next on
+        field.requestFocus();
+        for (String typed : List.of("y", "yo", "yol")) {
+            field.setText(typed);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+        }
+        field.setText("yola");
+        idleUntil(() -> suggestions(a).equals(List.of("yola")));
     }
 
     @Test
