@@ -61,6 +61,8 @@ public class GameService implements StubServer.Service {
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final List<Map<String, String>> remoteLog = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    /** The newest app version any device reported: the version the update prompt offers. */
+    private int latestVersion;
 
     /** Garden shop prices by item id, from data/oyun/nesneler.txt ("id price" a line). */
     private final Map<Integer, Integer> prices = new LinkedHashMap<>();
@@ -212,6 +214,7 @@ public class GameService implements StubServer.Service {
         if (c.params.containsKey("elmas")) r.diamonds = c.getInt("elmas", r.diamonds);
         if (c.getInt("ilceid", 0) > 0) r.ilceid = c.getInt("ilceid", 0);
         if (c.params.containsKey("seviyeatla")) r.level = Math.max(r.level, c.getInt("seviyeatla", 0));
+        latestVersion = Math.max(latestVersion, c.getInt("versiyon", 0));
     }
 
     private Map<String, Object> readingUpdate(Call c) {
@@ -281,12 +284,25 @@ public class GameService implements StubServer.Service {
         // this month's race as "year,month,rank,participants"
         String thisMonth = c.get("yil", "0") + "," + c.get("ay", "0") + "," + rank + "," + Math.max(n, 1);
         Map<String, Object> a = Json.map("durum", 1, "mesaj", "", "cihazsayim", r.devices.size(), "ouid", r.ouid,
-                "ouidtoken", r.token, "uidtoken", "", "buayverisi", thisMonth, "gelecekayverisi", "", "kazanimlar", "",
+                "ouidtoken", r.token, "uidtoken", "", "buayverisi", thisMonth, "gelecekayverisi", "", "kazanimlar", achievements(r, month(c)),
                 "aytoplamioncekikayit", r.monthMinutes.getOrDefault(month(c), 0),
                 "benimortalamam", c.getInt("yedigunort", 0), "genelortalama", n == 0 ? 0 : total / n,
-                "versiyon", c.getInt("versiyon", 0), "resimurl", "");
+                "versiyon", latestVersion, "resimurl", "");
         a.put("benimgruplar", mine);
         return a;
+    }
+
+    /** The reader's first three places in other months, as "month.year @place" (the app draws @1..@3 as stars). */
+    private String achievements(Reader r, String except) {
+        StringBuilder text = new StringBuilder();
+        for (String month : r.monthMinutes.keySet()) {
+            int rank = sortedBy(new ArrayList<>(readers.keySet()), month).indexOf(r) + 1;
+            if (!month.equals(except) && r.monthMinutes.get(month) > 0 && rank >= 1 && rank <= 3) {
+                String[] ym = month.split("-");
+                text.append(text.length() > 0 ? "  " : "").append(ym[1]).append('.').append(ym[0]).append(" @").append(rank);
+            }
+        }
+        return text.toString();
     }
 
     private Map<String, Object> readerHistory(Call c) {

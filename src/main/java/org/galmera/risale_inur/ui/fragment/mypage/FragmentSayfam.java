@@ -213,6 +213,7 @@ public class FragmentSayfam extends BaseFragment {
             // Logged in
             tvuyeid.setVisibility(View.VISIBLE);
             llgiris.setVisibility(View.GONE);
+            lblGecmisBasariRozetleri.setVisibility(View.VISIBLE);
             tvuyeid.setText(session.getUserName());
             Glide.with(getContext())
                     .load(session.getAvatarUrl())

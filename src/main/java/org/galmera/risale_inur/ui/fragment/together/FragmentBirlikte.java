@@ -132,6 +132,9 @@ public class FragmentBirlikte extends BaseFragment {
         // uyeolunmuşlar için devam
         lluyegirissiz.setVisibility(View.GONE);
         lluyegirisli.setVisibility(View.VISIBLE);
+        // a second call (login after logout) builds the cards and the score board again, not beside the old ones
+        llcerceve.removeAllViews();
+        cardTumSkorTahtasi.removeAllViews();
 
         initSkor();
         initSwipeContainer();

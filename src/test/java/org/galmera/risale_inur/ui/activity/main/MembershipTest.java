@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import testsupport.DrawerSections;
 
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,11 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,7 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import org.galmera.risale_inur.data.local.dao.OyunGecmisiRecord;
+import core.ApiUrls;
 
 import app.core.PrefsManager;
 
@@ -139,5 +152,99 @@ public class MembershipTest {
         login(main, "ayse@ornek.com", "gizli1");
         assertTrue(AccountManager.getInstance().isUserLoggedIn());
         assertEquals("Ayşe Okur", AccountManager.getInstance().getUserName());
+    }
+
+    static void myPage(MainActivity main) {
+        View tab = text(main.bottomNavigation, main.getString(R.string.sayfam));
+        ((View) tab.getParent()).performClick();
+        idle(500);
+    }
+
+    @Test
+    public void forgottenPasswordIsAskedFromTheLoginDialog() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        register(main, "Hasan Unutkan", "hasan@ornek.com");
+        account(main, "Hasan Unutkan", R.string.cikis);
+        account(main, main.getString(R.string.uyelik), R.string.giris);
+        AccountManager.getInstance().dialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        idle(300);
+        MaterialDialog forgot = AccountManager.getInstance().dialog;
+        assertNotNull(main.getString(R.string.sifremiyenile), MembershipTest.text(forgot.getWindow().getDecorView(), main.getString(R.string.sifremiyenile)));
+        type(forgot, R.id.etUyeadi, "hasan@ornek.com");
+        ShadowToast.reset();
+        forgot.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the reset answer", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Şifre bilgisi gönderildi", ShadowToast.getTextOfLatestToast());
+        assertFalse(forgot.isShowing());
+    }
+
+    @Test
+    public void profileEditRenamesAndChangesTheAvatarInTheHeaderAndMyPage() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        register(main, "İpek Eski", "ipek@ornek.com");
+        myPage(main);
+        main.findViewById(R.id.ivAvatar).performClick();
+        idle(300);
+        MaterialDialog edit = AccountManager.getInstance().dialog;
+        assertNotNull(main.getString(R.string.profilduzenle), MembershipTest.text(edit.getWindow().getDecorView(), main.getString(R.string.profilduzenle)));
+        // the avatar grid: the fifth avatar
+        edit.getCustomView().findViewById(R.id.ivAvatar).performClick();
+        idle(300);
+        MaterialDialog grid = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView avatars = DrawerSections.find(grid.getWindow().getDecorView(), RecyclerView.class);
+        avatars.findViewHolderForAdapterPosition(4).itemView.performClick();
+        grid.getActionButton(DialogAction.POSITIVE).performClick();
+        type(edit, R.id.etUyeadi, "İpek Yeni");
+        edit.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the profile answer", () -> !edit.isShowing());
+        idle(500);
+
+        assertEquals("İpek Yeni", ((TextView) main.findViewById(R.id.tvuyeid)).getText().toString());
+        assertTrue(AccountManager.getInstance().getAvatarUrl(), AccountManager.getInstance().getAvatarUrl().endsWith("/avatar/5.png"));
+        DrawerLayout layout = DrawerSections.find(main.getWindow().getDecorView(), DrawerLayout.class);
+        layout.openDrawer(GravityCompat.START);
+        idle(500);
+        assertNotNull("new name in the header", text(layout, "İpek Yeni"));
+    }
+
+    @Test
+    public void theStartTakesTheFirebaseTokenAndSubscribesTheDailyTopic() {
+        returningUser();
+        open(launch(), MainActivity.class);
+        PrefsManager prefs = PrefsManager.getInstance();
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), prefs.preferences.getString(ApiUrls.FIREBASE_TOKEN_KEY, ""));
+        assertTrue(prefs.preferences.getBoolean("gunlkbildirm", false));
+    }
+
+    @Test
+    public void myPageShowsFiguresLevelAchievementsAndTheTaskPager() throws Exception {
+        OyunGecmisiRecord today = OyunGecmisiRecord.bugununKaydiniVer();
+        today.setDk(25);
+        today.save();
+        // last month's reading, synced from this device then
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        int ouid = TogetherTest.field(TogetherTest.post("oyun/okuma", "yil=" + last.get(Calendar.YEAR) + "&ay="
+                + (last.get(Calendar.MONTH) + 1) + "&aytoplami=900"), "ouid");
+        PrefsManager.getInstance().editor.putInt("geciciuyeuid1", ouid).commit();
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        waitFor("the together answer", () -> !AccountManager.getInstance().getLastAchievement().isEmpty());
+        register(main, "Kerem Sayfa", "kerem@ornek.com");
+        myPage(main);
+
+        assertEquals(main.getString(R.string.sayivedk, 25), ((TextView) main.findViewById(R.id.lblistatikBugun)).getText().toString());
+        assertEquals(main.getString(R.string.bronz), ((TextView) main.findViewById(R.id.lblRutbe)).getText().toString());
+        CharSequence achievements = ((TextView) main.findViewById(R.id.lblGecmisBasariRozetleri)).getText();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lblGecmisBasariRozetleri).getVisibility());
+        assertEquals(1, ((Spanned) achievements).getSpans(0, achievements.length(), ImageSpan.class).length);
+
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(main.getString(R.string.gorev), tabs.getTabAt(0).getText().toString());
+        tabs.getTabAt(1).select();
+        idle(300);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pagerhesap)).getCurrentItem());
     }
 }
