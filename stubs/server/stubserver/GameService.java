@@ -32,6 +32,7 @@ public class GameService implements StubServer.Service {
         String token;
         String name;
         int avatarId = 1, level, wallet, earned, ilceid, diamonds;
+        int latestVersion; // the newest app version the reader's devices reported: the one the update prompt offers
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, Integer> monthMinutes = new LinkedHashMap<>(); // "yyyy-m" -> minutes
         final Set<String> joinedMonths = new LinkedHashSet<>();
@@ -61,8 +62,6 @@ public class GameService implements StubServer.Service {
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final List<Map<String, String>> remoteLog = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
-    /** The newest app version any device reported: the version the update prompt offers. */
-    private int latestVersion;
 
     /** Garden shop prices by item id, from data/oyun/nesneler.txt ("id price" a line). */
     private final Map<Integer, Integer> prices = new LinkedHashMap<>();
@@ -214,7 +213,7 @@ public class GameService implements StubServer.Service {
         if (c.params.containsKey("elmas")) r.diamonds = c.getInt("elmas", r.diamonds);
         if (c.getInt("ilceid", 0) > 0) r.ilceid = c.getInt("ilceid", 0);
         if (c.params.containsKey("seviyeatla")) r.level = Math.max(r.level, c.getInt("seviyeatla", 0));
-        latestVersion = Math.max(latestVersion, c.getInt("versiyon", 0));
+        r.latestVersion = Math.max(r.latestVersion, c.getInt("versiyon", 0));
     }
 
     private Map<String, Object> readingUpdate(Call c) {
@@ -287,7 +286,7 @@ public class GameService implements StubServer.Service {
                 "ouidtoken", r.token, "uidtoken", "", "buayverisi", thisMonth, "gelecekayverisi", "", "kazanimlar", achievements(r, month(c)),
                 "aytoplamioncekikayit", r.monthMinutes.getOrDefault(month(c), 0),
                 "benimortalamam", c.getInt("yedigunort", 0), "genelortalama", n == 0 ? 0 : total / n,
-                "versiyon", latestVersion, "resimurl", "");
+                "versiyon", r.latestVersion, "resimurl", "");
         a.put("benimgruplar", mine);
         return a;
     }

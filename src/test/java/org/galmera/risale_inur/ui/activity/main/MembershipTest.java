@@ -164,14 +164,14 @@ public class MembershipTest {
     public void forgottenPasswordIsAskedFromTheLoginDialog() {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
-        register(main, "Hasan Unutkan", "hasan@ornek.com");
+        register(main, "Hasan Unutkan", "sifresini.unutan@ornek.com");
         account(main, "Hasan Unutkan", R.string.cikis);
         account(main, main.getString(R.string.uyelik), R.string.giris);
         AccountManager.getInstance().dialog.getActionButton(DialogAction.NEUTRAL).performClick();
         idle(300);
         MaterialDialog forgot = AccountManager.getInstance().dialog;
         assertNotNull(main.getString(R.string.sifremiyenile), MembershipTest.text(forgot.getWindow().getDecorView(), main.getString(R.string.sifremiyenile)));
-        type(forgot, R.id.etUyeadi, "hasan@ornek.com");
+        type(forgot, R.id.etUyeadi, "sifresini.unutan@ornek.com");
         ShadowToast.reset();
         forgot.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("the reset answer", () -> ShadowToast.getLatestToast() != null);
@@ -183,7 +183,7 @@ public class MembershipTest {
     public void profileEditRenamesAndChangesTheAvatarInTheHeaderAndMyPage() {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
-        register(main, "İpek Eski", "ipek@ornek.com");
+        register(main, "İpek Eski", "profil.duzenleyen@ornek.com");
         myPage(main);
         main.findViewById(R.id.ivAvatar).performClick();
         idle(300);
@@ -232,7 +232,7 @@ public class MembershipTest {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
         waitFor("the together answer", () -> !AccountManager.getInstance().getLastAchievement().isEmpty());
-        register(main, "Kerem Sayfa", "kerem@ornek.com");
+        register(main, "Kerem Sayfa", "sayfam.okuyan@ornek.com");
         myPage(main);
 
         assertEquals(main.getString(R.string.sayivedk, 25), ((TextView) main.findViewById(R.id.lblistatikBugun)).getText().toString());

@@ -150,7 +150,7 @@ public class TogetherTest {
         before.setGorunsun(true);
         before.save();
         MainActivity main = togetherTab();
-        MembershipTest.register(main, "Dilek Rapor", "dilek@ornek.com");
+        MembershipTest.register(main, "Dilek Rapor", "rapor.acan@ornek.com");
         idle(1000);
         ViewGroup cards = main.findViewById(R.id.llcerceve);
         int count = cards.getChildCount();
@@ -175,7 +175,7 @@ public class TogetherTest {
         today.setDk(70);
         today.save();
         MainActivity main = togetherTab();
-        MembershipTest.register(main, "Emre Grup", "emre@ornek.com");
+        MembershipTest.register(main, "Emre Grup", "grup.kuran@ornek.com");
         // the group made on the new group screen
         post("grup/kaydet", "ouid=" + AccountManager.getInstance().getTempUserId() + "&islem=olustur&grupAdi=Okuma+Halkasi");
         pullToRefresh(main);
@@ -199,12 +199,12 @@ public class TogetherTest {
     @Test
     public void secondDeviceStartsTheSyncAndANewerVersionIsOfferedThreeTimes() throws Exception {
         MainActivity main = togetherTab();
-        MembershipTest.register(main, "Fatma Tablet", "fatma@ornek.com");
+        MembershipTest.register(main, "Fatma Tablet", "iki.cihazli@ornek.com");
         String device = AccountManager.getInstance().getDeviceId();
         assertTrue(device, device.matches("android_\\d{9}_\\d{9}"));
         assertEquals(1, AccountManager.getInstance().getDeviceCount());
         // the same account on a tablet that runs a newer version of the app
-        int ouid = field(post("uye/giris", "mail=fatma@ornek.com&sifre=gizli1&cihazidsi=tablet"), "ouid");
+        int ouid = field(post("uye/giris", "mail=iki.cihazli@ornek.com&sifre=gizli1&cihazidsi=tablet"), "ouid");
         int newer = PrefsManager.getInstance().preferences.getInt("surumkodu", 0) + 1;
         post("oyun/birlikte", "ouid=" + ouid + "&cihazidsi=tablet&versiyon=" + newer);
 
