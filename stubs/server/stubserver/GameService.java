@@ -31,7 +31,7 @@ public class GameService implements StubServer.Service {
         int ouid;
         String token;
         String name;
-        int avatarId = 1, level, wallet, earned, ilceid, diamonds;
+        int avatarId = 1, level = 1, wallet, earned, ilceid, diamonds;
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, Integer> monthMinutes = new LinkedHashMap<>(); // "yyyy-m" -> minutes
         final Set<String> joinedMonths = new LinkedHashSet<>();
@@ -90,7 +90,7 @@ public class GameService implements StubServer.Service {
             case "/oyun/bolge": return Answer.json(region(c.getInt("ilceid", 0)));
             case "/oyun/birlikte": return Answer.json(together(c));
             case "/oyun/okuyucugecmisi": return Answer.json(readerHistory(c));
-            case "/oyun/lig": return Answer.json(ranking(new ArrayList<>(readers.keySet()), c, month(c)));
+            case "/oyun/lig": return Answer.json(ranking(inLeague(reader(c)), c, month(c)));
             case "/oyun/siralama": return Answer.json(ranking(inRegion(c.get("bolge", "ulke"), c.get("bolgeid", "")), c, month(c)));
             case "/grup/liste": return Answer.json(groupList(c, null));
             case "/grup/ara": return Answer.json(groupList(c, c.get("aranan", "")));
@@ -249,6 +249,13 @@ public class GameService implements StubServer.Service {
         return list;
     }
 
+    /** Readers in the same league as this one (ten levels a league). */
+    private List<Integer> inLeague(Reader me) {
+        List<Integer> list = new ArrayList<>();
+        for (Reader r : readers.values()) if ((r.level + 9) / 10 == (me.level + 9) / 10) list.add(r.ouid);
+        return list;
+    }
+
     private static String[] place(String id) {
         for (String[] p : PLACES) if (p[0].equals(id)) return p;
         return null;
@@ -315,7 +322,7 @@ public class GameService implements StubServer.Service {
 
     private Map<String, Object> readerRow(Reader o, int rank, Reader me, String month) {
         return Json.map("sira", rank, "adsoyad", o.name, "puan", o.monthMinutes.getOrDefault(month, 0),
-                "avatarid", o.avatarId, "ouid", o.ouid, "baslik", "", "benmiyim", o == me ? 1 : 0, "seviye", o.level,
+                "avatarid", o.avatarId, "ouid", o.ouid, "baslik", o.name, "benmiyim", o == me ? 1 : 0, "seviye", o.level,
                 "elmassayisi", o.diamonds, "kackezbirinci", 0, "gecmisbasaritext", "", "online", "", "tel", "",
                 "gunlukyazisi", o.monthMinutes.getOrDefault(month, 0) + " dk");
     }
@@ -530,8 +537,12 @@ public class GameService implements StubServer.Service {
             Reader other = readers.get(id);
             for (User u : users.values()) if (u.uid == id) other = readers.get(u.ouid);
             if (other == null) return Json.map("durum", 0, "mesaj", "Bahçe bulunamadı");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            int minutes = other.monthMinutes.getOrDefault(today.getYear() + "-" + today.getMonthValue(), 0), done = 0;
+            for (String v : other.taskStatus.values()) if (v.equals("yapildi")) done++;
             return Json.map("durum", 1, "mesaj", "", "bahcejson",
-                    Json.write(Json.map("gun", other.taskStatus.size(), "nesne", new ArrayList<Object>(other.garden))));
+                    Json.write(Json.map("gun", other.taskStatus.size(), "nesne", new ArrayList<Object>(other.garden))),
+                    "toplamdk", minutes, "ortdk", minutes / today.getDayOfMonth(), "bitengorev", done, "puan", other.earned);
         }
         return Json.map("durum", 1, "mesaj", "kaydedildi", "kayitsayisi", remoteLog.size());
     }

@@ -26,6 +26,7 @@ public class RankViewFactory {
         TextView title = new TextView(context);
         title.setText(badge.getName());
         title.setGravity(Gravity.CENTER);
+        title.setTextColor(android.graphics.Color.WHITE); // on the league screen's dark ground
         layout.addView(title);
         return layout;
     }

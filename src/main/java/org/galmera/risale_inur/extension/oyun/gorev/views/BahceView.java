@@ -180,7 +180,9 @@ public class BahceView extends FrameLayout {
     }
 
     public void setObjectsFromJson(String json) {
-        List<Integer> ids = new Gson().fromJson(json, new TypeToken<List<Integer>>() {}.getType());
+        // {"gun": days, "nesne": [object ids]}: the other reader's garden objects
+        com.google.gson.JsonObject garden = new Gson().fromJson(json, com.google.gson.JsonObject.class);
+        List<Integer> ids = garden == null ? null : new Gson().fromJson(garden.get("nesne"), new TypeToken<List<Integer>>() {}.getType());
         opponentObjects = ids == null ? new ArrayList<Integer>() : ids;
         viewKarsiProfilCekiliyor.setVisibility(GONE);
         postRefresh();
