@@ -8,8 +8,11 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUse
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import testsupport.DrawerSections;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.galmera.risale_inur.data.local.dao.OyunGecmisiRecord;
 import org.galmera.risale_inur.extension.oyun.harita.views.OyunBirlikteOzetItem;
 import org.galmera.risale_inur.ui.activity.addlocation.OyunKonumEkleyici;
 import org.galmera.risale_inur.ui.activity.game.OyunHaritaActivity;
+import org.galmera.risale_inur.ui.activity.game.OyunOkuyucuGecmisiActivity;
 import org.galmera.risale_inur.ui.activity.profile.KarsiProfilActivity;
 import org.galmera.risale_inur.ui.activity.racingleague.LigYarisiActivity;
 import org.galmera.risale_inur.ui.activity.sort.SiralamaActivity;
@@ -36,8 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.game.RankingItem;
 import app.garden.TaskGardenManager;
+import membership.AccountManager;
+import util.DateUtils;
 
 /** The league and the month's ranking from the Together tab, each row opening the reader's profile with the stand-in's figures. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +127,12 @@ public class LeagueTest {
         RecyclerView list = league.findViewById(R.id.recyclerView);
         tapReader(list, "Leyla Ligci");
         assertNotNull("my own row", MembershipTest.text(list, league.getString(R.string.siz) + " (Lale Ligci)"));
-        profile("Leyla Ligci", league.getString(R.string.sayivedk, 45));
+        KarsiProfilActivity profile = profile("Leyla Ligci", league.getString(R.string.sayivedk, 45));
+        shadowOf(profile).clickMenuItem(R.id.menu_gecmis);
+        Intent history = next();
+        assertEquals(OyunOkuyucuGecmisiActivity.class.getName(), history.getComponent().getClassName());
+        int theirs = history.getIntExtra("ouid", 0);
+        assertTrue("the other reader's history", theirs > 0 && theirs != AccountManager.getInstance().getTempUserId());
     }
 
     @Test
@@ -163,6 +173,11 @@ public class LeagueTest {
         SiralamaActivity ranking = open(next(), SiralamaActivity.class);
         ViewPager pages = ranking.findViewById(R.id.viewpager);
         assertEquals("Kadıköy", pages.getAdapter().getPageTitle(2).toString());
+        shadowOf(ranking).clickMenuItem(1);
+        assertEquals("Sena Sıralı, " + DateUtils.getCurrentMonthName(), ((TextView) ranking.findViewById(R.id.tvpaylasisim)).getText().toString());
+        idle(0);
+        assertEquals("shared as an image", Intent.ACTION_CHOOSER, next().getAction());
+        assertEquals(View.GONE, ranking.findViewById(R.id.llpaylas).getVisibility());
         pages.setCurrentItem(2);
         idle(0);
         tapReader((RecyclerView) pages.getChildAt(2), "Selim Sıralı");
