@@ -176,10 +176,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         detach(emptyView);
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
+        // a shown empty row already holds mEmptyLayout, whose child was just swapped: notifying a
+        // change would bind that one layout to a second holder while the first still animates
         if (insert && getEmptyViewCount() == 1) {
             notifyDataSetChanged();
-        } else if (getEmptyViewCount() == 1) {
-            notifyItemChanged(0);
         }
     }
 

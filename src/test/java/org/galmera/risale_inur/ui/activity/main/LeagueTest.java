@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import testsupport.DrawerSections;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,8 +94,11 @@ public class LeagueTest {
     static void tapReader(RecyclerView list, String name) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor("the ranking", () -> adapter.getData().size() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        idle(100);
+        if (MembershipTest.text(list, name) == null) { // a list first laid out before it was shown has no rows yet
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+        }
         View row = MembershipTest.text(list, name);
         assertNotNull(name, row);
         while (row.getParent() != list) {
@@ -133,6 +138,26 @@ public class LeagueTest {
         assertEquals(OyunOkuyucuGecmisiActivity.class.getName(), history.getComponent().getClassName());
         int theirs = history.getIntExtra("ouid", 0);
         assertTrue("the other reader's history", theirs > 0 && theirs != AccountManager.getInstance().getTempUserId());
+    }
+
+    @Test
+    public void leagueOpenedOfflineShowsRetryThatLoadsOnceOnline() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        MembershipTest.register(main, "Nur Çevrimdışı", "nur@ornek.com");
+        together(main);
+        main.findViewById(R.id.llligyarislari).performClick();
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LigYarisiActivity league = open(next(), LigYarisiActivity.class);
+        RecyclerView list = league.findViewById(R.id.recyclerView);
+        View retry = list.findViewById(R.id.btnTamam);
+        assertNotNull("the no-network view", retry);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        retry.performClick();
+        tapReader(list, league.getString(R.string.siz) + " (Nur Çevrimdışı)");
     }
 
     @Test
