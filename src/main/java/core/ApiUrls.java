@@ -18,6 +18,8 @@ import org.galmera.risale_inur.extension.kutuphane.FragmentKutuphaneDikListe;
 import org.galmera.risale_inur.extension.kutuphane.FragmentKutuphaneYatayListeRenkli;
 import org.galmera.risale_inur.extension.kutuphane.FragmentKutuphaneYatayListeSade;
 import org.galmera.risale_inur.ui.activity.webviewer.RisaleOkuIcerikListesi;
+import org.galmera.risale_inur.ui.fragment.mypage.FragmentSayfam;
+import org.galmera.risale_inur.ui.fragment.together.FragmentBirlikte;
 
 /**
  * The app's server addresses, preference keys, flags, theme and section factory.
@@ -123,15 +125,19 @@ public class ApiUrls {
             262, 282, 302, 322, 342, 362, 382, 402, 422, 442, 462, 482, 502, 522, 542, 562, 582};
 
     /**
-     * The sections of the drawer, in its order; the library comes first. The first four are the
-     * tabs on by default (at most four may be on; see TabArrangeFragment).
+     * The main screen's tabs: the library first, then the bottom bar's my page, together and plans
+     * (the four on by default; at most four may be on, see TabArrangeFragment), then the sections
+     * of the drawer in its order.
      */
     public static ArrayList<ListItem> getTabs(Context context) {
         ArrayList<ListItem> list = new ArrayList<>();
         list.add(new ListItem("kutuphane", context.getString(R.string.kutuphane), R.drawable.ic_kutuphane, 1));
-        list.add(new ListItem("lgt", context.getString(R.string.menu_lugat), R.drawable.ic_lugat, 1));
-        list.add(new ListItem("vecizeler", context.getString(R.string.menu_vecizeler), R.drawable.ic_vecizeler, 1));
-        list.add(new ListItem("dinle", context.getString(R.string.menu_dinle), R.drawable.ic_hoparlor, 1));
+        list.add(new ListItem("sayfam", context.getString(R.string.sayfam), R.drawable.ic_uye, 1));
+        list.add(new ListItem("birlikte", context.getString(R.string.birlikte), R.drawable.ic_uyeler, 1));
+        list.add(new ListItem("planlar", context.getString(R.string.planlar), R.drawable.ic_aliskanlik, 1));
+        list.add(new ListItem("lgt", context.getString(R.string.menu_lugat), R.drawable.ic_lugat, 0));
+        list.add(new ListItem("vecizeler", context.getString(R.string.menu_vecizeler), R.drawable.ic_vecizeler, 0));
+        list.add(new ListItem("dinle", context.getString(R.string.menu_dinle), R.drawable.ic_hoparlor, 0));
         list.add(new ListItem("isaretler", context.getString(R.string.menu_isaretler), R.drawable.ic_isaretler, 0));
         list.add(new ListItem("notlar", context.getString(R.string.menu_notlar), R.drawable.ic_notlar, 0));
         list.add(new ListItem("toplamalar", context.getString(R.string.menu_toplama), R.drawable.ic_toplama, 0));
@@ -158,6 +164,10 @@ public class ApiUrls {
                     return new FragmentKutuphaneYatayListeSade();
                 }
                 return new FragmentKutuphaneYatayListeRenkli();
+            case "sayfam":
+                return new FragmentSayfam();
+            case "birlikte":
+                return new FragmentBirlikte();
             case "lgt":
                 return new LugatFragment();
             case "vecizeler":

@@ -5,6 +5,7 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.next;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class TabArrangeFragmentTest {
     }
 
     @Test
-    public void keepsTheLibraryAndAtMostFourTabsAndSavesThenRelaunchesTheMainScreen() {
+    public void keepsTheLibraryAndAtMostFourTabsAndTheRelaunchedMainScreenShowsTheChosenTabs() {
         MainActivity main = DrawerSections.main(); // writes the default tabs: the first four on
         DrawerSections.open(main, R.string.ayarlar);
         AyarlarActivity settings = open(next(), AyarlarActivity.class);
@@ -51,10 +52,10 @@ public class TabArrangeFragmentTest {
         assertEquals("tabduzeni", intent.getStringExtra("acilacakfrag"));
         FragmentiGosterActivity screen = open(intent, FragmentiGosterActivity.class);
         RecyclerView tabs = screen.findViewById(R.id.recycler_view);
-        assertEquals(9, tabs.getAdapter().getItemCount());
+        assertEquals(12, tabs.getAdapter().getItemCount());
 
         // outside edit mode a row opens its section
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tabs.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals("lgt", next().getStringExtra("acilacakfrag"));
 
         shadowOf(screen).clickMenuItem(R.id.menu_tabiduzenle);
@@ -75,8 +76,20 @@ public class TabArrangeFragmentTest {
         save.performClick();
         assertTrue(screen.isFinishing());
         MainActivity again = open(next(), MainActivity.class);
-        assertNotNull(again);
         assertEquals(0, on(3));
         assertEquals(1, on(5));
+
+        // the bar: library, my page, together and the quotes in place of the plans
+        View bar = again.findViewById(R.id.bottom_navigation);
+        assertNull(DrawerSections.text(bar, again.getString(R.string.planlar)));
+        View quotes = DrawerSections.text(bar, again.getString(R.string.menu_vecizeler));
+        assertNotNull(DrawerSections.text(bar, again.getString(R.string.birlikte)));
+        while (quotes.getParent().getParent() != bar) {
+            quotes = (View) quotes.getParent();
+        }
+        quotes.performClick();
+        idle(500);
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof app.notes.NotesFragment);
+        assertTrue(again.findViewById(R.id.fragment_container).isShown());
     }
 }

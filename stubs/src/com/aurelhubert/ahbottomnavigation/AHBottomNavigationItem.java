@@ -1,5 +1,5 @@
 // Stand-in for AHBottomNavigation 2.x (com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem): one tab of the
-// bottom navigation, made of a title, an icon and a colour (all resource ids).
+// bottom navigation, made of a title (a resource id or a string), an icon and a colour (resource ids).
 package com.aurelhubert.ahbottomnavigation;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 public class AHBottomNavigationItem {
 
     private final int titleRes;
+    private String title;
     private final int drawableRes;
     private final int colorRes;
 
@@ -19,8 +20,13 @@ public class AHBottomNavigationItem {
         this.colorRes = colorRes;
     }
 
+    public AHBottomNavigationItem(String title, int drawableRes, int colorRes) {
+        this(0, drawableRes, colorRes);
+        this.title = title;
+    }
+
     public String getTitle(Context context) {
-        return titleRes != 0 ? context.getString(titleRes) : "";
+        return title != null ? title : titleRes != 0 ? context.getString(titleRes) : "";
     }
 
     public Drawable getDrawable(Context context) {

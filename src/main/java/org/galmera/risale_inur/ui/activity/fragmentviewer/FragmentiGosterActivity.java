@@ -1,5 +1,6 @@
 package org.galmera.risale_inur.ui.activity.fragmentviewer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 
 import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.list.ListHabitsActivity;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.galmera.risale_inur.ui.activity.webviewer.RisaleOkuIcerikListesi;
 
@@ -58,6 +60,12 @@ public class FragmentiGosterActivity extends BaseActivity {
         // "yatayrenkli" is used when "kturu1" has never been saved. It is passed on to
         // createFragment.
         String kturu = preferenceHelper.preferences.getString("kturu1","yatayrenkli");
+        // The plans tab has a screen of its own, which the main screen's bar opens too.
+        if (acilacak.equals("planlar")) {
+            startActivity(new Intent(this, ListHabitsActivity.class));
+            finish();
+            return;
+        }
         // The first item whose key matches sets the title and fragment. If none matches, nothing
         // is shown unless the key is the help list.
         for (int i = 0; i < listitems.size() ; i++) {

@@ -758,7 +758,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             // This runs after setupBottomNavigation because the tab items and their listener are
             // only in place from there.
             if (this.getIntent().getExtras().getInt("gorev", 0) == 1) {
-                bottomNavigation.setCurrentItem(1);
+                bottomNavigation.setCurrentItem(tabKeys.indexOf("sayfam"));
             }
         }
         
@@ -891,19 +891,29 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             prefs.editor.putBoolean("tabduzeniolusturma2" + tabList.size(), true).commit();
         }
         
-        // The order of these adds fixes the positions the listener and onMenuGorevEvent use: 0
-        // kutuphane, 1 sayfam, 2 birlikte, 3 planlar.
-        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.kutuphane, R.drawable.ic_kutuphane, R.color.transparent));
-        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.sayfam, R.drawable.ic_uye, R.color.transparent));
-        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.birlikte, R.drawable.ic_uyeler, R.color.transparent));
-        bottomNavigation.addItem(new AHBottomNavigationItem(R.string.planlar, R.drawable.ic_aliskanlik, R.color.transparent));
+        // The bar shows the tabs switched on (TabArrangeFragment), in the list's order. The
+        // listener turns a bar position into its key; the four default keys keep the positions
+        // the pager and the code below use: 0 kutuphane, 1 sayfam, 2 birlikte, 3 planlar.
+        for (int i = 0; i < tabList.size(); i++) {
+            if (prefs.preferences.getInt("tabduzeni6aktif" + i, tabList.get(i).active) == 1) {
+                bottomNavigation.addItem(new AHBottomNavigationItem(tabList.get(i).title, tabList.get(i).iconResId, R.color.transparent));
+                tabKeys.add(tabList.get(i).key);
+            }
+        }
         bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         bottomNavigation.setTitleTextSize(12.0F, 12.0F);
         bottomNavigation.setTranslucentNavigationEnabled(true);
         bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
             @Override
-            public boolean onTabSelected(int position, boolean wasSelected) {
+            public boolean onTabSelected(int barPosition, boolean wasSelected) {
                 AppStartup.dismiss(MainActivity.this);
+                String key = barPosition >= 0 && barPosition < tabKeys.size() ? tabKeys.get(barPosition) : "";
+                int position = MAIN_TABS.indexOf(key);
+                // A drawer section chosen as a tab opens as from the drawer.
+                if (position < 0 && key.length() > 0) {
+                    openSection(key);
+                    return true;
+                }
                 
                 // The sticky "bahceyiyerlestir" entry is posted only the first time tab 1 is
                 // chosen in this activity instance. gardenPosted is not saved, so a new instance
@@ -915,9 +925,9 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                 //sayfamkat veya kütüphane tıklanınca
                 if (position == 0 || position == 1 || position == 2) {
                     // Clear the notification badge of the selected tab
-                    bottomNavigation.setNotification("", position);
+                    bottomNavigation.setNotification("", barPosition);
                     
-                    if (bottomNavigation.getCurrentItem() == position) {
+                    if (bottomNavigation.getCurrentItem() == barPosition) {
                         // Same tab selected, do nothing
                         return false; // Return false to indicate that the selection should not be modified
                     }
@@ -992,6 +1002,9 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
     }
     
     boolean gardenPosted = false;
+    /** The keys of the bar's tabs by position, and the four keys with fixed pages. */
+    final ArrayList<String> tabKeys = new ArrayList<>();
+    static final List<String> MAIN_TABS = java.util.Arrays.asList("kutuphane", "sayfam", "birlikte", "planlar");
     
     @Override
     protected void onResume() {
@@ -1058,10 +1071,10 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             // This event is not removed here. While it stays sticky it is delivered again on each
             // onStart, and the badge comes back after selecting the tab cleared it.
             case "hedefkompati":
-                bottomNavigation.setNotification("1", 1);
+                bottomNavigation.setNotification("1", tabKeys.indexOf("sayfam"));
                 break;
             case "elmaskompatipatladi":
-                bottomNavigation.setNotification("" + todo.position, 2);
+                bottomNavigation.setNotification("" + todo.position, tabKeys.indexOf("birlikte"));
                 break;
             case "grubuac":
                 // The sticky event is removed first so the invite runs once. Left in place, it
