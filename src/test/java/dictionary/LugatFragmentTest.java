@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,20 +18,28 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.data.jsonModel.raf.MySection;
+import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.data.local.dao.LugatRecord;
+import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
+import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest;
+import org.galmera.risale_inur.extension.oku.views.ReadPageView;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.PrefsManager;
+import app.core.ShelfSync;
 import app.velnetro.DictionaryManager;
 import app.velnetro.WordEntry;
 import org.greenrobot.eventbus.EventBus;
 import testsupport.DrawerSections;
+import testsupport.RunAdvancePaint;
 
 /** The dictionary screen from the main drawer, over the dictionaries of the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +89,50 @@ public class LugatFragmentTest {
         idle(0);
         assertTrue(lugat.adapter.getData().isEmpty());
         assertTrue(DrawerSections.text(list, main.getString(R.string.lugatbos_annot)) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "tr-w360dp-h640dp", shadows = {RunAdvancePaint.class, RunAdvancePaint.OfTextPaint.class})
+    public void aLongPressedWordOfABookShowsItsMeaningAndOpensTheDictionary() {
+        RunAdvancePaint.clearPooledLines();
+        // a shelf downloaded from the content stand-in brings the dictionary of its language
+        ReadBookActivityTest.Sections shelves = new ReadBookActivityTest.Sections();
+        EventBus.getDefault().register(shelves);
+        ShelfSync sync = new ShelfSync(RuntimeEnvironment.getApplication());
+        sync.fetchShelfSync();
+        waitFor("the shelves", () -> shelves.list != null);
+        EventBus.getDefault().unregister(shelves);
+        for (MySection m : shelves.list) {
+            if (m.t != null && m.t.getTid() == 100) sync.downloadShelf(RuntimeEnvironment.getApplication(), m.t, 1);
+        }
+        waitFor("the book and its dictionary", () -> BookRecord.nidleSatiriVer(1001) != null && BookRecord.nidleSatiriVer(1001).getIndirildi()
+                && LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 1);
+        new DictionaryManager(RuntimeEnvironment.getApplication()).downloadLugat("en"); // with a second dictionary the panel has its language choice
+        waitFor("the second dictionary", () -> LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 2);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadBookActivity.class).putExtra("booknid", 1001);
+        ActivityController<ReadBookActivity> controller = Robolectric.buildActivity(ReadBookActivity.class, open).setup();
+        ReadBookActivity reader = controller.get();
+        idle(2000);
+        RecyclerView pages = reader.getCurrentPage().pageList;
+        ReadPageView page = DrawerSections.find(pages, ReadPageView.class);
+        View card = (View) page.getParent();
+        Layout layout = page.getLayout();
+        // a long press in the middle of "bahçedeki"; the reader reads the press's x on the page as it
+        // is, and its y from the top of the page's card
+        int at = page.getText().toString().indexOf("bahçedeki");
+        int line = layout.getLineForOffset(at);
+        float x = layout.getPrimaryHorizontal(at + 4);
+        float y = card.getTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        DrawerSections.tap(pages, x, y, 800);
+        idle(1000);
+        View decor = reader.getWindow().getDecorView();
+        View meaning = DrawerSections.text(decor, "Ağaç, çiçek ya da sebze yetiştirilen çevrili yer.");
+        assertNotNull("the meaning popup", meaning);
+
+        meaning.performClick(); // the popup's word opens the dictionary panel with the word looked up
+        idle(1000);
+        assertEquals("bahçe", ((EditText) reader.findViewById(R.id.etArananLugat)).getText().toString());
+        controller.pause().stop().destroy(); // an open reader would take later tests' bus events
     }
 }
