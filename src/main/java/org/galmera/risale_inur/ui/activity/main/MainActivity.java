@@ -56,6 +56,7 @@ import push.PushManager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.galmera.ezanvakti.aktivite.NamazKonumEkleyici;
@@ -1004,7 +1005,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
     boolean gardenPosted = false;
     /** The keys of the bar's tabs by position, and the four keys with fixed pages. */
     final ArrayList<String> tabKeys = new ArrayList<>();
-    static final List<String> MAIN_TABS = java.util.Arrays.asList("kutuphane", "sayfam", "birlikte", "planlar");
+    static final List<String> MAIN_TABS = Arrays.asList("kutuphane", "sayfam", "birlikte", "planlar");
     
     @Override
     protected void onResume() {
