@@ -42,8 +42,8 @@ public class GameService implements StubServer.Service {
     static class Group {
         int id, owner;
         String name, reward = "", icon = "";
-        int contact, showNames;
-        String created;
+        int contact, showNames, active = 1;
+        String created; // epoch seconds
         final Set<Integer> members = new LinkedHashSet<>();
         final Set<Integer> pending = new LinkedHashSet<>();
         final Set<Integer> admins = new LinkedHashSet<>();
@@ -73,6 +73,46 @@ public class GameService implements StubServer.Service {
             }
         } catch (java.io.IOException e) {
             // no shop items: every purchase is refused
+        }
+        try {
+            loadSampleGroup(new File(data, "oyun/gruplar.txt"));
+        } catch (java.io.IOException e) {
+            // no sample group
+        }
+    }
+
+    /** The sample group of data/oyun/gruplar.txt, founded some months ago, its readers and their minutes. */
+    private void loadSampleGroup(File file) throws java.io.IOException {
+        Group g = null;
+        java.time.YearMonth founded = null;
+        for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+            String[] f = line.split("\\|");
+            if (f[0].equals("grup")) {
+                g = new Group();
+                g.id = ids.incrementAndGet();
+                g.name = f[1];
+                founded = java.time.YearMonth.now().minusMonths(Integer.parseInt(f[2]));
+                g.created = "" + founded.atDay(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+                groups.put(g.id, g);
+            } else if (f[0].equals("uye") && g != null) {
+                User u = new User();
+                u.uid = ids.incrementAndGet();
+                u.mail = f[1];
+                u.password = f[2];
+                u.name = f[3];
+                u.avatarId = 1;
+                Reader r = reader(0);
+                r.name = u.name;
+                u.ouid = r.ouid;
+                users.put(u.mail, u);
+                String[] minutes = f[4].split(",");
+                for (int i = 0; i < minutes.length; i++) {
+                    java.time.YearMonth m = founded.plusMonths(i);
+                    r.monthMinutes.put(m.getYear() + "-" + m.getMonthValue(), Integer.parseInt(minutes[i]));
+                }
+                if (g.members.isEmpty()) g.owner = r.ouid;
+                g.members.add(r.ouid);
+            }
         }
     }
 
@@ -161,6 +201,7 @@ public class GameService implements StubServer.Service {
         u.name = c.get("adsoyad", "");
         u.avatarId = c.getInt("avatarid", 1);
         Reader r = reader(c);
+        for (User o : users.values()) if (o.ouid == r.ouid) r = reader(0); // the device's reader is another account's
         r.name = u.name;
         r.avatarId = u.avatarId;
         u.ouid = r.ouid;
@@ -361,8 +402,8 @@ public class GameService implements StubServer.Service {
         return Json.map("id", g.id, "simgeadi", g.icon, "katilimci", g.members.size(), "adi", g.name, "ouid", g.owner,
                 "benimouid", me, "grupsahibiadi", reader(g.owner).name, "olusturulma", g.created,
                 "odulaciklama", g.reward, "iletisimvarmi", g.contact, "isimvarmi", g.showNames,
-                "kacgrubadahilim", mine, "kayittalebivar", g.pending.contains(me) ? 1 : 0,
-                "durum", g.members.contains(me) ? 1 : 0, "kabuledildimmi", g.members.contains(me) ? 1 : 0,
+                "kacgrubadahilim", mine, "kayittalebivar", g.pending.contains(me) || g.members.contains(me) ? 1 : 0,
+                "durum", g.active, "kabuledildimmi", g.members.contains(me) ? 1 : 0,
                 "sira", rank, "toplamdk", total, "ortalamadk", avg, "ortalamadkmetin", avg + " dk",
                 "onlinekisibilgi", "", "onaybekleyenuyesayisi", g.pending.size(), "onlinekisisayi", 0);
     }
@@ -416,9 +457,9 @@ public class GameService implements StubServer.Service {
             case "katilimkabul": case "katilimred": case "yoneticiaktifet": case "yoneticipasifet": case "yoneticisil":
                 if (!admin) return Json.map("durum", 0, "mesaj", "Bu işlem için yetkiniz yok");
                 if (action.equals("katilimkabul") && g.pending.remove(member)) g.members.add(member);
-                if (action.equals("katilimred")) g.pending.remove(member);
-                if (action.equals("yoneticiaktifet") && g.members.contains(member)) g.admins.add(member);
-                if (action.equals("yoneticipasifet")) g.admins.remove(member);
+                if (action.equals("katilimred") && !g.pending.remove(member) && member != g.owner) g.members.remove(member);
+                if (action.equals("yoneticiaktifet")) g.active = 1;
+                if (action.equals("yoneticipasifet")) g.active = 0;
                 if (action.equals("yoneticisil") && member != g.owner) { g.members.remove(member); g.admins.remove(member); }
                 message = "İşlem yapıldı";
                 break;
@@ -443,7 +484,7 @@ public class GameService implements StubServer.Service {
             g.id = ids.incrementAndGet();
             g.owner = me.ouid;
             g.members.add(me.ouid);
-            g.created = java.time.LocalDate.now().toString();
+            g.created = "" + System.currentTimeMillis() / 1000;
             groups.put(g.id, g);
         }
         g.name = c.get("grupAdi", g.name == null ? "" : g.name);

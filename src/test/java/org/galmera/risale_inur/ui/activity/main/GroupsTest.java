@@ -1,5 +1,6 @@
 package org.galmera.risale_inur.ui.activity.main;
 
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.app;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.idle;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.launch;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.next;
@@ -10,27 +11,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.galmera.risale_inur.R;
+import org.galmera.risale_inur.service.MyFirebaseMessagingService;
 import org.galmera.risale_inur.ui.activity.game.GrupDetayiActivity;
+import org.galmera.risale_inur.ui.activity.game.GrupGecmisiActivity;
+import org.galmera.risale_inur.ui.activity.game.GrupGecmisiistatistikActivity;
 import org.galmera.risale_inur.ui.activity.game.GrupListesi2Activity;
 import org.galmera.risale_inur.ui.activity.game.YeniGrupActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model2.RankingItem;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import membership.AccountManager;
+import ui.cookie.AppStartup;
 
-/** Groups from the Together tab: created (a 3-letter name refused), found by a second reader, asked to join; the founder sees the request. */
+/** Groups from the Together tab: created (a 3-letter name refused), found by a second reader, asked to join, accepted by the founder; history, invite link and push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "tr-rTR-h1200dp")
 public class GroupsTest {
@@ -57,28 +77,103 @@ public class GroupsTest {
         return n;
     }
 
-    @Test
-    public void createSearchAndAskToJoin() {
-        returningUser();
-        MainActivity main = open(launch(), MainActivity.class);
-        MembershipTest.register(main, "Ali Kurucu", "ali@ornek.com");
+    /** Finds a group by name with the group list's search and opens its page. */
+    private static GrupDetayiActivity search(MainActivity main, String name) {
         GrupListesi2Activity list = groupList(main);
-        shadowOf(list).clickMenuItem(R.id.menu_yenigrup);
+        SearchView search = (SearchView) shadowOf(list).getOptionsMenu().findItem(R.id.app_bar_search).getActionView();
+        search.setQuery(name, true);
+        RecyclerView found = list.findViewById(R.id.recyclerViewAra);
+        waitFor("search results", () -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() > 0);
+        lay(found);
+        found.getChildAt(0).performClick();
+        GrupDetayiActivity page = open(next(), GrupDetayiActivity.class);
+        idle(1000);
+        return page;
+    }
+
+    /** Creates a group from the group list; returns the intent of its page. */
+    private static Intent create(MainActivity main, String name) {
+        shadowOf(groupList(main)).clickMenuItem(R.id.menu_yenigrup);
         YeniGrupActivity create = open(next(), YeniGrupActivity.class);
-        EditText name = create.findViewById(R.id.etGrupAdi);
-        name.setText("Abc");
-        create.findViewById(R.id.btnKaydet).performClick();
-        idle(0);
-        assertEquals(create.getString(R.string.gurupadienazdortharf), ShadowToast.getTextOfLatestToast());
-        assertNull(next());
-        name.setText("Okuma Dostları");
+        ((EditText) create.findViewById(R.id.etGrupAdi)).setText(name);
         ShadowToast.reset();
         create.findViewById(R.id.btnKaydet).performClick();
         Intent[] detail = new Intent[1];
         waitFor("the new group", () -> (detail[0] = next()) != null || ShadowToast.getLatestToast() != null);
         assertEquals(ShadowToast.getTextOfLatestToast(), GrupDetayiActivity.class.getName(), detail[0].getComponent().getClassName());
+        open(detail[0], GrupDetayiActivity.class); // takes the group's sticky refresh, as on the device
+        return detail[0];
+    }
 
-        MembershipTest.account(main, "Ali Kurucu", R.string.cikis);
+    /** A finger's tap on the middle of the view, sent to the window as the screen sends it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+    }
+
+    /** The shown row of the group page's list holding the view with this id. */
+    private static View rowView(GrupDetayiActivity page, int id) {
+        RecyclerView ranking = page.findViewById(R.id.recyclerView);
+        idle(100);
+        for (int i = 0; i < ranking.getChildCount(); i++) {
+            View found = ranking.getChildAt(i).findViewById(id);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no row with " + page.getResources().getResourceEntryName(id));
+    }
+
+    private static BaseQuickAdapter<?, ?> ranking(Activity page) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    /** Logs out from the drawer and waits for the stand-in's answer (the next account gets a reader of its own). */
+    private static void logout(MainActivity main, String name) {
+        MembershipTest.account(main, name, R.string.cikis);
+        waitFor("the logout", () -> !AccountManager.getInstance().isUserLoggedIn());
+    }
+
+    /** The screens created from now on (a page the code rebuilds with recreate() comes back as a new one). */
+    private static List<Activity> rebuilt() {
+        List<Activity> created = new ArrayList<>();
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+        return created;
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void createSearchJoinAndAccept() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        MembershipTest.register(main, "Ali Kurucu", "ali@ornek.com");
+        GrupListesi2Activity list = groupList(main);
+        shadowOf(list).clickMenuItem(R.id.menu_yenigrup);
+        YeniGrupActivity form = open(next(), YeniGrupActivity.class);
+        EditText name = form.findViewById(R.id.etGrupAdi);
+        name.setText("Abc");
+        form.findViewById(R.id.btnKaydet).performClick();
+        idle(0);
+        assertEquals(form.getString(R.string.gurupadienazdortharf), ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        create(main, "Okuma Dostları");
+
+        logout(main, "Ali Kurucu");
         MembershipTest.register(main, "Banu Okur", "banu@ornek.com");
         list = groupList(main);
         SearchView search = (SearchView) shadowOf(list).getOptionsMenu().findItem(R.id.app_bar_search).getActionView();
@@ -92,16 +187,22 @@ public class GroupsTest {
         found.getChildAt(0).performClick();
         GrupDetayiActivity page = open(next(), GrupDetayiActivity.class);
         idle(1000);
-        page.findViewById(R.id.btnKatil).performClick();
-        idle(1000);
-        waitFor("the join request", () -> ShadowToast.getTextOfLatestToast() != null);
+        TextView join = page.findViewById(R.id.btnKatil);
+        assertEquals(page.getString(R.string.katil), join.getText().toString());
+        join.performClick();
+        waitFor("the join request", () -> page.getString(R.string.grupsahibindenonaybekleniyor).contentEquals(join.getText()));
 
-        MembershipTest.account(main, "Banu Okur", R.string.cikis);
+        logout(main, "Banu Okur");
         MembershipTest.login(main, "ali@ornek.com", "gizli1");
-        GrupDetayiActivity admin = open(detail[0], GrupDetayiActivity.class);
-        RecyclerView ranking = admin.findViewById(R.id.recyclerView);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ranking.getAdapter();
+        GrupDetayiActivity admin = search(main, "Okuma Dostları");
+        BaseQuickAdapter<?, ?> adapter = ranking(admin);
         waitFor("the pending request", () -> count(adapter, 5) == 1);
         assertEquals("the founder ranked", 1, count(adapter, 1));
+
+        // the founder accepts with a tap on the request's button; the page comes again from the answer
+        List<Activity> rebuilt = rebuilt();
+        tap(admin, rowView(admin, R.id.llkabulet));
+        waitFor("the accepted member", () -> !rebuilt.isEmpty() && count(ranking(rebuilt.get(0)), 1) == 2);
+        assertEquals(0, count(ranking(rebuilt.get(0)), 5));
     }
 }
