@@ -35,6 +35,7 @@ import org.galmera.risale_inur.ui.activity.game.GrupGecmisiActivity;
 import org.galmera.risale_inur.ui.activity.game.GrupGecmisiistatistikActivity;
 import org.galmera.risale_inur.ui.activity.game.GrupListesi2Activity;
 import org.galmera.risale_inur.ui.activity.game.YeniGrupActivity;
+import org.galmera.risale_inur.ui.activity.splash.Splash;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ import app.model2.RankingItem;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import membership.AccountManager;
 import ui.cookie.AppStartup;
 
@@ -153,6 +155,15 @@ public class GroupsTest {
         return created;
     }
 
+    /** The group invite box on the main screen, once it shows the group's name and its button. */
+    private static View invited(MainActivity main, String group) {
+        View[] box = new View[1];
+        waitFor("the invite box", () -> (box[0] = main.getWindow().getDecorView().findViewById(R.id.cookie)) != null
+                && box[0].findViewById(R.id.btn_action).getVisibility() == View.VISIBLE);
+        assertEquals(group, ((TextView) box[0].findViewById(R.id.tv_title)).getText().toString());
+        return box[0];
+    }
+
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -204,5 +215,62 @@ public class GroupsTest {
         tap(admin, rowView(admin, R.id.llkabulet));
         waitFor("the accepted member", () -> !rebuilt.isEmpty() && count(ranking(rebuilt.get(0)), 1) == 2);
         assertEquals(0, count(ranking(rebuilt.get(0)), 5));
+    }
+
+    @Test
+    public void historyOpensAPastMonthsFigures() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        MembershipTest.login(main, "kerem@ornek.com", "gizli1"); // the stand-in's sample group, founded three months ago
+        GrupDetayiActivity page = search(main, "Sabah Halkası");
+        shadowOf(page).clickMenuItem(R.id.menu_gecmis);
+        GrupGecmisiActivity history = open(next(), GrupGecmisiActivity.class);
+        RecyclerView months = history.findViewById(R.id.recyclerView);
+        assertEquals("the months since the founding", 3, ((BaseQuickAdapter<?, ?>) months.getAdapter()).getData().size());
+        lay(months);
+        months.getChildAt(0).performClick(); // last month
+        GrupGecmisiistatistikActivity month = open(next(), GrupGecmisiistatistikActivity.class);
+        TextView minutes = month.findViewById(R.id.tvdakika);
+        waitFor("the month's figures", () -> minutes.getText().length() > 0);
+        assertEquals("510", minutes.getText().toString());
+        assertEquals("2", ((TextView) month.findViewById(R.id.tvkatilimci)).getText().toString());
+        assertEquals(2, count(ranking(month), 1));
+    }
+
+    @Test
+    public void inviteLinkAsksToJoinAndPushOpensTheGroup() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        MembershipTest.register(main, "Cem Kurucu", "cem@ornek.com");
+        create(main, "Akşam Okuyanlar");
+        GrupDetayiActivity page = search(main, "Akşam Okuyanlar");
+        shadowOf(page).clickMenuItem(R.id.menu_yenikisi);
+        Intent share = next();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String code = text.substring(text.lastIndexOf(' ') + 1);
+        logout(main, "Cem Kurucu");
+
+        MembershipTest.register(main, "Deniz Okur", "deniz@ornek.com");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ornek.org/grupdavet/" + code)).setClass(app(), Splash.class);
+        MainActivity linked = open(launch(link), MainActivity.class);
+        View box = invited(linked, "Akşam Okuyanlar");
+        box.findViewById(R.id.btn_action).performClick();
+        GrupDetayiActivity joining = open(next(), GrupDetayiActivity.class);
+        TextView join = joining.findViewById(R.id.btnKatil);
+        waitFor("the join request", () -> joining.getString(R.string.grupsahibindenonaybekleniyor).contentEquals(join.getText()));
+        box.findViewById(R.id.btn_neutral).performClick();
+        idle(1000);
+        assertNull(linked.getWindow().getDecorView().findViewById(R.id.cookie));
+
+        logout(linked, "Deniz Okur");
+        MembershipTest.login(linked, "cem@ornek.com", "gizli1");
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("title", "Akşam Okuyanlar")
+                .putExtra("body", "Yeni katılım isteği").putExtra("islem", "grubuac").putExtra("gid", code.replaceAll("[aCwt]", ""));
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        invited(linked, "Akşam Okuyanlar").findViewById(R.id.btn_action).performClick();
+        GrupDetayiActivity opened = open(next(), GrupDetayiActivity.class);
+        assertEquals("grubuac", opened.getIntent().getStringExtra("islem"));
+        waitFor("the request on the page", () -> count(ranking(opened), 5) == 1);
     }
 }
