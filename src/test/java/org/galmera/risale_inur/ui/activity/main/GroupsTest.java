@@ -215,6 +215,46 @@ public class GroupsTest {
         tap(admin, rowView(admin, R.id.llkabulet));
         waitFor("the accepted member", () -> !rebuilt.isEmpty() && count(ranking(rebuilt.get(0)), 1) == 2);
         assertEquals(0, count(ranking(rebuilt.get(0)), 5));
+
+        // the new member leaves from the page's menu
+        logout(main, "Ali Kurucu");
+        MembershipTest.login(main, "banu@ornek.com", "gizli1");
+        GrupDetayiActivity member = search(main, "Okuma Dostları");
+        assertEquals(View.VISIBLE, member.findViewById(R.id.llkatkim).getVisibility());
+        List<Activity> left = rebuilt();
+        shadowOf(member).clickMenuItem(R.id.menu_katil);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the page after leaving", () -> !left.isEmpty() && left.get(0).findViewById(R.id.btnKatil).isShown());
+        assertEquals(member.getString(R.string.katil), ((TextView) left.get(0).findViewById(R.id.btnKatil)).getText().toString());
+    }
+
+    @Test
+    public void requestCancelledThenRejected() {
+        returningUser();
+        MainActivity main = open(launch(), MainActivity.class);
+        MembershipTest.register(main, "Ece Kurucu", "ece@ornek.com");
+        create(main, "Gece Okuyanlar");
+        logout(main, "Ece Kurucu");
+        MembershipTest.register(main, "Fatih Okur", "fatih@ornek.com");
+        GrupDetayiActivity page = search(main, "Gece Okuyanlar");
+        TextView join = page.findViewById(R.id.btnKatil);
+        join.performClick();
+        waitFor("the join request", () -> page.getString(R.string.grupsahibindenonaybekleniyor).contentEquals(join.getText()));
+        join.performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the cancelled request", () -> page.getString(R.string.katil).contentEquals(join.getText()));
+        join.performClick();
+        waitFor("the second request", () -> page.getString(R.string.grupsahibindenonaybekleniyor).contentEquals(join.getText()));
+
+        logout(main, "Fatih Okur");
+        MembershipTest.login(main, "ece@ornek.com", "gizli1");
+        GrupDetayiActivity admin = search(main, "Gece Okuyanlar");
+        waitFor("the pending request", () -> count(ranking(admin), 5) == 1);
+        List<Activity> rebuilt = rebuilt();
+        tap(admin, rowView(admin, R.id.llreddet));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the page after the refusal", () -> !rebuilt.isEmpty() && count(ranking(rebuilt.get(0)), 1) == 1);
+        assertEquals(0, count(ranking(rebuilt.get(0)), 5));
     }
 
     @Test
