@@ -50,7 +50,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import membership.AccountManager;
-import ui.cookie.AppStartup;
 
 /** Groups from the Together tab: created (a 3-letter name refused), found by a second reader, asked to join, accepted by the founder; history, invite link and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +92,8 @@ public class GroupsTest {
         return page;
     }
 
-    /** Creates a group from the group list; returns the intent of its page. */
-    private static Intent create(MainActivity main, String name) {
+    /** Creates a group from the group list and opens the page the form starts. */
+    private static void create(MainActivity main, String name) {
         shadowOf(groupList(main)).clickMenuItem(R.id.menu_yenigrup);
         YeniGrupActivity create = open(next(), YeniGrupActivity.class);
         ((EditText) create.findViewById(R.id.etGrupAdi)).setText(name);
@@ -104,7 +103,6 @@ public class GroupsTest {
         waitFor("the new group", () -> (detail[0] = next()) != null || ShadowToast.getLatestToast() != null);
         assertEquals(ShadowToast.getTextOfLatestToast(), GrupDetayiActivity.class.getName(), detail[0].getComponent().getClassName());
         open(detail[0], GrupDetayiActivity.class); // takes the group's sticky refresh, as on the device
-        return detail[0];
     }
 
     /** A finger's tap on the middle of the view, sent to the window as the screen sends it. */
