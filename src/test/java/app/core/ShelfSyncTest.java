@@ -35,13 +35,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.events.SectionList;
 import app.messages.FontLoader;
 import reader.BookEntry;
 import stubserver.StubServer;
 import testsupport.StandIns;
+import static testsupport.Shelves.idleUntil;
 
 /**
  * ShelfSync against the content stand-in: fonts and verse translations, a book's update, and the failures (stand-in stopped, a
@@ -90,14 +90,6 @@ public class ShelfSyncTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private List<MySection> fetch(ShelfSync sync) throws InterruptedException {

@@ -12,7 +12,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -21,11 +20,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
-import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 import org.galmera.risale_inur.widget.resimliliste.ResimliListeDataProvider;
@@ -35,8 +31,6 @@ import org.galmera.risale_inur.widget.yazililiste.YaziliListeWidgetProvider;
 import org.galmera.risale_inur.widget.yazililiste.YaziliListeWidgetService;
 import org.galmera.risale_inur.widget.yazilisonisaretler.YaziliSonisaretlerWidgetProvider;
 import org.galmera.risale_inur.widget.yazilisonisaretler.YaziliSonisaretlerWidgetService;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,9 +45,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.core.ShelfSync;
-import app.events.SectionList;
 import testsupport.StandIns;
+import testsupport.Shelves;
+import static testsupport.Shelves.idleUntil;
 
 /**
  * The four book widgets as a launcher's widget host shows them: each is added through the AppWidgetManager,
@@ -70,15 +64,6 @@ public class BookWidgetsTest {
     final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<ReadBookActivity>> opened = new ArrayList<>();
 
-    public static class Sections {
-        public List<MySection> list;
-
-        @Subscribe
-        public void on(SectionList e) {
-            list = e.sections;
-        }
-    }
-
     @BeforeClass
     public static void standIns() {
         StandIns.start();
@@ -88,16 +73,7 @@ public class BookWidgetsTest {
     public void downloadShelf() {
         // a new process: the picture list's rows are made afresh
         ((List<?>) ReflectionHelpers.getStaticField(ResimliListeDataProvider.class, "rows")).clear();
-        Sections s = new Sections();
-        EventBus.getDefault().register(s);
-        ShelfSync sync = new ShelfSync(app);
-        sync.fetchShelfSync();
-        idleUntil(() -> s.list != null);
-        EventBus.getDefault().unregister(s);
-        for (MySection m : s.list) {
-            if (m.t != null && m.t.getTid() == 100) sync.downloadShelf(app, m.t, 1);
-        }
-        idleUntil(() -> downloaded(BAHAR) && downloaded(DENIZ));
+        Shelves.download(new int[]{100}, BAHAR, DENIZ);
     }
 
     @After
@@ -105,22 +81,6 @@ public class BookWidgetsTest {
         for (ActivityController<ReadBookActivity> c : opened) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
-    }
-
-    static boolean downloaded(int nid) {
-        return BookRecord.nidleSatiriVer(nid) != null && BookRecord.nidleSatiriVer(nid).getIndirildi();
-    }
-
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     ReadBookActivity read(int nid) {

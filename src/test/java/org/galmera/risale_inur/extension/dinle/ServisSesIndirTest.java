@@ -23,12 +23,12 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import core.ApiUrls;
 import downloadrequest.DownloadRequest;
 import reader.BookEntry;
 import testsupport.StandIns;
+import static testsupport.Shelves.idleUntil;
 
 /**
  * The background audio download service, bound as its code expects, with its request posted (sticky) on the
@@ -55,14 +55,6 @@ public class ServisSesIndirTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         if (service != null) service.destroy();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static List<String> verses(int count) {

@@ -5,7 +5,6 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.launch;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.next;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUser;
-import static org.galmera.risale_inur.ui.activity.splash.StartChain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -41,10 +39,8 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import java.util.List;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
 import org.galmera.risale_inur.data.local.activeandroid.Cache;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
-import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.extension.alarm.AlarmGenelReceiver;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.list.ListHabitsActivity;
@@ -58,8 +54,6 @@ import org.galmera.risale_inur.ui.activity.plan.PlanOlusturActivity;
 import org.galmera.risale_inur.ui.activity.plan.PlanOzetActivity;
 import org.galmera.risale_inur.ui.activity.plan.PlanTavsiyeOlusturActivity;
 import org.galmera.risale_inur.ui.activity.splash.Splash;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +67,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppUtils;
-import app.core.ShelfSync;
-import app.events.SectionList;
 import app.habits.HabitPlanManager;
+import testsupport.Shelves;
 
 /**
  * Reading plans and habits from the main screen's Plans tab: the habit list, the plan wizard, the recommended
@@ -85,35 +78,11 @@ import app.habits.HabitPlanManager;
 @Config(qualifiers = "tr-rTR")
 public class PlansTest {
 
-    public static class Sections {
-        public List<MySection> list;
-
-        @Subscribe
-        public void on(SectionList e) {
-            list = e.sections;
-        }
-    }
-
     /** A returning user with the two-book sample shelf (tid 100: bahar, deniz) downloaded. */
     @Before
     public void twoBooks() {
         returningUser();
-        Application app = RuntimeEnvironment.getApplication();
-        Sections s = new Sections();
-        EventBus.getDefault().register(s);
-        ShelfSync sync = new ShelfSync(app);
-        sync.fetchShelfSync();
-        waitFor("shelf list", () -> s.list != null);
-        EventBus.getDefault().unregister(s);
-        for (MySection m : s.list) {
-            if (m.t != null && m.t.getTid() == 100) sync.downloadShelf(app, m.t, 1);
-        }
-        waitFor("books", () -> downloaded(1001) && downloaded(1002));
-    }
-
-    private static boolean downloaded(int nid) {
-        BookRecord b = BookRecord.nidleSatiriVer(nid);
-        return b != null && b.getIndirildi();
+        Shelves.download(new int[]{100}, 1001, 1002);
     }
 
     static View find(View root, String text) {

@@ -2,7 +2,7 @@ package org.galmera.risale_inur.extension.oku.aktivite;
 
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.BAHAR;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idle;
-import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idleUntil;
+import static testsupport.Shelves.idleUntil;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.pageView;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.touch;
 import static org.junit.Assert.assertEquals;
@@ -220,7 +220,7 @@ public class AnnotationsTest {
     }
 
     @Test
-    public void markIsSavedAndItsIconOpensTheEditDialog() throws Exception {
+    public void markIsSavedAndItsIconOpensTheEditDialogThatDeletesIt() throws Exception {
         ReadBookActivity a = reader();
         select(a, 2, 0);
         click(a, R.id.bSecimDahafazla);
@@ -235,22 +235,14 @@ public class AnnotationsTest {
         assertEquals(2, (int) rows.get(0).getSh());
         a = reopen(a);
         assertEquals(1, spans(a, 2, MarkerSpan.class).size());
-    }
-
-    @Test
-    public void noteIsSavedAndDrawnAgain() throws Exception {
-        ReadBookActivity a = reader();
-        select(a, 2, 0);
-        click(a, R.id.bSecimNotyaz);
-        NoteDialog d = (NoteDialog) ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.etNotGirilen)).setText("bir not");
-        d.findViewById(R.id.ibNotKaydet).performClick();
+        List<ImageView> icons = stars(a, 2);
+        assertEquals(1, icons.size());
+        icons.get(0).performClick();
+        d = (MarkDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        List<NotRecord> rows = new Select().from(NotRecord.class).execute();
-        assertEquals(1, rows.size());
-        assertEquals("bir not", rows.get(0).getYazilannot());
-        a = reopen(a);
-        assertEquals(1, spans(a, 2, NoteSpan.class).size());
+        assertEquals(0, new Select().from(isaretRecord.class).execute().size());
+        assertEquals(0, spans(a, 2, MarkerSpan.class).size());
     }
 
     @Test
@@ -531,21 +523,7 @@ public class AnnotationsTest {
     }
 
     @Test
-    public void markIconOpensTheEditDialogThatDeletesIt() throws Exception {
-        mark(2, "Bahçıvan");
-        ReadBookActivity a = reader();
-        List<ImageView> icons = stars(a, 2);
-        assertEquals(1, icons.size());
-        icons.get(0).performClick();
-        MarkDialog d = (MarkDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertEquals(0, new Select().from(isaretRecord.class).execute().size());
-        assertEquals(0, spans(a, 2, MarkerSpan.class).size());
-    }
-
-    @Test
-    public void tapOnANoteOpensItForEditing() throws Exception {
+    public void noteIsSavedDrawnAgainAndATapOpensItForEditing() throws Exception {
         ReadBookActivity a = reader();
         select(a, 2, 0);
         click(a, R.id.bSecimNotyaz);
@@ -553,11 +531,15 @@ public class AnnotationsTest {
         ((EditText) d.findViewById(R.id.etNotGirilen)).setText("bir not");
         d.findViewById(R.id.ibNotKaydet).performClick();
         idle();
+        List<NotRecord> rows = new Select().from(NotRecord.class).execute();
+        assertEquals(1, rows.size());
+        assertEquals("bir not", rows.get(0).getYazilannot());
         // the page starts with its first word, so a tap there lands in the note only when the note is there
-        NotRecord n = new Select().from(NotRecord.class).executeSingle();
+        NotRecord n = rows.get(0);
         n.setCoklush("|2,0,8");
         n.save();
         a = reopen(a);
+        assertEquals(1, spans(a, 2, NoteSpan.class).size());
         ReadPageView v = pageView(a, 2);
         float y = ((View) v.getParent()).getTop() + v.getLayout().getLineBottom(0) / 2f;
         touch(a.getCurrentPage().pageList, MotionEvent.ACTION_DOWN, 1, y);

@@ -3,7 +3,7 @@ package org.galmera.risale_inur.extension.oku.aktivite;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.BAHAR;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.collect;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idle;
-import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idleUntil;
+import static testsupport.Shelves.idleUntil;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package org.galmera.risale_inur.extension.oku.aktivite;
 
-import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idleUntil;
+import static testsupport.Shelves.idleUntil;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.pageView;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.shows;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.spanAt;

@@ -3,7 +3,7 @@ package org.galmera.risale_inur.extension.oku.aktivite;
 import static org.galmera.risale_inur.extension.oku.aktivite.ListenTest.press;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.field;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idle;
-import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.idleUntil;
+import static testsupport.Shelves.idleUntil;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.open;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.pageView;
 import static org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest.touch;
@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.Layout;
@@ -26,12 +25,9 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
-import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.extension.kuran.AudioStatusBar;
 import org.galmera.risale_inur.extension.kuran.QuranAudioPlayer;
 import org.galmera.risale_inur.extension.oku.views.ReadPageView;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,8 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
+import testsupport.Shelves;
 import app.core.PrefsManager;
-import app.core.ShelfSync;
 
 /**
  * Verse-by-verse listening on the sample "kuran" book of the content stand-in: the page is split at its verse
@@ -68,18 +64,8 @@ public class QuranAudioTest {
     }
 
     @Before
-    public void downloadShelf() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        ReadBookActivityTest.Sections s = new ReadBookActivityTest.Sections();
-        EventBus.getDefault().register(s);
-        ShelfSync sync = new ShelfSync(app);
-        sync.fetchShelfSync();
-        idleUntil(() -> s.list != null);
-        EventBus.getDefault().unregister(s);
-        for (MySection m : s.list) {
-            if (m.t != null && m.t.getTid() == 110) sync.downloadShelf(app, m.t, 1);
-        }
-        idleUntil(() -> BookRecord.nidleSatiriVer(KURAN) != null && BookRecord.nidleSatiriVer(KURAN).getIndirildi());
+    public void downloadShelf() {
+        Shelves.download(new int[]{110}, KURAN);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 

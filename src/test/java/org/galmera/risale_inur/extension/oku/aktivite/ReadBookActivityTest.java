@@ -3,10 +3,10 @@ package org.galmera.risale_inur.extension.oku.aktivite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Shelves.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +27,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.extension.oku.views.ReadPageView;
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +47,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.bookmarks.ReaderFragment;
 import app.core.CustomTypefaceSpan;
@@ -64,10 +62,9 @@ import org.galmera.risale_inur.ui.activity.webviewer.YardimDialogActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.galmera.risale_inur.data.local.dao.SonOkunanlarRecord;
 import pl.polidea.treeview.TreeViewList;
-import app.core.ShelfSync;
-import app.events.SectionList;
 import app.events.TextItem;
 import reader.BookEntry;
+import testsupport.Shelves;
 import testsupport.StandIns;
 import ui.cookie.AppStartup;
 
@@ -82,45 +79,18 @@ public class ReadBookActivityTest {
 
     static final int BAHAR = 1001;
 
-    public static class Sections {
-        public List<MySection> list;
-
-        @Subscribe
-        public void on(SectionList e) {
-            list = e.sections;
-        }
-    }
-
     @BeforeClass
     public static void standIns() {
         StandIns.start();
     }
 
     @Before
-    public void downloadShelf() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Sections s = new Sections();
-        EventBus.getDefault().register(s);
-        ShelfSync sync = new ShelfSync(app);
-        sync.fetchShelfSync();
-        idleUntil(() -> s.list != null);
-        EventBus.getDefault().unregister(s);
-        for (MySection m : s.list) {
-            if (m.t != null && m.t.getTid() == 100) sync.downloadShelf(app, m.t, 1);
-        }
-        idleUntil(() -> BookRecord.nidleSatiriVer(BAHAR) != null && BookRecord.nidleSatiriVer(BAHAR).getIndirildi());
+    public void downloadShelf() {
+        Shelves.download(new int[]{100}, BAHAR);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static final List<ActivityController<ReadBookActivity>> opened = new ArrayList<>();
@@ -260,28 +230,20 @@ public class ReadBookActivityTest {
     /** Taps the radial menu's ring item with this id, where a finger would. */
     static void tapRadial(ReadBookActivity a, int id) throws Exception {
         RadialMenu m = a.menuLayer.radialMenu;
-        List<?> items = (List<?>) field(m, "items");
-        int i = 0;
-        while (((RadialItem) items.get(i)).getId() != id) i++;
-        int count = (Integer) field(m, "itemCount");
-        double angle = 3 * Math.PI / 2 + i * (2 * Math.PI / count);
-        double r = ((Integer) field(m, "innerRadius") + (Integer) field(m, "outerRadius")) / 2.0;
-        float x = (float) ((Integer) field(m, "centerX") + r * Math.cos(angle));
-        float y = (float) ((Integer) field(m, "centerY") + r * Math.sin(angle));
-        touch(m, MotionEvent.ACTION_DOWN, x, y);
-        touch(m, MotionEvent.ACTION_UP, x, y);
-        idle();
+        tapRing(m, (List<?>) field(m, "items"), id, "itemCount", "innerRadius", "outerRadius");
     }
 
     /** Taps an item of the open sub ring. */
     static void tapSubItem(ReadBookActivity a, int id) throws Exception {
         RadialMenu m = a.menuLayer.radialMenu;
-        List<?> items = ((RadialItem) field(m, "subMenuItem")).getChildren();
+        tapRing(m, ((RadialItem) field(m, "subMenuItem")).getChildren(), id, "subItemCount", "subInnerRadius", "subOuterRadius");
+    }
+
+    private static void tapRing(RadialMenu m, List<?> items, int id, String count, String inner, String outer) throws Exception {
         int i = 0;
         while (((RadialItem) items.get(i)).getId() != id) i++;
-        int count = (Integer) field(m, "subItemCount");
-        double angle = 3 * Math.PI / 2 + i * (2 * Math.PI / count);
-        double r = ((Integer) field(m, "subInnerRadius") + (Integer) field(m, "subOuterRadius")) / 2.0;
+        double angle = 3 * Math.PI / 2 + i * (2 * Math.PI / (Integer) field(m, count));
+        double r = ((Integer) field(m, inner) + (Integer) field(m, outer)) / 2.0;
         float x = (float) ((Integer) field(m, "centerX") + r * Math.cos(angle));
         float y = (float) ((Integer) field(m, "centerY") + r * Math.sin(angle));
         touch(m, MotionEvent.ACTION_DOWN, x, y);

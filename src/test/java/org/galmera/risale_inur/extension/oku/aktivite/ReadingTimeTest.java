@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
-import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.data.local.dao.OyunGecmisiRecord;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.core.PrefsManager;
-import app.core.ShelfSync;
 import membership.AccountManager;
 import org.galmera.risale_inur.data.local.dao.OyunElmasRecord;
 import org.galmera.risale_inur.data.local.dao.OyunYarisRecord;
@@ -37,6 +31,7 @@ import org.galmera.risale_inur.extension.uyelik.oyun.ColorfulRingProgressView;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 import org.galmera.risale_inur.ui.activity.splash.StartChain;
 import org.galmera.risale_inur.ui.fragment.task.DailyGoalTest;
+import testsupport.Shelves;
 
 /** Reading time: the reader counts the minutes a book is open (one a time tick) into today's game row. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,26 +39,8 @@ import org.galmera.risale_inur.ui.fragment.task.DailyGoalTest;
 public class ReadingTimeTest {
 
     @Before
-    public void downloadShelf() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        ReadBookActivityTest.Sections s = new ReadBookActivityTest.Sections();
-        EventBus.getDefault().register(s);
-        ShelfSync sync = new ShelfSync(app);
-        sync.fetchShelfSync();
-        idleUntil(() -> s.list != null);
-        EventBus.getDefault().unregister(s);
-        for (MySection m : s.list) {
-            if (m.t != null && m.t.getTid() == 100) sync.downloadShelf(app, m.t, 1);
-        }
-        idleUntil(() -> BookRecord.nidleSatiriVer(1001) != null && BookRecord.nidleSatiriVer(1001).getIndirildi());
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    public void downloadShelf() {
+        Shelves.download(new int[]{100}, 1001);
     }
 
     static ActivityController<ReadBookActivity> open() {

@@ -12,13 +12,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.galmera.risale_inur.R;
@@ -43,6 +40,8 @@ import app.bookmarks.NotesFragment;
 import app.core.PrefsManager;
 import app.listen.ListenFragment;
 import dictionary.LugatFragment;
+import testsupport.DrawerSections;
+import static org.galmera.risale_inur.ui.activity.splash.StartChain.findShownText;
 
 /** The main screen as Splash opens it for a returning user: its tabs and its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,57 +53,12 @@ public class MainActivityTest {
         return open(launch(), MainActivity.class);
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the bottom tab with this title. */
     private static void tab(MainActivity main, int title) {
-        View label = find(main.bottomNavigation, main.getString(title));
+        View label = findShownText(main.bottomNavigation, main.getString(title));
         assertNotNull(main.getString(title), label);
         ((View) label.getParent()).performClick();
         idle(0);
-    }
-
-    /** Opens the drawer and taps its row with this title. */
-    private static void drawer(MainActivity main, int title) {
-        View decor = main.getWindow().getDecorView();
-        DrawerLayout layout = find(decor, DrawerLayout.class);
-        layout.openDrawer(GravityCompat.START);
-        idle(500);
-        View row = find(layout.findViewById(R.id.material_drawer_recycler_view), main.getString(title));
-        assertNotNull(main.getString(title), row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle(1000);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Fragment page(MainActivity main) {
@@ -164,13 +118,13 @@ public class MainActivityTest {
         };
         for (Object[] section : sections) {
             String title = main.getString((Integer) section[0]);
-            drawer(main, (Integer) section[0]);
+            DrawerSections.open(main, (Integer) section[0]);
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertEquals(title, section[1], shown.getClass());
             assertEquals(title, View.VISIBLE, main.fragment_container.getVisibility());
             assertEquals(title, View.GONE, main.viewPager.getVisibility());
         }
-        drawer(main, R.string.kutuphane);
+        DrawerSections.open(main, R.string.kutuphane);
         assertEquals(View.VISIBLE, main.viewPager.getVisibility());
         assertEquals(0, main.viewPager.getCurrentItem());
     }
@@ -181,7 +135,7 @@ public class MainActivityTest {
         MainActivity main = start();
         // both sections hold a pager and a tab bar under the same ids
         for (int title : new int[]{R.string.menu_vecizeler, R.string.menu_atiflar, R.string.menu_vecizeler}) {
-            drawer(main, title);
+            DrawerSections.open(main, title);
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             ViewPager pager = shown.requireView().findViewById(R.id.vpNotlarSonEklenenler);
             assertTrue(main.getString(title), pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
@@ -199,7 +153,7 @@ public class MainActivityTest {
                 {R.string.sorucevap, AltSayfaNormal.class},
         };
         for (Object[] screen : screens) {
-            drawer(main, (Integer) screen[0]);
+            DrawerSections.open(main, (Integer) screen[0]);
             Intent next = next();
             assertNotNull(main.getString((Integer) screen[0]), next);
             assertEquals(((Class<?>) screen[1]).getName(), next.getComponent().getClassName());
@@ -211,10 +165,10 @@ public class MainActivityTest {
     public void drawerTefeulAndShareAskInADialog() {
         MainActivity main = start();
         for (int[] item : new int[][]{{R.string.menu_tefeul, R.string.menu_tefeul}, {R.string.paylas, R.string.paylasvehissedarol}}) {
-            drawer(main, item[0]);
+            DrawerSections.open(main, item[0]);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(main.getString(item[0]), dialog != null && dialog.isShowing());
-            assertNotNull(main.getString(item[1]), find(dialog.getWindow().getDecorView(), main.getString(item[1])));
+            assertNotNull(main.getString(item[1]), findShownText(dialog.getWindow().getDecorView(), main.getString(item[1])));
             dialog.dismiss();
         }
     }
@@ -223,19 +177,19 @@ public class MainActivityTest {
     @Config(qualifiers = "+h1200dp")
     public void accountHeaderOffersAGuestTheLoginDialog() {
         MainActivity main = start();
-        DrawerLayout layout = find(main.getWindow().getDecorView(), DrawerLayout.class);
+        DrawerLayout layout = DrawerSections.find(main.getWindow().getDecorView(), DrawerLayout.class);
         layout.openDrawer(GravityCompat.START);
         idle(500);
-        View header = find(layout, main.getString(R.string.uyelik));
+        View header = findShownText(layout, main.getString(R.string.uyelik));
         assertNotNull("the guest profile", header);
         while (!header.isClickable()) {
             header = (View) header.getParent();
         }
         header.performClick(); // shows the profile's items in the drawer list
         idle(500);
-        drawer(main, R.string.giris);
+        DrawerSections.open(main, R.string.giris);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        assertNotNull(find(dialog.getWindow().getDecorView(), main.getString(R.string.uyelikgiris)));
+        assertNotNull(findShownText(dialog.getWindow().getDecorView(), main.getString(R.string.uyelikgiris)));
     }
 }

@@ -21,10 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
-import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.PrefsManager;
 import org.galmera.risale_inur.extension.oku.views.ReadPageView;
@@ -56,7 +52,6 @@ import org.junit.After;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
-import app.core.ShelfSync;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.PopupMenu;
@@ -70,6 +65,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import search.SearchHelper;
 import testsupport.StandIns;
+import testsupport.Shelves;
+import static testsupport.Shelves.idleUntil;
 
 /** The search screen, with two sample shelves downloaded from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,31 +79,8 @@ public class SearchActivityTest {
     }
 
     @Before
-    public void downloadShelves() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ReadBookActivityTest.Sections s = new ReadBookActivityTest.Sections();
-        EventBus.getDefault().register(s);
-        ShelfSync sync = new ShelfSync(app);
-        sync.fetchShelfSync();
-        idleUntil(() -> s.list != null);
-        EventBus.getDefault().unregister(s);
-        for (MySection m : s.list) {
-            if (m.t != null && (m.t.getTid() == 100 || m.t.getTid() == 28)) sync.downloadShelf(app, m.t, 1);
-        }
-        idleUntil(() -> downloaded(1001) && downloaded(1002) && downloaded(1003));
-    }
-
-    static boolean downloaded(int nid) {
-        BookRecord b = BookRecord.nidleSatiriVer(nid);
-        return b != null && b.getIndirildi();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    public void downloadShelves() {
+        Shelves.download(new int[]{100, 28}, 1001, 1002, 1003);
     }
 
     static void type(SearchActivity a, String query) {

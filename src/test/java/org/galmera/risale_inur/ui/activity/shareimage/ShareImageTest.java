@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.galmera.risale_inur.R;
 import org.junit.BeforeClass;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppUtils;
 import testsupport.StandIns;
+import static testsupport.Shelves.idleUntil;
 
 /**
  * Sharing a quote as an image, from the share helper the reader's selection menu calls: the background grid from
@@ -43,18 +43,6 @@ public class ShareImageTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
-    }
-
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The grid as the reader's selection menu opens it (AppUtils.openBookShare), with its backgrounds loaded. */

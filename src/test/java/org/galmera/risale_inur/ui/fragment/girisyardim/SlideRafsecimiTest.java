@@ -31,11 +31,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import reader.BookEntry;
 import testsupport.StandIns;
 import util.FileUtils;
+import static testsupport.Shelves.idleUntil;
 
 /**
  * The intro's shelf slide, as the app starts it: the catalogue from the content stand-in fills its list, and a
@@ -59,14 +59,6 @@ public class SlideRafsecimiTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static View rowWithTitle(ViewGroup list, String text) {
