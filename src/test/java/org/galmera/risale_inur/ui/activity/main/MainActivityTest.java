@@ -180,7 +180,7 @@ public class MainActivityTest {
         DrawerLayout layout = DrawerSections.find(main.getWindow().getDecorView(), DrawerLayout.class);
         layout.openDrawer(GravityCompat.START);
         idle(500);
-        View header = findShownText(layout, main.getString(R.string.uyelik));
+        View header = MembershipTest.text(layout, main.getString(R.string.uyelik));
         assertNotNull("the guest profile", header);
         while (!header.isClickable()) {
             header = (View) header.getParent();
