@@ -18,11 +18,8 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.galmera.risale_inur.R;
-import org.galmera.risale_inur.data.jsonModel.raf.MySection;
-import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.data.local.dao.LugatRecord;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
-import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivityTest;
 import org.galmera.risale_inur.extension.oku.views.ReadPageView;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 import org.junit.Test;
@@ -34,12 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.PrefsManager;
-import app.core.ShelfSync;
 import app.velnetro.DictionaryManager;
 import app.velnetro.WordEntry;
-import org.greenrobot.eventbus.EventBus;
 import testsupport.DrawerSections;
 import testsupport.RunAdvancePaint;
+import testsupport.Shelves;
 
 /** The dictionary screen from the main drawer, over the dictionaries of the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,17 +92,8 @@ public class LugatFragmentTest {
     public void aLongPressedWordOfABookShowsItsMeaningAndOpensTheDictionary() {
         RunAdvancePaint.clearPooledLines();
         // a shelf downloaded from the content stand-in brings the dictionary of its language
-        ReadBookActivityTest.Sections shelves = new ReadBookActivityTest.Sections();
-        EventBus.getDefault().register(shelves);
-        ShelfSync sync = new ShelfSync(RuntimeEnvironment.getApplication());
-        sync.fetchShelfSync();
-        waitFor("the shelves", () -> shelves.list != null);
-        EventBus.getDefault().unregister(shelves);
-        for (MySection m : shelves.list) {
-            if (m.t != null && m.t.getTid() == 100) sync.downloadShelf(RuntimeEnvironment.getApplication(), m.t, 1);
-        }
-        waitFor("the book and its dictionary", () -> BookRecord.nidleSatiriVer(1001) != null && BookRecord.nidleSatiriVer(1001).getIndirildi()
-                && LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 1);
+        Shelves.download(new int[]{100}, 1001);
+        waitFor("its dictionary", () -> LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 1);
         new DictionaryManager(RuntimeEnvironment.getApplication()).downloadLugat("en"); // with a second dictionary the panel has its language choice
         waitFor("the second dictionary", () -> LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 2);
 
