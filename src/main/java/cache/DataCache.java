@@ -25,10 +25,6 @@ public class DataCache {
         return component;
     }
 
-    public HabitAppComponent getAppComponent() {
-        return getComponent();
-    }
-
     public void close() {
         component = null;
         context = null;

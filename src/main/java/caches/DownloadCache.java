@@ -19,14 +19,6 @@ public class DownloadCache {
         return this;
     }
 
-    public DownloadCache folder(String category, int owner) {
-        return directory(category, owner);
-    }
-
-    public DownloadCache addItem(String category, int owner) {
-        return directory(category, owner);
-    }
-
     /** Returns how many files were deleted (0 when the folder is missing or unreadable). */
     public int clear() {
         FileCacheManager manager = new FileCacheManager(context);
@@ -39,11 +31,4 @@ public class DownloadCache {
         }
     }
 
-    public int delete() {
-        return clear();
-    }
-
-    public int start() {
-        return clear();
-    }
 }

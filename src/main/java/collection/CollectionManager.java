@@ -181,13 +181,13 @@ public class CollectionManager {
      */
     public void showCollectionDialog(BookRecord book, String indexText, String extra, ArrayList<ReadRange> chips) {
         AppStartup.build(activity)
-                .setCustomView(R.layout.mesaj_toplamayap)
+                .setLayout(R.layout.mesaj_toplamayap)
                 .setBackgroundColor(R.color.default_action_color)
-                .setViewInitializer(new CollectionDialogBinder(this, chips, extra, book, indexText))
+                .setViewInflatedCallback(new CollectionDialogBinder(this, chips, extra, book, indexText))
                 .setAutoDismiss(false)
                 .setTitleColor(R.color.white)
                 .setMessageColor(R.color.black)
-                .setPosition(Gravity.TOP)
+                .setGravity(Gravity.TOP)
                 .show();
     }
 

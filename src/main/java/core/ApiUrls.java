@@ -146,14 +146,6 @@ public class ApiUrls {
         return list;
     }
 
-    public static ArrayList<ListItem> buildListItems(Context context) {
-        return getTabs(context);
-    }
-
-    public static ArrayList<ListItem> getTabList(Context context) {
-        return getTabs(context);
-    }
-
     /** The fragment of a section; the library's form follows the "kturu1" setting. */
     public static BaseFragment getFragment(String tag, String kturu) {
         switch (tag) {
@@ -188,7 +180,4 @@ public class ApiUrls {
         return null;
     }
 
-    public static BaseFragment createFragment(String tag, String kturu) {
-        return getFragment(tag, kturu);
-    }
 }

@@ -313,7 +313,7 @@ public class LugatFragment extends BaseFragment {
             // Line breaks in the meaning are doubled for spacing, and the headword is upper-cased
             // with toTurkishUpperCase.
             final String text = "<font color='#ff0909' style='margin-bottom:15px'>" + AppUtils.getInstance().toTurkishUpperCase(record.getWord()) + "</font>" + "<br><br>" + record.getMeaning().replace("<br>", "<br><br>");
-            AppStartup.create(requireActivity()).setLayout(R.layout.mesaj_genis_lugat).setActionColor(R.color.default_action_color).setOnViewInflated(new AppStartup.ViewInflatedCallback(){
+            AppStartup.build(requireActivity()).setLayout(R.layout.mesaj_genis_lugat).setActionColor(R.color.default_action_color).setViewInflatedCallback(new AppStartup.ViewInflatedCallback(){
                 @Override
                 public void onViewInflated(View innerView) {
                     LinearLayout llustbutons =  innerView.findViewById(R.id.llustbutonlar);
@@ -374,7 +374,7 @@ public class LugatFragment extends BaseFragment {
                         }
                     });
                 }
-            }).setCancelable(false).setMessage(Html.fromHtml(text)).setBackgroundColor(R.color.grey_200).setTextColor(R.color.black).setGravity(Gravity.TOP)
+            }).setSwipeToDismiss(false).setMessage(Html.fromHtml(text)).setBackgroundColor(R.color.grey_200).setTextColor(R.color.black).setGravity(Gravity.TOP)
                     .setEnterAnimation(R.anim.anim_lugat_giris, R.anim.anim_lugat_giris).setExitAnimation(R.anim.anim_lugat_cikis, R.anim.anim_lugat_cikis).show();
         }
     }

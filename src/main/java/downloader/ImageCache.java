@@ -28,21 +28,9 @@ public class ImageCache {
         return this;
     }
 
-    public ImageCache setRequest(FileProgressListener listener) {
-        return setProgressListener(listener);
-    }
-
-    public ImageCache setListener(FileProgressListener listener) {
-        return setProgressListener(listener);
-    }
-
     public void download(List<DownloadItem> items) {
         task = new FileDownloadTask(context, listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items.toArray(new DownloadItem[0]));
-    }
-
-    public void start(List<DownloadItem> items) {
-        download(items);
     }
 
     public void cancel() {

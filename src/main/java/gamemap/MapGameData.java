@@ -160,10 +160,6 @@ public class MapGameData {
         return 24 - DateUtils.now().get(Calendar.HOUR_OF_DAY);
     }
 
-    public int getRemainingTime() {
-        return getSaatSayisi();
-    }
-
     public List<OyunElmasRecord> getElmaslar() {
         return diamonds;
     }

@@ -91,18 +91,6 @@ public class HttpRequestBuilder {
         return new HttpRequestBuilder(url, POST);
     }
 
-    public static HttpRequestBuilder create(String url) {
-        return post(url);
-    }
-
-    public static HttpRequestBuilder forUrl(String url) {
-        return post(url);
-    }
-
-    public static HttpRequestBuilder newRequest(String url) {
-        return post(url);
-    }
-
     public static HttpRequestBuilder upload(String url) {
         return new HttpRequestBuilder(url, MULTIPART);
     }
@@ -126,22 +114,6 @@ public class HttpRequestBuilder {
     public HttpRequestBuilder addBodyParameter(String key, String value) {
         params.add(new String[]{key, value});
         return this;
-    }
-
-    public HttpRequestBuilder addParam(String key, String value) {
-        return addBodyParameter(key, value);
-    }
-
-    public HttpRequestBuilder addParameter(String key, String value) {
-        return addBodyParameter(key, value);
-    }
-
-    public HttpRequestBuilder addQueryParameter(String key, String value) {
-        return addBodyParameter(key, value);
-    }
-
-    public HttpRequestBuilder addMultipartParameter(String key, String value) {
-        return addBodyParameter(key, value);
     }
 
     /** A file part; a null file adds nothing. */
@@ -196,14 +168,6 @@ public class HttpRequestBuilder {
         });
     }
 
-    public <T> void execute(Class<T> type, ApiCallback<T> callback) {
-        getAsObject(type, callback);
-    }
-
-    public <T> void fetchAs(Class<T> type, ApiCallback<T> callback) {
-        getAsObject(type, callback);
-    }
-
     public void getAsJSONObject(final JsonCallback callback) {
         send(new Handling() {
             @Override
@@ -222,18 +186,6 @@ public class HttpRequestBuilder {
                 callback.onError(error);
             }
         });
-    }
-
-    public void execute(JsonCallback callback) {
-        getAsJSONObject(callback);
-    }
-
-    public void getAsJson(JsonCallback callback) {
-        getAsJSONObject(callback);
-    }
-
-    public void fetchJson(JsonCallback callback) {
-        getAsJSONObject(callback);
     }
 
     private interface Handling {

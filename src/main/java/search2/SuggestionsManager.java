@@ -84,13 +84,13 @@ public class SuggestionsManager {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
-        HttpRequestBuilder.newRequest(ApiUrls.SUGGESTIONS_URL)
-                .addParameter("aranan", query)
+        HttpRequestBuilder.post(ApiUrls.SUGGESTIONS_URL)
+                .addBodyParameter("aranan", query)
                 .setPriority(RequestPriority.HIGH)
                 .setTag("tav")
                 .setClient(client)
                 .build()
-                .fetchJson(new RecommendationCallback(this));
+                .getAsJSONObject(new RecommendationCallback(this));
 
     }
 

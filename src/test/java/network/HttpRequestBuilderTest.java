@@ -96,8 +96,8 @@ public class HttpRequestBuilderTest {
         }
         Collector<GrupDetayJson> c = new Collector<>();
         HttpRequestBuilder.upload(ApiUrls.SAVE_GROUP).addMultipartFile("image", image)
-                .addMultipartParameter("ouid", "31").addMultipartParameter("grupAdi", "Okuma Halkası")
-                .addMultipartParameter("odulaciklama", "Kitap hediye").addMultipartParameter("islem", "olustur")
+                .addBodyParameter("ouid", "31").addBodyParameter("grupAdi", "Okuma Halkası")
+                .addBodyParameter("odulaciklama", "Kitap hediye").addBodyParameter("islem", "olustur")
                 .build().getAsObject(GrupDetayJson.class, c);
 
         GrupDetayJson answer = (GrupDetayJson) c.await(1);
@@ -124,9 +124,9 @@ public class HttpRequestBuilderTest {
     public void aNewerRequestWithTheSameTagCancelsThePendingOne() throws Exception {
         Collector<Object> c = new Collector<>();
         HttpRequestBuilder.cancel("tav");
-        HttpRequestBuilder.newRequest(ApiUrls.SUGGESTIONS_URL).addParameter("aranan", "bah").setTag("tav").build().fetchJson(c);
+        HttpRequestBuilder.post(ApiUrls.SUGGESTIONS_URL).addBodyParameter("aranan", "bah").setTag("tav").build().getAsJSONObject(c);
         HttpRequestBuilder.cancel("tav");
-        HttpRequestBuilder.newRequest(ApiUrls.SUGGESTIONS_URL).addParameter("aranan", "den").setTag("tav").build().fetchJson(c);
+        HttpRequestBuilder.post(ApiUrls.SUGGESTIONS_URL).addBodyParameter("aranan", "den").setTag("tav").build().getAsJSONObject(c);
 
         JSONObject answer = (JSONObject) c.await(1);
         assertEquals("deniz", answer.getJSONArray("tavsiyeler").getJSONObject(0).getString("tavsiye"));

@@ -40,7 +40,7 @@ public class AudioDownloader {
             downloadTask.cancel();
         downloadTask = FileCacheManager.imageCache(context);
 
-        downloadTask.setRequest(new FileProgressListener() {
+        downloadTask.setProgressListener(new FileProgressListener() {
             @Override
             public void onProgress(File file, int current, int total) {
                 // Multiplying before dividing keeps integer math useful: 3 of 4 gives 300 / 4 =

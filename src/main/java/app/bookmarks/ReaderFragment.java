@@ -1059,7 +1059,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
 
                 // 6. Highlight edit menu open → close it
                 if (ReaderFragment.this.readActivity.highlightManager.removeHighlightSpans()) {
-                    AppStartup.closeHighlightMenu(ReaderFragment.this.readActivity);
+                    AppStartup.dismiss(ReaderFragment.this.readActivity);
                     ReaderFragment.this.readActivity.atifMenu.setVisibility(View.GONE);
                     return true;
                 }
@@ -1117,7 +1117,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
 
                 // 13. Locked state → ignore the tap
-                if (AppStartup.isLocked()) {
+                if (AppStartup.isShowing()) {
                     return true;
                 }
 

@@ -366,9 +366,9 @@ public class SearchEmbedFragment extends Fragment implements
 
         AppStartup.build(requireActivity())
                 .setLayout(R.layout.mesaj_genis_lugat)
-                .setDismissible(true)
+                .setSwipeToDismiss(true)
                 .setBackgroundColor(R.color.default_action_color)
-                .setViewInitializer(SearchEmbedFragment.this::bindMessageView)
+                .setViewInflatedCallback(SearchEmbedFragment.this::bindMessageView)
                 .setAutoDismiss(false)
                 .setMessage(styledTitle)
                 .setTitleColor(R.color.white)

@@ -861,7 +861,7 @@ public class CitationManager {
      * Shows the row whose id is activeCitationId, so that field must be set first.
      */
     public void showDetailDialog() {
-        AppStartup.build(activity).setCustomView(R.layout.mesaj_atifdetay).setViewInitializer(new AppStartup.ViewInflatedCallback() {
+        AppStartup.build(activity).setLayout(R.layout.mesaj_atifdetay).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
             @Override
             public void onViewInflated(View view) {
                 final TextView txtmsg = (TextView) view.findViewById(R.id.tvNoktainazar);
@@ -1006,7 +1006,7 @@ public class CitationManager {
      * present before the call.
      */
     public void showCreateDialog() {
-        AppStartup.build(activity).setCustomView(R.layout.mesaj_atifyap).setActionColor(R.color.default_action_color).setViewInitializer(new AppStartup.ViewInflatedCallback() {
+        AppStartup.build(activity).setLayout(R.layout.mesaj_atifyap).setActionColor(R.color.default_action_color).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
             @Override
             public void onViewInflated(View view) {
                 final TextView btnAntrenor = (TextView) view.findViewById(R.id.txtAtif1Isim);

@@ -126,19 +126,19 @@ public class DailyChainDialog {
         // inflates.
         ArrayList<DailyChainRecord> records = DailyChainRecord.getLastSevenDayRecords();
 
-        AppStartup.create(activity)
+        AppStartup.build(activity)
                 .setLayout(R.layout.mesaj_daily_chain)
                 .setBackgroundColor(R.color.md_blue_grey_200)
-                .setCancelable(true)
+                .setSwipeToDismiss(true)
                 .setTitle(activity.getString(R.string.araliksizokuyorsun, DailyChainRecord.getTotalDay()))
 
-                .setOnViewInflated(view -> bindDayViews(activity, records, view))
+                .setViewInflatedCallback(view -> bindDayViews(activity, records, view))
                 .setDismissOnTouchOutside(false)
                 .setBackgroundColor(R.color.white)
                 .setTextColor(R.color.black)
                 .setSpacing(80)
-                .setButtonTextColor(R.color.white)
-                .setPositiveButton(R.string.okumayadevam, () -> dismissDialog(activity))
+                .setActionColor(R.color.white)
+                .setAction(R.string.okumayadevam, () -> dismissDialog(activity))
                 .show();
 
         // Writes today's date under dailyscreen, the key that isShownToday compares.

@@ -78,7 +78,7 @@ public class MealSync {
                 try {
                     // Exceptions are only printed, so one language's failure does not stop the
                     // loop.
-                    FileCacheManager.downloadCache(context).addItem("meal/" + record.getDilkodu(), 1).start();
+                    FileCacheManager.downloadCache(context).directory("meal/" + record.getDilkodu(), 1).clear();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class MealSync {
         if (urls.size() > 0) {
             DebugLog.logError("tttt", "iniyor");
             FileCacheManager.imageCache(context)
-                    .setRequest(new FileProgressListener() {
+                    .setProgressListener(new FileProgressListener() {
                         @Override
                         public void onProgress(File file, int finished, int total) {
                             // Once all files finish, every record in the list gets local version
@@ -109,7 +109,7 @@ public class MealSync {
                             }
                         }
                     })
-                    .start(urls);
+                    .download(urls);
         }
     }
 

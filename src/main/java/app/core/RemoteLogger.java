@@ -35,18 +35,18 @@ public class RemoteLogger {
         DebugLog.logError("firebase", "A " + accountManager.getDeviceId());
         // The ids are turned into strings by joining them with "". The callback runs only on
         // success; errors are only logged.
-        HttpRequestBuilder.create(ApiUrls.REMOTE_LOG_URL)
-                .addParam("os", "android")
-                .addParam("cihazid", accountManager.getDeviceId())
-                .addParam("token", accountManager.getTempToken())
-                .addParam("islem", action)
-                .addParam("ouid", accountManager.getTempUserId()+"")
-                .addParam("uid", accountManager.getUserId()+"")
-                .addParam("stringData", stringData)
-                .addParam("intData", intData+"")
+        HttpRequestBuilder.post(ApiUrls.REMOTE_LOG_URL)
+                .addBodyParameter("os", "android")
+                .addBodyParameter("cihazid", accountManager.getDeviceId())
+                .addBodyParameter("token", accountManager.getTempToken())
+                .addBodyParameter("islem", action)
+                .addBodyParameter("ouid", accountManager.getTempUserId()+"")
+                .addBodyParameter("uid", accountManager.getUserId()+"")
+                .addBodyParameter("stringData", stringData)
+                .addBodyParameter("intData", intData+"")
                 .setPriority(RequestPriority.MEDIUM)
                 .build()
-                .execute(new JsonCallback() {
+                .getAsJSONObject(new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         // This line dereferences the callback without a check, so callers must

@@ -67,9 +67,9 @@ public class RewardPopup {
 
         @Override
         public void run() {
-            AppStartup.create(activity)
+            AppStartup.build(activity)
                     .setLayout(R.layout.mesaj_kompati)
-                    .setOnViewInflated(new RewardViewBinder(this))
+                    .setViewInflatedCallback(new RewardViewBinder(this))
                     .setDismissOnTouchOutside(false)
                     .setBackgroundColor(R.color.black_ac)
                     .setEnterAnimation(R.anim.anim_fade_in, R.anim.anim_fade_in)

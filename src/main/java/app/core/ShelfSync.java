@@ -281,10 +281,10 @@ public class ShelfSync {
         if (!AppUtils.getInstance().isNetworkAvailable())
             return;
         HttpRequestBuilder.get(ApiUrls.BOOK_UPDATE_URL)
-                .addQueryParameter("nid", "" + bookNid)
-                .addQueryParameter("versiyon", "" + versionNumber)
-                .addQueryParameter("os", "android")
-                .addQueryParameter("density", "" + context.getResources().getDisplayMetrics().density)
+                .addBodyParameter("nid", "" + bookNid)
+                .addBodyParameter("versiyon", "" + versionNumber)
+                .addBodyParameter("os", "android")
+                .addBodyParameter("density", "" + context.getResources().getDisplayMetrics().density)
                 .build().getAsObject(KitapGuncelleJSON.class, new ApiCallback<KitapGuncelleJSON>() {
             @Override
             public void onResponse(KitapGuncelleJSON response) {
@@ -557,7 +557,7 @@ public class ShelfSync {
                 // is only logged, so the database changes still go through.
                 if (isPlainFileName(bookRecord.getFile1())) {
                     try {
-                        FileCacheManager.downloadCache(context).folder("kitaplar/" + bookRecord.getFile1(), 1).delete();
+                        FileCacheManager.downloadCache(context).directory("kitaplar/" + bookRecord.getFile1(), 1).clear();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -591,11 +591,11 @@ public class ShelfSync {
         if (!AppUtils.getInstance().isNetworkAvailable())
             return;
         HttpRequestBuilder.get(ApiUrls.SHELF_SERVICE_URL)
-                .addQueryParameter("dil", LanguageManager.getLanguageCode(context, LanguageManager.LocaleSource.AKTiViTE))
-                .addQueryParameter("os", "android")
-                .addQueryParameter("rafsayisi", "" + RafRecord.indirilmisKitapRaflariVer().size())
-                .addQueryParameter("t", AccountManager.getInstance().isAutoLoginEnabled() && PrefsManager.getInstance().preferences.getBoolean("servistest", false) ? "e" : "h")
-                .addQueryParameter("density", "" + context.getResources().getDisplayMetrics().density)
+                .addBodyParameter("dil", LanguageManager.getLanguageCode(context, LanguageManager.LocaleSource.AKTiViTE))
+                .addBodyParameter("os", "android")
+                .addBodyParameter("rafsayisi", "" + RafRecord.indirilmisKitapRaflariVer().size())
+                .addBodyParameter("t", AccountManager.getInstance().isAutoLoginEnabled() && PrefsManager.getInstance().preferences.getBoolean("servistest", false) ? "e" : "h")
+                .addBodyParameter("density", "" + context.getResources().getDisplayMetrics().density)
                 .build().getAsObject(RafServisJSON.class, new ApiCallback<RafServisJSON>() {
             @Override
             public void onError(RequestError error) {
@@ -685,7 +685,7 @@ public class ShelfSync {
             // The old folder is deleted before the download starts, so stale files do not remain
             // next to the new ones.
             try {
-                FileCacheManager.downloadCache(context).folder("kitaplar/" + bookRecord.getFile1(), 1).delete();
+                FileCacheManager.downloadCache(context).directory("kitaplar/" + bookRecord.getFile1(), 1).clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }

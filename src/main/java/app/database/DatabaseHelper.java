@@ -376,14 +376,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs after dropTables, createAndMigrate and close(): the ORM starts again on the rebuilt
-     * tables.
-     */
-    public void resetDatabase() {
-        completeSetup();
-    }
-
-    /**
      * Drops only the book and font catalog tables; notes, marks and habits stay.
      */
     public void dropTables(SQLiteDatabase database) {

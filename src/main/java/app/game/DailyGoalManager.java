@@ -228,7 +228,7 @@ public class DailyGoalManager
         imleriliste.add(new DownloadItem(ApiUrls.GAME_FILES + kategoriid + "/mesajlar.txt", "oyun/" + kategoriid, 1, false));
 
         FileCacheManager.imageCache(context).
-                setRequest(new FileProgressListener() {
+                setProgressListener(new FileProgressListener() {
                     @Override
                     public void onProgress(File file, int progress, int total) {
                         if (progress == total)

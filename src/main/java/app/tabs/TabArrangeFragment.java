@@ -115,7 +115,7 @@ public class TabArrangeFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         // The save button is found in the host activity's layout, not in this fragment's view.
         saveButton = requireActivity().findViewById(R.id.btntabkaydet);
-        items = ApiUrls.getTabList(requireActivity());
+        items = ApiUrls.getTabs(requireActivity());
 
         // This must be filled before the adapter is attached, because binding reads checkedStates
         // by position.

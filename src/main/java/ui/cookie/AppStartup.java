@@ -73,32 +73,12 @@ public final class AppStartup {
         return new AppStartup(activity);
     }
 
-    public static AppStartup builder(Activity activity) {
-        return build(activity);
-    }
-
-    public static AppStartup create(Activity activity) {
-        return build(activity);
-    }
-
-    public static AppStartup with(Activity activity) {
-        return build(activity);
-    }
-
     /** Called once at app start: no banner is on screen yet. */
     public static void init() {
         isShowing = false;
     }
 
     public static boolean isShowing() {
-        return isShowing;
-    }
-
-    public static boolean isOpen() {
-        return isShowing;
-    }
-
-    public static boolean isLocked() {
         return isShowing;
     }
 
@@ -115,22 +95,6 @@ public final class AppStartup {
         isShowing = false;
     }
 
-    public static void hide(Activity activity) {
-        dismiss(activity);
-    }
-
-    public static void closeAll(Activity activity) {
-        dismiss(activity);
-    }
-
-    public static void dismissAll(Activity activity) {
-        dismiss(activity);
-    }
-
-    public static void closeHighlightMenu(Activity activity) {
-        dismiss(activity);
-    }
-
     // ---- layout
 
     public AppStartup setLayout(int layoutResId) {
@@ -138,41 +102,9 @@ public final class AppStartup {
         return this;
     }
 
-    public AppStartup layout(int layoutResId) {
-        return setLayout(layoutResId);
-    }
-
-    public AppStartup setCustomView(int layoutResId) {
-        return setLayout(layoutResId);
-    }
-
-    public AppStartup setLayoutRes(int layoutResId) {
-        return setLayout(layoutResId);
-    }
-
-    public AppStartup k(int layoutResId) {
-        return setLayout(layoutResId);
-    }
-
     public AppStartup setViewInflatedCallback(ViewInflatedCallback callback) {
         data.viewInflatedCallback = callback;
         return this;
-    }
-
-    public AppStartup setViewInitializer(ViewInflatedCallback callback) {
-        return setViewInflatedCallback(callback);
-    }
-
-    public AppStartup onInflated(ViewInflatedCallback callback) {
-        return setViewInflatedCallback(callback);
-    }
-
-    public AppStartup setOnViewInflated(ViewInflatedCallback callback) {
-        return setViewInflatedCallback(callback);
-    }
-
-    public AppStartup setInflatedCallback(ViewInflatedCallback callback) {
-        return setViewInflatedCallback(callback);
     }
 
     // ---- texts
@@ -186,10 +118,6 @@ public final class AppStartup {
         return setTitle(activity.getString(titleResId));
     }
 
-    public AppStartup title(int titleResId) {
-        return setTitle(titleResId);
-    }
-
     public AppStartup setMessage(CharSequence message) {
         data.message = message;
         return this;
@@ -197,18 +125,6 @@ public final class AppStartup {
 
     public AppStartup setMessage(int messageResId) {
         return setMessage(activity.getText(messageResId));
-    }
-
-    public AppStartup message(int messageResId) {
-        return setMessage(messageResId);
-    }
-
-    public AppStartup setText(CharSequence message) {
-        return setMessage(message);
-    }
-
-    public AppStartup setTextRes(int messageResId) {
-        return setMessage(messageResId);
     }
 
     public AppStartup setIcon(int iconResId) {
@@ -239,14 +155,6 @@ public final class AppStartup {
         return this;
     }
 
-    public AppStartup backgroundColor(int colorResId) {
-        return setBackgroundColor(colorResId);
-    }
-
-    public AppStartup setBackgroundColorRes(int colorResId) {
-        return setBackgroundColor(colorResId);
-    }
-
     public AppStartup setTitleColor(int colorResId) {
         data.titleColor = colorResId;
         return this;
@@ -257,23 +165,11 @@ public final class AppStartup {
         return this;
     }
 
-    public AppStartup messageColor(int colorResId) {
-        return setMessageColor(colorResId);
-    }
-
     /** Title and message colour. */
     public AppStartup setTextColor(int colorResId) {
         data.titleColor = colorResId;
         data.messageColor = colorResId;
         return this;
-    }
-
-    public AppStartup textColor(int colorResId) {
-        return setTextColor(colorResId);
-    }
-
-    public AppStartup setTextColorRes(int colorResId) {
-        return setTextColor(colorResId);
     }
 
     public AppStartup setIconColor(int colorResId) {
@@ -287,36 +183,12 @@ public final class AppStartup {
         return this;
     }
 
-    public AppStartup buttonColor(int colorResId) {
-        return setActionColor(colorResId);
-    }
-
-    public AppStartup setButtonColor(int colorResId) {
-        return setActionColor(colorResId);
-    }
-
-    public AppStartup setButtonColorRes(int colorResId) {
-        return setActionColor(colorResId);
-    }
-
-    public AppStartup setButtonTextColor(int colorResId) {
-        return setActionColor(colorResId);
-    }
-
     // ---- position, behaviour, animations
 
     /** Gravity.TOP or Gravity.BOTTOM. */
     public AppStartup setGravity(int gravity) {
         data.cookiePosition = gravity;
         return this;
-    }
-
-    public AppStartup gravity(int gravity) {
-        return setGravity(gravity);
-    }
-
-    public AppStartup setPosition(int gravity) {
-        return setGravity(gravity);
     }
 
     /** Closes by itself after the duration. */
@@ -337,30 +209,10 @@ public final class AppStartup {
         return this;
     }
 
-    public AppStartup setCancelable(boolean cancelable) {
-        return setSwipeToDismiss(cancelable);
-    }
-
-    public AppStartup cancelable(boolean cancelable) {
-        return setSwipeToDismiss(cancelable);
-    }
-
-    public AppStartup setDismissible(boolean dismissible) {
-        return setSwipeToDismiss(dismissible);
-    }
-
-    public AppStartup setCloseable(boolean closeable) {
-        return setSwipeToDismiss(closeable);
-    }
-
     /** A touch outside the banner closes it. */
     public AppStartup setDismissOnTouchOutside(boolean dismiss) {
         data.dismissOnTouchOutside = dismiss;
         return this;
-    }
-
-    public AppStartup cancelOnTouchOutside(boolean dismiss) {
-        return setDismissOnTouchOutside(dismiss);
     }
 
     /** Dims and blocks the screen behind the banner. */
@@ -417,48 +269,16 @@ public final class AppStartup {
         return this;
     }
 
-    public AppStartup setPrimaryAction(int textResId, DialogCallback callback) {
-        return setAction(textResId, callback);
-    }
-
-    public AppStartup positiveButton(int textResId, DialogCallback callback) {
-        return setAction(textResId, callback);
-    }
-
-    public AppStartup setPositiveButton(int textResId, DialogCallback callback) {
-        return setAction(textResId, callback);
-    }
-
-    public AppStartup addButton(int textResId, DialogCallback callback) {
-        return setAction(textResId, callback);
-    }
-
-    public AppStartup addButton(CharSequence text, DialogCallback callback) {
-        return setAction(text, callback);
-    }
-
     public AppStartup setNegativeAction(int textResId, DialogCallback callback) {
         data.negativeText = activity.getString(textResId);
         data.onNegativeClickListener = callback;
         return this;
     }
 
-    public AppStartup setSecondaryAction(int textResId, DialogCallback callback) {
-        return setNegativeAction(textResId, callback);
-    }
-
-    public AppStartup negativeButton(int textResId, DialogCallback callback) {
-        return setNegativeAction(textResId, callback);
-    }
-
     public AppStartup setNeutralAction(int textResId, DialogCallback callback) {
         data.neutralText = activity.getString(textResId);
         data.onNeutralClickListener = callback;
         return this;
-    }
-
-    public AppStartup setTertiaryAction(int textResId, DialogCallback callback) {
-        return setNeutralAction(textResId, callback);
     }
 
     // ---- show
@@ -504,7 +324,4 @@ public final class AppStartup {
         isShowing = true;
     }
 
-    public void display() {
-        show();
-    }
 }

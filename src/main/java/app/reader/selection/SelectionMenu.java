@@ -821,7 +821,7 @@ public class SelectionMenu {
      * X button closes it.
      */
     public void showDateConverter(final Integer metinsel) {
-        AppStartup.create(readerActivity).setLayoutRes(R.layout.mesaj_tarihdonusumu).setInflatedCallback(new AppStartup.ViewInflatedCallback() {
+        AppStartup.build(readerActivity).setLayout(R.layout.mesaj_tarihdonusumu).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
             @Override
             public void onViewInflated(final View view) {
                 final Spinner s= view.findViewById(R.id.sTakvimler);
@@ -958,12 +958,12 @@ public class SelectionMenu {
                 
                 
             }
-        }).setCancelable(false).setBackgroundColorRes(R.color.grey_100).setTextColorRes(R.color.black).setButtonColorRes(R.color.red).setGravity(Gravity.TOP).addButton("X", new DialogCallback() {
+        }).setSwipeToDismiss(false).setBackgroundColor(R.color.grey_100).setTextColor(R.color.black).setActionColor(R.color.red).setGravity(Gravity.TOP).setAction("X", new DialogCallback() {
 
             @Override
             public void onClick() {
                 AppUtils.getInstance().hideKeyboard(readerActivity);
-                AppStartup.dismissAll(readerActivity);
+                AppStartup.dismiss(readerActivity);
 
             }
         }).show();

@@ -341,12 +341,12 @@ PrefsManager preferences = PrefsManager.getInstance();
 				.setLayout(R.layout.mesaj_genis_lugat)
 				.setAutoDismiss(true)
 				.setActionColor(R.color.default_action_color)
-				.setViewInitializer(view -> bindPreviewLayout(position, view))
+				.setViewInflatedCallback(view -> bindPreviewLayout(position, view))
 				.setSwipeToDismiss(false)
 				.setMessage(spanned)
 				.setBackgroundColor(R.color.white)
 				.setMessageColor(R.color.grey_600)
-				.setPosition(Gravity.TOP)
+				.setGravity(Gravity.TOP)
 				.show();
 	}
 

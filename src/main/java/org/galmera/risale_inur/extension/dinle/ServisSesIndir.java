@@ -159,7 +159,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Logger.logError("indirme","cancelLoad");
 			downloader.cancel();
 		}
-		(downloader= FileCacheManager.imageCache(getBaseContext())).setListener(new FileProgressListener() {
+		(downloader= FileCacheManager.imageCache(getBaseContext())).setProgressListener(new FileProgressListener() {
 		    @Override
 		    public void onProgress(File file, int progress, int max) {
 			// Integer percentage, e.g. progress 3 of max 4 gives 75.
@@ -174,7 +174,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				stopSelf();
 			}
 		    }
-		}).start(downloadItems);
+		}).download(downloadItems);
 	}
 	
 	public static class DurdurucuButtonListener extends BroadcastReceiver {

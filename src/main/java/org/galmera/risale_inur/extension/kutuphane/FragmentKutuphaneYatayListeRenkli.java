@@ -213,11 +213,11 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
      * overlay.
      */
     private void showBookDialog(final RafRecord rafRecord) {
-        AppStartup.with(requireActivity())
-                .setCloseable(false)
+        AppStartup.build(requireActivity())
+                .setSwipeToDismiss(false)
                 .setBackgroundColor(R.color.white)
                 .setFullWidth(true)
-                .setLayoutRes(R.layout.mesaj_genis_kitap_listesi)
+                .setLayout(R.layout.mesaj_genis_kitap_listesi)
                 .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View startupView) {
@@ -225,7 +225,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                         ivKapat.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppStartup.closeAll(requireActivity());
+                                AppStartup.dismiss(requireActivity());
                             }
                         });
                         final RecyclerView recyclerView = (RecyclerView) startupView.findViewById(R.id.rvkitaplar);
@@ -246,7 +246,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                             switch (view.getId()) {
                                                 case R.id.btn:
-                                                    AppStartup.closeAll(requireActivity());
+                                                    AppStartup.dismiss(requireActivity());
                                                     // The overlay is closed first and the habit screen
                                                     // opens 700 ms later, so the launch starts after the
                                                     // overlay is gone.
@@ -301,7 +301,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                                     switch (view.getId()) {
                                         case R.id.ivkitap:
-                                            AppStartup.closeAll(requireActivity());
+                                            AppStartup.dismiss(requireActivity());
                                             // Same order as for plans: close the overlay, then
                                             // open the book 700 ms later.
                                             new Handler().postDelayed(new Runnable() {
@@ -996,7 +996,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Closes any open shelf overlay so it does not outlive the visible fragment.
-        AppStartup.closeAll(requireActivity());
+        AppStartup.dismiss(requireActivity());
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         if (olay.payload instanceof HabitAlarm) {
             if (planAdapter != null) {
                 planAdapter.refreshHabits();
-                if (AppStartup.isOpen()) {
+                if (AppStartup.isShowing()) {
                     if (habitAdapter != null) {
                         habitAdapter.notifyDataSetChanged();
                     }

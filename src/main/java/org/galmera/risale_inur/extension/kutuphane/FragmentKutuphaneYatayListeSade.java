@@ -216,7 +216,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                 .build(requireActivity())
                 .setAutoDismiss(false)
                 .setFullWidth(true).setBackgroundColor(R.color.white)
-                .setCustomView(R.layout.mesaj_genis_kitap_listesi)
+                .setLayout(R.layout.mesaj_genis_kitap_listesi)
                 .setViewInflatedCallback((AppStartup.ViewInflatedCallback) view -> {
                     ImageView ivKapat=view.findViewById(R.id.ivKapat);
                     ivKapat.setOnClickListener(view1 -> AppStartup.dismiss(requireActivity()));

@@ -551,14 +551,14 @@ public class ReadBookActivity extends BaseActivity
                 }catch (Exception ex){ex.printStackTrace();}
                 break;
             case "temapaneliniac":
-            AppStartup.create(this).setLayout(R.layout.mesaj_temaayari)
-                    .setOnViewInflated(ReadBookActivity::onThemeDialogClick)
-                    .setDismissible(false)
-                    .setBackgroundColorRes(R.color.grey_100)
+            AppStartup.build(this).setLayout(R.layout.mesaj_temaayari)
+                    .setViewInflatedCallback(ReadBookActivity::onThemeDialogClick)
+                    .setSwipeToDismiss(false)
+                    .setBackgroundColor(R.color.grey_100)
                     .setTextColor(R.color.black)
-                    .setButtonColor(R.color.default_action_color)
+                    .setActionColor(R.color.default_action_color)
                     .setGravity(Gravity.BOTTOM)
-                    .addButton(R.string.kapat, ReadBookActivity.this::dismissMenuDialog)
+                    .setAction(R.string.kapat, ReadBookActivity.this::dismissMenuDialog)
                     .show();
             break;
             case "temayiuygula":
@@ -566,12 +566,12 @@ public class ReadBookActivity extends BaseActivity
                 textSettings.applyColorsToPages(true, null);
                 break;
             case "fontdegis":
-                AppStartup.create(this).setLayout(R.layout.mesaj_fontdegistirici)
-                        .setOnViewInflated(ReadBookActivity::onFontDialogClick)
-                        .setDismissible(false)
-                        .addButton(R.string.tamam, ReadBookActivity.this::dismissFontDialog)
-                        .setButtonColor(R.color.default_action_color)
-                        .setBackgroundColorRes(R.color.white)
+                AppStartup.build(this).setLayout(R.layout.mesaj_fontdegistirici)
+                        .setViewInflatedCallback(ReadBookActivity::onFontDialogClick)
+                        .setSwipeToDismiss(false)
+                        .setAction(R.string.tamam, ReadBookActivity.this::dismissFontDialog)
+                        .setActionColor(R.color.default_action_color)
+                        .setBackgroundColor(R.color.white)
                         .setTextColor(R.color.black)
                         .setGravity(Gravity.BOTTOM)
                         .show();
@@ -715,11 +715,11 @@ public class ReadBookActivity extends BaseActivity
     }
 
     private void dismissMenuDialog() {
-        AppStartup.hide(ReadBookActivity.this);
+        AppStartup.dismiss(ReadBookActivity.this);
     }
 
     private void dismissFontDialog() {
-        AppStartup.hide(ReadBookActivity.this);
+        AppStartup.dismiss(ReadBookActivity.this);
     }
 
     private void collapsePanel(View view) {
@@ -888,7 +888,7 @@ public class ReadBookActivity extends BaseActivity
     public void toggleBottomMenu()
     {
         // An open overlay dialog takes the whole tap. Nothing else in the menu changes.
-        if(AppStartup.isShowing()){AppStartup.hide(ReadBookActivity.this);return;}
+        if(AppStartup.isShowing()){AppStartup.dismiss(ReadBookActivity.this);return;}
         if (atifMenu.getVisibility() == View.VISIBLE) atifMenu.setVisibility(View.GONE);
         fadeAnimator.hideView(extraPanel.menuLayout);
         if (!menuLayer.isRadialVisible())
@@ -1704,7 +1704,7 @@ public class ReadBookActivity extends BaseActivity
         }else
         {
             dialogShowing = false;
-            if(AppStartup.isShowing()) AppStartup.hide(ReadBookActivity.this);
+            if(AppStartup.isShowing()) AppStartup.dismiss(ReadBookActivity.this);
         }
     }
 
@@ -1930,7 +1930,7 @@ public class ReadBookActivity extends BaseActivity
                 if (AppStartup.isShowing())
                 {
                     dialogShowing = false;
-                    AppStartup.hide(ReadBookActivity.this);
+                    AppStartup.dismiss(ReadBookActivity.this);
                     return false;
                 }
                 if(slidingPanel!=null&&(slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED||slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.ANCHORED))
@@ -2235,7 +2235,7 @@ public class ReadBookActivity extends BaseActivity
         // delivered here, apart from sticky ones.
         EventBus.getDefault().unregister(this);
         // Overlay dialogs do not survive a stop.
-        AppStartup.hide(ReadBookActivity.this);
+        AppStartup.dismiss(ReadBookActivity.this);
     }
 
 ////////////////////////////////////// ACCELEROMETER //////////////////////////////////////////////////
@@ -2305,9 +2305,9 @@ public class ReadBookActivity extends BaseActivity
         {
             case "mealeklenmedi":
                 mealShown = true;
-                AppStartup.create(this).setBackgroundColorRes(R.color.red_800)
+                AppStartup.build(this).setBackgroundColor(R.color.red_800)
                         .setIcon(R.drawable.ic_carpiisareti)
-                        .setTextRes(R.string.mealeklenmemis)
+                        .setMessage(R.string.mealeklenmemis)
                         .setDuration(1500L)
                         .show();
                 // dialogShowing marks that an overlay message is open. Back and the closing paths
@@ -2328,13 +2328,13 @@ public class ReadBookActivity extends BaseActivity
                 // The label and body are joined as "\label>" followed by two newlines and the
                 // text, and the page's footnote formatter receives that form.
                 StringBuffer notebuffer = new StringBuffer("\\"+section.label+">\n\n"+section.text);
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
-                        .setButtonColor(R.color.default_action_color)
+                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                        .setActionColor(R.color.default_action_color)
                         .enableBackground(settings.preferences.getBoolean("mealarkasi1", true))
-                        .setOnViewInflated(new DialogViewSetup(ReadBookActivity.this))
-                        .setDismissible(false)
-                        .setText(getCurrentPage().textFormatter.formatMarkup(notebuffer))
-                        .setBackgroundColorRes(R.color.grey_100)
+                        .setViewInflatedCallback(new DialogViewSetup(ReadBookActivity.this))
+                        .setSwipeToDismiss(false)
+                        .setMessage(getCurrentPage().textFormatter.formatMarkup(notebuffer))
+                        .setBackgroundColor(R.color.grey_100)
                         .setTextColor(R.color.black)
                         .setGravity(Gravity.TOP)
                         .show();
@@ -2342,13 +2342,13 @@ public class ReadBookActivity extends BaseActivity
                 break;
             case "mealetiklandi":
                 mealShown = true;
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
-                        .setButtonColor(R.color.default_action_color)
+                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                        .setActionColor(R.color.default_action_color)
                         .enableBackground(settings.preferences.getBoolean("mealarkasi1", true))
-                        .setOnViewInflated(new SimpleDialogSetup(ReadBookActivity.this))
-                        .setDismissible(false)
-                        .setText(new SpannableString (ev.subtitle))
-                        .setBackgroundColorRes(R.color.grey_100)
+                        .setViewInflatedCallback(new SimpleDialogSetup(ReadBookActivity.this))
+                        .setSwipeToDismiss(false)
+                        .setMessage(new SpannableString (ev.subtitle))
+                        .setBackgroundColor(R.color.grey_100)
                         .setTextColor(R.color.black)
                         .setGravity(Gravity.TOP)
                         .show();
@@ -2358,22 +2358,22 @@ public class ReadBookActivity extends BaseActivity
             case "lugatgoster":
                 EventBus.getDefault().postSticky(new DailyTaskUpdater(TaskType.lugatebak));
                 final ArrayList<Spanned> lugatlist = ev.items;
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
-                        .setOnViewInflated(new DefinitionDialogSetup(ReadBookActivity.this, lugatlist))
-                        .setDismissible(false)
-                        .setText(lugatlist.get(0))
-                        .setBackgroundColorRes(R.color.grey_100)
+                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                        .setViewInflatedCallback(new DefinitionDialogSetup(ReadBookActivity.this, lugatlist))
+                        .setSwipeToDismiss(false)
+                        .setMessage(lugatlist.get(0))
+                        .setBackgroundColor(R.color.grey_100)
                         .setTextColor(R.color.black)
-                        .setButtonColor(R.color.default_action_color)
+                        .setActionColor(R.color.default_action_color)
                         .setGravity(Gravity.TOP)
                         .show();
                 dialogShowing = true;
                 break;
 
             case "osmanlicalugatigoster":
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
-                        .setButtonColor(R.color.default_action_color)
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                        .setActionColor(R.color.default_action_color)
+                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View v) {
                                 TextView tv = ((TextView)v.findViewById(R.id.tv_message));
@@ -2391,14 +2391,14 @@ public class ReadBookActivity extends BaseActivity
                                 ((ImageView)v.findViewById(R.id.ibkapat)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppStartup.hide(ReadBookActivity.this);
+                                        AppStartup.dismiss(ReadBookActivity.this);
                                     }
                                 });
                             }
                         })
-                        .setDismissible(false)
-                        .setText(ev.text)
-                        .setBackgroundColorRes(R.color.white)
+                        .setSwipeToDismiss(false)
+                        .setMessage(ev.text)
+                        .setBackgroundColor(R.color.white)
                         .setTextColor(R.color.black)
                         .setGravity(Gravity.TOP)
                         .show();

@@ -103,7 +103,7 @@ public class FragmentGorunumTarzi extends Fragment {
                         rafEntityDatabaseHelper.createAndMigrate(db);
                         db.close();
                         rafEntityDatabaseHelper.close();
-                        rafEntityDatabaseHelper.resetDatabase();
+                        rafEntityDatabaseHelper.completeSetup();
                         DialogHelper.getInstance().showLongNotice("Sıfırlandı, uygulamayı kapatıp aç ki önbellek sıfırlansın");
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -55,7 +55,7 @@ public class FragmentiGosterActivity extends BaseActivity {
 
         // This extra is required, because acilacak.equals below throws if it is missing.
         String acilacak = getIntent().getStringExtra("acilacakfrag");
-        ArrayList<ListItem> listitems=ApiUrls.buildListItems(getBaseContext());
+        ArrayList<ListItem> listitems=ApiUrls.getTabs(getBaseContext());
         PreferenceHelper preferenceHelper=new PreferenceHelper(getBaseContext());
         // "yatayrenkli" is used when "kturu1" has never been saved. It is passed on to
         // createFragment.
@@ -71,7 +71,7 @@ public class FragmentiGosterActivity extends BaseActivity {
         for (int i = 0; i < listitems.size() ; i++) {
             if(listitems.get(i).key.equals(acilacak)){
                 actionBar.setTitle(listitems.get(i).title);
-                showFragment(ApiUrls.createFragment(listitems.get(i).key,kturu));
+                showFragment(ApiUrls.getFragment(listitems.get(i).key,kturu));
                 break;
             }
         }

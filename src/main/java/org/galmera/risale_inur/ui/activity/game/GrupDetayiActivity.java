@@ -287,16 +287,16 @@ public class GrupDetayiActivity extends BaseActivity {
     private void performAction(String action) {
         llKoruyucu.setVisibility(View.VISIBLE);
         HttpRequestBuilder.post(ApiUrls.GROUP_ACTION)
-                .addParam("sistem", "android")
-                .addParam("token", "" + session.getTempToken())
-                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                .addParam("islem", action)
-                .addParam("telno", phoneNumber)
-                .addParam("ouid", "" + session.getTempUserId())
-                .addParam("gid", "" + group.id)
+                .addBodyParameter("sistem", "android")
+                .addBodyParameter("token", "" + session.getTempToken())
+                .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addBodyParameter("islem", action)
+                .addBodyParameter("telno", phoneNumber)
+                .addBodyParameter("ouid", "" + session.getTempUserId())
+                .addBodyParameter("gid", "" + group.id)
                 .build()
-                .getAsJson(new JsonCallback() {
+                .getAsJSONObject(new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // Hidden before any parsing, so a response missing a key still releases
@@ -372,16 +372,16 @@ public class GrupDetayiActivity extends BaseActivity {
      */
     private void respondToRequest(boolean approve, int memberId) {
         HttpRequestBuilder.post(ApiUrls.GROUP_ACTION)
-                .addParam("sistem", "android")
-                .addParam("token", "" + session.getTempToken())
-                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                .addParam("islem", approve ? "katilimkabul" : "katilimred")
-                .addParam("ouid", "" + session.getTempUserId())
-                .addParam("uyeouid", "" + memberId)
-                .addParam("gid", "" + group.id)
+                .addBodyParameter("sistem", "android")
+                .addBodyParameter("token", "" + session.getTempToken())
+                .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addBodyParameter("islem", approve ? "katilimkabul" : "katilimred")
+                .addBodyParameter("ouid", "" + session.getTempUserId())
+                .addBodyParameter("uyeouid", "" + memberId)
+                .addBodyParameter("gid", "" + group.id)
                 .build()
-                .getAsJson(new JsonCallback() {
+                .getAsJSONObject(new JsonCallback() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -665,13 +665,13 @@ public class GrupDetayiActivity extends BaseActivity {
                     EventBus.getDefault().removeStickyEvent(event);
                     // grubu güncelle
                     HttpRequestBuilder.post(ApiUrls.GROUP_ACTION)
-                            .addParam("sistem", "android")
-                            .addParam("token", "" + session.getTempToken())
-                            .addParam("islem", "grubuver")
-                            .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                            .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                            .addParam("ouid", "" + session.getTempUserId())
-                            .addParam("gid", "" + group.id)
+                            .addBodyParameter("sistem", "android")
+                            .addBodyParameter("token", "" + session.getTempToken())
+                            .addBodyParameter("islem", "grubuver")
+                            .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                            .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                            .addBodyParameter("ouid", "" + session.getTempUserId())
+                            .addBodyParameter("gid", "" + group.id)
                             .build()
                             .getAsObject(GrupDetayJson.class, new ApiCallback<GrupDetayJson>() {
                                 @Override
@@ -945,13 +945,13 @@ public class GrupDetayiActivity extends BaseActivity {
         }
 
         HttpRequestBuilder.post(ApiUrls.GROUP_RANKING)
-                .addParam("sistem", "android")
-                .addParam("token", "" + session.getTempToken())
-                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                .addParam("ouid", "" + session.getTempUserId())
-                .addParam("gid", "" + group.id)
-                .addParam("shno", "" + page)
+                .addBodyParameter("sistem", "android")
+                .addBodyParameter("token", "" + session.getTempToken())
+                .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addBodyParameter("ouid", "" + session.getTempUserId())
+                .addBodyParameter("gid", "" + group.id)
+                .addBodyParameter("shno", "" + page)
                 .build()
                 .getAsObject(SiralamaJson.class, new ApiCallback<SiralamaJson>() {
                     @Override

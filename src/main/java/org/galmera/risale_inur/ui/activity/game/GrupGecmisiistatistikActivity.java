@@ -181,18 +181,18 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
             adapter.setEmptyView(preparingEmptyView);
             return;
         }
-        HttpRequestBuilder.create(ApiUrls.GROUP_STATISTICS_URL)
-                .addParam("sistem", "android")
-                .addParam("token", session.getTempToken() + "")
-                .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                .addParam("ouid", session.getTempUserId() + "")
-                .addParam("gid", group.id + "")
-                .addParam("gecmisay", month + "")
-                .addParam("gecmisyil", year + "")
-                .addParam("shno", page + "")
+        HttpRequestBuilder.post(ApiUrls.GROUP_STATISTICS_URL)
+                .addBodyParameter("sistem", "android")
+                .addBodyParameter("token", session.getTempToken() + "")
+                .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                .addBodyParameter("ouid", session.getTempUserId() + "")
+                .addBodyParameter("gid", group.id + "")
+                .addBodyParameter("gecmisay", month + "")
+                .addBodyParameter("gecmisyil", year + "")
+                .addBodyParameter("shno", page + "")
                 .build()
-                .execute(SiralamaJson.class, new ApiCallback<SiralamaJson>() {
+                .getAsObject(SiralamaJson.class, new ApiCallback<SiralamaJson>() {
                     @Override
                     public void onResponse(SiralamaJson response) {
                         List<RankingItem> siralist = new ArrayList<>();

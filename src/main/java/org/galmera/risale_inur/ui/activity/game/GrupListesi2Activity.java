@@ -277,15 +277,15 @@ public class GrupListesi2Activity extends BaseActivity {
         } else {
             View empty_pb = getLayoutInflater().inflate(R.layout.empty_liste_hazirlaniyor, (ViewGroup) recyclerViewAra.getParent(), false);
             adapter.setEmptyView(empty_pb);
-            HttpRequestBuilder.create(ApiUrls.GROUP_SEARCH_URL)
-                    .addParam("sistem", "android")
-                    .addParam("token", session.getTempToken() + "")
-                    .addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-                    .addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-                    .addParam("ouid", session.getTempUserId() + "")
-                    .addParam("aranan", deger)
+            HttpRequestBuilder.post(ApiUrls.GROUP_SEARCH_URL)
+                    .addBodyParameter("sistem", "android")
+                    .addBodyParameter("token", session.getTempToken() + "")
+                    .addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+                    .addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+                    .addBodyParameter("ouid", session.getTempUserId() + "")
+                    .addBodyParameter("aranan", deger)
                     .build()
-                    .execute(GrupJson.class, new ApiCallback<GrupJson>() {
+                    .getAsObject(GrupJson.class, new ApiCallback<GrupJson>() {
                         @Override
                         public void onResponse(GrupJson response) {
                             if (response.gruplar.size() > 0) {

@@ -166,10 +166,10 @@ public class OyunHaritaActivity extends BaseActivity {
 
 
     private void showWelcomeMessage() {
-        AppStartup.builder(this)
-                .layout(R.layout.mesaj_oyun_hosgeldin)
-                .cancelOnTouchOutside(true)
-                .onInflated(new AppStartup.ViewInflatedCallback() {
+        AppStartup.build(this)
+                .setLayout(R.layout.mesaj_oyun_hosgeldin)
+                .setDismissOnTouchOutside(true)
+                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View layout) {
                         TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -183,12 +183,12 @@ public class OyunHaritaActivity extends BaseActivity {
                         tvmessage.setText(R.string.hosgeldinyarisa);
 
                     }
-                }).cancelable(false)
-                .backgroundColor(R.color.white)
-                .textColor(R.color.black)
-                .gravity(Gravity.BOTTOM)
-                .buttonColor(R.color.green_700)
-                .positiveButton(R.string.tamam, new DialogCallback() {
+                }).setSwipeToDismiss(false)
+                .setBackgroundColor(R.color.white)
+                .setTextColor(R.color.black)
+                .setGravity(Gravity.BOTTOM)
+                .setActionColor(R.color.green_700)
+                .setAction(R.string.tamam, new DialogCallback() {
                     @Override
                     public void onClick() {
                         AppStartup.dismiss(OyunHaritaActivity.this);
@@ -216,10 +216,10 @@ public class OyunHaritaActivity extends BaseActivity {
     private void showTimerMessage(boolean kapat,int sure) {
 
 
-        AppStartup.builder(this)
-                .layout(R.layout.mesaj_oyun_zamanlayici)
-                .cancelOnTouchOutside(true)
-                .onInflated(new AppStartup.ViewInflatedCallback() {
+        AppStartup.build(this)
+                .setLayout(R.layout.mesaj_oyun_zamanlayici)
+                .setDismissOnTouchOutside(true)
+                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View layout) {
                         TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -237,7 +237,7 @@ public class OyunHaritaActivity extends BaseActivity {
                             tvtitle.setText(getString(R.string.zamanlayicibasladi));
                         } else {
 
-                            if (gameSummary.getRemainingTime() == 0)
+                            if (gameSummary.getSaatSayisi() == 0)
                             {
                                 ConstraintLayout consCerceve = layout.findViewById(R.id.cercevezamanlayici);
                                 TextView tvmessage1 = layout.findViewById(R.id.tv_message1);
@@ -253,12 +253,12 @@ public class OyunHaritaActivity extends BaseActivity {
 
 
                     }
-                }).cancelable(false)
-                .backgroundColor(R.color.white)
-                .textColor(R.color.black)
-                .gravity(Gravity.BOTTOM)
-                .buttonColor(R.color.green_700)
-                .positiveButton(R.string.tamam, new DialogCallback() {
+                }).setSwipeToDismiss(false)
+                .setBackgroundColor(R.color.white)
+                .setTextColor(R.color.black)
+                .setGravity(Gravity.BOTTOM)
+                .setActionColor(R.color.green_700)
+                .setAction(R.string.tamam, new DialogCallback() {
                     @Override
                     public void onClick() {
                         AppStartup.dismiss(OyunHaritaActivity.this);
@@ -280,7 +280,7 @@ public class OyunHaritaActivity extends BaseActivity {
 
                 break;
             case R.id.llbasarilar:
-                showTimerMessage(false,gameSummary.getRemainingTime());
+                showTimerMessage(false,gameSummary.getSaatSayisi());
                 break;
         }
     }
@@ -316,21 +316,21 @@ public class OyunHaritaActivity extends BaseActivity {
             // screen.
             case R.id.menu_yarisidurdur:
 
-                    AppStartup.builder(this)
-                            .cancelable(false)
-                            .title(R.string.kureselyarisdurdurulsunmu)
-                            .textColor(R.color.grey_700)
-                            .messageColor(R.color.grey_700)
-                            .backgroundColor(R.color.white).cancelOnTouchOutside(true)
-                            .message(R.string.kureselyarisdurdurulsunmuaciklama)
-                            .gravity(Gravity.BOTTOM)
-                            .buttonColor(R.color.green_700)
-                            .positiveButton(R.string.vazgec, new DialogCallback() {
+                    AppStartup.build(this)
+                            .setSwipeToDismiss(false)
+                            .setTitle(R.string.kureselyarisdurdurulsunmu)
+                            .setTextColor(R.color.grey_700)
+                            .setMessageColor(R.color.grey_700)
+                            .setBackgroundColor(R.color.white).setDismissOnTouchOutside(true)
+                            .setMessage(R.string.kureselyarisdurdurulsunmuaciklama)
+                            .setGravity(Gravity.BOTTOM)
+                            .setActionColor(R.color.green_700)
+                            .setAction(R.string.vazgec, new DialogCallback() {
                                 @Override
                                 public void onClick() {
                                     AppStartup.dismiss(OyunHaritaActivity.this);
                                 }
-                            }).negativeButton(R.string.yarisidurdur, new DialogCallback() {
+                            }).setNegativeAction(R.string.yarisidurdur, new DialogCallback() {
                         @Override
                         public void onClick() {
 
@@ -445,10 +445,10 @@ public class OyunHaritaActivity extends BaseActivity {
                 viewHarita.updateMap();
                 break;
             case "bayragatiklandi":
-                AppStartup.builder(this)
-                        .layout(R.layout.mesaj_oyun_bayrak)
-                        .cancelOnTouchOutside(true)
-                        .onInflated(new AppStartup.ViewInflatedCallback() {
+                AppStartup.build(this)
+                        .setLayout(R.layout.mesaj_oyun_bayrak)
+                        .setDismissOnTouchOutside(true)
+                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 ImageView ivayar = layout.findViewById(R.id.ivayar);
@@ -471,12 +471,12 @@ public class OyunHaritaActivity extends BaseActivity {
 
 
                             }
-                        }).cancelable(false)
-                        .backgroundColor(R.color.white)
-                        .textColor(R.color.black)
-                        .gravity(Gravity.BOTTOM)
-                        .buttonColor(R.color.green_700)
-                        .positiveButton(R.string.tamam, new DialogCallback() {
+                        }).setSwipeToDismiss(false)
+                        .setBackgroundColor(R.color.white)
+                        .setTextColor(R.color.black)
+                        .setGravity(Gravity.BOTTOM)
+                        .setActionColor(R.color.green_700)
+                        .setAction(R.string.tamam, new DialogCallback() {
                             @Override
                             public void onClick() {
                                 AppStartup.dismiss(OyunHaritaActivity.this);
@@ -489,10 +489,10 @@ public class OyunHaritaActivity extends BaseActivity {
 
                 break;
             case "uyeyetiklandi":
-                AppStartup.builder(this)
-                        .layout(R.layout.mesaj_oyun_uye)
-                        .cancelOnTouchOutside(true)
-                        .onInflated(new AppStartup.ViewInflatedCallback() {
+                AppStartup.build(this)
+                        .setLayout(R.layout.mesaj_oyun_uye)
+                        .setDismissOnTouchOutside(true)
+                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -518,18 +518,18 @@ public class OyunHaritaActivity extends BaseActivity {
 
 
                             }
-                        }).cancelable(false)
-                        .backgroundColor(R.color.white)
-                        .textColor(R.color.black)
-                        .gravity(Gravity.BOTTOM)
-                        .buttonColor(R.color.green_700)
+                        }).setSwipeToDismiss(false)
+                        .setBackgroundColor(R.color.white)
+                        .setTextColor(R.color.black)
+                        .setGravity(Gravity.BOTTOM)
+                        .setActionColor(R.color.green_700)
                         .show();
                 break;
             case "elmasatiklandi":
-                AppStartup.builder(this)
-                        .layout(R.layout.mesaj_oyun_elmas)
-                        .cancelOnTouchOutside(true)
-                        .onInflated(new AppStartup.ViewInflatedCallback() {
+                AppStartup.build(this)
+                        .setLayout(R.layout.mesaj_oyun_elmas)
+                        .setDismissOnTouchOutside(true)
+                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -568,12 +568,12 @@ public class OyunHaritaActivity extends BaseActivity {
                                 tvmessage.setVisibility(View.VISIBLE);
                                 iv.setVisibility(View.VISIBLE);
                             }
-                        }).cancelable(false)
-                        .backgroundColor(R.color.white)
-                        .textColor(R.color.black)
-                        .gravity(Gravity.BOTTOM)
-                        .buttonColor(R.color.green_900)
-                        .positiveButton(R.string.tamam, new DialogCallback() {
+                        }).setSwipeToDismiss(false)
+                        .setBackgroundColor(R.color.white)
+                        .setTextColor(R.color.black)
+                        .setGravity(Gravity.BOTTOM)
+                        .setActionColor(R.color.green_900)
+                        .setAction(R.string.tamam, new DialogCallback() {
                             @Override
                             public void onClick() {
                                 AppStartup.dismiss(OyunHaritaActivity.this);
@@ -583,10 +583,10 @@ public class OyunHaritaActivity extends BaseActivity {
             case "fuzeyetiklandi":
 
 
-                AppStartup.builder(this)
-                        .layout(R.layout.mesaj_oyun_fuze)
-                        .cancelOnTouchOutside(true)
-                        .onInflated(new AppStartup.ViewInflatedCallback() {
+                AppStartup.build(this)
+                        .setLayout(R.layout.mesaj_oyun_fuze)
+                        .setDismissOnTouchOutside(true)
+                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -596,12 +596,12 @@ public class OyunHaritaActivity extends BaseActivity {
                                 tvtitle.setText(R.string.fuzesenibekliyorum);
                                 tvmessage.setText(R.string.fuzesenibekliyorumaciklama);
                             }
-                        }).cancelable(false)
-                        .backgroundColor(R.color.white)
-                        .textColor(R.color.black)
-                        .gravity(Gravity.BOTTOM)
-                        .buttonColor(R.color.green_700)
-                        .positiveButton(R.string.tamam, new DialogCallback() {
+                        }).setSwipeToDismiss(false)
+                        .setBackgroundColor(R.color.white)
+                        .setTextColor(R.color.black)
+                        .setGravity(Gravity.BOTTOM)
+                        .setActionColor(R.color.green_700)
+                        .setAction(R.string.tamam, new DialogCallback() {
                             @Override
                             public void onClick() {
                                 AppStartup.dismiss(OyunHaritaActivity.this);

@@ -134,13 +134,13 @@ public class LigYarisiActivity extends BaseActivity {
             return;
         }
 
-        HttpRequestBuilder.create(ApiUrls.LEAGUE_RANKING)
-                .addParameter("sistem", "android")
-                .addParameter("token", AccountManager.getInstance().getTempToken() + "")
-                .addParameter("ay", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
-                .addParameter("yil",  DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "")
-                .addParameter("ouid", AccountManager.getInstance().getTempUserId() + "")
-                .addParameter("uid", AccountManager.getInstance().getUserId() + "")
+        HttpRequestBuilder.post(ApiUrls.LEAGUE_RANKING)
+                .addBodyParameter("sistem", "android")
+                .addBodyParameter("token", AccountManager.getInstance().getTempToken() + "")
+                .addBodyParameter("ay", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
+                .addBodyParameter("yil",  DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "")
+                .addBodyParameter("ouid", AccountManager.getInstance().getTempUserId() + "")
+                .addBodyParameter("uid", AccountManager.getInstance().getUserId() + "")
                 .build()
                 .getAsObject(SiralamaJson.class, new ApiCallback<SiralamaJson>() {
                     @Override

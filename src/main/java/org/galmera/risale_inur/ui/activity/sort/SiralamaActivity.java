@@ -145,14 +145,14 @@ public class SiralamaActivity extends BaseActivity {
 
         private void load() {
             if (!AppUtils.getInstance().isNetworkAvailable()) return;
-            HttpRequestBuilder.create(ApiUrls.MONTH_RANKING)
-                    .addParameter("sistem", "android")
-                    .addParameter("token", AccountManager.getInstance().getTempToken() + "")
-                    .addParameter("ouid", AccountManager.getInstance().getTempUserId() + "")
-                    .addParameter("ay", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
-                    .addParameter("yil", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "")
-                    .addParameter("bolge", requireArguments().getString("bolge"))
-                    .addParameter("bolgeid", requireArguments().getInt("bolgeid") + "")
+            HttpRequestBuilder.post(ApiUrls.MONTH_RANKING)
+                    .addBodyParameter("sistem", "android")
+                    .addBodyParameter("token", AccountManager.getInstance().getTempToken() + "")
+                    .addBodyParameter("ouid", AccountManager.getInstance().getTempUserId() + "")
+                    .addBodyParameter("ay", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "")
+                    .addBodyParameter("yil", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "")
+                    .addBodyParameter("bolge", requireArguments().getString("bolge"))
+                    .addBodyParameter("bolgeid", requireArguments().getInt("bolgeid") + "")
                     .build()
                     .getAsObject(SiralamaJson.class, new ApiCallback<SiralamaJson>() {
                         @Override

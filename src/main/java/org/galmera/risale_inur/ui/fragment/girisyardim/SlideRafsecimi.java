@@ -405,7 +405,7 @@ public class SlideRafsecimi extends Fragment {
         // The popup is not cancelable, so only its three actions or the overlay close it. All
         // three actions just dismiss it.
         AppStartup.build(requireActivity())
-                .setCancelable(false)
+                .setSwipeToDismiss(false)
                 .setLayout(R.layout.mesaj_indirme_yoneticisi)
                 .setBackgroundColor(R.color.grey_850)
                 .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
@@ -429,27 +429,27 @@ public class SlideRafsecimi extends Fragment {
                 })
                 .setTitle(model.baslik)
                 .setGravity(Gravity.BOTTOM)
-                .setPrimaryAction(R.string.kapat, new DialogCallback() {
+                .setAction(R.string.kapat, new DialogCallback() {
                     @Override
                     public void onClick() {
                         cookieyiKapat();
 
                     }
                 })
-                .setSecondaryAction(R.string.sil, new DialogCallback() {
+                .setNegativeAction(R.string.sil, new DialogCallback() {
                     @Override
                     public void onClick() {
                         cookieyiKapat();
                     }
                 })
-                .setTertiaryAction(R.string.indir, new DialogCallback() {
+                .setNeutralAction(R.string.indir, new DialogCallback() {
                     @Override
                     public void onClick() {
                         cookieyiKapat();
                     }
                 })
 
-                .display();
+                .show();
     }
 
     @OnClick(R.id.viewKoruyucu)

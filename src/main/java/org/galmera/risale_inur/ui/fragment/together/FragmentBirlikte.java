@@ -221,13 +221,13 @@ public class FragmentBirlikte extends BaseFragment {
 
         // sadece bu değerler daha önce hiç alınmamışsa
         if (secili_sehir_id > 0 && prefs.preferences.getInt("oynilceid", 0) == 0)
-            HttpRequestBuilder.create(ApiUrls.BY_REGION_URL)
-                    .addParam("os", "android")
-                    .addParam("token", userPrefs.getTempToken() + "")
-                    .addParam("ilceid", secili_sehir_id + "")
+            HttpRequestBuilder.post(ApiUrls.BY_REGION_URL)
+                    .addBodyParameter("os", "android")
+                    .addBodyParameter("token", userPrefs.getTempToken() + "")
+                    .addBodyParameter("ilceid", secili_sehir_id + "")
                     .setPriority(RequestPriority.HIGH)
                     .build()
-                    .execute(OyunSehirJSON.class, new ApiCallback<OyunSehirJSON>() {
+                    .getAsObject(OyunSehirJSON.class, new ApiCallback<OyunSehirJSON>() {
                         @Override
                         public void onResponse(OyunSehirJSON result) {
                             // Only status 1 is stored. All six keys share one editor, and the
@@ -273,27 +273,27 @@ public class FragmentBirlikte extends BaseFragment {
 
         DebugLog.logError("getCihazId", userPrefs.getDeviceId());
 
-        HttpRequestBuilder.create(ApiUrls.TOGETHER_URL)
-                .addParam("sistem", "android")
-                .addParam("token", userPrefs.getTempToken() + "")
-                .addParam("fbtoken", userPrefs.getFirebaseToken() + "")
-                .addParam("katildi", buAyYaris.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI) ? "1" : "0")
-                .addParam("yarissorgu", sorguBilgisi)
-                .addParam("gun", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_GUN_NO) + "")
-                .addParam("ay", smdkiAy + "")
-                .addParam("yil", smdkiYil + "")
-                .addParam("timestamp", DateUtils.todayTimestamp() + "")
-                .addParam("elmas", OyunElmasRecord.getBuAyKazandigimElmasSayisi(smdkiYil, smdkiAy) + "")
-                .addParam("ouid", userPrefs.getTempUserId() + "")
-                .addParam("aytoplami", buAykiOkumalar + "")
-                .addParam("yedigunort", OyunGecmisiRecord.getSon7GunlukOrtalamaOkudugumDk() + "")
-                .addParam("ulkeid", ayarlar.getCountryId() + "")
-                .addParam("sehirid", ayarlar.getCityId() + "")
-                .addParam("ilceid", ayarlar.getDistrictId() + "")
-                .addParam("uid", userPrefs.getUserId() + "")
-                .addParam("versiyon", ayarlar.getVersionCode() + "")
-                .addParam("cihazidsi", userPrefs.getDeviceId())
-                .build().execute(OyunSayfamJSON.class, new ApiCallback<OyunSayfamJSON>() {
+        HttpRequestBuilder.post(ApiUrls.TOGETHER_URL)
+                .addBodyParameter("sistem", "android")
+                .addBodyParameter("token", userPrefs.getTempToken() + "")
+                .addBodyParameter("fbtoken", userPrefs.getFirebaseToken() + "")
+                .addBodyParameter("katildi", buAyYaris.getDurum().equals(OyunYarisRecord.YARIS_DURUMU.KATILDI) ? "1" : "0")
+                .addBodyParameter("yarissorgu", sorguBilgisi)
+                .addBodyParameter("gun", DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_GUN_NO) + "")
+                .addBodyParameter("ay", smdkiAy + "")
+                .addBodyParameter("yil", smdkiYil + "")
+                .addBodyParameter("timestamp", DateUtils.todayTimestamp() + "")
+                .addBodyParameter("elmas", OyunElmasRecord.getBuAyKazandigimElmasSayisi(smdkiYil, smdkiAy) + "")
+                .addBodyParameter("ouid", userPrefs.getTempUserId() + "")
+                .addBodyParameter("aytoplami", buAykiOkumalar + "")
+                .addBodyParameter("yedigunort", OyunGecmisiRecord.getSon7GunlukOrtalamaOkudugumDk() + "")
+                .addBodyParameter("ulkeid", ayarlar.getCountryId() + "")
+                .addBodyParameter("sehirid", ayarlar.getCityId() + "")
+                .addBodyParameter("ilceid", ayarlar.getDistrictId() + "")
+                .addBodyParameter("uid", userPrefs.getUserId() + "")
+                .addBodyParameter("versiyon", ayarlar.getVersionCode() + "")
+                .addBodyParameter("cihazidsi", userPrefs.getDeviceId())
+                .build().getAsObject(OyunSayfamJSON.class, new ApiCallback<OyunSayfamJSON>() {
             @Override
             public void onError(RequestError error) {
                 error.printStackTrace();

@@ -113,7 +113,7 @@ public class NewUserReadingTest {
             spanAt((Spanned) withNote.getText(), book[3], ClickableSpan.class).onClick(withNote);
             idleUntil(AppStartup::isShowing);
             assertTrue(book[0], shows(a.getWindow().getDecorView(), book[3]));
-            AppStartup.hide(a);
+            AppStartup.dismiss(a);
             c.pause().stop().destroy();
             library.restart().resume();
             ReadBookActivityTest.idle();

@@ -185,7 +185,7 @@ public class ReadBookActivityTest {
         idle();
         assertTrue(AppStartup.isShowing());
         assertTrue(shows(a.getWindow().getDecorView(), "[2]"));
-        AppStartup.hide(a);
+        AppStartup.dismiss(a);
         idle();
         spanAt((Spanned) v.getText(), "Örnek ayet satırı", ClickableSpan.class).onClick(v);
         idle();

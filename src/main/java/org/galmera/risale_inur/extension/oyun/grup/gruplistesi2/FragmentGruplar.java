@@ -149,15 +149,15 @@ public class FragmentGruplar extends Fragment {
 			return;
 		}
 		DebugLog.logError("cekim", "yapılıyor1");
-		HttpRequestBuilder r = HttpRequestBuilder.forUrl(ApiUrls.GROUP_LIST_URL)
-				.addParam("sistem", "android")
-				.addParam("token", "" + session.getTempToken())
-				.addParam("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
-				.addParam("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
-				.addParam("ouid", "" + session.getTempUserId())
-				.addParam("shno", "" + targetShno)
-				.addParam("tabkonum", "" + tabPosition);
-		r.build().fetchAs(GrupJson.class, new ApiCallback<GrupJson>() {
+		HttpRequestBuilder r = HttpRequestBuilder.post(ApiUrls.GROUP_LIST_URL)
+				.addBodyParameter("sistem", "android")
+				.addBodyParameter("token", "" + session.getTempToken())
+				.addBodyParameter("ay", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO))
+				.addBodyParameter("yil", "" + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO))
+				.addBodyParameter("ouid", "" + session.getTempUserId())
+				.addBodyParameter("shno", "" + targetShno)
+				.addBodyParameter("tabkonum", "" + tabPosition);
+		r.build().getAsObject(GrupJson.class, new ApiCallback<GrupJson>() {
 			@Override
 			public void onError(RequestError e) {
 				e.printStackTrace();

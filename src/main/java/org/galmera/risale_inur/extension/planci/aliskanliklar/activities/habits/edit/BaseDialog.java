@@ -104,7 +104,7 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.dialog_plan_duzenle, container, false);
         binding = new Binding(view);
         btnSil = view.findViewById(R.id.btnSil);
-        habitList = ((MyApplication) requireContext().getApplicationContext()).getDataCache().getAppComponent().getHabitList();
+        habitList = ((MyApplication) requireContext().getApplicationContext()).getDataCache().getComponent().getHabitList();
         if (getDialog() != null) getDialog().setTitle(getTitleRes());
         loadHabit();
         binding.etAdi.setText(modifiedHabit.getName());

@@ -74,7 +74,7 @@ public class ListHabitsActivity extends BaseActivity {
 
 		MyApplication app = (MyApplication) getApplicationContext();
 		component = ListHabitsInjector.builder().appComponent(
-				app.getDataCache().getAppComponent())
+				app.getDataCache().getComponent())
 				.activityModule(new ActivityModule(this)).build();
 
 		ModelObjectBus modelObjectBus = component.modelObjectBus();
@@ -86,7 +86,7 @@ public class ListHabitsActivity extends BaseActivity {
 		rootView = component.rootView();
 
 		presenter = component.presenter();
-		settings = app.getDataCache().getAppComponent().getPreferences();
+		settings = app.getDataCache().getComponent().getPreferences();
 		// Captures the flag at creation so onResume can tell whether it changed in the meantime.
 		initialSetting = settings.getFlag();
 		presenter.setModelObjectBus(modelObjectBus);

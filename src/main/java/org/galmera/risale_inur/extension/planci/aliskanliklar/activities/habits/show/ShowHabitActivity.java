@@ -56,7 +56,7 @@ public class ShowHabitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         MyApplication app = (MyApplication) getApplicationContext();
-        repository = app.getDataCache().getAppComponent().getHabitList();
+        repository = app.getDataCache().getComponent().getHabitList();
         Habit habit = loadHabit();
         // An unknown habit closes the screen before any component is built.
         if (habit == null) {
@@ -69,7 +69,7 @@ public class ShowHabitActivity extends BaseActivity {
         planManager.advanceToday(habit.getId().intValue());
 
         HabitScreenComponent component = ShowHabitComponents.builder()
-                .appComponent(app.getDataCache().getAppComponent())
+                .appComponent(app.getDataCache().getComponent())
                 .habitScreenModule(new HabitScreenModule(this, habit))
                 .build();
 

@@ -51,7 +51,7 @@ public class HeaderView extends ScrollerView
         // Outside MyApplication, settings stays null and isReversed() falls back to false.
         if (appContext instanceof MyApplication) {
             MyApplication app = (MyApplication) appContext;
-            settings = app.getDataCache().getAppComponent().getPreferences();
+            settings = app.getDataCache().getComponent().getPreferences();
         }
 
         // Scroll events are only heard when the host is ListHabitsActivity; in any other context
