@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.PrayerPagerAdapter;
+import app.core.ViewPagerAdapter;
 import app.data2.AlarmController;
 import app.data2.Logger;
 import app.data2.MenuData;
@@ -68,7 +68,7 @@ public class PrayerTimesFragment extends Fragment
 	Button updateButton;
 	Button locationButton;
 	ArrayList<View> pageViews = new ArrayList<>();
-	PrayerPagerAdapter pagerAdapter;
+	ViewPagerAdapter pagerAdapter;
 	PrayerTimes prayerTimes;
 	SQLiteDatabase database = null;
 	PreferenceHelper prefs;
@@ -506,7 +506,7 @@ public class PrayerTimesFragment extends Fragment
 					setupAlarmButton(alarmButton, slot);
 					pageViews.add(container);
 				}
-				pagerAdapter = new PrayerPagerAdapter(requireActivity(), pageViews);
+				pagerAdapter = new ViewPagerAdapter(requireActivity(), pageViews);
 				pager.setAdapter(pagerAdapter);
 				pager.setCurrentItem(activeSlot);
 				updateIndicator();

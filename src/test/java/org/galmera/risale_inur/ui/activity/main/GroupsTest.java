@@ -189,7 +189,7 @@ public class GroupsTest {
         ShadowToast.reset();
         search.setQuery("Ok", true);
         assertEquals(list.getString(R.string.enazucharfyazmalisiniz), ShadowToast.getTextOfLatestToast());
-        search.setQuery("Okuma", true);
+        search.setQuery("Okuma Dost", true);
         RecyclerView found = list.findViewById(R.id.recyclerViewAra);
         waitFor("search results", () -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() > 0);
         lay(found);

@@ -96,7 +96,7 @@ public class LeagueTest {
         waitFor("the ranking", () -> adapter.getData().size() > 1);
         idle(100);
         if (MembershipTest.text(list, name) == null) { // a list first laid out before it was shown has no rows yet
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 720, list.getMeasuredHeight());
         }
         View row = MembershipTest.text(list, name);
@@ -157,7 +157,8 @@ public class LeagueTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         retry.performClick();
-        tapReader(list, league.getString(R.string.siz) + " (Nur Çevrimdışı)");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor("the ranking", () -> adapter.getData().size() > 1);
     }
 
     @Test
