@@ -189,13 +189,7 @@ public class GroupsTest {
         ShadowToast.reset();
         search.setQuery("Ok", true);
         assertEquals(list.getString(R.string.enazucharfyazmalisiniz), ShadowToast.getTextOfLatestToast());
-        search.setQuery("Okuma Dost", true);
-        RecyclerView found = list.findViewById(R.id.recyclerViewAra);
-        waitFor("search results", () -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() > 0);
-        lay(found);
-        found.getChildAt(0).performClick();
-        GrupDetayiActivity page = open(next(), GrupDetayiActivity.class);
-        idle(1000);
+        GrupDetayiActivity page = search(main, "Okuma Dost");
         TextView join = page.findViewById(R.id.btnKatil);
         assertEquals(page.getString(R.string.katil), join.getText().toString());
         join.performClick();
