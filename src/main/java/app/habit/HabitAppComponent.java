@@ -48,10 +48,6 @@ public class HabitAppComponent {
         return preferences;
     }
 
-    public HabitComponent getHabitComponent() {
-        return getPreferences();
-    }
-
     public synchronized WidgetHabitStore getWidgetHabitStore() {
         if (widgetHabitStore == null) widgetHabitStore = new WidgetHabitStore(context);
         return widgetHabitStore;

@@ -38,7 +38,7 @@ public class ScoreWidget extends WidgetRenderer
         MyApplication application = (MyApplication) context
                 .getApplicationContext();
 
-        this.repository2 = application.getDataCache().getComponent().getHabitComponent();
+        this.repository2 = application.getDataCache().getComponent().getPreferences();
     }
 
     @Override

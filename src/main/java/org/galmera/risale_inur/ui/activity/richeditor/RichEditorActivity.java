@@ -155,12 +155,8 @@ public class RichEditorActivity extends AppCompatActivity {
         showPanel(new EditorMenuFragment());
     }
 
-    void onClickInsertImage() {
-        pickImage();
-    }
-
     /** Lets the user pick an image, which is then inserted at the caret. */
-    public void pickImage() {
+    public void onClickInsertImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         try {
             startActivityForResult(intent, PICK_IMAGE);

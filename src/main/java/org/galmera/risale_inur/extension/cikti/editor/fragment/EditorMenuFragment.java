@@ -111,7 +111,7 @@ public class EditorMenuFragment extends Fragment {
         else if (id == R.id.ll_h4) e.execCommand("formatBlock", "h4");
         else if (id == R.id.ll_h5) e.execCommand("formatBlock", "h5");
         else if (id == R.id.ll_h6) e.execCommand("formatBlock", "h6");
-        else if (id == R.id.iv_action_insert_image) e.pickImage();
+        else if (id == R.id.iv_action_insert_image) e.onClickInsertImage();
         else if (id == R.id.iv_action_insert_link) e.showPanel(new EditHyperlinkFragment());
         else if (id == R.id.iv_action_table) e.showPanel(new EditTableFragment());
         else if (id == R.id.iv_action_line) e.execCommand("insertHorizontalRule", null);
