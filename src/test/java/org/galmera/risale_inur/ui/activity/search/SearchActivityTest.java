@@ -271,6 +271,9 @@ public class SearchActivityTest {
         SearchActivity a = fromLibraryMenu();
         search(a, "bir");
         search(a, "deniz");
+        // the suggestions asked for while "deniz" was typed (a thread that waits 250 ms, then the server) come in first
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("|bir|deniz", PrefsManager.getInstance().preferences.getString("aramagecmisi", ""));
         EditText field = findEditText(a.findViewById(R.id.floating_search_view));
         field.setText("");
