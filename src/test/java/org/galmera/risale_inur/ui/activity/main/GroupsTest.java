@@ -133,6 +133,12 @@ public class GroupsTest {
     }
 
     /** Logs out from the drawer and waits for the stand-in's answer (the next account gets a reader of its own). */
+    /** Logs in with the test password and waits for the session (a toast of the logout before may come first). */
+    static void login(MainActivity main, String mail) {
+        MembershipTest.login(main, mail, "gizli1");
+        waitFor("the login", () -> AccountManager.getInstance().isUserLoggedIn());
+    }
+
     private static void logout(MainActivity main, String name) {
         MembershipTest.account(main, name, R.string.cikis);
         waitFor("the logout", () -> !AccountManager.getInstance().isUserLoggedIn());
@@ -196,7 +202,7 @@ public class GroupsTest {
         waitFor("the join request", () -> page.getString(R.string.grupsahibindenonaybekleniyor).contentEquals(join.getText()));
 
         logout(main, "Banu Okur");
-        MembershipTest.login(main, "ali@ornek.com", "gizli1");
+        login(main, "ali@ornek.com");
         GrupDetayiActivity admin = search(main, "Okuma Dostları");
         BaseQuickAdapter<?, ?> adapter = ranking(admin);
         waitFor("the pending request", () -> count(adapter, 5) == 1);
@@ -210,7 +216,7 @@ public class GroupsTest {
 
         // the new member leaves from the page's menu
         logout(main, "Ali Kurucu");
-        MembershipTest.login(main, "banu@ornek.com", "gizli1");
+        login(main, "banu@ornek.com");
         GrupDetayiActivity member = search(main, "Okuma Dostları");
         assertEquals(View.VISIBLE, member.findViewById(R.id.llkatkim).getVisibility());
         List<Activity> left = rebuilt();
@@ -239,7 +245,7 @@ public class GroupsTest {
         waitFor("the second request", () -> page.getString(R.string.grupsahibindenonaybekleniyor).contentEquals(join.getText()));
 
         logout(main, "Fatih Okur");
-        MembershipTest.login(main, "ece@ornek.com", "gizli1");
+        login(main, "ece@ornek.com");
         GrupDetayiActivity admin = search(main, "Gece Okuyanlar");
         waitFor("the pending request", () -> count(ranking(admin), 5) == 1);
         List<Activity> rebuilt = rebuilt();
@@ -253,7 +259,7 @@ public class GroupsTest {
     public void historyOpensAPastMonthsFigures() {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
-        MembershipTest.login(main, "kerem@ornek.com", "gizli1"); // the stand-in's sample group, founded three months ago
+        login(main, "kerem@ornek.com"); // the stand-in's sample group, founded three months ago
         GrupDetayiActivity page = search(main, "Sabah Halkası");
         shadowOf(page).clickMenuItem(R.id.menu_gecmis);
         GrupGecmisiActivity history = open(next(), GrupGecmisiActivity.class);
@@ -296,7 +302,7 @@ public class GroupsTest {
         assertNull(linked.getWindow().getDecorView().findViewById(R.id.cookie));
 
         logout(linked, "Deniz Okur");
-        MembershipTest.login(linked, "cem@ornek.com", "gizli1");
+        login(linked, "cem@ornek.com");
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("title", "Akşam Okuyanlar")
                 .putExtra("body", "Yeni katılım isteği").putExtra("islem", "grubuac").putExtra("gid", code.replaceAll("[aCwt]", ""));
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);

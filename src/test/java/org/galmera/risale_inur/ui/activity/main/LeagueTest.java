@@ -190,7 +190,7 @@ public class LeagueTest {
         refresh(main);
         MembershipTest.account(main, "Selim Sıralı", R.string.cikis);
         readToday(10);
-        MembershipTest.login(main, "sena@ornek.com", "gizli1");
+        GroupsTest.login(main, "sena@ornek.com");
         refresh(main);
 
         card = DrawerSections.find(main.findViewById(R.id.llcerceve), OyunBirlikteOzetItem.class);
