@@ -32,6 +32,10 @@ import java.util.Calendar;
 
 import app.core.PrefsManager;
 import app.game.DailyGoalManager;
+import android.view.View;
+import android.widget.ImageView;
+import testsupport.DrawerSections;
+import static org.junit.Assert.assertNull;
 
 /** The monthly race screens: this month's map with the stand-in's files, its menu, the location choice and the reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,20 @@ public class RaceMapTest {
         assertTrue(markers.getChildCount() >= 6); // the month's six diamonds
         assertNotNull(findShownText(markers, map.getString(R.string.sayivedk, 1000)));
         assertEquals(null, next()); // a district is set: no location question
+    }
+
+    @Test
+    public void theReadersPinAndADiamondOpenTheirMessages() {
+        OyunHaritaActivity map = map(100);
+        View decor = map.getWindow().getDecorView();
+        map.findViewById(R.id.userPinCerceve).performClick();
+        idle(1000);
+        assertNotNull("the reader's place", decor.findViewById(R.id.tickerSiraniz));
+        ImageView diamond = DrawerSections.find(map.findViewById(R.id.viewButonlar), ImageView.class);
+        diamond.performClick();
+        idle(1000);
+        assertNotNull("the diamond's message", decor.findViewById(R.id.cookie));
+        assertNull(decor.findViewById(R.id.tickerSiraniz));
     }
 
     @Test
