@@ -57,9 +57,7 @@ import membership.AccountManager;
 public class GroupsTest {
 
     private static GrupListesi2Activity groupList(MainActivity main) {
-        View tab = MembershipTest.text(main.bottomNavigation, main.getString(R.string.birlikte));
-        ((View) tab.getParent()).performClick();
-        idle(1000);
+        TogetherTest.together(main);
         main.findViewById(R.id.llGruplarim).performClick();
         return open(next(), GrupListesi2Activity.class);
     }

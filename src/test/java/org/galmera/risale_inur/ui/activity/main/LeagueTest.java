@@ -21,10 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -58,25 +56,10 @@ public class LeagueTest {
         today.save();
     }
 
-    static void together(MainActivity main) {
-        View tab = MembershipTest.text(main.bottomNavigation, main.getString(R.string.birlikte));
-        ((View) tab.getParent()).performClick();
-        idle(1000);
-    }
-
     /** Pulls the Together tab down, which sends this month's reading and game place; waits for the answer. */
     static void refresh(MainActivity main) {
-        together(main);
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
-        swipe.setRefreshing(true);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor("the Together tab's answer", () -> !swipe.isRefreshing());
+        TogetherTest.together(main);
+        TogetherTest.pullToRefresh(main);
     }
 
     /** Two readers who read this month: the first one's, then the second one's account on this device. */
@@ -145,7 +128,7 @@ public class LeagueTest {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
         MembershipTest.register(main, "Nur Çevrimdışı", "nur@ornek.com");
-        together(main);
+        TogetherTest.together(main);
         main.findViewById(R.id.llligyarislari).performClick();
         ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -167,7 +150,7 @@ public class LeagueTest {
         MainActivity main = open(launch(), MainActivity.class);
         readToday(10);
         MembershipTest.register(main, "Sena Sıralı", "sena@ornek.com");
-        together(main);
+        TogetherTest.together(main);
         OyunBirlikteOzetItem card = DrawerSections.find(main.findViewById(R.id.llcerceve), OyunBirlikteOzetItem.class);
         card.findViewById(R.id.btnyarisakatil).performClick();
         idle(500);

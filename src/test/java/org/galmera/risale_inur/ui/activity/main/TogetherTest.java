@@ -65,9 +65,7 @@ public class TogetherTest {
     public void guestLayoutThenThisMonthsRaceIsJoined() {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
-        View tab = MembershipTest.text(main.bottomNavigation, main.getString(R.string.birlikte));
-        ((View) tab.getParent()).performClick();
-        idle(500);
+        together(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lluyegirissiz).getVisibility());
         // the guest slider turns its pages by itself
         ViewPager slider = main.findViewById(R.id.vpreklam);
@@ -103,19 +101,28 @@ public class TogetherTest {
     static MainActivity togetherTab() {
         returningUser();
         MainActivity main = open(launch(), MainActivity.class);
-        View tab = MembershipTest.text(main.bottomNavigation, main.getString(R.string.birlikte));
-        ((View) tab.getParent()).performClick();
-        idle(500);
+        together(main);
         return main;
     }
 
+    /** Taps the bottom bar's Together tab. */
+    static void together(MainActivity main) {
+        View tab = MembershipTest.text(main.bottomNavigation, main.getString(R.string.birlikte));
+        ((View) tab.getParent()).performClick();
+        idle(1000);
+    }
+
     /** Pulls the tab down to refresh (the SwipeRefreshLayout's listener) and waits for the stand-in's answer. */
-    static void pullToRefresh(MainActivity main) throws Exception {
+    static void pullToRefresh(MainActivity main) {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         waitFor("the refresh", () -> !swipe.isRefreshing());
         idle(1000);
     }
