@@ -76,7 +76,7 @@ public class ImageCacheTest {
         assertEquals("[yol.txt 1/3, yol_f.txt 3/3]", listener.progress.toString());
         assertEquals("[2]", listener.errors.toString());
         String text = new String(Files.readAllBytes(new File(app.getFilesDir(), "kitaplar/yol/yol.txt").toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.startsWith("yol\n#"));
+        assertTrue(text.startsWith("\n#1"));
         assertFalse(new File(app.getFilesDir(), "kitaplar/yol/yok.txt").exists());
     }
 

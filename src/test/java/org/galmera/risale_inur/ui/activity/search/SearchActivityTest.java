@@ -252,6 +252,21 @@ public class SearchActivityTest {
         assertEquals("DENİZ KIYISINDA", ((TextView) a.findViewById(R.id.tv_kitap)).getText().toString());
     }
 
+    @Test
+    public void aWordOfABooksTitleCountsOnlyOnItsPagesAndEachHitOpens() throws Exception {
+        SearchActivity a = fromLibraryMenu();
+        search(a, "deniz");
+        assertTrue(drawer(a).toString(), drawer(a).contains("Deniz Kıyısında=2"));
+        RecyclerView hits = pick(a, "Deniz Kıyısında");
+        assertEquals(2, hits.getAdapter().getItemCount());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            app.clearNextStartedActivities();
+            tap(a, hits.getChildAt(i));
+            assertEquals(ReadBookActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** The texts of the search bar's suggestion rows. */
     static List<String> suggestions(SearchActivity a) {
         List<String> out = new ArrayList<>();
