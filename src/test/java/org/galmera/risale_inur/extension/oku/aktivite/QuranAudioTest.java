@@ -22,6 +22,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -124,6 +126,8 @@ public class QuranAudioTest {
         }
         assertFalse(verse("abdulbasitmurattal", "002004.mp3").exists());
         assertTrue(highlighted(a, q), highlighted(a, q).contains("Deneme besmele satırı"));
+        // the default theme's highlight reads on its page (text contrast of at least 4.5:1)
+        assertTrue(ColorUtils.calculateContrast(a.textSettings.getHighlightColor(), a.textSettings.getBackgroundColor()) >= 4.5);
         verseEnds();
         waitFor(q, "002001.mp3");
         assertTrue(highlighted(a, q), highlighted(a, q).startsWith("Uydurma ayet bir"));
