@@ -18,8 +18,6 @@ import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.
 import org.galmera.risale_inur.ui.activity.BaseActivity;
 import org.galmera.risale_inur.ui.activity.webviewer.RisaleOkuIcerikListesi;
 
-import app.tabs.TabArrangeFragment;
-
 import app.data2.PreferenceHelper;
 
 import model.ListItem;
@@ -80,12 +78,6 @@ public class FragmentiGosterActivity extends BaseActivity {
         if(acilacak.equals("yardimlistesifrag")){
             actionBar.setTitle(getString(R.string.yardimlistesi));
             showFragment(RisaleOkuIcerikListesi.newInstance(8));
-        }
-        // The tab arrangement is hosted here too: its save button relaunches MainActivity and its
-        // home button finishes this screen.
-        if(acilacak.equals("tabduzeni")){
-            actionBar.setTitle(getString(R.string.sekmeleriduzenle_libdata));
-            showFragment(new TabArrangeFragment());
         }
 
     }

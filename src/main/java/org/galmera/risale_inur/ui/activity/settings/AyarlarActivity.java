@@ -32,7 +32,6 @@ import org.galmera.risale_inur.extension.preferences.Pref_Kontrol;
 import org.galmera.risale_inur.extension.preferences.Pref_Sms;
 import org.galmera.risale_inur.extension.preferences.Pref_Yedekleme;
 import org.galmera.risale_inur.ui.activity.BaseActivity;
-import org.galmera.risale_inur.ui.activity.fragmentviewer.FragmentiGosterActivity;
 import org.galmera.risale_inur.ui.activity.shelfmanager.RafYoneticisiActivity;
 
 import core.ApiUrls;
@@ -204,12 +203,6 @@ public class AyarlarActivity extends BaseActivity {
                     LanguageManager.showNetDialog((AppCompatActivity) requireActivity());
                 }
                  break;
-                case R.drawable.ic_kalem: {
-                    // The tab arrangement, hosted by the fragment viewer.
-                    Intent tabIntent = new Intent(requireActivity(), FragmentiGosterActivity.class);
-                    startActivity(tabIntent.putExtra("acilacakfrag", "tabduzeni"));
-                }
-                    break;
                 case R.drawable.ic_kutuphane: {
                     Intent shelfIntent = new Intent(requireActivity(), RafYoneticisiActivity.class);
                     startActivity(shelfIntent);
@@ -240,7 +233,6 @@ public class AyarlarActivity extends BaseActivity {
             items.add(new SettingItem(getString(R.string.bildirimaktif), R.drawable.ic_bildirimvar_gri));
             items.add(new SettingItem(getString(R.string.varsayilanayarlar), R.drawable.ic_varsayilan));
             items.add(new SettingItem(getString(R.string.dil), R.drawable.ic_dil));
-            items.add(new SettingItem(getString(R.string.sekmeleriduzenle_libdata), R.drawable.ic_kalem));
 
             SettingsAdapter adapter = new SettingsAdapter(requireActivity(), items);
             setListAdapter(adapter);

@@ -7,6 +7,7 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -91,6 +92,19 @@ public class MainActivityTest {
         assertTrue(page(main) instanceof FragmentBirlikte);
         assertTrue(page(main).isResumed());
         assertEquals(main.getString(R.string.birlikte), main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void theBarShowsTheStoredTabArrangement() {
+        start(); // writes the default arrangement: the first four tabs on
+        PrefsManager.getInstance().editor.putInt("tabduzeni6aktif3", 0).putInt("tabduzeni6aktif5", 1).commit();
+        MainActivity main = start();
+        // library, my page, together and the quotes in place of the plans
+        assertNull(findShownText(main.bottomNavigation, main.getString(R.string.planlar)));
+        tab(main, R.string.menu_vecizeler);
+        idle(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof app.notes.NotesFragment);
+        assertTrue(main.findViewById(R.id.fragment_container).isShown());
     }
 
     @Test
