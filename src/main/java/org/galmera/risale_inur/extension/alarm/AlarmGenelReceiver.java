@@ -12,6 +12,7 @@ import org.galmera.risale_inur.ui.activity.alarm.AlarmOkumaPlaniActivity;
 import org.galmera.risale_inur.ui.activity.alarm.AlarmOkumaSuresiBittiActivity;
 import org.galmera.risale_inur.ui.activity.alarm.AlarmTekrarActivity;
 
+import actions.IntentActions;
 import app.core.PrefsManager;
 import app.data2.Logger;
 
@@ -65,6 +66,13 @@ public class AlarmGenelReceiver extends BroadcastReceiver {
                     prefs.editor.putBoolean("tbuguncaldimi" + bugun, true).apply();
                 }
 
+                break;
+
+            case IntentActions.REPEAT_REMINDER:
+                Intent intentertele = new Intent(context, AlarmTekrarActivity.class);
+                intentertele.putExtra("notiid", intent.getIntExtra("notiid", 0));
+                intentertele.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                context.startActivity(intentertele);
                 break;
 
             case "said.intent.broadcastplanlayici":

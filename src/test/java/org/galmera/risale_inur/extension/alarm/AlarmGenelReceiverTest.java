@@ -63,4 +63,17 @@ public class AlarmGenelReceiverTest {
         }
         assertTrue(listed);
     }
+
+    @Test
+    public void snoozeOnTheRepetitionScreenOpensItAgainWhenItsAlarmFires() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        new AlarmGenelReceiver().onReceive(app(), new Intent("said.intent.broadcasttekrar")
+                .putExtra("tarih", "2026-01-05").putExtra("notiid", 5));
+        AlarmTekrarActivity screen = open(next(), AlarmTekrarActivity.class);
+        screen.findViewById(R.id.btnertele).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(app().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        idle(0);
+        open(next(), AlarmTekrarActivity.class);
+    }
 }

@@ -43,6 +43,7 @@ import java.util.GregorianCalendar;
 
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
+import org.galmera.risale_inur.extension.alarm.AlarmGenelReceiver;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 
 /**
@@ -224,7 +225,7 @@ public class AlarmTekrarActivity extends Activity {
                 Calendar c = GregorianCalendar.getInstance();
                 c.setTime(today);
                 Intent createIntent;
-                createIntent = new Intent(IntentActions.REPEAT_REMINDER);
+                createIntent = new Intent(context, AlarmGenelReceiver.class).setAction(IntentActions.REPEAT_REMINDER);
                 PendingIntent pending_intent;
                 // From Android 12 (API 31) a PendingIntent needs a mutability flag. Older versions
                 // take 0.
