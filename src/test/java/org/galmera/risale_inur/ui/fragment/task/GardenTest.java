@@ -9,7 +9,6 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUser;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -147,8 +146,13 @@ public class GardenTest {
         joinedGarden(main);
         GunlukGorevRecord task = GunlukGorevRecord.bugununGorevleriniTureGoreVer(TaskType.testsorusu).get(0);
         TestSorusuActivity test = open(new Intent(main[0], TestSorusuActivity.class).putExtra("gorevid", task.gorevid), TestSorusuActivity.class);
-        assertNotNull(findShownText(test.getWindow().getDecorView(), "Erik"));
-        test.findViewById(R.id.viewA).performClick();
+        View answer = findShownText(test.getWindow().getDecorView(), "Erik");
+        int[] at = new int[2];
+        answer.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = test.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         idle(0);
         test.findViewById(R.id.viewTamamBtn).performClick();
         idle(1500);
