@@ -1,16 +1,16 @@
 // Stand-in for collapsingtoolbarlayout-subtitle (com.google.android.material.appbar.SubtitleCollapsingToolbarLayout):
-// Material's CollapsingToolbarLayout that also carries a subtitle; the subtitle is shown by the Toolbar inside it.
+// Material's CollapsingToolbarLayout that also carries a subtitle, drawn under the large title.
 package com.google.android.material.appbar;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
-
-import androidx.appcompat.widget.Toolbar;
 
 public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     private CharSequence subtitle;
+    private final Paint subtitlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SubtitleCollapsingToolbarLayout(Context context) {
         super(context);
@@ -22,25 +22,15 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     public void setSubtitle(CharSequence subtitle) {
         this.subtitle = subtitle;
-        Toolbar toolbar = findToolbar();
-        if (toolbar != null) toolbar.setSubtitle(subtitle);
+        invalidate();
     }
-
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
         if (subtitle != null) {
-            Toolbar toolbar = findToolbar();
-            if (toolbar != null) toolbar.setSubtitle(subtitle);
+            subtitlePaint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
+            canvas.drawText(subtitle.toString(), getExpandedTitleMarginStart(), getHeight() - getExpandedTitleMarginBottom() / 3f, subtitlePaint);
         }
-    }
-
-    private Toolbar findToolbar() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof Toolbar) return (Toolbar) child;
-        }
-        return null;
     }
 }
