@@ -15,15 +15,19 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.galmera.risale_inur.ui.activity.appintro.GiristeYardim;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,6 +68,17 @@ public class AppLauncher {
             boolean canDraw = arch.equals("amd64") || arch.equals("x86_64");
             System.setProperty("robolectric.graphicsMode", canDraw ? "NATIVE" : "LEGACY");
             return testClass;
+        }
+
+        /**
+         * Has Robolectric create the content providers the manifest declares before Application.onCreate, as a
+         * device does at process start (Picasso's PicassoProvider hands Picasso its context there); it is off by default.
+         */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
         }
     }
 

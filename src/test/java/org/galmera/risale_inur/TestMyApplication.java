@@ -1,9 +1,14 @@
 package org.galmera.risale_inur;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
 
 import testsupport.StandIns;
 
@@ -34,6 +39,7 @@ public class TestMyApplication extends MyApplication {
             {"app.share.BackgroundRepository", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"search.SearchHelper", "instance"},
+            {"com.squareup.picasso.Picasso", "singleton"},
     };
 
     @Override
@@ -64,6 +70,26 @@ public class TestMyApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);
+    }
+
+    /**
+     * A device creates the content providers the manifest declares before Application.onCreate (Picasso's
+     * PicassoProvider hands Picasso its context there); Robolectric creates none. All but the process lifecycle's:
+     * its owner is a static final singleton, one per JVM here rather than per test's process, so it would carry
+     * the screens earlier tests left started into this one (MyApplicationTest starts it for its one test).
+     */
+    @Override
+    public void onCreate() {
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                if (!provider.name.equals("androidx.lifecycle.ProcessLifecycleOwnerInitializer")) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
     }
 
     private static void put(Field field, Object value) throws ReflectiveOperationException {

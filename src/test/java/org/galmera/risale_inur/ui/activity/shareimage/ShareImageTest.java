@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +51,12 @@ public class ShareImageTest {
     }
 
     /** The grid as the reader's selection menu opens it (AppUtils.openBookShare), with its backgrounds loaded. */
-    PaylasResimListesiActivity openGrid(int tiles) {
+    ActivityController<PaylasResimListesiActivity> openGrid(int tiles) {
         AppUtils.getInstance().openBookShare(QUOTE, "bahar");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PaylasResimListesiActivity.class.getName(), started.getComponent().getClassName());
-        PaylasResimListesiActivity grid = Robolectric.buildActivity(PaylasResimListesiActivity.class, started).setup().get();
-        GridView view = grid.findViewById(R.id.cardsGridView);
+        ActivityController<PaylasResimListesiActivity> grid = Robolectric.buildActivity(PaylasResimListesiActivity.class, started).setup();
+        GridView view = grid.get().findViewById(R.id.cardsGridView);
         idleUntil(() -> view.getAdapter().getCount() == tiles);
         return grid;
     }
@@ -65,7 +70,7 @@ public class ShareImageTest {
 
     @Test
     public void gridShowsTheStandInBackgroundsAndTileZeroSharesPlainText() {
-        PaylasResimListesiActivity grid = openGrid(1 + 6);
+        PaylasResimListesiActivity grid = openGrid(1 + 6).get();
         tap(grid.findViewById(R.id.cardsGridView), 0);
         Intent chooser = shadowOf(grid).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -84,7 +89,7 @@ public class ShareImageTest {
 
     @Test
     public void aBackgroundOpensTheEditorWithTheQuote() {
-        PaylasResimListesiActivity grid = openGrid(1 + 6);
+        PaylasResimListesiActivity grid = openGrid(1 + 6).get();
         tap(grid.findViewById(R.id.cardsGridView), 2);
         Intent toEditor = shadowOf(grid).getNextStartedActivity();
         assertEquals(PaylasDuzenleGonderActivity.class.getName(), toEditor.getComponent().getClassName());
@@ -147,5 +152,52 @@ public class ShareImageTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-w411dp-h891dp-xxhdpi")
+    public void eachShareScreenOpensAgainWithThePictureItSaved() {
+        // a first visit saves the screen's picture under BACKGROUNDS, the second shows that file (through Picasso.get())
+        ActivityController<PaylasResimListesiActivity> readyGrid = Robolectric.buildActivity(PaylasResimListesiActivity.class,
+                new Intent(app, PaylasResimListesiActivity.class).putExtra("tidpozisyon", "3")).setup();
+        GridView readyTiles = readyGrid.get().findViewById(R.id.cardsGridView);
+        idleUntil(() -> readyTiles.getAdapter().getCount() == 6);
+        tap(readyTiles, 0);
+        Intent ready = shadowOf(readyGrid.get()).getNextStartedActivity();
+        assertEquals(visit(PaylasHazirResimActivity.class, ready), visit(PaylasHazirResimActivity.class, ready));
+        readyGrid.pause().stop().destroy();
+
+        String[] tile = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ActivityController<PaylasResimListesiActivity> grid = openGrid(1 + 6);
+            GridView tiles = grid.get().findViewById(R.id.cardsGridView);
+            tap(tiles, 0);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(grid.get()).getNextStartedActivity().getAction());
+            tap(tiles, 2);
+            tile[i] = picture((ImageView) tiles.getChildAt(2));
+            if (i == 1) {
+                Intent editor = shadowOf(grid.get()).getNextStartedActivity();
+                assertEquals(visit(PaylasDuzenleGonderActivity.class, editor), visit(PaylasDuzenleGonderActivity.class, editor));
+            }
+            grid.pause().stop().destroy();
+        }
+        assertEquals(tile[0], tile[1]);
+    }
+
+    /** Opens the screen, shares its picture once it shows and closes; returns the picture's size. */
+    static String visit(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen, intent).setup();
+        String picture = picture(shown.get().findViewById(R.id.ayaBackground));
+        shown.get().onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(shown.get()).getNextStartedActivity().getAction());
+        shown.pause().stop().destroy();
+        return picture;
+    }
+
+    /** The size of the view's picture, once it has replaced the placeholder of the tapped tile. */
+    static String picture(ImageView view) {
+        idleUntil(() -> view.getDrawable() instanceof BitmapDrawable && view.getDrawable() != PaylasResimListesiActivity.selectedDrawable);
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getWidth() + "x" + picture.getHeight();
     }
 }
