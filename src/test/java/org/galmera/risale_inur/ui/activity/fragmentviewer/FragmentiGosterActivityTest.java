@@ -4,6 +4,7 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.idle;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.next;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class FragmentiGosterActivityTest {
     }
 
     @Test
-    public void helpListImportantDocumentsAndAHelpPageLoadTheirSitePages() {
+    public void helpListImportantDocumentsAndAHelpPageLoadTheirSitePages() throws Exception {
         MainActivity main = DrawerSections.main();
         DrawerSections.open(main, R.string.menu_yardim);
         FragmentiGosterActivity help = open(next(), FragmentiGosterActivity.class);
@@ -47,6 +48,11 @@ public class FragmentiGosterActivityTest {
         Intent page = next();
         assertEquals(YardimDialogActivity.class.getName(), page.getComponent().getClassName());
         idle(0);
-        assertEquals(ApiUrls.BASE_URL + "icerik/25", shown(open(page, YardimDialogActivity.class)));
+        String url = shown(open(page, YardimDialogActivity.class));
+        assertEquals(ApiUrls.BASE_URL + "icerik/25", url);
+        // the page it loads is the collections' help
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h2>Toplama</h2>"));
+        }
     }
 }
