@@ -95,7 +95,7 @@ public class ContentService implements StubServer.Service {
         return new Answer(200, type, Files.readAllBytes(f.toPath()));
     }
 
-    /** The catalogue for a language: t=e adds the test shelves; each book gets its file names. */
+    /** The catalogue for a language (its shelves and the Turkish ones): t=e adds the test shelves; each book gets its file names. */
     private Map<String, Object> shelves(Call call) throws IOException {
         Map<String, Object> cat = catalogue();
         String lang = call.get("dil", "tr");
@@ -109,7 +109,8 @@ public class ContentService implements StubServer.Service {
             for (Object r : Json.arr(pub.get("raflar"))) {
                 Map<String, Object> shelf = new LinkedHashMap<>(Json.obj(r));
                 if (Boolean.TRUE.equals(shelf.remove("test")) && !test) continue;
-                if (!lang.equals(shelf.get("dilkodu"))) continue;
+                // another language's list holds the Turkish shelves too (the intro downloads its Turkish ones in any language)
+                if (!lang.equals(shelf.get("dilkodu")) && !"tr".equals(shelf.get("dilkodu"))) continue;
                 shelf.put("resimurl", call.base + "kapak/raf" + shelf.get("tid") + ".png");
                 shelf.put("anakatlogo", call.base + shelf.get("anakatlogo"));
                 List<Object> books = new ArrayList<>();

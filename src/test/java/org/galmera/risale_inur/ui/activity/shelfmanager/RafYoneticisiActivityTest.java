@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import app.core.PrefsManager;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
 import org.galmera.risale_inur.data.local.dao.BookRecord;
+import org.galmera.risale_inur.data.local.dao.LugatRecord;
 import org.galmera.risale_inur.data.local.dao.RafRecord;
 import org.galmera.risale_inur.data.local.dao.SikKullanilanlarRecord;
 import org.galmera.risale_inur.extension.kutuphane.FragmentKutuphaneDikListe;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import reader.BookEntry;
+import testsupport.DrawerSections;
 
 /** The shelf manager as the library menus open it, against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,22 @@ public class RafYoneticisiActivityTest {
         List<String> preview = new ArrayList<>();
         collect(manager.getWindow().getDecorView(), R.id.tvkitap, preview);
         assertEquals(List.of("Bahar Notları", "Deniz Kıyısında"), preview);
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w400dp-h1600dp")
+    public void onAnEnglishDeviceTheEnglishShelfDownloadsWithTheSecondDictionary() throws Exception {
+        // an English device's list holds the English shelf beside the Turkish ones; a shelf's download brings the
+        // dictionary of its language
+        Activity manager = Robolectric.buildActivity(RafYoneticisiActivity.class).setup().get();
+        download(manager, "Mevsim Defterleri");
+        download(manager, "Sea Shelf");
+        assertTrue(BookRecord.file1leSatiriVer("harbour").getIndirildi());
+        waitFor(() -> LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 2, 20);
+
+        MainActivity main = DrawerSections.main();
+        DrawerSections.open(main, R.string.menu_lugat);
+        assertEquals(2, ((Spinner) main.findViewById(R.id.spDiller)).getCount());
     }
 
     static void collect(View view, int id, List<String> out) {
