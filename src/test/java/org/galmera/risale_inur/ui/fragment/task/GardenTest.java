@@ -38,6 +38,7 @@ import app.events.DailyTaskUpdater;
 import app.garden.TaskGardenManager;
 import task.TaskStatus;
 import tasks.TaskType;
+import testsupport.DrawerSections;
 
 /** The tasks garden on My page: joining, today's tasks from the task stand-in, progress by events, rewards and the shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,11 +150,7 @@ public class GardenTest {
         View answer = findShownText(test.getWindow().getDecorView(), "Erik");
         int[] at = new int[2];
         answer.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        View window = test.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
-        idle(0);
+        DrawerSections.tap(test.getWindow().getDecorView(), at[0] + 10, at[1] + 10, 50);
         test.findViewById(R.id.viewTamamBtn).performClick();
         idle(1500);
         assertEquals(TaskStatus.yapildi.name(), GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).gorevdurumu);
