@@ -134,14 +134,19 @@ public class ShareImageTest {
         }
     }
 
+    /** The quotes list's ready images: the grid in "tid" mode, one list position of the stand-in, with its six images. */
+    ActivityController<PaylasResimListesiActivity> openReadyGrid() {
+        Intent intent = new Intent(app, PaylasResimListesiActivity.class).putExtra("tidpozisyon", "3");
+        ActivityController<PaylasResimListesiActivity> grid = Robolectric.buildActivity(PaylasResimListesiActivity.class, intent).setup();
+        GridView view = grid.get().findViewById(R.id.cardsGridView);
+        idleUntil(() -> view.getAdapter().getCount() == 6);
+        return grid;
+    }
+
     @Test
     public void aReadyMadeImageOpensFullWidthFromItsGridAndIsShared() {
-        // the quotes list's ready images: the grid in "tid" mode, one list position of the stand-in
-        Intent intent = new Intent(app, PaylasResimListesiActivity.class).putExtra("tidpozisyon", "3");
-        PaylasResimListesiActivity grid = Robolectric.buildActivity(PaylasResimListesiActivity.class, intent).setup().get();
-        GridView view = grid.findViewById(R.id.cardsGridView);
-        idleUntil(() -> view.getAdapter().getCount() == 6);
-        tap(view, 0);
+        PaylasResimListesiActivity grid = openReadyGrid().get();
+        tap(grid.findViewById(R.id.cardsGridView), 0);
         Intent toImage = shadowOf(grid).getNextStartedActivity();
         assertEquals(PaylasHazirResimActivity.class.getName(), toImage.getComponent().getClassName());
 
@@ -158,11 +163,8 @@ public class ShareImageTest {
     @Config(qualifiers = "tr-w411dp-h891dp-xxhdpi")
     public void eachShareScreenOpensAgainWithThePictureItSaved() {
         // a first visit saves the screen's picture under BACKGROUNDS, the second shows that file (through Picasso.get())
-        ActivityController<PaylasResimListesiActivity> readyGrid = Robolectric.buildActivity(PaylasResimListesiActivity.class,
-                new Intent(app, PaylasResimListesiActivity.class).putExtra("tidpozisyon", "3")).setup();
-        GridView readyTiles = readyGrid.get().findViewById(R.id.cardsGridView);
-        idleUntil(() -> readyTiles.getAdapter().getCount() == 6);
-        tap(readyTiles, 0);
+        ActivityController<PaylasResimListesiActivity> readyGrid = openReadyGrid();
+        tap(readyGrid.get().findViewById(R.id.cardsGridView), 0);
         Intent ready = shadowOf(readyGrid.get()).getNextStartedActivity();
         assertEquals(visit(PaylasHazirResimActivity.class, ready), visit(PaylasHazirResimActivity.class, ready));
         readyGrid.pause().stop().destroy();
