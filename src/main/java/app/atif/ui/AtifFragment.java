@@ -73,6 +73,8 @@ public class AtifFragment extends BaseFragment {
     AtifAdapter atifAdapter;
     String[] addressParts;
     int keepPageCount;
+    private String shownFile1 = "";
+    private int shownOnay = 1;
 
     protected String selectedBookFile;
     boolean atifEnabled = false;
@@ -195,10 +197,11 @@ public class AtifFragment extends BaseFragment {
 
         atifRecycler.addOnItemTouchListener(new SimpleClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Positions index into the list this recycler was built with.
-                int atifId = Integer.parseInt(atifs.get(position).get("id"));
+                // Positions index into the list the adapter currently holds.
+                List<HashMap<String, String>> shownAtifs = adapter.getData();
+                int atifId = Integer.parseInt(shownAtifs.get(position).get("id"));
 
-                String kitap1_sh = atifs.get(position).get("kitap1_sh");
+                String kitap1_sh = shownAtifs.get(position).get("kitap1_sh");
                 DebugLog.logError("tikkla", "ndi");
 
                 // Drops pages from the end until only keepPageCount remain, so at most one detail
@@ -278,7 +281,7 @@ public class AtifFragment extends BaseFragment {
 
                 final int onay = aRecord.getOnay();
 
-                String id2 = atifs.get(position).get("id");
+                String id2 = shownAtifs.get(position).get("id");
 
 
                 // same link already stored under another id
@@ -360,7 +363,7 @@ public class AtifFragment extends BaseFragment {
             }
 
             @Override public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                int atifId = Integer.parseInt(atifs.get(position).get("id"));
+                int atifId = Integer.parseInt(((HashMap<String, String>) adapter.getData().get(position)).get("id"));
 
                 confirmDelete(atifId);
             }
@@ -490,6 +493,8 @@ public class AtifFragment extends BaseFragment {
      */
     private void loadAtifs(String file1, int note, int onay) {
         atifList = new ArrayList<>();
+        shownFile1 = file1;
+        shownOnay = onay;
 
         String sorgu;
         String[] sorguArgs;
@@ -546,11 +551,11 @@ public class AtifFragment extends BaseFragment {
     }
 
     /**
-     * Always reloads onay 1 rows for all books, whichever tab or book was shown.
+     * Reloads the rows of the book and onay that were last loaded.
      */
     private void refreshAtifs() {
 
-            loadAtifs("", 0, 1);
+            loadAtifs(shownFile1, 0, shownOnay);
             atifAdapter.setNewData(atifList);
 
     }
