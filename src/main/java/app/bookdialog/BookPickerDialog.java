@@ -87,9 +87,13 @@ public class BookPickerDialog extends AlertDialog.Builder {
     private void validatePage(int listid, MaterialDialog materialDialog, CharSequence charSequence) {
         boolean valid = false;
         if (charSequence.toString().trim().length() > 0) {
-            Integer page = Integer.valueOf(charSequence.toString());
-            if (books.get(listid).getBaslangicSh() <= page && books.get(listid).getBitisSh() >= page)
-                valid = true;
+            try {
+                Integer page = Integer.valueOf(charSequence.toString());
+                if (books.get(listid).getBaslangicSh() <= page && books.get(listid).getBitisSh() >= page)
+                    valid = true;
+            } catch (NumberFormatException e) {
+                valid = false;
+            }
             if (valid)
                 materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
             else
@@ -103,6 +107,12 @@ public class BookPickerDialog extends AlertDialog.Builder {
                 .inputType(InputType.TYPE_CLASS_NUMBER)
                 .positiveText(R.string.git)
                 .negativeText(R.string.vazgec)
+                .cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        itemClickBlocked = false;
+                    }
+                })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -119,7 +129,7 @@ public class BookPickerDialog extends AlertDialog.Builder {
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                // Only cancel re-enables taps on the list. Confirming dismisses the picker, so the
+                // Cancelling, by button, back key or outside tap, re-enables taps on the list. Confirming dismisses the picker, so the
                 // flag needs no reset there.
                 itemClickBlocked = false;
                 dialog.dismiss();

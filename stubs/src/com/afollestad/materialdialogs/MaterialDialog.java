@@ -67,6 +67,9 @@ public class MaterialDialog extends AlertDialog implements DialogInterface {
             @Override
             public void onCancel(DialogInterface dialog) {
                 cancelled = true;
+                if (MaterialDialog.this.builder.cancelListener != null) {
+                    MaterialDialog.this.builder.cancelListener.onCancel(dialog);
+                }
             }
         });
         // Creates the window content now, so buttons and views can be reached before show().
@@ -352,6 +355,7 @@ public class MaterialDialog extends AlertDialog implements DialogInterface {
         protected CompoundButton.OnCheckedChangeListener checkBoxPromptListener;
 
         protected OnShowListener showListener;
+        protected OnCancelListener cancelListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -532,6 +536,11 @@ public class MaterialDialog extends AlertDialog implements DialogInterface {
 
         public MaterialDialog build() {
             return new MaterialDialog(this);
+        }
+
+        public Builder cancelListener(OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
         }
 
         public MaterialDialog show() {

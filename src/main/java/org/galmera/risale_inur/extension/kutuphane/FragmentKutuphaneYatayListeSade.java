@@ -949,7 +949,13 @@ BookItemCallback itemCallback=new BookItemCallback() {
 
             private void updatePositiveButton(BookRecord azamiZiplaVerileri, MaterialDialog dialog, CharSequence input) {
                 if (input.toString().trim().length() > 0) {
-                    Integer deger = Integer.valueOf(input.toString());
+                    Integer deger;
+                    try {
+                        deger = Integer.valueOf(input.toString());
+                    } catch (NumberFormatException e) {
+                        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
+                        return;
+                    }
                     // The positive button is enabled only for a page inside the book's range. For
                     // example, with a range of 5–300, entering 301 disables it and 300 enables it.
                     // Empty or blank input leaves the button as it was.
