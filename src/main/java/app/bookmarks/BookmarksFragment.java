@@ -59,6 +59,7 @@ public class BookmarksFragment extends BaseFragment {
     private boolean standalone=false;
 
     private String selectedFile;
+    private int selectedCategory;
     IsaretKategorilerAdapter categoryAdapter;
     View rootView;
     WormDotsIndicator dotsIndicator;
@@ -109,9 +110,9 @@ public class BookmarksFragment extends BaseFragment {
         markList.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                int sh=markRecords.get(position).getSh();
-                String file1=markRecords.get(position).getFile1();
-                int sa=markRecords.get(position).getStart();
+                int sh=((isaretRecord)adapter.getData().get(position)).getSh();
+                String file1=((isaretRecord)adapter.getData().get(position)).getFile1();
+                int sa=((isaretRecord)adapter.getData().get(position)).getStart();
 
                 if (!standalone) {
 
@@ -198,8 +199,7 @@ public class BookmarksFragment extends BaseFragment {
 
     /**
      * Builds one book per distinct file1 that has marks, in first-seen order. For example, marks
-     * in files A, B, A give books A then B. A file with no BookRecord still adds its lookup result
-     * to the list.
+     * in files A, B, A give books A then B. A file with no BookRecord is not added to the list.
      */
     private void loadBooks() {
          books=new ArrayList<>();
@@ -211,7 +211,10 @@ public class BookmarksFragment extends BaseFragment {
             }
         }
         for (String kitap : kitaplar) {
-            books.add(BookRecord.file1leSatiriVer(kitap));
+            BookRecord kitapRecord=BookRecord.file1leSatiriVer(kitap);
+            if (kitapRecord!=null) {
+                books.add(kitapRecord);
+            }
         }
 
     }
@@ -340,8 +343,8 @@ public class BookmarksFragment extends BaseFragment {
         DebugLog.logError("markIdA",""+markId);
         isaretRecord.suNidleIsaretiSil(markId);
         IsaretDataRecord.suNidleBaglantilariSil(markId);
-        // refreshMarks reads the current pager page before this line moves the pager back to page
-        // 0.
+        // refreshMarks reloads the list for the selected tab before this line moves the pager back
+        // to page 0.
         refreshMarks();
         viewPager.setCurrentItem(0);
 
@@ -363,17 +366,23 @@ public class BookmarksFragment extends BaseFragment {
     }
 
     /**
-     * Reloads only the open book's marks when a book is set and the pager is on page 0. In every
-     * other case it reloads all marks. The adapter is then given the new list.
+     * Reloads the marks of the selected tab: the open book's marks, the chosen category's or
+     * book's marks in a drill-down, or all marks. The adapter is then given the new list.
      */
     private void refreshMarks() {
-        String hangibirikitap="";
-        if (book!=null) {
-            if (viewPager.getCurrentItem()==0) {
-                hangibirikitap=book.getFile1();
-            }
+        int tumuTab=(book!=null) ? 1 : 0;
+        if (book!=null && selectedTab==0) {
+            loadMarks(book.getFile1());
         }
-        loadMarks(hangibirikitap);
+        else if (selectedTab==tumuTab+1) {
+            loadCategoryMarks(selectedCategory);
+        }
+        else if (selectedTab==tumuTab+2) {
+            loadMarks(selectedFile);
+        }
+        else {
+            loadMarks("");
+        }
 
         isaretAdapter.setNewData(marks);
 
@@ -492,7 +501,8 @@ public class BookmarksFragment extends BaseFragment {
                 }
             }
 
-            loadCategoryMarks(categories.get(position).getid());
+            selectedCategory=categories.get(position).getid();
+            loadCategoryMarks(selectedCategory);
             if (marks.size()>0) {
 
                 showMarkList(marks);
