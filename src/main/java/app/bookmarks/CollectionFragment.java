@@ -609,7 +609,6 @@ public class CollectionFragment extends BaseFragment {
         if (collections.size() > 0) {
             ToplamaPaketAdapter toplamaPaketAdapter = new ToplamaPaketAdapter(collections);
             recyclerView.setAdapter(toplamaPaketAdapter);
-            setupListeners();
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
