@@ -72,6 +72,7 @@ public class NotesFragment extends BaseFragment {
     WormDotsIndicator indicator;
     private boolean initialized = false;
     private String secilenKitapIslem;
+    private int secilenKategori;
     private NotAdaptr notAdapteri;
     private boolean disardanGeldi = false;
     int baseCount;
@@ -207,7 +208,8 @@ public class NotesFragment extends BaseFragment {
                                 views.remove(i - 1);
                             }
                         }
-                        loadNotesForCategory(kategoriler.get(position).getid());
+                        secilenKategori = kategoriler.get(position).getid();
+                        loadNotesForCategory(secilenKategori);
                         if (notes.size() > 0) {
                             showNotes(notes);
                             views.add(listeNotlar);
@@ -428,7 +430,7 @@ public class NotesFragment extends BaseFragment {
     }
     /**
      * Each call creates a new RecyclerView and adapter, replacing listeNotlar and notAdapteri. The
-     * click handlers index into the notlar passed here.
+     * click handlers read from the adapter's current data.
      */
     private void showNotes(final List<NotRecord> notlar) {
         listeNotlar = new RecyclerView(this.requireActivity());
@@ -445,7 +447,8 @@ public class NotesFragment extends BaseFragment {
 
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        final int noteId = notlar.get(position).getid();
+                        final NotRecord clicked = (NotRecord) adapter.getData().get(position);
+                        final int noteId = clicked.getid();
                         DebugLog.logError("tikkkk", "landı");
                         // drop any previously opened note page beyond the base pages
                         if (views.size() > baseCount) {
@@ -471,7 +474,7 @@ public class NotesFragment extends BaseFragment {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        NotRecord note = notlar.get(position);
+                                        NotRecord note = clicked;
                                         // Only the first range stored for the note is used, so the
                                         // deserialized list must not be empty.
                                         ReadRange range = ReadRange.deserialize(note.getCoklush()).get(0);
@@ -484,7 +487,7 @@ public class NotesFragment extends BaseFragment {
                                             // When the notes were opened from outside the reader,
                                             // the book is opened in a new reader activity with the
                                             // range passed as extras.
-                                            BookRecord kitap = BookRecord.file1leSatiriVer(notlar.get(position).getFile1());
+                                            BookRecord kitap = BookRecord.file1leSatiriVer(clicked.getFile1());
                                             Intent intent = new Intent(requireActivity(), AppUtils.getInstance().getReadBookActivityClass());
                                             intent.putExtra("booknid", kitap.getNid());
                                             intent.putExtra("extra_fihristziplash", range.start);
@@ -495,7 +498,7 @@ public class NotesFragment extends BaseFragment {
                                 }
                         );
                         final TextView mBodyTV = (TextView) openNote.findViewById(R.id.etnotlar);
-                        mBodyTV.setText(notlar.get(position).getYazilannot());
+                        mBodyTV.setText(clicked.getYazilannot());
                         views.add(openNote);
                         pagerAdapter.notifyDataSetChanged();
                         // After trimming, baseCount is the index of the note page just added.
@@ -681,7 +684,7 @@ public class NotesFragment extends BaseFragment {
     }
 
     /**
-     * refreshNotes reads the current page before the pager is moved to page 0.
+     * refreshNotes reloads the current tab's notes before the pager is moved to page 0.
      */
     private void deleteNote(final int markId) {
         DebugLog.logError("markIdA", ""+markId);
@@ -692,9 +695,17 @@ public class NotesFragment extends BaseFragment {
     }
 
     private void refreshNotes() {
-        // Loads the book's notes only when a book is set and page 0 is showing, otherwise all
-        // notes.
-        this.loadNotes((this.book != null && (pager.getCurrentItem() == 0)) ? this.book.getFile1() : "");
+        // Reloads the notes of the selected tab: the book's, the chosen category's, the chosen
+        // book's, otherwise all notes.
+        int tab = this.book != null ? tabsecenek : tabsecenek + 1;
+        if (tab == 0)
+            this.loadNotes(this.book.getFile1());
+        else if (tab == 2)
+            this.loadNotesForCategory(secilenKategori);
+        else if (tab == 3)
+            this.loadNotes(secilenKitapIslem);
+        else
+            this.loadNotes("");
         notAdapteri.setNewData(this.notes);
     }
 }
