@@ -209,6 +209,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
      */
     public List<HashMap<String, String>> lineMarks = null;
     private int lastTitlePage = 0;
+    private DividerItemDecoration lineDivider = null;
 
     /**
      * Remembers the character offset and page shown before {@link #currentPage}
@@ -309,7 +310,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         // The item's top is placed at the given offset from the list top, so a delta of 300 leaves
         // it 300 px above the viewport. The same offset is then stored as the reading position.
         layoutManager.scrollToPositionWithOffset(pos, -delta);
-        saveReadPosition(-delta);
+        saveReadPosition(delta);
     }
 
     private void initViews() {
@@ -1727,7 +1728,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 : offsetItem;
 
         this.layoutManager.scrollToPositionWithOffset(pos, -scrollY);
-        saveReadPosition(-scrollY);
+        saveReadPosition(scrollY);
     }
 
     /**
@@ -2151,7 +2152,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         // if the app may write settings, the system mode is set to 1, which is automatic.
         if (this.brightnessMode == 0) {
             WindowManager.LayoutParams lp = requireActivity().getWindow().getAttributes();
-            lp.screenBrightness = this.savedBrightness;
+            lp.screenBrightness = this.savedBrightness / 255f;
             requireActivity().getWindow().setAttributes(lp);
         } else if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this.context)) {
             Settings.System.putInt(requireActivity().getContentResolver(), "screen_brightness_mode", 1);
@@ -2175,6 +2176,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         this.book = null;
         this.currentItemLayout = null;
         this.pageList = null;
+        this.lineDivider = null;
         this.readActivity = null;
         this.rootView = null;
         this.searchText = null;
@@ -2281,10 +2283,13 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
         // default.
         this.readActivity.pageTurner.seekBarEnabled = this.readActivity.settings.preferences.getString("s3hizturu", "kayma_dokunmatik").equals("kayma_dokunmatik");
         if (this.readActivity.settings.preferences.getBoolean("PREF_RECYCLER_SATIRCIZGISI", true)) {
-            DividerItemDecoration divider = new DividerItemDecoration(this.context, 1);
-            this.pageList.addItemDecoration(divider);
-        } else if (this.pageList != null) {
-            this.pageList.removeItemDecoration(null);
+            if (this.lineDivider == null) {
+                this.lineDivider = new DividerItemDecoration(this.context, 1);
+                this.pageList.addItemDecoration(this.lineDivider);
+            }
+        } else if (this.pageList != null && this.lineDivider != null) {
+            this.pageList.removeItemDecoration(this.lineDivider);
+            this.lineDivider = null;
         }
         this.readActivity.textSettings.applyColorsToPages(false, this);
         try {
