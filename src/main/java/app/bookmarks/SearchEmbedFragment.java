@@ -131,7 +131,7 @@ public class SearchEmbedFragment extends Fragment implements
                 SearchEmbedFragment.this.settingsFlipper.showPrevious();
             }
         });
-        resultRecyclerView.setOnTouchListener(SearchEmbedFragment::ignoreTouch);
+        resultRecyclerView.setOnTouchListener(this::onTouchHideKeyboard);
     }
 
     private void refreshContent() {
@@ -226,8 +226,7 @@ public class SearchEmbedFragment extends Fragment implements
 
     private void reloadSearch() {
         // The delayed search is dropped if the activity is finishing when it runs.
-        requireActivity();
-        if (requireActivity().isFinishing())
+        if (!isAdded() || requireActivity().isFinishing())
             return;
         setActive(true);
         readBookActivity.searchSession.session.search(readBookActivity.searchSession.session.query);
