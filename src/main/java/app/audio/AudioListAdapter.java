@@ -22,10 +22,9 @@ public class AudioListAdapter extends BaseAdapter {
 
    private ArrayList<HashMap<String, String>> items;
     /**
-     * Shared by all instances; every constructor call overwrites it with the newest activity's
-     * inflater.
+     * Each instance holds its own inflater, taken from the activity that created it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * A value of -1 highlights no row.
      */

@@ -24,9 +24,9 @@ public class VerseAdapter extends BaseAdapter {
 	 private ArrayList<TitleCatalog.Entry> items;
 	 
 	 /**
-	  * This is static, so every instance shares one inflater, and each new adapter replaces it.
+	  * Each instance holds its own inflater, taken from the activity that created it.
 	  */
-	 private static LayoutInflater inflater;
+	 private LayoutInflater inflater;
 
 	 
 	 public VerseAdapter(FragmentActivity callerFragment, ArrayList<TitleCatalog.Entry> givenItems) {		
