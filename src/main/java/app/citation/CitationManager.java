@@ -416,7 +416,7 @@ public class CitationManager {
                     } else if (citationEnabled== true) {
                         if (onay==0) {
                             tvatiph.setText(Html.fromHtml("<font color='red'>" + kitaptip.getName() + "." + readRange2.start
-                                    + "<sub><small><small>" + paragrafno2 + "</small></small></sub><font>"));
+                                    + "<sub><small><small>" + paragrafno2 + "</small></small></sub></font>"));
                         } else {
                             tvatiph.setText(Html.fromHtml("" + kitaptip.getName() + "." + readRange2.start
                                     + "<sub><small><small>" + paragrafno2 + "</small></small></sub>"));
@@ -755,6 +755,7 @@ public class CitationManager {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             return null;
         }
 
