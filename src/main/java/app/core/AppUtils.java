@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.CharacterIterator;
 import java.text.SimpleDateFormat;
 import java.text.StringCharacterIterator;
@@ -120,7 +121,7 @@ public class AppUtils {
 			catch(OutOfMemoryError e){
 				System.gc();System.gc();
 					try{bitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);}
-						catch(Exception e2){e.printStackTrace();}
+						catch(OutOfMemoryError e2){e.printStackTrace();}
 			}
 			view.draw(new Canvas(bitmap));
 			view.destroyDrawingCache();
@@ -186,8 +187,8 @@ public class AppUtils {
 		File file = new File(context.getCacheDir(), jpgfilename);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		try {image = BitmapFactory.decodeStream(new FileInputStream(file), null, options);}
-		catch (FileNotFoundException e) {e.printStackTrace();}
+		try (FileInputStream in = new FileInputStream(file)) {image = BitmapFactory.decodeStream(in, null, options);}
+		catch (IOException e) {e.printStackTrace();}
 		return image;
 	}
 		
@@ -322,11 +323,11 @@ public class AppUtils {
 	}
 	
 	public String toTurkishLowerCase(String text){
-        return text.toLowerCase().replace("İ", "i").replace("Ü","ü").replace("Ö","ö").replace("Ğ","ğ").replace("Ç","ç").replace("I","ı").replace("Ş","ş").replace("Â","â").replace("Î","î").replace("Û","û");
+        return text.replace("İ", "i").replace("Ü","ü").replace("Ö","ö").replace("Ğ","ğ").replace("Ç","ç").replace("I","ı").replace("Ş","ş").replace("Â","â").replace("Î","î").replace("Û","û").toLowerCase();
 	}
 	
 	public String toTurkishUpperCase(String text){
-        return text.toUpperCase().replace("i","İ").replace("ü","Ü").replace("ö","Ö").replace("ğ","Ğ").replace("ç","Ç").replace("ı","I").replace("ş","Ş").replace("â","Â").replace("î","Î").replace("û","Û");
+        return text.replace("i","İ").replace("ü","Ü").replace("ö","Ö").replace("ğ","Ğ").replace("ç","Ç").replace("ı","I").replace("ş","Ş").replace("â","Â").replace("î","Î").replace("û","Û").toUpperCase();
 	}
 	
 	/**
@@ -518,7 +519,7 @@ public class AppUtils {
 			    mesaj2=mesaj2.replace("î","i");
 		        mesaj2=mesaj2.replace("û","u");
 		        mesaj2=mesaj2.replace("â","a");
-		        mesaj2=mesaj2.replace("Î","i");
+		        mesaj2=mesaj2.replace("Î","İ");
 		        mesaj2=mesaj2.replace("Û","U");
 		        mesaj2=mesaj2.replace("Â","A");
 		}
@@ -555,7 +556,7 @@ public class AppUtils {
 			mesaj2 = mesaj2.replace("î", "i");
 			mesaj2 = mesaj2.replace("û", "u");
 			mesaj2 = mesaj2.replace("â", "a");
-			mesaj2 = mesaj2.replace("Î", "i");
+			mesaj2 = mesaj2.replace("Î", "İ");
 			mesaj2 = mesaj2.replace("Û", "U");
 			mesaj2 = mesaj2.replace("Â", "A");
 		}
