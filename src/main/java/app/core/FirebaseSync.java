@@ -31,6 +31,7 @@ public class FirebaseSync {
     private AccountManager settings;
 
     private DatabaseReference rootRef = null;
+    private DatabaseReference oyungecmisiRef = null;
 
 
 
@@ -105,9 +106,9 @@ public class FirebaseSync {
     private void liseterleriKaldir() {
         if(rootRef !=null)
         {
-            rootRef.removeEventListener(cihazlarimListenerDegisim);
-            rootRef.removeEventListener(oyungecmisiListenerDegisim);
-            rootRef.removeEventListener(dkhedefListenerDegisim);
+            rootRef.child("cihazlarim").removeEventListener(cihazlarimListenerDegisim);
+            if (oyungecmisiRef != null) oyungecmisiRef.removeEventListener(oyungecmisiListenerDegisim);
+            rootRef.child("dkhedef").removeEventListener(dkhedefListenerDegisim);
       }
     }
 
@@ -279,7 +280,8 @@ public class FirebaseSync {
             rootRef.child("cihazlarim").addValueEventListener(cihazlarimListenerDegisim);
             // The live listener covers only the key for the timestamp taken at start. Other days
             // come from the one-shot read above.
-            rootRef.child("oyungecmisi").child(DateUtils.todayTimestamp()+"").addValueEventListener(oyungecmisiListenerDegisim);
+            oyungecmisiRef = rootRef.child("oyungecmisi").child(DateUtils.todayTimestamp()+"");
+            oyungecmisiRef.addValueEventListener(oyungecmisiListenerDegisim);
             rootRef.child("dkhedef").addValueEventListener(dkhedefListenerDegisim);
         }
     }
