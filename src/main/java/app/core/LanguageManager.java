@@ -175,7 +175,7 @@ public class LanguageManager {
      * @return Belirtilen dilde string
      */
     public String getStringInLocale(AppCompatActivity activity, int index, int id) {
-        Configuration conf = activity.getResources().getConfiguration();
+        Configuration conf = new Configuration(activity.getResources().getConfiguration());
         // index must be 0..5 for the six locales above; any other value throws
         // IndexOutOfBoundsException.
         conf.locale = locales.get(index);
