@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import org.galmera.risale_inur.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide holder for the notification prompt. dialogShowing stops a second dialog from
  * opening while one is already on screen.
@@ -24,6 +26,7 @@ import org.galmera.risale_inur.R;
 public class NotificationPermissionHelper {
     private static volatile NotificationPermissionHelper nphelper;
     boolean dialogShowing=false;
+    private WeakReference<Activity> dialogActivity;
 
     private NotificationPermissionHelper() {}
 
@@ -61,9 +64,12 @@ public class NotificationPermissionHelper {
 
     private void showPermissionDialog(Activity activity) {
         // The activity may have started finishing during the 250 ms delay.
-        if (activity.isFinishing() || dialogShowing) return;
+        if (activity.isFinishing()) return;
+        Activity owner = dialogActivity != null ? dialogActivity.get() : null;
+        if (dialogShowing && owner != null && !owner.isFinishing() && !owner.isDestroyed()) return;
 
         dialogShowing = true;
+        dialogActivity = new WeakReference<>(activity);
 
         DialogInterface.OnClickListener clickListener = (dialog, which) -> handleDialogClick(activity, dialog, which);
 
