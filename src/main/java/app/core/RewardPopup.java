@@ -85,6 +85,12 @@ public class RewardPopup {
                     final MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.magic1);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setLooping(false);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();

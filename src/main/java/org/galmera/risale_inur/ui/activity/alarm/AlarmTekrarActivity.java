@@ -197,6 +197,7 @@ public class AlarmTekrarActivity extends Activity {
                 Uri alert;
                 alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 MediaPlayer m = MediaPlayer.create(getApplicationContext(), alert);
+                m.setOnCompletionListener(MediaPlayer::release);
                 m.start();
             }
         } catch (Exception ex1) {
