@@ -161,7 +161,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         database.execSQL("CREATE TABLE IF NOT EXISTS kategoriler_tekrar ( id INTEGER PRIMARY KEY AUTOINCREMENT, kategori TEXT )");
         // Seeds the five categories only when the table is empty, so reruns add no duplicates.
-        if (database.rawQuery("SELECT * FROM kategoriler_tekrar", null).getCount() == 0) {
+        Cursor tekrarCursor = database.rawQuery("SELECT * FROM kategoriler_tekrar", null);
+        int tekrarCount = tekrarCursor.getCount();
+        tekrarCursor.close();
+        if (tekrarCount == 0) {
             database.execSQL("INSERT INTO kategoriler_tekrar (kategori) VALUES ('Vecize')");
             database.execSQL("INSERT INTO kategoriler_tekrar (kategori) VALUES ('Kelime')");
             database.execSQL("INSERT INTO kategoriler_tekrar (kategori) VALUES ('Hadis-i Serif')");
@@ -230,16 +233,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 } while (rawQuery.moveToNext());
             }
+            rawQuery.close();
             // Dropped only after the loop finishes; an exception earlier keeps the old table for
             // the next run.
             database.execSQL("DROP TABLE IF EXISTS node_okumaprogrami");
-            // Only cancels these alarms. The table is dropped in the next block, which runs even
-            // when this one fails.
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Only cancels these alarms, whatever happened in the block above. The table is
+            // dropped in the next block.
             Cursor rawQuery2 = database.rawQuery("SELECT * FROM node_hatirlatma", null);
             if (rawQuery2 != null && rawQuery2.moveToFirst()) {
                 do {
                     AlarmScheduler.AlarmTypes.ReminderAlarm.cancelReminder(this.context, rawQuery2.getInt(rawQuery2.getColumnIndex("alarmid")));
                 } while (rawQuery2.moveToNext());
+            }
+            if (rawQuery2 != null) {
+                rawQuery2.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,12 +280,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(new Mark(rawQuery3.getInt(rawQuery3.getColumnIndex("nid")), rawQuery3.getInt(rawQuery3.getColumnIndex("tid"))));
                 } while (rawQuery3.moveToNext());
             }
+            rawQuery3.close();
             Cursor rawQuery4 = database.rawQuery("SELECT * FROM not_data", null);
             if (rawQuery4.moveToFirst()) {
                 do {
                     arrayList2.add(new Mark(rawQuery4.getInt(rawQuery4.getColumnIndex("nid")), rawQuery4.getInt(rawQuery4.getColumnIndex("tid"))));
                 } while (rawQuery4.moveToNext());
             }
+            rawQuery4.close();
             // Dropped and recreated with the Id key. Rows return with only tid and nid, so SQLite
             // assigns fresh Ids.
             database.execSQL("DROP TABLE IF EXISTS not_data");
