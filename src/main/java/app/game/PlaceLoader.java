@@ -33,6 +33,7 @@ public class PlaceLoader extends AbstractPrayerLoader {
         // When offline the listener receives an empty list.
         if(!AppUtils.getInstance().hasInternetOrToast()){
             listener.onDistrictsLoaded(list);
+            return;
         }
             HttpRequestBuilder
                     .post(ApiUrls.LOCATIONS_URL)
@@ -67,10 +68,10 @@ public class PlaceLoader extends AbstractPrayerLoader {
                             listener.onDistrictsLoaded(list);
                         }
 
-                        // On a request error the listener receives no districts at all.
+                        // On a request error the listener receives an empty list.
                         @Override
                         public void onError(RequestError error) {
-
+                            listener.onDistrictsLoaded(list);
                         }
 
                     });
@@ -83,6 +84,7 @@ public class PlaceLoader extends AbstractPrayerLoader {
         ArrayList<LocationItem> list = new ArrayList<>();
         if(!AppUtils.getInstance().hasInternetOrToast()){
             listener.onCitiesLoaded(list);
+            return;
         }
         HttpRequestBuilder
                 .post(ApiUrls.LOCATIONS_URL)
@@ -115,10 +117,10 @@ public class PlaceLoader extends AbstractPrayerLoader {
                         listener.onCitiesLoaded(list);
                     }
 
-                    // On a request error the listener receives no cities.
+                    // On a request error the listener receives an empty list.
                     @Override
                     public void onError(RequestError error) {
-
+                        listener.onCitiesLoaded(list);
 
                     }
 
@@ -132,6 +134,7 @@ public class PlaceLoader extends AbstractPrayerLoader {
         ArrayList<LocationItem> list = new ArrayList<>();
         if(!AppUtils.getInstance().hasInternetOrToast()){
                 listener.onCountriesLoaded(list);
+                return;
             }
         HttpRequestBuilder
                 .post(ApiUrls.LOCATIONS_URL)
@@ -164,9 +167,9 @@ public class PlaceLoader extends AbstractPrayerLoader {
 
                     @Override
                     public void onError(RequestError error) {
-                        // Unlike the other two lookups, errors here are printed, but the listener
-                        // still gets no list.
+                        // Errors here are also printed; the listener receives an empty list.
                         error.printStackTrace();
+                        listener.onCountriesLoaded(list);
                     }
 
 
