@@ -275,6 +275,7 @@ public class TaskGardenManager {
         } else {
             // The gem count is zeroed while the fetch runs. The server's "cuzdan" value replaces
             // it on a response.
+            final int previousGems = getGemCount();
             setGems(0);
             if (AppUtils.getInstance().isNetworkAvailable()) {
                 if (taskFragment != null && gardenView != null) {
@@ -351,6 +352,11 @@ public class TaskGardenManager {
 
                             @Override
                             public void onError(RequestError error) {
+                                setGems(previousGems);
+                                if (taskFragment != null && gardenView != null) {
+                                    gardenView.progressGorevCekiliyor.setVisibility(View.GONE);
+                                    gardenView.viewNetYok.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
 
@@ -443,12 +449,12 @@ public class TaskGardenManager {
 
 
     public void loadOpponentGarden(final KarsiProfilActivity profilActivity, int uid, ResponseListener onResponse) {
-        // The singleton's gardenView now points at the profile screen's view. Later calls such as
-        // setGems or invalidateGarden act on that view until attachFragment sets it back.
-        gardenView = profilActivity.findViewById(R.id.viewBahce);
-        gardenView.refreshMetrics(profilActivity);
+        // The profile screen's view is kept in a local, so the singleton's gardenView stays on
+        // the user's own garden.
+        final BahceView opponentView = profilActivity.findViewById(R.id.viewBahce);
+        opponentView.refreshMetrics(profilActivity);
         // No fragment is passed here, since this view belongs to another user's profile.
-        gardenView.populate(null, 5);
+        opponentView.populate(null, 5);
 
         RemoteLogger.getInstance().sendIntLog(new RemoteLogger.ResponseCallback() {
             @Override
@@ -458,7 +464,7 @@ public class TaskGardenManager {
                     // the listener is never called.
                     if (responseJson.getInt("durum") == 1) {
 
-                        gardenView.setObjectsFromJson(responseJson.getString("bahcejson"));
+                        opponentView.setObjectsFromJson(responseJson.getString("bahcejson"));
                         onResponse.onResponse(responseJson);
 
                     }
