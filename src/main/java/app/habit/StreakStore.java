@@ -94,7 +94,7 @@ public class StreakStore extends BaseRepository {
 
         // requireHabit runs on the calling thread first, so `habit` is set before saveStreaks
         // reads it.
-        ThreadRunner.run(() -> saveStreaks(streaks));
+        saveStreaks(streaks);
     }
 
     @Override
@@ -123,9 +123,13 @@ public class StreakStore extends BaseRepository {
         // Removes this habit's streaks whose end is at or after date minus DAY_LENGTH. Streaks
         // ending earlier are kept. Listeners are notified only after the delete has executed.
         SQLiteStatement q = Cache.openDatabase().compileStatement("delete from Streak where habit = ? and end >= ?");
-        q.bindLong(1, owner.getId());
-        q.bindLong(2, date - DateUtils.DAY_LENGTH);
-        q.execute();
+        try {
+            q.bindLong(1, owner.getId());
+            q.bindLong(2, date - DateUtils.DAY_LENGTH);
+            q.execute();
+        } finally {
+            q.close();
+        }
         observable.notifyListeners();
     }
 
