@@ -188,10 +188,10 @@ public class HabitPlanManager {
                 toplamsh += baskitapsh;
             }
 
-            // The division is on ints, so adding 0.5 and rounding always yields quotient + 1.
-            // 250/20 and 240/20 both give 13 days. A getGunluksh() of 0 throws
+            // The division is on ints and rounds up, so 250/20 gives 13 days and 240/20 gives 12.
+            // A getGunluksh() of 0 throws
             // ArithmeticException.
-            calendar.add(Calendar.DAY_OF_MONTH, (int) (Math.round(toplamsh/habitRecord.getGunluksh()+0.5)));  // her bir gün için artır.
+            calendar.add(Calendar.DAY_OF_MONTH, (toplamsh + habitRecord.getGunluksh() - 1) / habitRecord.getGunluksh());  // her bir gün için artır.
             // Stored as day/month/year, the order showHabitDetails splits on "/".
             String bitdegun = AppUtils.getInstance().padTwoDigits (calendar.get(Calendar.DAY_OF_MONTH)+"")+"/"+ AppUtils.getInstance().padTwoDigits ( (calendar.get(Calendar.MONTH)+1)+"")+"/"+ AppUtils.getInstance().padTwoDigits  (calendar.get(Calendar.YEAR)+"");
             habitRecord.setToplamSayfa(toplamsh);

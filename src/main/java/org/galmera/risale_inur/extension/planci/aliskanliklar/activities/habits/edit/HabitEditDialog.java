@@ -222,9 +222,8 @@ public class HabitEditDialog extends BaseDialog {
 		}
 
 		binding.tvToplamSh.setText("" + habit.toplamSayfa);
-		// Integer division happens before adding 0.5; for example, 40 pages at 3 a day gives 13 +
-		// 0.5, which rounds to 14 days.
-		habit.toplamGun = (int) Math.round((habit.toplamSayfa/(binding.spGunlukSayfa.getSelectedItemPosition() + 1)) + 0.5);
+		// The division rounds up; for example, 40 pages at 3 a day gives 14 days and 39 gives 13.
+		habit.toplamGun = (habit.toplamSayfa + binding.spGunlukSayfa.getSelectedItemPosition()) / (binding.spGunlukSayfa.getSelectedItemPosition() + 1);
 		binding.tvToplamGun.setText("" + habit.toplamGun);
 
 		habit.bitis = Calendar.getInstance();
