@@ -13,15 +13,15 @@ public class LineReader {
     }
 
     /**
-     * Reads up to '\n' (code 10) one char at a time, so '\r' stays in the text. An empty line and
-     * end of stream both return null.
+     * Reads up to '\n' (code 10) one char at a time, so '\r' stays in the text. An empty line
+     * returns an empty string; end of stream with no text returns null.
      */
     private String readCharLine() throws IOException {
         StringBuilder stringBuilder = new StringBuilder(1024);
         while (true) {
             int read = this.reader.read();
             if (read <= -1 || read == 10) {
-                return stringBuilder.length() > 0 ? stringBuilder.toString() : null;
+                return stringBuilder.length() > 0 || read == 10 ? stringBuilder.toString() : null;
             } else {
                 stringBuilder.append((char) read);
             }
