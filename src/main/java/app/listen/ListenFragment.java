@@ -69,7 +69,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
     private int playedBookIndex = 0;
     private AudioDownloader downloader;
     private int repeatCount = 0;
-    private boolean repeatDone;
+    private boolean repeatDone = true;
     private String selectedBookFile, bookFile, audioFile;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     boolean userSeeking = false;
@@ -77,7 +77,7 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
     private Boolean firstPlay = true;
     public PrefsManager prefs = PrefsManager.getInstance();
     AudioListAdapter fileAdapter;
-    boolean seekTaskRunning = false;
+    volatile boolean seekTaskRunning = false;
     boolean downloadCancelled = false;
     BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
         @Override
@@ -244,6 +244,8 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                 // track that is playing.
                 bookFile = selectedBookFile;
                 playedBookIndex = bookIndex;
+                // A tapped file always gets a new player, even when one is paused.
+                releasePlayer();
                 playTrack("");
             }
         });
@@ -298,8 +300,8 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
         downloader = new AudioDownloader(requireActivity());
         Toast.makeText(requireActivity(), title + " " + getResources().getString(R.string.indiriliyor), Toast.LENGTH_SHORT).show();
         downloader.downloadSound(bookFile, downloadUrl);
-        // The entry is marked as downloaded as soon as the download starts.
-        playlist.get(fileIndex).put("dvarmi", "true");
+        // The entry stays marked as not downloaded until playTrack finds the file.
+        playlist.get(fileIndex).put("dvarmi", "false");
     }
 
     /**
@@ -406,9 +408,11 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
         playState = 2;
         boolean atladi = false;
         DebugLog.logError("play", ":" + key);
-        // In mode 4, which onPause2 sets, the paused player is kept. Any other mode releases it
-        // and builds a new one, because releasePlayer leaves mediaPlayer null.
-        if (statusBar.getCurrentMode() != 4) {
+        // In mode 4, which onPause2 sets, the paused player is kept for the same track. Any other
+        // mode, or a next or previous key, releases it and builds a new one, because
+        // releasePlayer leaves mediaPlayer null.
+        boolean keepPlayer = statusBar.getCurrentMode() == 4 && key.equals("");
+        if (!keepPlayer) {
 
             releasePlayer();
             mediaPlayer = new MediaPlayer();
@@ -420,8 +424,8 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
                 // Repeat status 3 replays without end. Otherwise the count is reloaded from the
                 // status when a cycle has finished and counts down on each completion. With status
                 // 2 and repeatDone true, the count goes 2, 1, 0, so the track replays twice and
-                // then stops. Because repeatDone starts false with count 0, the first completion
-                // ends at -1 and nothing replays.
+                // then stops. Because repeatDone starts true, the first completion also loads the
+                // count from the status.
                 if (statusBar.getRepeatStatus() != 3) {
                     if (repeatDone) repeatCount = statusBar.getRepeatStatus();
                     else repeatCount--;
@@ -506,6 +510,9 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
         // Same folder that the file list checks when it sets "dvarmi".
         String kalseslerYolu = requireContext().getFilesDir() + "/sesler/";
         String path = kalseslerYolu + bookFile + "/" + audioFile;
+        if (new File(path).exists()) {
+            playlist.get(fileIndex).put("dvarmi", "true");
+        }
         if (bookFile.equals(selectedBookFile)) {
             fileList.setItemChecked(fileIndex, true);
         }
@@ -535,6 +542,10 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
             } catch (IllegalArgumentException | SecurityException
                     | IllegalStateException | IOException e) {
                 e.printStackTrace();
+                if (!keepPlayer) {
+                    statusBar.setMode(1);
+                    return;
+                }
             }
 
             mediaPlayer.start();
@@ -736,6 +747,10 @@ public class ListenFragment extends BaseFragment implements AudioStatusBar.Audio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            requireActivity().unregisterReceiver(phoneStateReceiver);
+        } catch (Exception e) {
+        }
         // The player may already be null after releasePlayer, so the exception is ignored.
         try {
             mediaPlayer.release();
