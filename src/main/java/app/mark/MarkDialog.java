@@ -88,6 +88,8 @@ public class MarkDialog extends AlertDialog {
      * optionally a change-previous-mark row. A new adapter is set each time.
      */
     private void reloadCategories() {
+        // Ticks made in the list that is still shown are carried over to the rebuilt rows.
+        ArrayList<CategoryItem> previousItems = categoryList.getAdapter() == categoryAdapter ? categoryItems : null;
         // verileri sıfırla
         categoryItems = null;
         // kategori listesini tekrar oluştur
@@ -106,6 +108,14 @@ public class MarkDialog extends AlertDialog {
                 item.checked = false;
             } else {
                 item.checked = markedTagIds.contains(item.id);
+            }
+            if (previousItems != null) {
+                for (CategoryItem previous : previousItems) {
+                    if (previous.id == item.id) {
+                        item.checked = previous.checked;
+                        break;
+                    }
+                }
             }
             categoryItems.add(item);
         }
@@ -627,6 +637,7 @@ public class MarkDialog extends AlertDialog {
             if (name.equals(context.getText(R.string.kategoriekle)) || name.equals(context.getText(R.string.oncekinidegistir))) {
                 holder.checkBox.setVisibility(View.GONE);
                 holder.addImage.setVisibility(View.VISIBLE);
+                v.setClickable(false);
 
                 if (name.equals(context.getText(R.string.oncekinidegistir)))
                     holder.addImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_lugat));
