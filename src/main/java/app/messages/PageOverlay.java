@@ -30,7 +30,24 @@ public class PageOverlay {
         view.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), animRes);
         animation.setDuration(ms);
-        view.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            view.setVisibility(View.VISIBLE);
+        } else {
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation a) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation a) {
+                    if (view.getAnimation() == null || view.getAnimation() == a) view.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation a) {
+                }
+            });
+        }
         view.startAnimation(animation);
     }
 
