@@ -105,10 +105,9 @@ public class ReadingTextFormatter {
                 break;
             }
             if (hs.chapter == chapter) {
-                // Only the first occurrence is linked. Text not found (-1) and text found at index
-                // 0 are both skipped.
+                // Only the first occurrence is linked. Text not found (-1) is skipped.
                 int start = builderFindHighlights.toString().indexOf(hs.text);
-                if (start > 0) {
+                if (start >= 0) {
                     builderFindHighlights.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -739,9 +738,10 @@ public class ReadingTextFormatter {
                         && !preferences.preferences.getBoolean("mealayetgor", true)) {
                     spi.setAbsoluteSize(0, spi.length(), 0);
                     // The hidden block is set to size 0, and the two characters before it are
-                    // overwritten with spaces. This needs xstart to be at least 2; otherwise the
-                    // exception ends the remaining passes.
-                    spans.replaceText(xstart - 2, xstart, "  ");
+                    // overwritten with spaces. Near the start only the characters that exist are
+                    // overwritten.
+                    int blankFrom = Math.max(0, xstart - 2);
+                    spans.replaceText(blankFrom, xstart, "  ".substring(2 - (xstart - blankFrom)));
                 }
 
                 // The styled block goes where the marker was removed, and its length is added to
