@@ -568,6 +568,8 @@ public class NoteDialog extends AlertDialog {
             if (categoryName.equals(context.getText(R.string.kategoriekle))) {
                 mViewHolder.checkBox.setVisibility(View.GONE);
                 mViewHolder.imageView.setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             } else {
                 mViewHolder.imageView.setVisibility(View.GONE);
                 mViewHolder.checkBox.setVisibility(View.VISIBLE);
