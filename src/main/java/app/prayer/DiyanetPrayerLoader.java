@@ -124,6 +124,8 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
 
                     // Every stored row is removed first, so after the loop the table holds only
                     // the rows from this response.
+                    db.beginTransaction();
+                    try {
                     db.delete("vakitler", "", null);
 
                     // Each property of the result is one day; its fields map one to one onto the
@@ -151,6 +153,10 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
 
                             db.insert("vakitler", null, cv);
 
+                    }
+                    db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
                     }
                     Logger.logError("cekildiii", "şehirid = " + selectedCityId);
 
@@ -189,10 +195,11 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
         // message.
         final ArrayList<LocationItem> districts = new ArrayList<>();
 
-        // With no network the listener gets the empty list at once. The request below still runs,
-        // so the listener is called a second time.
-        if (!PrayerTimesManager.checkNetworkConnection(context))
+        // With no network the listener gets the empty list at once and no request is made.
+        if (!PrayerTimesManager.checkNetworkConnection(context)) {
             listener.onDistrictsLoaded(districts);
+            return;
+        }
 
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -262,10 +269,12 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
     public void fetchCities(final int countryId) {
         final ArrayList<LocationItem> cities = new ArrayList<>();
 
-        // Same as for districts: with no network the listener is called now and again when the
-        // worker finishes.
-        if (!PrayerTimesManager.checkNetworkConnection(context))
+        // Same as for districts: with no network the listener is called now and no request is
+        // made.
+        if (!PrayerTimesManager.checkNetworkConnection(context)) {
             listener.onCitiesLoaded(cities);
+            return;
+        }
 
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -342,10 +351,11 @@ public class DiyanetPrayerLoader extends AbstractPrayerLoader {
     public void fetchCountries() {
         final ArrayList<LocationItem> countries = new ArrayList<>();
 
-        // With no network the empty list is delivered now, and a second callback follows from the
-        // worker.
-        if (!PrayerTimesManager.checkNetworkConnection(context))
+        // With no network the empty list is delivered now and no request is made.
+        if (!PrayerTimesManager.checkNetworkConnection(context)) {
             listener.onCountriesLoaded(countries);
+            return;
+        }
 
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
