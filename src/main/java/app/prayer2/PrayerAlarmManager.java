@@ -46,8 +46,8 @@ public class PrayerAlarmManager {
         this.context = context;
         this.listener = listener;
         state = new PrayerAlarmManager.AlarmState();
-        // When alarms are off nothing is opened or loaded and state keeps its defaults, so noAlarm
-        // stays true. Prefs must be set before refreshAlarm, which reads the selected city from
+        // When alarms are off only the helpers are created; nothing is opened or loaded and state
+        // keeps its defaults, so noAlarm stays true. Prefs must be set before refreshAlarm, which reads the selected city from
         // them.
         if (PrayerTimesManager.isAlarmEnabledFor(context)) {
             initDatabase();
@@ -55,6 +55,9 @@ public class PrayerAlarmManager {
             initPrefs();
             refreshAlarm();
             sendRepeatBroadcast();
+        } else {
+            utils = new PrayerTimesManager(context);
+            initPrefs();
         }
     }
 
