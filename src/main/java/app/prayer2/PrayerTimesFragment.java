@@ -77,6 +77,7 @@ public class PrayerTimesFragment extends Fragment
 	Context context;
 	String triggerSource = "";
 	boolean prayerDataReady = false;
+	ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
 
 	/**
 	 * prayerDataReady is set only once times are loaded and pages are built, so no alarm broadcast
@@ -309,6 +310,7 @@ public class PrayerTimesFragment extends Fragment
 		// Drops the old pages and resets the adapter before rebuilding, so the pager never shows
 		// stale pages.
 		pageViews.clear();
+		cancelTimers();
 		if (pagerAdapter != null) {
 			pager.setCurrentItem(0);
 			pagerAdapter.notifyDataSetChanged();
@@ -397,12 +399,12 @@ public class PrayerTimesFragment extends Fragment
 						case 0:
 							text = getText(StringRes.imsakTitle).toString();
 							targetTime = prayerTimes.imsak;
-							// Slot 0 counts down to imsak when millisSinceTime is positive,
-							// otherwise to sunrise.
+							// Slot 0 counts down to sunrise when millisSinceTime is positive,
+							// otherwise to imsak.
 							if (PrayerTimesManager.millisSinceTime(targetTime, 0) > 0) {
-								nighttimeTime = prayerTimes.imsak;
-							} else {
 								nighttimeTime = prayerTimes.gunes;
+							} else {
+								nighttimeTime = prayerTimes.imsak;
 							}
 							break;
 						case 1:
@@ -475,7 +477,7 @@ public class PrayerTimesFragment extends Fragment
 
 					// Every page runs its own timer, including hidden ones, with one second taken
 					// off. A duration of zero or less finishes at once.
-					new CountDownTimer(millis - 1000, 1000) {
+					countDownTimers.add(new CountDownTimer(millis - 1000, 1000) {
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -501,7 +503,7 @@ public class PrayerTimesFragment extends Fragment
 							catch (Exception e) {
 							}
 						}
-					}.start();
+					}.start());
 
 					setupAlarmButton(alarmButton, slot);
 					pageViews.add(container);
@@ -557,6 +559,19 @@ public class PrayerTimesFragment extends Fragment
 		findViews();
 		bindClickListeners();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		cancelTimers();
+		super.onDestroyView();
+	}
+
+	private void cancelTimers() {
+		for (CountDownTimer timer : countDownTimers) {
+			timer.cancel();
+		}
+		countDownTimers.clear();
 	}
 
 	@Override
