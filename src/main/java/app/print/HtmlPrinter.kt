@@ -75,30 +75,37 @@ open class HtmlPrinter(private val context: Context) {
 
         // A null html is not expected here and fails fast
         if (html?.isNotEmpty()!!) {
+            loadingWebView = webView
             webView?.loadDataWithBaseURL(this.baseUrl, html, this.mimeType, this.encoding, null)
             webView?.settings?.javaScriptEnabled = true
             webView?.clearCache(true)
 
             webView?.setWebViewClient(object : WebViewClient() {
                 override fun onPageFinished(view: WebView? , url: String?) {
-                    // One adapter feeds both the print dialog and the PDF writer. It is created
-                    // only after the page has loaded, so it holds the rendered content.
-                    val adapter = webView?.createPrintDocumentAdapter(pdfName)!!
+                    // Separate adapters feed the print dialog and the PDF writer. They are created
+                    // only after the page has loaded, so they hold the rendered content.
+                    val current = webView ?: return
+                    val adapter = current.createPrintDocumentAdapter(pdfName)
 
                     if (printEnabled) {
                         val printManager = context.getSystemService(Context.PRINT_SERVICE) as PrintManager
                         val jobName: String = pdfName
 
-                        printManager.print(jobName, adapter, PrintAttributes.Builder().build())
+                        printManager.print(jobName, current.createPrintDocumentAdapter(jobName), PrintAttributes.Builder().build())
                     }
 
                     // Runs whether or not the print dialog was shown.
                     writeToPdf(adapter)
                     webView = null
+                    loadingWebView = null
                 }
             })
 
         } else callbacks?.onError("Boş içerik")
+    }
+
+    companion object {
+        private var loadingWebView: WebView? = null
     }
 
     interface Callbacks {
