@@ -700,7 +700,7 @@ public class SelectionMenu {
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) menuLayout.getLayoutParams();
                 margin.setMargins(0, topY, 0, 0);
                 menuLayout.requestLayout();
-                if (readerActivity.getCurrentPage().colorMode != HighlightType.NOT_VAR) {
+                if (marking != HighlightType.NOT_VAR) {
                     readerActivity.fadeAnimator.slideIn(menuLayout, readerActivity);
                 }
             }
@@ -821,6 +821,7 @@ public class SelectionMenu {
      * X button closes it.
      */
     public void showDateConverter(final Integer metinsel) {
+        final int originalSoftInputMode = readerActivity.getWindow().getAttributes().softInputMode;
         AppStartup.build(readerActivity).setLayout(R.layout.mesaj_tarihdonusumu).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
             @Override
             public void onViewInflated(final View view) {
@@ -963,6 +964,7 @@ public class SelectionMenu {
             @Override
             public void onClick() {
                 AppUtils.getInstance().hideKeyboard(readerActivity);
+                readerActivity.getWindow().setSoftInputMode(originalSoftInputMode);
                 AppStartup.dismiss(readerActivity);
 
             }
