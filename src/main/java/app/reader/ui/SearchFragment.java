@@ -291,6 +291,8 @@ PrefsManager preferences = PrefsManager.getInstance();
 					public void onDrawerOpened(View view) {
 						if (view == leftDrawer.getSlider()) {
 							Log.e("sample", "left opened");
+							searchView.setLeftMenuOpen(true);
+							hideKeyboard();
 						} else if (view == rightDrawer.getSlider()) {
 							Log.e("sample", "right opened");
 						}
@@ -300,6 +302,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 					public void onDrawerClosed(View view) {
 						if (view == leftDrawer.getSlider()) {
 							Log.e("sample", "left closed");
+							if(!drawerPinned){searchView.setLeftMenuOpen(false);}
 							searchView.clearFocus();
 							searchView.closeMenu(false);
 						} else if (view == rightDrawer.getSlider()) {
@@ -1033,6 +1036,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 		initSearchViews();
 		setupDrawers();
 
+		activity = (AppCompatActivity) requireActivity();
 		searchController = new SearchController((AppCompatActivity) requireActivity(), searchView, this);
  		// The search view is focused 700 ms after creation.
  		new Handler().postDelayed(() -> searchView.setSearchFocused(true), 700);
