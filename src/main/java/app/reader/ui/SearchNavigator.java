@@ -260,8 +260,8 @@ public class SearchNavigator {
                                         }
                                     }
                                 }
-                                toplam += cumle.length() + 1;
                             }
+                            toplam += cumle.length() + 1;
                         }
 
                     } else {
@@ -310,7 +310,7 @@ public class SearchNavigator {
             e.printStackTrace();
         }
 
-        return spannableEditor.getBuilder();
+        return spannableEditor != null ? spannableEditor.getBuilder() : ssb;
     }
 
     public void start() {
