@@ -46,13 +46,13 @@ public class ScrollOffsetCalculator {
                 } else {
                     View lastChild = listView.getChildAt(listView
                             .getChildCount() - 1);
-                    // E.g. 10 items, last visible 7, row height 100, last bottom 650, list bottom
+                    // E.g. 10 items, last visible 7, row height 100, last bottom 650, list height
                     // 600 gives 250.
                     curScrollY = (listView.getAdapter().getCount()
                             - listView.getLastVisiblePosition() - 1)
                             * lastChild.getHeight()
                             + lastChild.getBottom()
-                            - listView.getBottom();
+                            - listView.getHeight();
 
                     return curScrollY;
                 }
@@ -77,10 +77,10 @@ public class ScrollOffsetCalculator {
                     View lastChild = recyclerView.getChildAt(recyclerView
                             .getChildCount() - 1);
                     curScrollY = (recyclerView.getAdapter().getItemCount()
-                            - 1)
+                            - recyclerView.getChildLayoutPosition(lastChild) - 1)
                             * layoutManager.getDecoratedMeasuredHeight(lastChild)
                             + layoutManager.getDecoratedBottom(lastChild)
-                            - recyclerView.getBottom();
+                            - recyclerView.getHeight();
                 }
             }
             return curScrollY;
