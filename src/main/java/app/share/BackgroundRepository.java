@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class BackgroundRepository {
     /**
-     * Process-wide singleton. The context from the first getInstance call is kept for the whole
+     * Process-wide singleton. The application context from the first getInstance call is kept for the whole
      * lifetime.
      */
     private static BackgroundRepository instance;
@@ -39,7 +39,7 @@ public class BackgroundRepository {
     public String trace ="";
 
     private BackgroundRepository(Context context, Listener listener, boolean fromShareActvity) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         setListener(listener, fromShareActvity);
     }
 
@@ -73,7 +73,7 @@ public class BackgroundRepository {
      * throw JSONException. A non-numeric blur throws NumberFormatException instead.
      */
     public boolean parseBackgrounds(JSONArray backgrounds) throws JSONException {
-        this.backgrounds = new ArrayList<>();
+        List<BackgroundItem> list = new ArrayList<>();
 
         for (int i = 0; i < backgrounds.length(); i++) {
 
@@ -87,7 +87,7 @@ public class BackgroundRepository {
             String blurStr = bgrow.getString("blur");
 
 
-            this.backgrounds.add(new BackgroundItem(
+            list.add(new BackgroundItem(
                     bgrow.getString("filename"),
                     ImageUrl,
                     ThumbnailUrl,
@@ -97,7 +97,7 @@ public class BackgroundRepository {
             ));
         }
 
-
+        this.backgrounds = list;
         return true;
     }
 
@@ -134,8 +134,9 @@ public class BackgroundRepository {
         try {
             json = new JSONArray(strJson);
             return this.parseBackgrounds(json);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
+            json = null;
             return false;
         }
 
@@ -241,7 +242,9 @@ public class BackgroundRepository {
                     }
 
                     String json = sb.toString();
-                    parseJson(json);
+                    if (!parseJson(json)) {
+                        return false;
+                    }
 
                 }
 
@@ -265,6 +268,7 @@ public class BackgroundRepository {
 
         @Override
         protected void onPostExecute(Boolean success) {
+            loading = false;
             if (success && listener != null) {
                 listener.onBackgroundsLoaded(backgrounds);
             }
