@@ -306,6 +306,7 @@ public class ShelfAdapter extends ListAdapter<LibraryItem, RecyclerView.ViewHold
 
                 // NAMAZVAKTI and any other type set no nested adapter here.
                 default:
+                    bookList.setAdapter(null);
                     break;
 
             }
@@ -357,6 +358,9 @@ public class ShelfAdapter extends ListAdapter<LibraryItem, RecyclerView.ViewHold
                 });
 
                 quote = quoteStripped;
+            } else {
+                moreButton.setVisibility(View.GONE);
+                moreButton.setOnClickListener(null);
             }
 
             contentText.setText(quote);
