@@ -159,8 +159,8 @@ public class ArabicWordLookup {
         String fileName = letterFileName(letter, false);
         DebugLog.logError("suKelimeyiBul", letter + " - " + word);
         int t = 0;
-        InputStream is;
-        BufferedReader br;
+        InputStream is = null;
+        BufferedReader br = null;
         try {
             is = context.getAssets().open("osindex/" + fileName);
             br = new BufferedReader(new InputStreamReader(is));
@@ -189,10 +189,15 @@ public class ArabicWordLookup {
 
                 }
             }
-            br.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) br.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (word2.length() > 0) {
