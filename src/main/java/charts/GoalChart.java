@@ -53,8 +53,8 @@ public class GoalChart {
     /** Reads the last seven days and the goal again. */
     public void refresh() {
         List<OyunGecmisiRecord> days = OyunGecmisiRecord.sonGunlerinKayitlariniVer(DAYS);
-        for (int i = 0; i < DAYS && i < days.size(); i++) {
-            minutes[i] = days.get(i).getDk();
+        for (int i = 0; i < DAYS; i++) {
+            minutes[i] = i < days.size() ? days.get(i).getDk() : 0;
         }
         updateGoal(goalManager.getDailyGoal());
     }
