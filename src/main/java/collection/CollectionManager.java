@@ -82,11 +82,15 @@ public class CollectionManager {
 
     /**
      * saveCollection uses this count as the next sira, so a new item sorts after the existing
-     * ones. For example, 3 items give sira 3. It is a count, not the highest sira, so gaps left by
-     * updateOrder are not skipped.
+     * ones. For example, 3 items give sira 3. It starts from the count and moves past the highest
+     * sira in use, so it never repeats an existing item's sira.
      */
     private int countItems(int collectionId){
-        return new Select().from(ToplamaRecord.class).where("tid = ?", collectionId).execute().size();
+        int next = new Select().from(ToplamaRecord.class).where("tid = ?", collectionId).execute().size();
+        while (!new Select().from(ToplamaRecord.class).where("tid = ? AND sira >= ?", collectionId, next).execute().isEmpty()) {
+            next++;
+        }
+        return next;
     }
 
     /**
