@@ -161,6 +161,9 @@ public class LugatFragment extends BaseFragment {
             // and clears it. Later selections clear the field and the list.
             languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                    // The chosen record's language code is stored as "secililugat". search reads
+                    // it for every fetch.
+                    settings.editor.putString("secililugat", ((LugatRecord) lugatRecordList.get(i)).getDilkodu()).apply();
                     lastPrefix = "";
                     if (pendingText.length() > 0) {
                         searchField.setText(pendingText);
@@ -169,9 +172,6 @@ public class LugatFragment extends BaseFragment {
                         searchField.setText("");
                         adapter.setNewData(new ArrayList<WordEntry>());
                     }
-                    // The chosen record's language code is stored as "secililugat". search reads
-                    // it for every fetch.
-                    settings.editor.putString("secililugat", ((LugatRecord) lugatRecordList.get(i)).getDilkodu()).apply();
                 }
 
                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -193,7 +193,7 @@ public class LugatFragment extends BaseFragment {
             // "i". Left to a default-locale toLowerCase, it would become "i" plus a combining dot,
             // and startsWith would then fail.
             String j = AppUtils.getInstance().removePunctuation(str).replace("İ", "i").replace("Ü", "ü").replace("Ö", "ö").replace("Ğ", "ğ").replace("Ç", "ç").replace("Ş", "ş").toLowerCase();
-            String lowerCase = str.substring(0, 1).toLowerCase();
+            String lowerCase = j.length() > 0 ? j.substring(0, 1) : str.substring(0, 1).toLowerCase();
             // Setting lastPrefix to "" forces a refetch on the next call. The empty field, a
             // spinner change and onResume all rely on this.
             if (!lastPrefix.equals(lowerCase)) {

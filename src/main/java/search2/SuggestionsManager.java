@@ -101,10 +101,10 @@ public class SuggestionsManager {
         String gelen = AppUtils.getInstance().removePunctuation(query);
         gelen = AppUtils.getInstance().toTurkishLowerCase(gelen);
         gelen = gelen.replace("'","");
-        // Uses the raw query's first character, so the query must be non-empty. Words are reloaded
+        // Uses the normalized query's first character; the query must be non-empty. Words are reloaded
         // only when that letter changes. A failed load leaves an empty list and is not retried
         // until the letter changes.
-        String bas = query.substring(0, 1).toLowerCase();
+        String bas = gelen.length() > 0 ? gelen.substring(0, 1) : query.substring(0, 1).toLowerCase();
         DebugLog.logError("gelen",":"+gelen+" bas:"+bas);
         if(!firstLetter.equals(bas)) {
             if(dictionary == null) {
