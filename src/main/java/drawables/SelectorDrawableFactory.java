@@ -23,7 +23,7 @@ public class SelectorDrawableFactory {
     public StateListDrawable createStateDrawable(Context context) {
         StateListDrawable listDrawable = new StateListDrawable();
         GradientDrawable drawable = (GradientDrawable) DrawableResolver.getDrawable
-                (context, spec.getBackgroundRes());
+                (context, spec.getBackgroundRes()).mutate();
         // The pressed copy is cloned and mutated before tinting, so coloring one drawable leaves
         // the other and other users of the resource unchanged.
         GradientDrawable pressDrawable = (GradientDrawable) drawable.getConstantState().newDrawable().mutate();
