@@ -13,6 +13,7 @@ import app.analytics.DebugLog;
 import java.io.File;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class FileDownloadTask extends AsyncTask<DownloadItem,Integer,Void> {
@@ -26,7 +27,7 @@ public class FileDownloadTask extends AsyncTask<DownloadItem,Integer,Void> {
     public FileDownloadTask(Context context, FileProgressListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
-        this.files = new ArrayList<>();
+        this.files = Collections.synchronizedList(new ArrayList<File>());
     }
 
     @Override
