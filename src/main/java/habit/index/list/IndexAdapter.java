@@ -71,9 +71,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
                                     );
                     break;
                 } else if (items.get(parentItemId).level < currentItemLev) {
-                    // The level drops by one step only. The next accepted entry must therefore sit
+                    // The level drops to this entry's level. The next accepted entry must therefore sit
                     // below this new level, so at most one title is taken per level.
-                    currentItemLev--;
+                    currentItemLev = items.get(parentItemId).level;
                     if (itemPath.length() != 0) {
                         itemPath.insert(0, " / ");
                     }
@@ -140,6 +140,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
         } else {
             holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setTypeface(null, Typeface.ITALIC);
+            holder.titleView.setTypeface(null, Typeface.NORMAL);
 
             holder.subtitleView.setText(
                     buildPath(item.index));
