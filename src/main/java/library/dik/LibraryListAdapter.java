@@ -204,10 +204,10 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                             listener.showLongPressMenu(item, 2);
                             break;
                         default:
-                            break;
+                            return false;
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press once a menu is shown.
+                    return true;
                 }
             });
         }
@@ -275,7 +275,7 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
                         listener.showLongPressMenu(item, 4);
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
