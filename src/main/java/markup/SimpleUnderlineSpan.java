@@ -1,5 +1,6 @@
 package markup;
 
+import android.os.Build;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
@@ -16,6 +17,11 @@ public class SimpleUnderlineSpan extends CharacterStyle implements UpdateAppeara
 
     @Override
     public void updateDrawState(TextPaint tp) {
-        tp.setUnderlineText(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            tp.underlineThickness = Math.max(tp.getUnderlineThickness(), 1.0f);
+            tp.underlineColor = color;
+        } else {
+            tp.setUnderlineText(true);
+        }
     }
 }
