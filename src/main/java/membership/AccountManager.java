@@ -352,6 +352,8 @@ public class AccountManager {
 
                     @Override
                     public void onError(RequestError requestError) {
+                        hideProgress(context);
+                        DialogHelper.getInstance().showLongNotice((String) context.getText(R.string.birsorunolustu));
                     }
                 });
     }
@@ -396,13 +398,13 @@ public class AccountManager {
         int star1Index = achievement.indexOf("@1");
         int star2Index = achievement.indexOf("@2");
         int star3Index = achievement.indexOf("@3");
-        if (star1Index > 0) {
+        if (star1Index >= 0) {
             formatted.setSpan(star1Span, star1Index, star1Index + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        if (star2Index > 0) {
+        if (star2Index >= 0) {
             formatted.setSpan(star2Span, star2Index, star2Index + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        if (star3Index > 0) {
+        if (star3Index >= 0) {
             formatted.setSpan(star3Span, star3Index, star3Index + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return formatted;
@@ -532,10 +534,6 @@ public class AccountManager {
 
     public void logout(final Context context) {
         logoutRemote(context);
-        try {
-            DialogHelper.getInstance().showLongNotice(context.getString(R.string.cikisyapildi));
-        } catch (Exception e) {
-        }
     }
 
     private void logoutRemote(final Context context) {
@@ -561,6 +559,10 @@ public class AccountManager {
                             if (json.getInt("success") == 1) {
                                 clearSession();
                                 EventBus.getDefault().post(new MembershipEvent("cikisyapildi"));
+                                try {
+                                    DialogHelper.getInstance().showLongNotice(context.getString(R.string.cikisyapildi));
+                                } catch (Exception e) {
+                                }
                             }
                             DialogHelper.getInstance().showLongNotice((String) json.get("message"));
                         } catch (JSONException e) {
@@ -773,6 +775,7 @@ public class AccountManager {
 
                                 @Override
                                 public void onError(RequestError requestError) {
+                                    DialogHelper.getInstance().showLongNotice((String) context.getText(R.string.birsorunolustu));
                                 }
                             });
                 }
