@@ -21,6 +21,7 @@ class CancelPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         player.stop();
+        player.release();
         dialog.dismiss();
     }
 }
