@@ -31,6 +31,7 @@ class ConfirmAlarmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         player.stop();
+        player.release();
         // The option is looked up by position in a fresh createMenuItems list. This relies on the
         // adapter showing the same list in the same order.
         owner.activity.prefs.editor.putInt("PREF_VAKTIN_ALARM_DURUMU"
