@@ -31,6 +31,7 @@ class ConfirmNoticeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         player.stop();
+        player.release();
         // The option is taken by position from a fresh createCityList list, matching the order
         // NoticeAdapter shows.
         owner.activity.prefs.editor.putInt("vaktinobcesi" + owner.activity.vakitId, ((NoticeOption) MenuData.createCityList(owner.activity.context).get(position)).value).commit();
