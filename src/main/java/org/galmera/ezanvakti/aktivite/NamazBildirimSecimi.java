@@ -82,8 +82,12 @@ public class NamazBildirimSecimi extends BaseActivity {
                     managerMode = true;
                     Toast.makeText(getBaseContext(), "Artık yöneticisiniz, dakikalar genişletildi", Toast.LENGTH_LONG).show();
                     prefs.editor.putBoolean("yoneticimiyimt2", managerMode).apply();
+                    int savedMinutes = prefs.preferences.getInt("PREF_ALARM_VAKTINDEN_KAC_DAKIKA_ONCE" + vakitId, 0);
                     // Rebuilds the spinner list so the 61–600 minute entries appear at once.
                     populateLists();
+                    if (minutesSpinner.getAdapter().getCount() > savedMinutes) {
+                        minutesSpinner.setSelection(savedMinutes);
+                    }
                 }
             }
         });
