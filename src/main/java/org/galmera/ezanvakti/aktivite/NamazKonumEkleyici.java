@@ -292,12 +292,14 @@ public class NamazKonumEkleyici extends BaseActivity implements PrayerLoadListen
                                 presenter.cancelAlarm(countryAdapter.getItem(position).id);
                                 break;
                             case 1:
+                                if (parent.getAdapter() != cityAdapter) break;
                                 prefs.editor.putInt("oynsehirid", cityAdapter.getItem(position).id);
                                 prefs.editor.putString("oynsehiradi", cityAdapter.getItem(position).getDisplayName()).apply();
                                 level = 2;
                                 presenter.scheduleAlarm(cityAdapter.getItem(position).id);
                                 break;
                             case 2:
+                                if (parent.getAdapter() != districtAdapter) break;
                                 // A failure while saving a district shows a toast and leaves level
                                 // at 2, so the user can tap again. It does not reach the outer
                                 // catch.
