@@ -2,6 +2,7 @@ package org.galmera.ezanvakti.aktivite;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -52,6 +53,7 @@ public class NamazVakitleri extends BaseActivity {
     TextView cityNameView, hijriDateView, gregorianDateView;
     ImageView imsakAlarmIcon, gunesAlarmIcon, ogleAlarmIcon, ikindiAlarmIcon, aksamAlarmIcon, yatsiAlarmIcon;
     ImageButton monthButton;
+    private ColorStateList defaultTimeColors, defaultLabelColors;
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(IdResources.toolbar);
@@ -185,6 +187,8 @@ public class NamazVakitleri extends BaseActivity {
         yatsiLayout = (LinearLayout) findViewById(IdResources.yatsiRow);
         monthLayout = (RelativeLayout) findViewById(IdResources.monthlyTimesLayout);
         monthButton = (ImageButton) findViewById(IdResources.monthlyTimesButton);
+        defaultTimeColors = imsakTime.getTextColors();
+        defaultLabelColors = imsakLabel.getTextColors();
     }
 
     /**
@@ -278,6 +282,13 @@ public class NamazVakitleri extends BaseActivity {
         ikindiAlarmIcon.setImageResource(MenuData.createMenuItems(context).get(prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU3", PrayerTimesManager.mapCategory(3))).iconRes);
         aksamAlarmIcon.setImageResource(MenuData.createMenuItems(context).get(prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU4", PrayerTimesManager.mapCategory(4))).iconRes);
         yatsiAlarmIcon.setImageResource(MenuData.createMenuItems(context).get(prefs.preferences.getInt("PREF_VAKTIN_ALARM_DURUMU5", PrayerTimesManager.mapCategory(5))).iconRes);
+
+        for (TextView t : new TextView[]{imsakTime, gunesTime, ogleTime, ikindiTime, aksamTime, yatsiTime}) {
+            t.setTextColor(defaultTimeColors);
+        }
+        for (TextView t : new TextView[]{imsakLabel, gunesLabel, ogleLabel, ikindiLabel, aksamLabel, yatsiLabel}) {
+            t.setTextColor(defaultLabelColors);
+        }
 
         // Only one branch runs. 999 matches none, so nothing is highlighted after yatsi.
         if (vaktinindex == 0) {
