@@ -3,6 +3,7 @@ package org.galmera.ezanvakti.aktivite;
 import model.NoticeOption;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -45,7 +46,15 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         Button button1 = (Button) view1.findViewById(IdResources.confirmButton);
         Button button2 = (Button) view1.findViewById(IdResources.cancelButton);
         // create returns a prepared player, shared by all three buttons of this dialog.
-        MediaPlayer mediaplayer = MediaPlayer.create(activity.context, noticeoption.soundResId);
+        final MediaPlayer mediaplayer = MediaPlayer.create(activity.context, noticeoption.soundResId);
+        alertdialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mediaplayer != null) {
+                    mediaplayer.release();
+                }
+            }
+        });
         button.setOnClickListener(new PlayNoticePreviewListener(this, mediaplayer, button));
         button1.setOnClickListener(new ConfirmNoticeListener(this, mediaplayer, position, alertdialog));
         button2.setOnClickListener(new CancelNoticePreviewListener(this, mediaplayer, alertdialog));
