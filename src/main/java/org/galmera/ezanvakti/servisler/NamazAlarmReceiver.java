@@ -87,12 +87,12 @@ public class NamazAlarmReceiver extends BroadcastReceiver {
                 yarin = true;
                 kurulacakDakika = slot.minutes;
                 rawId = slot.soundId;
-                // A negative slot time is wrapped into today and not tomorrow. For example, -30
-                // becomes 1410, which is 23:30.
+                // A negative slot time is wrapped into today, or tomorrow if already passed. For
+                // example, -30 becomes 1410, which is 23:30.
                 if(kurulacakDakika<0)
                 {
                     kurulacakDakika+=1440;
-                    yarin=false;
+                    yarin=kurulacakDakika<=simdikiDakika;
                 }
 
             }
@@ -156,8 +156,9 @@ public class NamazAlarmReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, saat);
         calendar.set(Calendar.MINUTE, dakika);
-        // Seconds and milliseconds keep their current values. Only the hour, minute and optionally
-        // the day change.
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        // Seconds and milliseconds are zeroed. The hour, minute and optionally the day change.
         if (yarin) calendar.add(Calendar.DATE, 1);
 
         Intent intent = new Intent(context, NamazAlarmReceiver.class);
@@ -174,10 +175,10 @@ public class NamazAlarmReceiver extends BroadcastReceiver {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // On Android 14 and later without exact-alarm permission, nothing is scheduled. The
+            // On Android 12 and later without exact-alarm permission, nothing is scheduled. The
             // user gets a toast and the permission screen, and the return also skips
             // updateDataIfNeeded.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !alarmManager.canScheduleExactAlarms()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
                 Toast.makeText(context, context.getText(StringRes.exactAlarmMessage), Toast.LENGTH_LONG).show();
                 AlarmManager alarmMgr = context.getSystemService(AlarmManager.class);
                 if (!alarmMgr.canScheduleExactAlarms()) {

@@ -199,9 +199,9 @@ public class AlarmScheduler {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // From Android 14 exact alarms need the user's grant. Without it the settings screen
+            // From Android 12 exact alarms need the user's grant. Without it the settings screen
             // opens, nothing is booked and the id is not recorded.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !alarmManager.canScheduleExactAlarms()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
                 Toast.makeText(context, context.getText(R.string.alarmizniver), Toast.LENGTH_LONG).show();
                 if (!context.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
                     Intent intentset = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
