@@ -138,7 +138,7 @@ public class NamazZamanServisi extends Service {
             remoteViews.setInt(
                     IdResources.ogleRow,
                     "setBackgroundColor",
-                    ContextCompat.getColor(getBaseContext(), android.R.color.transparent)
+                    ContextCompat.getColor(getBaseContext(), kalanId == 2 ? ColorIds.colorBackground : android.R.color.transparent)
             );
             if (kalanId == 3) {
                 remoteViews.setInt(
@@ -215,7 +215,7 @@ public class NamazZamanServisi extends Service {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                         intent, PendingIntent.FLAG_MUTABLE);
             } else pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             remoteViews = new RemoteViews(getPackageName(), LayoutResources.widgetLayout);
 
