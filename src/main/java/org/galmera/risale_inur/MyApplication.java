@@ -83,7 +83,7 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
 
     /**
      * The database is opened, migrated and closed before completeSetup runs. An IOException is
-     * only printed, and startup goes on with the version bookkeeping below.
+     * printed and the version bookkeeping below is skipped, so the next launch tries again.
      */
     private void initDatabase() {
         try {
@@ -95,6 +95,7 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
             databaseHelper.completeSetup();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // saveVersionCodes comes after this check, so the check still sees the code that was
