@@ -136,6 +136,9 @@ public final class TableInfo {
             if (t == long.class) return isNull ? 0L : cursor.getLong(index);
             if (t == boolean.class) return !isNull && cursor.getLong(index) != 0;
             if (t == double.class) return isNull ? 0d : cursor.getDouble(index);
+            if (t == short.class) return isNull ? (short) 0 : cursor.getShort(index);
+            if (t == byte.class) return isNull ? (byte) 0 : (byte) cursor.getInt(index);
+            if (t == char.class) return isNull ? '\0' : cursor.getString(index).charAt(0);
             return isNull ? 0f : cursor.getFloat(index);
         }
         if (isNull) return null;
