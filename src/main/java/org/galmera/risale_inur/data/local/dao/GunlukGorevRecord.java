@@ -58,7 +58,7 @@ public class GunlukGorevRecord extends Model {
 
 
         List<GunlukGorevRecord> list = new Select().from(GunlukGorevRecord.class)
-                .where("gorevturu = ?", gorevTuru.name())
+                .where("gorevturu = ? AND timestamp = ?", gorevTuru.name(), DateUtils.todayTimestamp())
                 .execute();
 
         return list;
