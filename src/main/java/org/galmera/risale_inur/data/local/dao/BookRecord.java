@@ -378,9 +378,9 @@ public class BookRecord extends Model {
         return indirildi == 1;
     }
     public String getKisaad() {
-        // An empty kisaad falls back to the name without its first character plus '.'. For
-        // example, "Abc" gives "bc.". An empty name then throws StringIndexOutOfBoundsException.
-        return kisaad.length() > 0 ? kisaad : name.substring(1)+'.';
+        // An empty kisaad falls back to the name's first character plus '.'. For example, "Abc"
+        // gives "A.". An empty name then throws StringIndexOutOfBoundsException.
+        return kisaad.length() > 0 ? kisaad : name.substring(0, 1)+'.';
     }
     public String getMetin_url() {
         return ApiUrls.baseUrl +"kitap/"+metin_url;

@@ -263,6 +263,7 @@ public class KitapRecord extends Model {
 
                     m.reset(" " + str);
                     m.matches();
+                    m.reset();
                     while (m.find()) {
                         ++hits;
                     }
@@ -474,7 +475,7 @@ public class KitapRecord extends Model {
         if (kisaad.length() > 0) {
             return kisaad;
         } else {
-            return name.substring(1) + ".";
+            return name.substring(0, 1) + ".";
         }
 
     }
