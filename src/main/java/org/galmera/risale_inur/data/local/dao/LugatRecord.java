@@ -120,7 +120,7 @@ public class LugatRecord extends Model {
     }
 
     public void setHicindirildiMi(Boolean indirildi) {
-        this.indirildi = 1;
+        this.indirildi = Boolean.FALSE.equals(indirildi) ? 0 : 1;
     }
 
     public void setNid(Integer nid) {
