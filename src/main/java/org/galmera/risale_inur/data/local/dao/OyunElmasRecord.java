@@ -59,7 +59,7 @@ public class OyunElmasRecord extends Model {
                 record.setYil(yarisKaydi.getYil());
                 // The target minutes are the daily goal times the day. A daily goal of 20 gives
                 // 80, 200, 300, 400, 500 and 600.
-                record.setDk(yarisKaydi.getGunlukhedef() * i);
+                record.setDk(i == 30 ? yarisKaydi.getAylikhedef() : yarisKaydi.getGunlukhedef() * i);
                 if (bulunduguAygecerliMi) {
 
                     // Earlier days count as missed. Today's diamond is taken if this month's
