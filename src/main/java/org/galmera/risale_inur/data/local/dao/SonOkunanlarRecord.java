@@ -41,10 +41,10 @@ public class SonOkunanlarRecord extends Model {
         try {
             int i = 1;
             new Delete().from(SonOkunanlarRecord.class).where("file1 = ?", new Object[]{bookRecord.getFile1()}).execute();
-            List<BookRecord> tumunuKitapolarakVer = tumunuKitapolarakVer();
+            List<SonOkunanlarRecord> tumunuKitapolarakVer = tumunuVer();
             // Keep at most 9 older entries so the list holds 10 after the new one is added
             if (tumunuKitapolarakVer.size() >= 10) {
-                for (BookRecord bookRecord2 : tumunuKitapolarakVer) {
+                for (SonOkunanlarRecord bookRecord2 : tumunuKitapolarakVer) {
                     // i is the 1-based position, newest first. With 12 stored, positions 10 to 12
                     // (the three oldest) are removed, and each schedules its own "sil" sync.
                     if (i >= 10) {
