@@ -189,9 +189,9 @@ public class AlarmScheduler {
 
     public static boolean scheduleAlarm(Context context, Intent intent, int id, Calendar calendar) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // From Android 12 a PendingIntent must declare mutability. cancelAlarm uses the same flag
-        // choice.
-        final int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+        // From Android 12 a PendingIntent must declare mutability. cancelAlarm uses the same
+        // mutability; here the extras of an existing PendingIntent are also replaced.
+        final int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
 
         // A PendingIntent is matched by request code plus the intent's action and component, not
         // its extras. So cancelAlarm finds it with a fresh intent that has the same action and id.
