@@ -76,8 +76,16 @@ public class SlidingUpPanelLayout extends ViewGroup {
             invalidate();
         });
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(android.animation.Animator a) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(android.animation.Animator a) {
+                if (canceled) return;
                 slideOffset = target;
                 setStateInternal(end);
                 requestLayout();
