@@ -103,6 +103,7 @@ public class AramaServisi extends Service {
     int sectionCursor = 0;
     int lastSectionKey = 0;
     String lastSectionTitle = "";
+    volatile int searchGeneration = 0;
 
     /**
      * Searches one book and fills resultList. ready is false during the scan. Any exception ends
@@ -293,8 +294,9 @@ public class AramaServisi extends Service {
             result.indexInPage = resultIndex;
             resultList.add(result);
             resultIndex++;
-            // When "aranan_herhangi2" is set, only the first hit of each line is recorded.
-            if (prefs.preferences.getBoolean("aranan_herhangi2", false)) break;
+            // When "aranan_herhangi2" is set, only the first hit of each line is recorded. With
+            // several terms, one result already covers every term match in the line.
+            if (prefs.preferences.getBoolean("aranan_herhangi2", false) || searchQuery.terms.length > 1) break;
         }
     }
     /**
@@ -345,7 +347,8 @@ public class AramaServisi extends Service {
         try {
             // Moves the term to the end of the "|"-joined history. Example: "|a|b" with term a
             // gives "|b|a". The leading "|" makes the split's first element empty.
-            String str = prefs.preferences.getString(ApiUrls.SEARCH_HISTORY_KEY, "").replace("|" + term, "") + "|" + term;
+            String old = (prefs.preferences.getString(ApiUrls.SEARCH_HISTORY_KEY, "") + "|").replace("|" + term + "|", "|");
+            String str = old.substring(0, old.length() - 1) + "|" + term;
             prefs.editor.putString(ApiUrls.SEARCH_HISTORY_KEY, str);
             prefs.editor.commit();
             savedFiles = str.toString().split("\\|");
@@ -419,6 +422,9 @@ public class AramaServisi extends Service {
     }
 
     public void startSearch(String aranan) {
+        synchronized (this) {
+            searchGeneration++;
+        }
         searchTerm = aranan;
         running = true;
         this.searchQuery = new SearchQuery();
@@ -478,7 +484,10 @@ public class AramaServisi extends Service {
                 // key, the previous entry is the one that covers it.
                 if (indexEntries.get(i).page >= key) break;
             }
-            if (indexEntries.get(sectionCursor).page > key) sectionCursor--;
+            if (indexEntries.get(sectionCursor).page > key) {
+                if (sectionCursor == 0) return "";
+                sectionCursor--;
+            }
             buffer.append(indexEntries.get(sectionCursor).title);
             if (indexEntries.get(sectionCursor).level != 1) {
                 int level = 0;
@@ -650,6 +659,7 @@ public class AramaServisi extends Service {
     }
 
     public class SearchTask extends AsyncTask<Void, Integer, Void> {
+        private final int generation = searchGeneration;
 
         private void searchBookAt(KitapRecord findedBook,boolean sadeceBir,int index) {
             // These checks cover a search stopped or a service destroyed meanwhile. The size check
@@ -658,10 +668,13 @@ public class AramaServisi extends Service {
             if(books==null)return ;
             if(searchQuery==null)return ;
             int count=findedBook.kitapIcerinsindeAra(searchQuery,sadeceBir);
-            if(books!=null && books.size()>index){
-                books.get(index).sayac=count;
-                books.get(index).arandi=true;
-                onBookSearched(index,count);
+            synchronized (AramaServisi.this) {
+                if (generation != searchGeneration) return;
+                if(books!=null && books.size()>index){
+                    books.get(index).sayac=count;
+                    books.get(index).arandi=true;
+                    onBookSearched(index,count);
+                }
             }
         }
 
@@ -691,7 +704,7 @@ public class AramaServisi extends Service {
             boolean sadeceBiri = prefs.preferences.getBoolean("aranan_herhangi2", false);
             if(books==null)return null;
             for (int i = 0; i < bookCount; i++) {
-                if(!running){
+                if(!running || generation != searchGeneration){
                     break;
                 }
                 if(books==null)break;
@@ -707,10 +720,15 @@ public class AramaServisi extends Service {
                     // on this task's thread. Both paths end in onBookSearched.
                     new Thread(() -> searchBookAt(findedBook, sadeceBiri, index)).start();
                 }else{
-                    int count = findedBook.kitapIcerinsindeAra(searchQuery, sadeceBiri);
-                    books.get(index).arandi = true;
-                    books.get(index).sayac = count;
-                    onBookSearched(index, count);
+                    SearchQuery query = searchQuery;
+                    if (query == null) break;
+                    int count = findedBook.kitapIcerinsindeAra(query, sadeceBiri);
+                    synchronized (AramaServisi.this) {
+                        if (books == null || books.size() <= index || generation != searchGeneration) break;
+                        books.get(index).arandi = true;
+                        books.get(index).sayac = count;
+                        onBookSearched(index, count);
+                    }
                 }
             }
 
