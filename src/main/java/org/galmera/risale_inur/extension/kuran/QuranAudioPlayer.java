@@ -1044,8 +1044,8 @@ public class QuranAudioPlayer {
                 // Advances the counter by two, so the following pattern starts two surahs later.
                 rangesByPage.put(page, new VerseRange[]{
                         new VerseRange(suraCounter, 1),
-                        new VerseRange(suraCounter, 7, true),
-                        new VerseRange(suraCounter, 9),
+                        new VerseRange(suraCounter + 1, 7, true),
+                        new VerseRange(suraCounter + 1, 9),
                         new VerseRange(suraCounter + 2, 15, true),
                         new VerseRange(suraCounter + 2, 17)
                 });
@@ -1383,6 +1383,7 @@ public class QuranAudioPlayer {
                             mpTemp.prepare();
 
                             durationMs += mpTemp.getDuration();
+                            mpTemp.release();
                             toplamHarf += segment.text.length();
                         }
 
@@ -1454,6 +1455,7 @@ public class QuranAudioPlayer {
                 e.printStackTrace();
                 return;
             }
+            seekOffset = 0;
         }
 
         boolean segmentFound = false;
