@@ -698,7 +698,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                                 // From API 31 a PendingIntent must state its mutability
                                 // explicitly, so the flag is passed only there.
                                 if (Build.VERSION.SDK_INT >= 31) {
-                                    shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_MUTABLE);
+                                    shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
                                     shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, 0);
                                 }
@@ -768,7 +768,13 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                         .input(R.string.gidilecekshno, 0, false, (inputDialog, input) -> {
                             // enable "go" only for a page inside the book's range
                             if (input.toString().trim().length() > 0) {
-                                Integer sayfano = Integer.valueOf(input.toString());
+                                Integer sayfano;
+                                try {
+                                    sayfano = Integer.valueOf(input.toString());
+                                } catch (NumberFormatException e) {
+                                    inputDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
+                                    return;
+                                }
                                 // The range check includes both ends. For a book covering pages 5
                                 // to 200, input 3 disables the button and 150 or 200 enables it.
                                 // Clearing the field leaves the button as it was.

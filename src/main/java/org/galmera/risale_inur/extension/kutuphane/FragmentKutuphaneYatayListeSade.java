@@ -849,10 +849,10 @@ BookItemCallback itemCallback=new BookItemCallback() {
                                     PendingIntent successCallback;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                         // From Android 12 a PendingIntent must state its
-                                        // mutability explicitly, so FLAG_MUTABLE is passed there
-                                        // and no flags on older releases. The request code is
-                                        // always 0 for every book.
-                                        successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_MUTABLE);
+                                        // mutability explicitly, so FLAG_IMMUTABLE is passed
+                                        // there and no flags on older releases. The request code
+                                        // is always 0 for every book.
+                                        successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                                     } else {
                                         successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, 0);
                                     }

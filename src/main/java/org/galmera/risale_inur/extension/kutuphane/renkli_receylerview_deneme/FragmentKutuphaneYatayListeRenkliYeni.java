@@ -551,9 +551,9 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
 
                             PendingIntent successCallback;
                             // From Android 12 (S) a PendingIntent must state whether it is
-                            // mutable, so FLAG_MUTABLE is passed there. Older versions take 0.
+                            // mutable, so FLAG_IMMUTABLE is passed there. Older versions take 0.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_MUTABLE);
+                                successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                             } else {
                                 successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, 0);
                             }
