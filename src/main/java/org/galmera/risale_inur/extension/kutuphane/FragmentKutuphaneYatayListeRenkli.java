@@ -854,7 +854,13 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
      */
     private static void validatePageInput(BookRecord kitapRecord, MaterialDialog dialog, CharSequence input) {
         if (input.toString().trim().length() > 0) {
-            Integer gidilecekSayfa = Integer.valueOf(input.toString());
+            Integer gidilecekSayfa;
+            try {
+                gidilecekSayfa = Integer.valueOf(input.toString());
+            } catch (NumberFormatException e) {
+                dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
+                return;
+            }
             if (kitapRecord.getBaslangicSh() <= gidilecekSayfa && kitapRecord.getBitisSh() >= gidilecekSayfa)
                 dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
             else
