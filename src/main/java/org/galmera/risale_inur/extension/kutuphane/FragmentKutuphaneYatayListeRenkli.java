@@ -501,7 +501,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                 view = inflater.inflate(R.layout.namazvakti_frame, null, false);
                 llRaf.addView(view);
 
-                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame_namaz, PrayerTimesFragment.newInstance("giristen"));
                 fragmentTransaction.commit();
 

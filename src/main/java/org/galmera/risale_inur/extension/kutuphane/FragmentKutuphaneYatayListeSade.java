@@ -335,7 +335,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
 
                 // The frame row is added to llRaf before the transaction that targets frame_namaz
                 // is built.
-                final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_namaz, PrayerTimesFragment.newInstance("giristen"));
                 transaction.commit();
             } else if (raf.getRafturu() == BIRSOZ) {
