@@ -46,13 +46,12 @@ public class KitaprafiPlanListeleAdapter extends BaseQuickAdapter<HabitRecord, B
     @Override
     protected void convert(final BaseViewHolder helper, final HabitRecord habit) {
         helper.setText(R.id.tvBaslik, habit.getBaslik());
-        BookRecord book1;
+        BookRecord book1 = null;
         // Only plan and single-section habits carry a start book.
-        if (habit.isPlan() || habit.isTekbirBolum()) {
+        if (habit.isPlan() || habit.isTekbirBolum())
             book1 = BookRecord.file1leSatiriVer(habit.getAktifBasFile1());
-            // When no book matches the start file, binding of this row stops here.
-            if (book1 == null)
-                return;
+        // When no book matches the start file, the row is bound like a habit without a book.
+        if (book1 != null) {
 
 
 
@@ -80,7 +79,9 @@ public class KitaprafiPlanListeleAdapter extends BaseQuickAdapter<HabitRecord, B
                 } else {
                     BookRecord book2 = BookRecord.file1leSatiriVer(habit.getAktifSonFile1());
                     // charAt(0) takes the first letter of each book name, so an empty name throws.
-                    bas_kitap_adi = MyApplication.context.getString(R.string.prgaraligi2, book1.getName().charAt(0), habit.getAktifBasSh(), book2.getName().charAt(0), habit.getAktifSonSh() + 1);
+                    bas_kitap_adi = book2 == null
+                            ? MyApplication.context.getString(R.string.prgaraligi, habit.getAktifBasSh(), habit.getAktifSonSh() + 1)
+                            : MyApplication.context.getString(R.string.prgaraligi2, book1.getName().charAt(0), habit.getAktifBasSh(), book2.getName().charAt(0), habit.getAktifSonSh() + 1);
                 }
 
                 helper.setGone(R.id.tvAltbilgi, true);
