@@ -61,13 +61,10 @@ public class KutuphaneHorzantalPlanAdapter extends BaseQuickAdapter<HabitRecord,
     @Override
     protected void convert(BaseViewHolder helper, final HabitRecord habit) {
         helper.setText(R.id.tvBaslik, habit.getBaslik());
-        final BookRecord book1;
-        // Only plan and single-section habits have a start book and a cover.
-        if (habit.isPlan() || habit.isTekbirBolum()) {
-
-            book1 = BookRecord.file1leSatiriVer(habit.getAktifBasFile1());
-            if (book1 == null)
-                return;
+        final BookRecord book1 = (habit.isPlan() || habit.isTekbirBolum()) ? BookRecord.file1leSatiriVer(habit.getAktifBasFile1()) : null;
+        // Only plan and single-section habits have a start book and a cover. A habit whose start
+        // book is missing binds like a habit without a plan.
+        if (book1 != null) {
 
 
             // The saved file is used when it exists. Otherwise the URL result is saved on success,
@@ -133,7 +130,7 @@ public class KutuphaneHorzantalPlanAdapter extends BaseQuickAdapter<HabitRecord,
                 } else {
                     BookRecord book2 = BookRecord.file1leSatiriVer(habit.getAktifSonFile1());
                     // This variant shows each book's short name rather than a first letter.
-                    bas_kitap_adi = MyApplication.context.getString(R.string.prgaraligi2, book1.getKisaad(), habit.getAktifBasSh(), book2.getKisaad(), habit.getAktifSonSh() + 1);
+                    bas_kitap_adi = MyApplication.context.getString(R.string.prgaraligi2, book1.getKisaad(), habit.getAktifBasSh(), book2 != null ? book2.getKisaad() : "", habit.getAktifSonSh() + 1);
                 }
 
                 helper.setText(R.id.tvAltbilgi, bas_kitap_adi);
