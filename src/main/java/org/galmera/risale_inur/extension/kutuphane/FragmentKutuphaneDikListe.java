@@ -459,8 +459,8 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
 
     /**
      * The first tap sets the flag and opens the reader 200 ms later, using a Handler on the
-     * calling thread's looper. requireActivity throws if the fragment has been detached by the
-     * time the delay ends.
+     * calling thread's looper. Nothing opens if the fragment has been detached by the time the
+     * delay ends.
      */
     @Override
     public synchronized void openBook(final LibraryItem item) {
@@ -469,6 +469,9 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent i1 = new Intent(requireActivity(), AppUtils.getInstance().getReadBookActivityClass());
                     i1.putExtra("booknid", item.book.getNid());
                     requireActivity().startActivity(i1);

@@ -155,7 +155,13 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
         // both ends: with start 1 and end 300, pages 1 and 300 enable the button and 301 disables
         // it.
         if (input.toString().trim().length() > 0) {
-            Integer sayfa = Integer.valueOf(input.toString());
+            Integer sayfa;
+            try {
+                sayfa = Integer.valueOf(input.toString());
+            } catch (NumberFormatException e) {
+                dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
+                return;
+            }
             if (record.getBaslangicSh() <= sayfa && record.getBitisSh() >= sayfa) {
                 dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
             } else {
@@ -703,6 +709,9 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                 @Override
                 public void run() {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(requireActivity(), AppUtils.getInstance().getReadBookActivityClass());
                     intent.putExtra("booknid", item.book.getNid());
                     requireActivity().startActivity(intent);
