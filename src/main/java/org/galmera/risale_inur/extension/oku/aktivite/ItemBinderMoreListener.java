@@ -27,7 +27,7 @@ class ItemBinderMoreListener implements View.OnClickListener {
                 .addItem(new TextItem(binder.activity.getString(R.string.paylas)))
                 .setOnDismissListener(new ItemBinderMoreMenuDismissListener(this))
                 .setOnItemSelectedListener(new ItemBinderMoreMenuListener(this))
-                .setAutoDismiss(false);
+                .setAutoDismiss(true);
         // Added after the first two items, so it sits at position 2, where
         // ItemBinderMoreMenuListener expects it.
         if (binder.parts.size() == 2)

@@ -35,7 +35,7 @@ class PopupBinderMoreListener implements View.OnClickListener {
                 .addItem(new TextItem(binder.activity.getString(R.string.vazgec)))
                 .setOnDismissListener(new PopupBinderMoreMenuDismissListener(this))
                 .setOnItemSelectedListener(new PopupBinderMoreMenuListener(this))
-                .setAutoDismiss(false);
+                .setAutoDismiss(true);
         PopupMenu menu = builder.build();
         menu.show();
         // The checkbox is reached only after show(), through the built menu's view.
