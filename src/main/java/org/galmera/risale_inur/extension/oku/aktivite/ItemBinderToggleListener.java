@@ -31,7 +31,7 @@ class ItemBinderToggleListener implements View.OnClickListener {
             textView.setText("");
             textView.setVisibility(View.GONE);
             buttonView.setText(binder.activity.getString(R.string.dahafazla));
-            buttonView.setCompoundDrawables(ContextCompat.getDrawable(binder.activity.getBaseContext(), R.drawable.ic_asagi), null, null, null);
+            buttonView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(binder.activity.getBaseContext(), R.drawable.ic_asagi), null, null, null);
         } else {
             // parts.get(1) must be a CharSequence; SPANNABLE keeps its spans.
             textView.setText((CharSequence) binder.parts.get(1), TextView.BufferType.SPANNABLE);
@@ -39,7 +39,7 @@ class ItemBinderToggleListener implements View.OnClickListener {
             textView.setTypeface(binder.activity.currentBook().textStyle.typeface());
             binder.activity.highlighter.animate(true, textView, R.anim.anim_fade_in, 500);
             buttonView.setText(binder.activity.getString(R.string.gizle));
-            buttonView.setCompoundDrawables(ContextCompat.getDrawable(binder.activity.getBaseContext(), R.drawable.ic_yukari), null, null, null);
+            buttonView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(binder.activity.getBaseContext(), R.drawable.ic_yukari), null, null, null);
             // Lets long expanded text scroll inside the view.
             textView.setMovementMethod(new ScrollingMovementMethod());
         }
