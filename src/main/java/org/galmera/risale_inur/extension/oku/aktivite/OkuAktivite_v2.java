@@ -903,9 +903,9 @@ public class OkuAktivite_v2 extends BaseActivity {
         float brightness;
         try {
             int Value = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-            // The raw setting is divided by 100, so a stored 50 becomes 0.5. If the setting is
-            // missing, it falls back to 0.1.
-            brightness = (float) Value / 100;
+            // The raw setting (0-255) is divided by 255, so a stored 255 becomes 1.0. If the
+            // setting is missing, it falls back to 0.1.
+            brightness = (float) Value / 255;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             brightness = 0.1F;
