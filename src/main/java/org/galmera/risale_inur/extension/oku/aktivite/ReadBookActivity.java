@@ -1636,9 +1636,9 @@ public class ReadBookActivity extends BaseActivity
         try
         {
             curBrightnessValue =  Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-            // The raw system value is divided by 100, so 50 becomes 0.5. An unreadable setting
-            // falls back to 0.1.
-            curBrightnessValue = curBrightnessValue / 100f;
+            // The raw system value (0 to 255) is divided by 255, so 255 becomes 1.0. An unreadable
+            // setting falls back to 0.1.
+            curBrightnessValue = curBrightnessValue / 255f;
         } catch (Settings.SettingNotFoundException e)
         {
             e.printStackTrace();
