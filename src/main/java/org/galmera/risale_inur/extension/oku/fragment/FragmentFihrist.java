@@ -67,7 +67,7 @@ public class FragmentFihrist extends Fragment {
     /**
      * Null until the first TreeLoadTask runs.
      */
-    ItemSelectionListener<Long> treeState = null;
+    TreeState<Long> treeState = null;
 
     IndexAdapter.OnItemClickListener searchClickListener = new IndexAdapter.OnItemClickListener() {
         @Override
