@@ -311,7 +311,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
     private void layoutItems() {
         if (items.size() > 0) {
             itemCount = items.size();
-            float sliceAngle = 360 / items.size();
+            float sliceAngle = 360f / items.size();
             // The same layout in radians: 3π/2 minus half a slice. It matches the hit test in
             // onTouchEvent.
             double startAngle = (3 * Math.PI / 2) - (Math.PI / items.size());
@@ -668,9 +668,8 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
         float proportion = Math.abs(progress / maxProgress); //orantı
         progressAngle = (float) (sweepAngle * proportion);
 
-        // Box size is the ring width plus the thumb radius. setRingSize recomputes it with a
-        // factor of 2.
-        progressBoxSize = (int) (((outerRadius - innerRadius) + thumbRadius));
+        // Box size is twice the ring width plus the thumb radius, the same as setRingSize.
+        progressBoxSize = (int) (((outerRadius - innerRadius) + thumbRadius) * 2);
     }
 
     /**
@@ -887,9 +886,9 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
                 // otherwise also erase the menu already painted on the view's canvas.
                 bufferCanvas = new Canvas(bufferBitmap);
                 //full arc for background and
-                bufferCanvas.drawArc(rectF, 180, 180, true, arcPaint);
+                bufferCanvas.drawArc(rectF, startAngle, sweepAngle, true, arcPaint);
                 // partial to show progress
-                bufferCanvas.drawArc(rectF, 180, progressAngle, true, progressPaint);
+                bufferCanvas.drawArc(rectF, startAngle, progressAngle, true, progressPaint);
                 //clear inner circle from arc to create stroke
                 bufferCanvas.drawCircle(progressBoxSize / 2, progressBoxSize / 2, diff, clearPaint);
 
@@ -1152,7 +1151,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
             p.setColor(headerTextColor);
             p.setAlpha(headerTextAlpha);
             p.setStyle(Paint.Style.FILL);
-            p.setTextSize(centerTextSize);
+            p.setTextSize(textSize);
             canvas.drawText(centerLabel, textX, textY, p);
         }
     }
@@ -1317,12 +1316,14 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
 
             // PROGRESS ACTION UP
             //* seekbar olayı aşağıda bırakma durumunda.
-            if (progressMode && clickedSuperItem == 0 && enabled) { // 0-> işaretlenen supersync ilk sycm ise
+            if (progressMode && clickedSuperItem == 0 && enabled && dismissPending) { // 0-> işaretlenen supersync ilk sycm ise
                 if (!isInTouchArea(x, y, centerX, centerY, progressBoxSize / 2)) {//if click outside circle
                     if (progressListener != null)
                         progressListener.onStopTrackingTouch(this);
-                    // Returning here skips the invalidate and the reset of centerPressed,
-                    // dismissPending and pressedSubItem at the end of ACTION_UP.
+                    // Returning here skips the invalidate at the end of onTouchEvent.
+                    centerPressed = false;
+                    dismissPending = false;
+                    pressedSubItem = null;
                     return false;
                 }
                 progressAngle = touchAngle;
@@ -1362,6 +1363,7 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
     public void setCenter(int x, int y) {
         centerX = x;
         centerY = y;
+        textLayoutDone = false;
         layoutItems();
     }
 
@@ -1475,7 +1477,10 @@ public class RadialMenu extends View implements ViewTreeObserver.OnGlobalLayoutL
         pressedItem = null;
         pressedSubItem = null;
         items.clear();
+        ringItems = new Segment[0];
+        ringRects = new Rect[0];
         layoutItems();
+        invalidate();
         return true;
     }
 
