@@ -156,7 +156,7 @@ public class ReadPageView extends AppCompatTextView {
 
         int y = initialY - getTotalPaddingTop();
         y = Math.max(0, y);
-        y = y - getTotalPaddingBottom();
+        y = Math.min(getHeight() - getTotalPaddingBottom() - 1, y);
         // Adds the parent's window offset, so y is in layout coordinates.
         y += getScrollYInternal();
 
