@@ -421,8 +421,7 @@ public class MenuKatmani {
             case 442:
                 EventBus.getDefault().post(new MenuEvent("isiksistemcheckbox"));
                 dispatchMenuItem(44);
-                show = false;
-                break;
+                return;
 
             case 45:
                 new Handler().postDelayed(() -> EventBus.getDefault().post(new MenuEvent("alarmkur")), animDuration / 2);
@@ -916,9 +915,7 @@ public class MenuKatmani {
 
             int sonEleman = activity.currentBook().history.size() - 1;
             int aktifEleman = activity.currentBook().historyIndex;
-            // Requires historyIndex to point at an existing entry of history.
-            PageRequest previous = activity.currentBook().history.get(activity.currentBook().historyIndex);
-            int last = previous.getSh();
+            int last = aktifEleman >= 0 && aktifEleman <= sonEleman ? activity.currentBook().history.get(aktifEleman).getSh() : -1;
             int suankiSH = activity.currentBook().currentSh;
 
             Logger.logError("aaaash1", "- ");
@@ -926,7 +923,7 @@ public class MenuKatmani {
             // When the newest entry is the page now shown, it is dropped and the index steps back,
             // so the list ends with pages that were left rather than the current one. historyIndex
             // reaches -1 when that was the only entry.
-            if (sonEleman == aktifEleman && last == suankiSH) {
+            if (aktifEleman >= 0 && sonEleman == aktifEleman && last == suankiSH) {
                 activity.currentBook().history.remove(activity.currentBook().historyIndex);
                 activity.currentBook().historyIndex--;
             }

@@ -438,8 +438,7 @@ public class MenuLayer {
             case 442:
                 EventBus.getDefault().post(new BookEntry("isiksistemcheckbox"));
                 openRadialMenu(44);
-                showMenu = false;
-                break;
+                return;
 
 
             case 335:
@@ -979,10 +978,10 @@ public class MenuLayer {
             // on.
             int thc = readActivity.getCurrentPage().pageHistory.size() - 1;
             int gth = readActivity.getCurrentPage().lastPage;
-            int ffg = readActivity.getCurrentPage().pageHistory.get(readActivity.getCurrentPage().lastPage).getStyleId();
+            int ffg = gth >= 0 && gth <= thc ? readActivity.getCurrentPage().pageHistory.get(gth).getStyleId() : -1;
             int ffo = readActivity.getCurrentPage().currentPage;
             DebugLog.logError("aaaash1", "- ");
-            if (thc == gth && ffg == ffo) {
+            if (gth >= 0 && thc == gth && ffg == ffo) {
                 readActivity.getCurrentPage().pageHistory.remove(readActivity.getCurrentPage().lastPage);
                 readActivity.getCurrentPage().lastPage--;
             }
