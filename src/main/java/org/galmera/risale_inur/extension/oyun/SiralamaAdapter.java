@@ -106,6 +106,8 @@ public class SiralamaAdapter extends BaseMultiItemQuickAdapter<RankingItem, Base
                 // Avatar id 0 uses the bundled profile icon, and in that case no league icon is
                 // loaded.
                 if (item.reader.getAvatarId() == 0) {
+                    Glide.with(mContext).clear(((ImageView) helper.getView(R.id.ivavatar)));
+                    Glide.with(mContext).clear(((ImageView) helper.getView(R.id.ivLig)));
                     helper.setImageResource(R.id.ivavatar, R.drawable.ic_uyeprofil_48);
                 } else {
                     Glide.with(mContext)

@@ -116,6 +116,8 @@ public class GrupSayfasiAdapter extends BaseMultiItemQuickAdapter<RankingItem, B
                 // An avatar id of 0 means no avatar, so the bundled placeholder is shown and
                 // nothing is fetched.
                 if (item.reader.getAvatarId()==0) {
+                    Glide.with(mContext).clear((ImageView) helper.getView(R.id.ivavatar));
+                    Glide.with(mContext).clear((ImageView) helper.getView(R.id.ivLig));
                     helper.setImageResource(R.id.ivavatar, R.drawable.ic_uyeprofil_48);
                 } else {
                     Glide.with(mContext).load(item.reader.getAvatarUrl()).placeholder(R.drawable.ic_uyeprofil_48).into((ImageView) helper.getView(R.id.ivavatar));
@@ -148,6 +150,7 @@ public class GrupSayfasiAdapter extends BaseMultiItemQuickAdapter<RankingItem, B
 
                 helper.setGone(R.id.tvpuan,true);
                 if (item.reader.getAvatarId()==0) {
+                    Glide.with(mContext).clear((ImageView) helper.getView(R.id.ivavatar));
                     helper.setImageResource(R.id.ivavatar, R.drawable.ic_uyeprofil_48);
                 } else {
                     Glide.with(mContext).load(item.reader.getAvatarUrl()).placeholder(R.drawable.ic_uyeprofil_48).dontAnimate().into((ImageView) helper.getView(R.id.ivavatar));
