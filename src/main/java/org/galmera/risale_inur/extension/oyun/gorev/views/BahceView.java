@@ -124,6 +124,7 @@ public class BahceView extends FrameLayout {
                     unit = UNITS[index];
                     dateRange = new DateRange(unit);
                     updateDateLabel();
+                    showObjects();
                 }
             });
             viewKarsiProfilCekiliyor.setVisibility(GONE);
@@ -294,6 +295,7 @@ public class BahceView extends FrameLayout {
             dateRange = new DateRange(unit);
         }
         updateDateLabel();
+        showObjects();
     }
 
     void actionNeteBaglandi() {
