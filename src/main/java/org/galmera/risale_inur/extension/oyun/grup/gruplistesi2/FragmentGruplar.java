@@ -75,7 +75,8 @@ public class FragmentGruplar extends Fragment {
 	
 	private boolean dataLoaded = false;
 	/**
-	 * Updated only after a successful response, so a failed page can be requested again.
+	 * Set when a request is sent and reset after a failed response, so a failed page can be
+	 * requested again.
 	 */
 	private int lastRequestedPage = 0;
 
@@ -157,13 +158,18 @@ public class FragmentGruplar extends Fragment {
 				.addBodyParameter("ouid", "" + session.getTempUserId())
 				.addBodyParameter("shno", "" + targetShno)
 				.addBodyParameter("tabkonum", "" + tabPosition);
+		lastRequestedPage = targetShno;
 		r.build().getAsObject(GrupJson.class, new ApiCallback<GrupJson>() {
 			@Override
 			public void onError(RequestError e) {
 				e.printStackTrace();
 				DebugLog.logError("cekim", "yapılıyor--");
-				DialogHelper.getInstance().showLongNotice(requireActivity().getString(R.string.birsorunolustu));
+				if (lastRequestedPage == targetShno)
+					lastRequestedPage = currentPage;
+				DialogHelper.getInstance().showLongNotice(MyApplication.context.getString(R.string.birsorunolustu));
 				adapter.loadMoreFail();
+				if (adapter.getData().isEmpty())
+					adapter.setEmptyView(notReadyView);
 			}
 
 			@Override
