@@ -262,14 +262,14 @@ public class KapsayiciView extends ConstraintLayout {
         float targetDistance = (progressPercent * totalLength) / 100f;
         // Determine which segment contains the target distance
         float traveled = 0f;
-        int segIndex = 0;
+        int segIndex = Math.max(0, mapData.getTurnPoints().size() - 2);
         // Example: totalLength 10 and progress 35 give a target distance of 3.5.
         for (int i = 0; i < mapData.getTurnPoints().size() - 1; i++) {
             Point2 a = mapData.getTurnPoints().get(i);
             Point2 b = mapData.getTurnPoints().get(i + 1);
             float segLen = segmentDistance(a, b);
             // <= puts a distance that lands exactly on a turn into the earlier segment. If no
-            // segment matches, as when progress exceeds 100, index 0 is kept.
+            // segment matches, as when progress exceeds 100, the last segment is kept.
             if (targetDistance <= traveled + segLen) {
                 segIndex = i;
                 break;
@@ -349,11 +349,11 @@ public class KapsayiciView extends ConstraintLayout {
             mapData.getTurnPoints().set(i, screen);
         }
         // Add the segment lengths to the total path length.
+        totalLength = 0f;
         for (int i = 0; i < mapData.getTurnPoints().size() - 1; i++) {
             Point2 a = mapData.getTurnPoints().get(i);
             Point2 b = mapData.getTurnPoints().get(i + 1);
-            // totalLength is never reset here, so another setMapData call adds the new path on top
-            // of the old total.
+            // totalLength is reset above, so another setMapData call sums only the new path.
             totalLength += segmentDistance(a, b);
         }
 
@@ -439,7 +439,7 @@ public class KapsayiciView extends ConstraintLayout {
             float targetDistance = (progresPercent * totalLength) / 100f;
             // Determine which segment contains the target distance
             float traveled = 0f;
-            int segIndex = 0;
+            int segIndex = Math.max(0, mapData.getTurnPoints().size() - 2);
             for (int i = 0; i < mapData.getTurnPoints().size() - 1; i++) {
                 Point2 a = mapData.getTurnPoints().get(i);
                 Point2 b = mapData.getTurnPoints().get(i + 1);
