@@ -94,7 +94,7 @@ public class OyunBirlikteOzetItem extends ConstraintLayout {
     TimeScope timeScope = TimeScope.BUAY;
     /**
      * Holds the first diamond record still ALINABILIR whose minute threshold lies above the
-     * minutes read. It is null when no render has found one.
+     * minutes read. It is null when the latest render found none.
      */
     OyunElmasRecord elmasRecord = null;
 
@@ -118,6 +118,7 @@ public class OyunBirlikteOzetItem extends ConstraintLayout {
                         int readMinutes = OyunGecmisiRecord.getBuAyOkunmusDk(yarisRecord.getYil(), yarisRecord.getAy());
                         // The list order decides which diamond is chosen. Only the first match is
                         // kept.
+                        elmasRecord = null;
                         for (OyunElmasRecord irecord : elmasRecordList) {
                             if (irecord.getDurum().equals(OyunElmasRecord.ELMAS_TURU.ALINABILIR) && irecord.getDk() > readMinutes) {
                                 elmasRecord = irecord;
@@ -128,10 +129,10 @@ public class OyunBirlikteOzetItem extends ConstraintLayout {
                         // Deferred until sbdurum has been laid out. Before that its measured width
                         // is 0, and every pixel offset below would come out 0.
                         sbdurum.post(() -> {
-                            // Integer minutes/10 becomes a percent. For example, 450 minutes read
-                            // against a higher target gives 45. Reaching or passing the target
-                            // pins it at 100.
-                            float offset = sbdurum.setProgress(readMinutes < yarisRecord.getAylikhedef() ? (int) (readMinutes / 10) : 100);
+                            // Minutes read become an integer percent of the monthly target. For
+                            // example, 450 minutes read against a target of 1000 gives 45.
+                            // Reaching or passing the target pins it at 100.
+                            float offset = sbdurum.setProgress(readMinutes < yarisRecord.getAylikhedef() ? (int) (readMinutes * 100L / yarisRecord.getAylikhedef()) : 100);
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) userPinCerceve.getLayoutParams();
                             // setProgress returns the pixel end of the filled bar. Using it as the
                             // left margin puts the user pin at that point.
