@@ -33,7 +33,7 @@ public class OyunBirlikteOzetItemYolView extends View {
      * example, a width of 500 gives 100 px per unit.
      */
     private float fractionToX(float fraction) {
-        int innerWidth = getMeasuredWidth() / 5;
+        float innerWidth = getMeasuredWidth() / 5f;
         return fraction * innerWidth;
     }
 
@@ -70,10 +70,11 @@ public class OyunBirlikteOzetItemYolView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Tüm yol, ardından gidilen kısım
-        canvas.drawLine(0, 0, fractionToX(5), 0, trackPaint);
+        float y = trackPaint.getStrokeWidth() / 2;
+        canvas.drawLine(0, y, fractionToX(5), y, trackPaint);
 
         // Drawn after the track so the progress stroke sits on top of it.
-        canvas.drawLine(0, 0, progress, 0, progressPaint);
+        canvas.drawLine(0, y, progress, y, progressPaint);
     }
 
 }
