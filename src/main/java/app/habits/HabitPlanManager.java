@@ -182,9 +182,9 @@ public class HabitPlanManager {
             int toplamsh = 0;
             for (int j = 0 ; j<kiptabPaths.length; ++j){
                 BookRecord bookRecord = BookRecord.file1leSatiriVer(kiptabPaths[j]);
-                // Pages per book are end minus start with no +1, so a book spanning 1..100 counts
-                // 99.
-                int baskitapsh = bookRecord.getBitisSh()-bookRecord.getBaslangicSh();
+                // Pages per book are end minus start plus one, so a book spanning 1..100 counts
+                // 100.
+                int baskitapsh = bookRecord.getBitisSh()-bookRecord.getBaslangicSh() + 1;
                 toplamsh += baskitapsh;
             }
 

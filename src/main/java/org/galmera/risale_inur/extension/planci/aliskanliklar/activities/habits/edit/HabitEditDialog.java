@@ -216,9 +216,9 @@ public class HabitEditDialog extends BaseDialog {
 		for (int i = binding.spAktifKitap.getSelectedItemPosition() ; i < habit.getSeciliKitaplar(getContext()).size(); i++)
 		{
 			if (i == binding.spAktifKitap.getSelectedItemPosition())
-				habit.toplamSayfa = habit.toplamSayfa + (habit.getSeciliKitaplar(getContext()).get(i).getBitisSh() - habit.getSeciliKitaplar(getContext()).get(i).getBaslangicSh() - binding.spBasSh.getSelectedItemPosition());
+				habit.toplamSayfa = habit.toplamSayfa + (habit.getSeciliKitaplar(getContext()).get(i).getBitisSh() - habit.getSeciliKitaplar(getContext()).get(i).getBaslangicSh() - binding.spBasSh.getSelectedItemPosition() + 1);
 			else
-				habit.toplamSayfa = habit.toplamSayfa + (habit.getSeciliKitaplar(getContext()).get(i).getBitisSh() - habit.getSeciliKitaplar(getContext()).get(i).getBaslangicSh());
+				habit.toplamSayfa = habit.toplamSayfa + (habit.getSeciliKitaplar(getContext()).get(i).getBitisSh() - habit.getSeciliKitaplar(getContext()).get(i).getBaslangicSh() + 1);
 		}
 
 		binding.tvToplamSh.setText("" + habit.toplamSayfa);
