@@ -41,6 +41,36 @@ public class ColorPickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleResId = savedInstanceState.getInt("titleResId", titleResId);
+            int[] saved = savedInstanceState.getIntArray("colors");
+            if (saved != null) colors = saved;
+            selectedColor = savedInstanceState.getInt("selectedColor", selectedColor);
+            columns = savedInstanceState.getInt("columns", columns);
+            size = savedInstanceState.getInt("size", size);
+        }
+        if (listener == null) {
+            if (getParentFragment() instanceof OnColorSelectedListener) {
+                listener = (OnColorSelectedListener) getParentFragment();
+            } else if (getActivity() instanceof OnColorSelectedListener) {
+                listener = (OnColorSelectedListener) getActivity();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleResId", titleResId);
+        outState.putIntArray("colors", colors);
+        outState.putInt("selectedColor", selectedColor);
+        outState.putInt("columns", columns);
+        outState.putInt("size", size);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         float density = getResources().getDisplayMetrics().density;
         int swatch = (int) ((size == SIZE_SMALL ? 48 : 64) * density);
