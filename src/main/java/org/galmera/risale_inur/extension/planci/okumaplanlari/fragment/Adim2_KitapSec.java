@@ -70,6 +70,7 @@ public class Adim2_KitapSec extends Fragment {
                     adapter.remove(record);
                     // Keeps check flags aligned with the rows that remain after removal.
                     dragListe.removeCheckState(which);
+                    saveCheckedBooks();
                 }
             };
 
