@@ -139,11 +139,11 @@ public class Adim3_Ayrintilar extends Fragment {
             sh =  " " + getString(R.string.bab);
 
         int kitaptaSayfa = (host.planBuilder.books.get(0).getBitisSh()-host.planBuilder.books.get(0).getBaslangicSh());
-        // A single book shorter than 250 caps the list at its page span, bitis minus baslangic. A
-        // span of 0 leaves the spinner empty.
+        // A single book shorter than 250 caps the list at its page count, bitis minus baslangic
+        // plus one, so the list is never empty.
         if (host.planBuilder.books.size() == 1 &&
                 (kitaptaSayfa < maxsh))
-            maxsh = host.planBuilder.books.get(0).getBitisSh()-host.planBuilder.books.get(0).getBaslangicSh();
+            maxsh = host.planBuilder.books.get(0).getBitisSh()-host.planBuilder.books.get(0).getBaslangicSh() + 1;
 
         for(int i=0; i<maxsh; i++){
             spinnerArray.add((i + 1) + sh);
@@ -283,9 +283,9 @@ public class Adim3_Ayrintilar extends Fragment {
             // skipped.
             for (int i = baslanacakKitap.getSelectedItemPosition(); i < host.planBuilder.books.size(); i++) {
                 if (i == baslanacakKitap.getSelectedItemPosition())
-                    host.planBuilder.totalPages += (host.planBuilder.books.get(i).getBitisSh() - host.planBuilder.books.get(i).getBaslangicSh()) - baslanacakSh.getSelectedItemPosition();
+                    host.planBuilder.totalPages += (host.planBuilder.books.get(i).getBitisSh() - host.planBuilder.books.get(i).getBaslangicSh() + 1) - baslanacakSh.getSelectedItemPosition();
                 else
-                    host.planBuilder.totalPages += (host.planBuilder.books.get(i).getBitisSh() - host.planBuilder.books.get(i).getBaslangicSh());
+                    host.planBuilder.totalPages += (host.planBuilder.books.get(i).getBitisSh() - host.planBuilder.books.get(i).getBaslangicSh() + 1);
             }
             tvToplamSh.setText("" + host.planBuilder.totalPages);
             // The division is done on integers before 0.5 is added, so the result is always

@@ -702,8 +702,8 @@ public class FragmentAdim2 extends Fragment {
 
             //gerekli toplam sayfa sayisini ve buna gore planin sure hesaplamasini yap
             for (int i = 0; i < seciliKitapTumBooks.size(); i++) {
-                // Each book contributes its end page minus its start page. Pages 10 to 50 add 40.
-                planManager.totalPages += (seciliKitapTumBooks.get(i).getBitisSh() - seciliKitapTumBooks.get(i).getBaslangicSh());
+                // Each book contributes its pages from start to end page. Pages 10 to 50 add 41.
+                planManager.totalPages += (seciliKitapTumBooks.get(i).getBitisSh() - seciliKitapTumBooks.get(i).getBaslangicSh() + 1);
             }
 
             //Toplam gun ve plan bitis tarihini hesapla, takvimde
