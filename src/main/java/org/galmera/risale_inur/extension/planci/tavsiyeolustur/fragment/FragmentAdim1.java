@@ -43,6 +43,8 @@ public class FragmentAdim1 extends Fragment {
      */
     boolean initialized = false;
 
+    private Handler startHandler;
+
     private void bindSpinners() {
         workSpinner = rootView.findViewById(R.id.spcalisma);
         workDaySpinner = rootView.findViewById(R.id.spgundecalisma);
@@ -234,7 +236,8 @@ public class FragmentAdim1 extends Fragment {
 
         });
         // Start computing once the initial selections have settled
-        new Handler().postDelayed(new Runnable() {
+        startHandler = new Handler();
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // One second is relied on for the initial onItemSelected calls to have passed. The
@@ -248,6 +251,12 @@ public class FragmentAdim1 extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (startHandler != null) startHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
