@@ -288,10 +288,9 @@ public class Adim3_Ayrintilar extends Fragment {
                     host.planBuilder.totalPages += (host.planBuilder.books.get(i).getBitisSh() - host.planBuilder.books.get(i).getBaslangicSh() + 1);
             }
             tvToplamSh.setText("" + host.planBuilder.totalPages);
-            // The division is done on integers before 0.5 is added, so the result is always
-            // quotient + 1. For example, 100 pages at 20 a day gives 5 + 0.5, which rounds to 6.
-            // 105 pages also gives 6.
-            host.planBuilder.totalDays = (int) Math.round(host.planBuilder.totalPages / (gunlukOkunacakSh.getSelectedItemPosition() + 1) + 0.5d);
+            // The division rounds up. For example, 100 pages at 20 a day gives 5 days and 105
+            // pages gives 6.
+            host.planBuilder.totalDays = (int) Math.ceil(host.planBuilder.totalPages / (double) (gunlukOkunacakSh.getSelectedItemPosition() + 1));
             tvToplamGun.setText("" + host.planBuilder.totalDays);
             host.planBuilder.endDate = Calendar.getInstance();
             // Today counts as day one, so a 6-day plan ends 5 days from now.

@@ -126,9 +126,9 @@ public class FragmentAdim2 extends Fragment {
         rvliste.setAdapter(adapter);
 
         setupWheel();
-        // updateHint adds one to its argument. The list shown here is for level maxSaat + 1, and
-        // maxSaat is overwritten with that value.
-        updateHint(activity.maxHours);
+        // updateHint adds one to its argument, so the index form is passed. The list shown here
+        // is for level maxSaat, and maxSaat keeps that value.
+        updateHint(activity.maxHours - 1);
 
 
     }
@@ -707,7 +707,7 @@ public class FragmentAdim2 extends Fragment {
             }
 
             //Toplam gun ve plan bitis tarihini hesapla, takvimde
-            planManager.totalDays = (int) Math.round(planManager.totalPages / planAdi.gunluksh.intValue() + 0.5);
+            planManager.totalDays = (int) Math.ceil(planManager.totalPages / (double) planAdi.gunluksh.intValue());
             planManager.endDate = Calendar.getInstance();
             // Today counts as day one, so 13 days ends 12 days from now.
             planManager.endDate.add(Calendar.DAY_OF_MONTH, (planManager.totalDays - 1));
@@ -771,7 +771,7 @@ public class FragmentAdim2 extends Fragment {
             record.reminderDays = 127;
             // Every row gets the next free half-hour slot. With baslangicdk at 1080 the first row
             // reminds at 18:00, the second at 18:30, the fourth at 19:30.
-            record.reminderHour = baslangicdk / 60;
+            record.reminderHour = (baslangicdk / 60) % 24;
             record.reminderMin = baslangicdk % 60;
             // The slot is used up even by rows whose case below sets a fixed hour. Later rows
             // therefore keep moving by 30 minutes per row, not per default-timed row.
@@ -948,8 +948,10 @@ public class FragmentAdim2 extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // requireActivity throws if the fragment has been detached by the time this runs.
-                requireActivity().finish();
+                // The fragment may have been detached by the time this runs.
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }, 3000);
 
