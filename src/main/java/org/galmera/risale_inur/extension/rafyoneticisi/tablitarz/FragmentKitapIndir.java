@@ -69,7 +69,7 @@ public class FragmentKitapIndir extends Fragment {
     private RafindirAdapter adapter;
     /**
      * onStart runs on every return to the screen. This flag keeps the adapter and empty views from
-     * being built more than once per instance.
+     * being built more than once per view.
      */
     private boolean initialized = false;
     private View noNetworkEmptyView;
@@ -177,6 +177,12 @@ public class FragmentKitapIndir extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        initialized = false;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJsonCekildiEvent(SectionList event) {
         // Replaces the whole list, including any download states set locally.
@@ -200,7 +206,7 @@ public class FragmentKitapIndir extends Fragment {
                 }
             }
         });
-        adapter = new RafindirAdapter(R.layout.indir_item, R.layout.indir_baslik, new ArrayList<>());
+        adapter = new RafindirAdapter(R.layout.indir_item, R.layout.indir_baslik, adapter != null ? adapter.getData() : new ArrayList<>());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int i) {
