@@ -33,9 +33,11 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
             // 1000 px across with 300 px columns gives 3 spans.
             int spanCount = Math.max(1, totalSpace / columnWidth);
             setSpanCount(spanCount);
-            // Recomputed only after setColumnWidth changes the width; later layouts keep this span
-            // count.
-            needsRecalculation = false;
+            // Recomputed after setColumnWidth changes the width, or while no space is known yet;
+            // later layouts keep this span count.
+            if (totalSpace > 0) {
+                needsRecalculation = false;
+            }
         }
         super.onLayoutChildren(recycler, state);
     }
