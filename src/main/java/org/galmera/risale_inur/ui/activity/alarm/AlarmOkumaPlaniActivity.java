@@ -90,6 +90,10 @@ public class AlarmOkumaPlaniActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (wakeLock != null) wakeLock.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
