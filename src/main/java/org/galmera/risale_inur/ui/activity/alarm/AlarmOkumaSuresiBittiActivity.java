@@ -73,6 +73,10 @@ public class AlarmOkumaSuresiBittiActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (wakeLock != null) wakeLock.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
