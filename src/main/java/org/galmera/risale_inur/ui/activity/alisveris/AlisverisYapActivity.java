@@ -104,8 +104,8 @@ public class AlisverisYapActivity extends BaseActivity{
             idList.add(shopItem.id);
         }
         // Covers the screen while the request runs. Its click handler is empty, so it absorbs
-        // taps. It is hidden again only after a parsed response; on JSONException it stays up and
-        // the activity does not finish.
+        // taps. It is hidden again after the response; on JSONException the activity does not
+        // finish.
         viewKoruyucu.setVisibility(View.VISIBLE);
         RemoteLogger.getInstance().sendStringLog(new RemoteLogger.ResponseCallback() {
             @Override
@@ -146,6 +146,7 @@ public class AlisverisYapActivity extends BaseActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    viewKoruyucu.setVisibility(View.GONE);
                 }
             }
         },"nesneal",sb.toString());
