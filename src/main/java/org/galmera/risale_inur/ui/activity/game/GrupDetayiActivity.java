@@ -361,6 +361,7 @@ public class GrupDetayiActivity extends BaseActivity {
                     @Override
                     public void onError(RequestError error) {
                         DialogHelper.getInstance().showLongNotice(getString(R.string.birsorunolustu));
+                        llKoruyucu.setVisibility(View.GONE);
                         error.printStackTrace();
                     }
                 });
@@ -404,6 +405,7 @@ public class GrupDetayiActivity extends BaseActivity {
                     @Override
                     public void onError(RequestError error) {
                         DialogHelper.getInstance().showLongNotice(getString(R.string.birsorunolustu));
+                        llKoruyucu.setVisibility(View.GONE);
                         error.printStackTrace();
                     }
                 });
@@ -598,6 +600,7 @@ public class GrupDetayiActivity extends BaseActivity {
         if (getIntent().getStringExtra("islem") != null) {
             switch (getIntent().getStringExtra("islem")) {
                 case "grupdavet":
+                    getIntent().removeExtra("islem");
                     if (!group.getKayitlimiyim()) {
                         if (group.getIletisimVarmi()) {
                             katil();
@@ -995,8 +998,11 @@ public class GrupDetayiActivity extends BaseActivity {
 
                     @Override
                     public void onError(RequestError t) {
-                        // Nothing is changed on error. page keeps its last successful value.
+                        // page keeps its last successful value, so a retry asks for the same page.
                         t.printStackTrace();
+                        DialogHelper.getInstance().showLongNotice(getString(R.string.birsorunolustu));
+                        adapter.setEmptyView(noNetworkView);
+                        adapter.loadMoreFail();
                     }
 
 
