@@ -75,9 +75,10 @@ public class GrupGecmisiActivity extends BaseActivity {
                     (ViewGroup) recyclerView.getParent(), false));
         } else {
             List<MonthEntry> monthEntries = new ArrayList<>();
-            // The difference wraps by 12 when negative. For example, created in November (11) and
-            // viewed in February (2): 2 - 11 = -9, plus 12 gives 3.
-            int ayFarki = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) - grubunKurulduguAy;
+            // Each year of difference counts as 12 months. For example, created in November (11) of
+            // the previous year and viewed in February (2): 1 * 12 + 2 - 11 = 3.
+            int ayFarki = (DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) - grubunKurulduguYil) * 12
+                    + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) - grubunKurulduguAy;
             if (ayFarki < 0) {
                 ayFarki += 12;
             }
