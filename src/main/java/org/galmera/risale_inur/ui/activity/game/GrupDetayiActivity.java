@@ -979,7 +979,7 @@ public class GrupDetayiActivity extends BaseActivity {
 
                         //yapılacakkisi dummy reader oluşturmak için
                         if (sonuc.sayfaadet == 0) {
-                            siralamalist.add(new RankingItem(2, sonuc.getKatilimci() - sonuc.getOkuyucular().size()));
+                            siralamalist.add(new RankingItem(2, sonuc.getKatilimci() - (loadedCount + sonuc.getOkuyucular().size())));
                         }
 
                         adapter.addData(siralamalist);

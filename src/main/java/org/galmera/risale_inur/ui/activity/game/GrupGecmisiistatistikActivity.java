@@ -228,7 +228,7 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
                         if (response.sayfaadet == 0) {
                             // Carries the participants not listed, e.g. 25 participants with 20
                             // readers returned gives 5.
-                            siralist.add(new RankingItem(2, response.getKatilimci() - response.getOkuyucular().size()));
+                            siralist.add(new RankingItem(2, response.getKatilimci() - (loadedCount + response.getOkuyucular().size())));
                         }
                         adapter.addData(siralist);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -246,8 +246,10 @@ public class GrupGecmisiistatistikActivity extends BaseActivity {
 
                     @Override
                     public void onError(RequestError error) {
-                        // Only logged: nothing on screen changes and pageNo is not advanced.
+                        // Logged, the retry view is offered and pageNo is not advanced.
                         error.printStackTrace();
+                        adapter.setEmptyView(preparingEmptyView);
+                        adapter.loadMoreFail();
                     }
                 });
     }
