@@ -292,6 +292,7 @@ public class GrupListesi2Activity extends BaseActivity {
                                 // Replaces any previous results instead of appending.
                                 adapter.setNewData(response.gruplar);
                             } else {
+                                adapter.setNewData(new ArrayList<GrupDetayJson.GrupDetay>());
                                 showEmptyView();
                             }
                         }
@@ -299,6 +300,7 @@ public class GrupListesi2Activity extends BaseActivity {
                         @Override
                         public void onError(RequestError error) {
                             error.printStackTrace();
+                            showEmptyView();
                             DialogHelper.getInstance().showLongNotice(getString(R.string.birsorunolustu));
                         }
                     });
