@@ -286,8 +286,8 @@ public class OyunKureselHaritaActivity extends BaseActivity {
 
     /**
      * Only months whose record exists and has state KATILDI react. The lookup never creates a
-     * record. Note that && binds tighter than ||. Any month of another year, or a month of this
-     * year that is neither the current nor the next month, opens the past report. Otherwise the
+     * record. Note that && binds tighter than ||. Any month that is neither the current month of
+     * this year nor the next month in its own year opens the past report. Otherwise the
      * live map opens. Example: in month 5 of the current year, tiles 5 and 6 open the live map and
      * tile 4 opens the report.
      */
@@ -299,8 +299,9 @@ public class OyunKureselHaritaActivity extends BaseActivity {
                 int buay = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO);
                 int buyil = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO);
                 int gelecekay = DateUtils.getDateValue(DateUtils.DateField.GELECEKAY_AY_NO);
+                int gelecekyil = (gelecekay < buay) ? buyil + 1 : buyil;
 
-                if ((ay != buay) && (ay != gelecekay) || (year != buyil)) {
+                if (!((ay == buay && year == buyil) || (ay == gelecekay && year == gelecekyil))) {
                     Intent rapor = new Intent(OyunKureselHaritaActivity.this, OyunGecmisRaporActivity.class);
                     rapor.putExtra("yil", year);
                     rapor.putExtra("ay", ay);
