@@ -102,6 +102,7 @@ public class OyunOkuyucuGecmisiActivity extends BaseActivity {
                     @Override
                     public void onError(RequestError anError) {
                         anError.printStackTrace();
+                        adapter.setEmptyView(emptyNoNetworkView);
                     }
                 });
     }
