@@ -227,9 +227,11 @@ fillForm();
                                     dialog.dismiss ();
                                     break;
                                 case NEUTRAL:
-                                    // Removing only sets the flag and shows the placeholder. The
-                                    // server is told through "resimsil" on the next save.
+                                    // Removing sets the flag, drops any newly chosen image and
+                                    // shows the placeholder. The server is told through
+                                    // "resimsil" on the next save.
                                     imageRemoved = true;
+                                    imageUri = null;
                                     ivSimge.setImageResource(R.drawable.ic_grup_buyuk);
                                     break;
                             }
@@ -268,6 +270,7 @@ fillForm();
 
             } else if (resultCode == 204) {
                 result.getError();
+                DialogHelper.getInstance ().showLongNotice (getString (R.string.birsorunolustu));
             }
         }
     }
