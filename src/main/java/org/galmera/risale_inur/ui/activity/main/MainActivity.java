@@ -554,6 +554,15 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                             @Override
                             public void onError(RequestError error) {
                                 error.printStackTrace();
+                                llKoruyucu.setVisibility(View.GONE);
+                                tvMessage.setText(R.string.internetebaglantikla);
+                                tvMessage.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        llKoruyucu.setVisibility(View.VISIBLE);
+                                        bindGroupInvite(view);
+                                    }
+                                });
                                 
                                 
                             }
@@ -573,7 +582,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             // Only a path starting with "grupdavet" opens an invite. The id is the second segment
             // with every 'a', 'C', 'w' and 't' removed: "a42t" becomes "42".
             String grupvetgrup = getIntent().getData().getPathSegments().get(0);
-            if ("grupdavet".equals(grupvetgrup)) {
+            if ("grupdavet".equals(grupvetgrup) && getIntent().getData().getPathSegments().size() > 1) {
                 String id = getIntent().getData().getPathSegments().get(1);
                 id = id.replace("a", "").replace("C", "").replace("w", "").replace("t", "");
                 
@@ -1072,10 +1081,14 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
             // This event is not removed here. While it stays sticky it is delivered again on each
             // onStart, and the badge comes back after selecting the tab cleared it.
             case "hedefkompati":
-                bottomNavigation.setNotification("1", tabKeys.indexOf("sayfam"));
+                if (tabKeys.contains("sayfam")) {
+                    bottomNavigation.setNotification("1", tabKeys.indexOf("sayfam"));
+                }
                 break;
             case "elmaskompatipatladi":
-                bottomNavigation.setNotification("" + todo.position, tabKeys.indexOf("birlikte"));
+                if (tabKeys.contains("birlikte")) {
+                    bottomNavigation.setNotification("" + todo.position, tabKeys.indexOf("birlikte"));
+                }
                 break;
             case "grubuac":
                 // The sticky event is removed first so the invite runs once. Left in place, it
