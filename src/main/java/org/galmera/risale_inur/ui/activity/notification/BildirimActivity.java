@@ -79,6 +79,7 @@ public class BildirimActivity extends AppCompatActivity {
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                                    binding.progressBar.setVisibility(View.GONE);
                                     return false;
                                 }
 
