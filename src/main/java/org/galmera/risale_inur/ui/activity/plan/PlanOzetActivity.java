@@ -63,11 +63,13 @@ public class PlanOzetActivity extends BaseActivity {
         pieList.add(new PieItem("Kur'an-ı Kerim", R.drawable.dr_circle_kuran, 30, -1, ContextCompat.getColor(getBaseContext(), R.color.cicle_kuran)));
         pieList.add(new PieItem("Risale-i Nur", R.drawable.dr_circle_risale, 10, -1, ContextCompat.getColor(getBaseContext(), R.color.cicle_risale)));
         multiColorData = new ArrayList<>();
+        singleColorData = new ArrayList<>();
         LayoutInflater layoutInflater = LayoutInflater.from(getBaseContext());
         for (PieItem item : pieList) {
             // The slice label is the percent with a sign, for example "35%". The list row below
             // shows "Hizb-ul Hakaik (35)" instead.
             multiColorData.add(new RankedItem(item.percent + "%", item.percent, item.partition, item.color));
+            singleColorData.add(new RankedItem(item.percent + "%", item.percent, item.partition, pieList.get(0).color));
 
             // item listesi
             View rowView = layoutInflater.inflate(R.layout.item_plankat, null);
