@@ -165,9 +165,9 @@ public class LigYarisiActivity extends BaseActivity {
 
                     @Override
                     public void onError(RequestError error) {
-                        // A failed request only logs, and the adapter's current empty view stays
-                        // as it is.
+                        // A failed request logs and shows the retry view in place of the progress view.
                         error.printStackTrace();
+                        rankAdapter.setEmptyView(emptyNoNetView);
                     }
                 });
     }
