@@ -134,6 +134,7 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
     private View resizeButton;
     private String imageName;
     private String fallbackImageName;
+    private Picasso downloadPicasso;
 
     /**
      * The order matters. initFromIntent sets screenWidth before setupEditorLayout sizes the
@@ -369,11 +370,11 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
                 public boolean onTouch(View view, MotionEvent event) {
                     if (event.getPointerCount() == 2) {
                         // 5 is the value of MotionEvent.ACTION_POINTER_DOWN. When the second
-                        // finger lands, the current distance and scale become the baseline for the
-                        // rest of the pinch.
+                        // finger lands, the current distance and seek bar progress become the
+                        // baseline for the rest of the pinch.
                         if ((event.getAction() & MotionEvent.ACTION_MASK) == 5) {
                             startPinchDistance = pinchDistance(event);
-                            startScale = scale;
+                            startScale = scale = fontSizeSeekBar.getProgress();
                         } else {
                             // Pinch zoom is exponential in finger spread: every 200 px wider
                             // doubles the scale and every 200 px narrower halves it. Example:
@@ -415,10 +416,10 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
                                 int deltaY = (int) (event.getY() - lastY);
 
                                 if (!dragging && touchActive) {
-                                    // A drag starts only after a move of at least 10 px to the
-                                    // right or down. Until then, moves are consumed without moving
+                                    // A drag starts only after a move of at least 10 px in any
+                                    // direction. Until then, moves are consumed without moving
                                     // anything.
-                                    dragging = deltaX >= dragThreshold || deltaY >= dragThreshold;
+                                    dragging = Math.abs(deltaX) >= dragThreshold || Math.abs(deltaY) >= dragThreshold;
                                 }
 
                                 if (!dragging)
@@ -868,11 +869,11 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
         // division. Example: size 34 gives 3 * 7 = 21, not 23.8.
         if (styledFontSize) {
             int smallerFontSize = (fontSize / 10) * 7;
-            int lastLineStart = message.lastIndexOf("\n");
-            int totalLength = this.message.length();
-            // The spannable is built from message. Every size change therefore replaces the editor
-            // content with message.
-            Spannable spannable = new SpannableString(this.message);
+            String currentText = textEditor.getText().toString();
+            int lastLineStart = currentText.lastIndexOf("\n");
+            int totalLength = currentText.length();
+            // The spannable is built from the editor's current text, so edits are kept.
+            Spannable spannable = new SpannableString(currentText);
             // A newline at index 0, or no newline at all, gives the whole text a single size.
             if (lastLineStart > 0) {
                 spannable.setSpan(new AbsoluteSizeSpan(fontSize, true), 0, lastLineStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1200,15 +1201,18 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
             Picasso.Builder okhttpClientPicasso = new Picasso.Builder(this);
 
             okhttpClientPicasso.listener(new Picasso.Listener() {
+                private boolean retried = false;
+
                 @Override
                 public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                     exception.printStackTrace();
 
                     if (AppUtils.getInstance().hasInternetOrToast()) {
-                        // An IOException with no message, or with "Cannot reset", is retried
+                        // An IOException with no message, or with "Cannot reset", is retried once
                         // through the same Picasso into the same target. Other errors show the
                         // bundled drawable if one is named, otherwise a toast.
-                        if (exception instanceof IOException && (exception.getMessage() == null || exception.getMessage().contains("Cannot reset"))) {
+                        if (!retried && exception instanceof IOException && (exception.getMessage() == null || exception.getMessage().contains("Cannot reset"))) {
+                            retried = true;
                             picasso
                                     .load(uri)
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -1233,7 +1237,11 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
                 }
             });
 
+            if (downloadPicasso != null) {
+                downloadPicasso.shutdown();
+            }
             Picasso okhttpPicasso = okhttpClientPicasso.downloader(new OkHttp3Downloader(client)).build();
+            downloadPicasso = okhttpPicasso;
             okhttpPicasso.load(url)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -1369,6 +1377,15 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadPicasso != null) {
+            downloadPicasso.shutdown();
+            downloadPicasso = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1537,6 +1554,9 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
 
         public void selectFilter(int pos) {
 
+            if (pos < 0) {
+                return;
+            }
             selectedFilter = pos;
             // Index 0 removes all filtering and returns the saturation bar to 100 (1.0).
             if (pos == 0) {

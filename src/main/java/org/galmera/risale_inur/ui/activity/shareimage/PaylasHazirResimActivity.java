@@ -176,14 +176,17 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
             OkHttpClient client = new OkHttpClient.Builder().followRedirects(true) .followSslRedirects(true).build();
          Picasso.Builder builder=   new Picasso.Builder(this);
             builder.listener(new Picasso.Listener() {
+                private boolean retried = false;
+
                 @Override
                 public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                     exception.printStackTrace();
                     // With a connection, an IOException whose message is null or contains "Cannot
-                    // reset" is retried through the same Picasso instance into the same target.
+                    // reset" is retried once through the same Picasso instance into the same target.
                     // Other errors fall back to fallbackImage if set, else show a toast.
                     if(AppUtils.getInstance().hasInternetOrToast())
-                    { if(exception instanceof IOException&&(exception.getMessage()==null||exception.getMessage().contains("Cannot reset"))) {
+                    { if(!retried&&exception instanceof IOException&&(exception.getMessage()==null||exception.getMessage().contains("Cannot reset"))) {
+                        retried = true;
                         picasso.load(uri).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                 .networkPolicy(NetworkPolicy.NO_CACHE)
                                 .placeholder(PaylasResimListesiActivity.selectedDrawable).into(target);
