@@ -1168,15 +1168,26 @@ public class PaylasDuzenleGonderActivity extends BaseActivity implements Backgro
             Target dTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    OutputStream destinationWriter = null;
                     try {
                         // The download is saved as JPEG at quality 100 whatever its source format,
                         // then shown.
-                        OutputStream destinationWriter = new FileOutputStream(destinationFile);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, destinationWriter);
+                        destinationWriter = new FileOutputStream(destinationFile);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, destinationWriter)) {
+                            throw new IOException("compress failed");
+                        }
                         destinationWriter.flush();
                         destinationWriter.close();
+                        destinationWriter = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (destinationWriter != null) {
+                            try {
+                                destinationWriter.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        destinationFile.delete();
                     }
                     backgroundView.setImageBitmap(bitmap);
                     onImageReady();

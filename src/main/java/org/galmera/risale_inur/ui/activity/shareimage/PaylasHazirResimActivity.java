@@ -58,6 +58,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
     private String imageName;
     private String fallbackImage;
     private boolean pendingReload = false;
+    private Picasso downloadPicasso;
     BackgroundItem selectedBackground;
     String tid="";
     boolean autoShow=true;
@@ -84,6 +85,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
         {
             Toast.makeText(context,getText(R.string.birsorunolustu),Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         imageName=selectedBackground.getFileName();
 
@@ -150,13 +152,24 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
+                    OutputStream out = null;
                     try {
-                        OutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out = new FileOutputStream(file);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                            throw new IOException("compress failed");
+                        }
                         out.flush();
                         out.close();
+                        out = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        file.delete();
                     }
 
                     backgroundView.setImageBitmap(bitmap);
@@ -208,7 +221,9 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
                 }
             });
 
-             builder.downloader(new OkHttp3Downloader(client)).build()
+            if (downloadPicasso != null) downloadPicasso.shutdown();
+            downloadPicasso = builder.downloader(new OkHttp3Downloader(client)).build();
+             downloadPicasso
                      .load(url)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE).resize(screenWidth, screenWidth)
@@ -284,7 +299,7 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back));
-        loadBackground(selectedBackground);
+        if (selectedBackground != null) loadBackground(selectedBackground);
 
 
     }
@@ -329,6 +344,15 @@ public class PaylasHazirResimActivity extends BaseActivity implements Background
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadPicasso != null) {
+            downloadPicasso.shutdown();
+            downloadPicasso = null;
+        }
+        super.onDestroy();
     }
 
 }
