@@ -38,7 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -97,7 +99,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
         boolean special=sharedPref2.getBoolean("metinpaylastrkarakter2",false);
         if(special)
         {
-            paylasilacak=paylasilacak.replace("î","i").replace("û","u").replace("â","a").replace("Î","i").replace("Û","U").replace("Â","A");
+            paylasilacak=paylasilacak.replace("î","i").replace("û","u").replace("â","a").replace("Î","İ").replace("Û","U").replace("Â","A");
         }
         boolean paylasitrfm=sharedPref2.getBoolean("metinpaylastrkarakter",false);
         // When "metinpaylastrkarakter" is set, Turkish letters are folded to ASCII and "~" is
@@ -228,6 +230,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
         // gone.
         super.onDestroy();
         adapter.cancelLoad();
+        if (adapter.thumbPicasso != null) adapter.thumbPicasso.shutdown();
         sharedTid="";
         tidMode =false;
     }
@@ -268,6 +271,8 @@ public class PaylasResimListesiActivity extends BaseActivity {
         boolean toastShown=false;
         OkHttpClient httpClient;
         String tid;
+        private Picasso thumbPicasso;
+        private final Map<Uri, Target> retryTargets = new HashMap<>();
         private Drawable placeholderDrawable;
         /**
          * One dark gray bitmap of tile size is created lazily and shared by all tiles as the
@@ -417,6 +422,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
             tile = getItem(position);
 
             String url=tile.getThumbnailUrl();
+            imageView.setTag(url);
             String[] dizi=url.split("/");
             String name=dizi[dizi.length-1];
             // Thumbnails share the BACKGROUNDS directory with full images. The "thumb_" prefix
@@ -429,6 +435,7 @@ public class PaylasResimListesiActivity extends BaseActivity {
                         .placeholder(placeholder2()).into(imageView);
             }
             else {
+                Picasso.get().cancelRequest(imageView);
                 final ImageView finalImageView = imageView;
                 // The thumbnail is saved to disk before it is shown, so later calls load it from
                 // the file branch above.
@@ -436,16 +443,23 @@ public class PaylasResimListesiActivity extends BaseActivity {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
+                        OutputStream out = null;
                         try {
-                            OutputStream out = new FileOutputStream(file);
+                            out = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
+                            out = null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (out != null) {
+                                try { out.close(); } catch (IOException ignored) { }
+                            }
+                            file.delete();
                         }
 
-                        finalImageView.setImageBitmap(bitmap);
+                        if (url.equals(finalImageView.getTag()))
+                            finalImageView.setImageBitmap(bitmap);
                     }
 
                     @Override
@@ -455,34 +469,41 @@ public class PaylasResimListesiActivity extends BaseActivity {
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
-                        finalImageView.setImageDrawable(placeHolderDrawable);
+                        if (url.equals(finalImageView.getTag()))
+                            finalImageView.setImageDrawable(placeHolderDrawable);
                     }
                 };
 
-                Picasso.Builder builder= new Picasso.Builder(context);
-                builder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                        exception.printStackTrace();
-                        // Only an IOException whose message contains "Cannot reset" is retried
-                        // here; a null message is not. Other failures show a single toast per
-                        // adapter, guarded by toastShown.
-                        if(exception instanceof IOException&&(exception.getMessage()!=null&&exception.getMessage().contains("Cannot reset"))) {
-                            picasso.load(uri).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                                    .networkPolicy(NetworkPolicy.NO_CACHE)
-                                    .placeholder(placeholder2()).into(target);
-                        }
-                        else {
-                            if(!toastShown)
-                            {
-                                toastShown=true;
-                                Toast.makeText(context,R.string.generic_download_error,Toast.LENGTH_LONG).show();
+                retryTargets.put(Uri.parse(url), target);
+                if (thumbPicasso == null) {
+                    Picasso.Builder builder= new Picasso.Builder(context);
+                    builder.listener(new Picasso.Listener() {
+                        @Override
+                        public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                            exception.printStackTrace();
+                            // Only an IOException whose message contains "Cannot reset" is retried once
+                            // here; a null message is not. Other failures show a single toast per
+                            // adapter, guarded by toastShown.
+                            if(exception instanceof IOException&&(exception.getMessage()!=null&&exception.getMessage().contains("Cannot reset"))) {
+                                Target retryTarget = retryTargets.remove(uri);
+                                if (retryTarget != null)
+                                    picasso.load(uri).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                                            .placeholder(placeholder2()).into(retryTarget);
+                            }
+                            else {
+                                if(!toastShown)
+                                {
+                                    toastShown=true;
+                                    Toast.makeText(context,R.string.generic_download_error,Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
-                    }
-                });
+                    });
+                    thumbPicasso = builder.downloader(new OkHttp3Downloader(httpClient)).build();
+                }
 
-                builder.downloader(new OkHttp3Downloader(httpClient)).build()
+                thumbPicasso
                         .load(url)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).resize(tileSize, tileSize)
