@@ -200,6 +200,9 @@ public class TestSorusuActivity extends BaseActivity {
 
     @OnClick({R.id.viewA, R.id.viewB, R.id.viewC, R.id.viewD})
     void cevapTiklandi(View view) {
+        if (remainingSeconds <= 0) {
+            return;
+        }
         // All options go gray first, so only the newly picked one is orange.
         resetBackgrounds();
         switch (view.getId()) {
@@ -225,11 +228,15 @@ public class TestSorusuActivity extends BaseActivity {
     @OnClick(R.id.viewTamamBtn)
     void actionTamam() {
         if (selectedAnswer > 0) {
+            if (remainingSeconds <= 0) {
+                return;
+            }
             // Once time has run out, the answer is neither graded nor penalised.
             if (remainingSeconds > 0) {
                 if (timer != null) {
                     timer.cancel();
                 }
+                remainingSeconds = 0;
                 highlightCorrectAnswer();
                 if (selectedAnswer == currentQuestion.correctAnswer) {
                     DialogHelper.getInstance().showLongToast(getString(R.string.dogrucevap));
@@ -311,7 +318,7 @@ public class TestSorusuActivity extends BaseActivity {
         }
         remainingSeconds = timeLimitSeconds;
         // remainingSeconds is counted down by hand in each tick rather than derived from l.
-        // Timeout handling runs when it reaches 0, and onFinish does nothing.
+        // Timeout handling runs when it reaches 0, and onFinish runs it if the last tick was skipped.
         timer = new CountDownTimer(remainingSeconds * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -327,6 +334,7 @@ public class TestSorusuActivity extends BaseActivity {
                         } else {
                             DialogHelper.getInstance().showLongNotice(getString(R.string.uzgunumsurebitti));
                         }
+                        selectedAnswer = 0;
                         // Doğru cevap işaretlenir
                         highlightCorrectAnswer();
                         // The 1600 ms pause shows the correct answer before advancing.
@@ -341,6 +349,10 @@ public class TestSorusuActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (remainingSeconds > 0) {
+                    remainingSeconds = 1;
+                    onTick(0);
+                }
                 return;
             }
         }.start();
