@@ -28,6 +28,7 @@ public class TefeulKitapSecAdapter extends BaseQuickAdapter<RafRecord, BaseViewH
         } else {
             holder.setGone(R.id.tvnesriyat, false);
         }
+        holder.setOnCheckedChangeListener(R.id.cb, null);
         holder.setChecked(R.id.cb, record.getAranabilsin());
         holder.setOnCheckedChangeListener(R.id.cb, new CompoundButton.OnCheckedChangeListener() {
             @Override
