@@ -139,6 +139,7 @@ public class SlideRafsecimi extends Fragment {
         //Rafdakileri ve json çekildi bildir.
         rafAdapter.setNewData(event.sections);
         llhazirlaniyor.setVisibility(View.GONE);
+        layoutnetyok.setVisibility(View.GONE);
         // The options panel is shown on a later main-thread pass, after the loading panel is
         // hidden and the new data is set.
         llsecenekler.post(new Runnable() {
