@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
@@ -82,6 +83,7 @@ public class FragmentSayfam extends BaseFragment {
     @BindView(R.id.lblistatistikPuan)
     TextView lblistatistikPuan;
     private DailyGoalManager stats;
+    private Unbinder unbinder;
 
     /**
      * The session singleton is taken at construction, so every handler below reads the same
@@ -116,8 +118,17 @@ public class FragmentSayfam extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fragment_hesabim, container, false);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -132,7 +143,7 @@ public class FragmentSayfam extends BaseFragment {
         updateUserInfo();
         setupViews();
         // The tab titles come from this adapter through setupWithViewPager below.
-        final ZalvaVoAdapter zalvaVoAdapter = new ZalvaVoAdapter(getContext(), requireActivity().getSupportFragmentManager());
+        final ZalvaVoAdapter zalvaVoAdapter = new ZalvaVoAdapter(getContext(), getChildFragmentManager());
         viewPager.setAdapter(zalvaVoAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
