@@ -88,8 +88,8 @@ public class FragmentBirlikte extends BaseFragment {
     public LinearLayout llGruplarim;
     /**
      * Holds "year,month" pairs joined by "|". Example: current month 7 gives "Y,7", and near month
-     * end it becomes "Y,7|Y2,8". Only onActivityCreated resets it, so every initUI call appends
-     * another next-month pair.
+     * end it becomes "Y,7|Y2,8". onActivityCreated sets it, and initUI rebuilds it from the current
+     * month before adding the next-month pair.
      */
     private String sorguBilgisi;
     @BindView(R.id.llcerceve)
@@ -150,7 +150,7 @@ public class FragmentBirlikte extends BaseFragment {
         if (DateUtils.getDateValue(DateUtils.DateField.AYSONUNA_KAC_GUN_VAR) <= 5) {
             int gelecekyilno = DateUtils.getDateValue(DateUtils.DateField.GELECEKAY_YIL_NO);
             int gelecekayno = DateUtils.getDateValue(DateUtils.DateField.GELECEKAY_AY_NO);
-            sorguBilgisi = sorguBilgisi + "|" + gelecekyilno + "," + gelecekayno;
+            sorguBilgisi = DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_YIL_NO) + "," + DateUtils.getDateValue(DateUtils.DateField.BULUNDUGUMUZ_AY_NO) + "|" + gelecekyilno + "," + gelecekayno;
             OyunYarisRecord gelecekAyYarisi = OyunYarisRecord.verYilveAylaKayit(gelecekyilno, gelecekayno);
             OyunBirlikteOzetItem gelecekAyOzeti = new OyunBirlikteOzetItem(getContext(), userPrefs, ayarlar, gelecekAyYarisi, OyunBirlikteOzetItem.TimeScope.GELECEKAY);
             // If the user has not joined next month, that card goes to index 0, above this month's
