@@ -61,9 +61,11 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
 
     public ResimliListeWidgetProvider()
     {
-        workerThread = new HandlerThread("ResimliListeDataProvider-worker");
-        workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper());
+        if (workerThread == null) {
+            workerThread = new HandlerThread("ResimliListeDataProvider-worker");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
     }
 
     /**
@@ -87,7 +89,7 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                 Rview.setScrollPosition(R.id.weather_list, 0);
 
                 final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.partiallyUpdateAppWidget(appWidgetId,  remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId,  Rview);
             }
         }, 1000);
 
@@ -185,7 +187,8 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
 
         ComponentName compName = new ComponentName(context, ResimliListeWidgetProvider.class);
 
-        AppWidgetManager.getInstance(context).updateAppWidget(compName, remoteApp);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(compName), remoteApp);
     }
 
     /**
@@ -240,7 +243,9 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                 public void run() {
 
                     ContentResolver resolver = context.getContentResolver();
-                    int count = resolver.query(ResimliListeDataProvider.CONTENT_URI, null, null, null, null).getCount();
+                    Cursor countCursor = resolver.query(ResimliListeDataProvider.CONTENT_URI, null, null, null, null);
+                    int count = countCursor.getCount();
+                    countCursor.close();
 
                     // While the observer is unregistered, the per-row updates below cannot each
                     // trigger a reload. A single notify follows at the end.
@@ -381,6 +386,12 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                         baslikk = sanitizeTitle(baslikk);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
+                try {
+                    closeDatabase();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 DebugLog.logDebug("isaretegit", ":"+parse[2]+" - " + baslikk + " - " + xmladi + " - " + file1);
 
                 // If file1 matches no book record, the shelf manager opens instead of the reader.
@@ -422,7 +433,9 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                     ContentResolver resolver = context.getContentResolver();
                     // This count is the number of rows the provider holds before the rewrite. It
                     // bounds the blanking loop below.
-                    int count = resolver.query(ResimliListeDataProvider.CONTENT_URI, null, null, null, null).getCount();
+                    Cursor countCursor = resolver.query(ResimliListeDataProvider.CONTENT_URI, null, null, null, null);
+                    int count = countCursor.getCount();
+                    countCursor.close();
 
                     try {
                         resolver.unregisterContentObserver(contentObserver);
@@ -524,7 +537,9 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                 public void run() {
 
                     ContentResolver resolver = context.getContentResolver();
-                    int count = resolver.query(ResimliListeDataProvider.CONTENT_URI, null, null, null, null).getCount();
+                    Cursor countCursor = resolver.query(ResimliListeDataProvider.CONTENT_URI, null, null, null, null);
+                    int count = countCursor.getCount();
+                    countCursor.close();
 
                     try {
                         resolver.unregisterContentObserver(contentObserver);
@@ -589,6 +604,7 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
                     try {
                         // The cursor has been fully read by this point, so the database is closed
                         // before the blanking loop.
+                        cursor.close();
                         closeDatabase();
                     } catch (Exception e) {
                         e.printStackTrace();
