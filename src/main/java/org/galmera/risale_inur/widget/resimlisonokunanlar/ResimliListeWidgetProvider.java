@@ -35,13 +35,15 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
     RemoteViews updateViews;
 
     /**
-     * Android creates a provider instance for each broadcast it delivers, so each delivery starts
-     * a worker thread and replaces the shared handler.
+     * Android creates a provider instance for each broadcast it delivers, so the worker thread and
+     * the shared handler are created only by the first instance in the process.
      */
     public ResimliListeWidgetProvider() {
-        sWorkerThread = new HandlerThread("ResimliListeDataProvider-worker");
-        sWorkerThread.start();
-        handler = new Handler(sWorkerThread.getLooper());
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread("ResimliListeDataProvider-worker");
+            sWorkerThread.start();
+            handler = new Handler(sWorkerThread.getLooper());
+        }
     }
 
     private RemoteViews buildWidgetViews(Context context, int appWidgetId){
@@ -64,7 +66,7 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
             public void run() {
                 finalUpdateViews.setScrollPosition(R.id.weather_list,0);
                 AppWidgetManager.getInstance(context).
-                        partiallyUpdateAppWidget(appWidgetId,updateViews);
+                        partiallyUpdateAppWidget(appWidgetId,finalUpdateViews);
             }
             }, 1000);
 
