@@ -227,6 +227,14 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
+    public void onDisabled(Context context) {
+        if (contentObserver != null) {
+            context.getContentResolver().unregisterContentObserver(contentObserver);
+            contentObserver = null;
+        }
+    }
+
+    @Override
     public void onReceive(final Context context, Intent intent) {
 
         final String action = intent.getAction();

@@ -135,6 +135,14 @@ public class ResimliListeWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
+    public void onDisabled(Context context) {
+        if (widgetDataObserver != null) {
+            context.getContentResolver().unregisterContentObserver(widgetDataObserver);
+            widgetDataObserver = null;
+        }
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
         final String action=intent.getAction();
         DebugLog.logError("sonokunanresimli", ":"+action);

@@ -30,8 +30,8 @@ import app.core.AppUtils;
 public class YaziliListeWidgetProvider extends AppWidgetProvider {
 
     /**
-     * These statics are shared across instances. Each constructor call starts a new thread and
-     * replaces both references.
+     * These statics are shared across instances. The first constructor call starts the thread and
+     * sets both references.
      */
     private static HandlerThread workerThread;
     private static Handler workerHandler;
@@ -45,8 +45,7 @@ public class YaziliListeWidgetProvider extends AppWidgetProvider {
     public static String actionOpenApp = "org.galmera.risale_inur.UYGULAMA";
     private static YaziliListeWidgetObserver dataObserver;
     /**
-     * Keeps the views built last. They are reused when buildViews is false and pushed again by the
-     * delayed partial update.
+     * Keeps the views built last. They are reused when buildViews is false.
      */
     RemoteViews remoteViews;
     /**
@@ -56,9 +55,11 @@ public class YaziliListeWidgetProvider extends AppWidgetProvider {
     private int lastId = 0;
 
     public YaziliListeWidgetProvider() {
-        workerThread = new HandlerThread("WeatherWidgetProvider-worker");
-        workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper());
+        if (workerThread == null) {
+            workerThread = new HandlerThread("WeatherWidgetProvider-worker");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
     }
 
     /**
@@ -84,7 +85,7 @@ public class YaziliListeWidgetProvider extends AppWidgetProvider {
                                           @Override
                                           public void run() {
                                               views.setScrollPosition(R.id.weather_list, 0);
-                                              AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, YaziliListeWidgetProvider.this.remoteViews);
+                                              AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
                                           }
                                       }
 
@@ -156,6 +157,14 @@ public class YaziliListeWidgetProvider extends AppWidgetProvider {
         }
     }
 
+    @Override
+    public void onDisabled(Context context) {
+        if (dataObserver != null) {
+            context.getContentResolver().unregisterContentObserver(dataObserver);
+            dataObserver = null;
+        }
+    }
+
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -174,6 +183,7 @@ public class YaziliListeWidgetProvider extends AppWidgetProvider {
                             null, null);
 
                     int count = c.getCount();
+                    c.close();
                     //disable observer so that when I update myself it won't create duplicate update callback
                     try {
                         resolver.unregisterContentObserver(dataObserver);

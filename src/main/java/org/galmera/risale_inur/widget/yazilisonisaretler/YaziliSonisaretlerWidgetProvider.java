@@ -159,6 +159,14 @@ public class YaziliSonisaretlerWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
+    public void onDisabled(Context context) {
+        if (dataObserver != null) {
+            context.getContentResolver().unregisterContentObserver(dataObserver);
+            dataObserver = null;
+        }
+    }
+
+    @Override
     public void onReceive(final Context context, Intent intent) {
 
         int widgetId = 0;
