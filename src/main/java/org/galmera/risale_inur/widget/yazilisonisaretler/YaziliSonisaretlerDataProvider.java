@@ -28,11 +28,12 @@ public class YaziliSonisaretlerDataProvider extends ContentProvider {
     private void loadEntries() {
         // Cleared before reading, so rows from an earlier load never mix with rows from this one.
         entries.clear();
+        Cursor c = null;
         try {
             openDatabase(getContext());
 
             String sqlsorgu = "SELECT * FROM node_isaret ORDER BY nid DESC LIMIT 12";
-            Cursor c = database.rawQuery(sqlsorgu, null);
+            c = database.rawQuery(sqlsorgu, null);
             if (c.moveToFirst()) {
                 do {
                     // For nid 57, sh 12 and fihristmetin "Giris" this gives "@57@12@Giris".
@@ -50,6 +51,9 @@ public class YaziliSonisaretlerDataProvider extends ContentProvider {
 
         // Kept in its own try so closing is still attempted when the read above threw.
         try {
+            if (c != null) {
+                c.close();
+            }
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
