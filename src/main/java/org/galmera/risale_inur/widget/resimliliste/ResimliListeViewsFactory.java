@@ -70,7 +70,7 @@ class ResimliListeViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         remoteView.setViewVisibility(R.id.llwisaretler, View.GONE);
 
         // The day column takes precedence, and temperature is read only when day is empty.
-        if (day.length()>0){
+        if (day.split("\\@").length > 3){
 
             DebugLog.logError("isaretkod",":"+day);
             // day must hold at least four '@'-separated fields. The fourth becomes the label and

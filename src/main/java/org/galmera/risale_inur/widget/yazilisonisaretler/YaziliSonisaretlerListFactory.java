@@ -52,7 +52,7 @@ class YaziliSonisaretlerListFactory implements RemoteViewsService.RemoteViewsFac
         String[] bilgi = day.split("\\@");
 
 
-        if (bilgi.length > 0) {
+        if (bilgi.length > 3) {
             // On click intent
             Intent clickIntent = new Intent();
             Bundle extras = new Bundle();
