@@ -42,11 +42,13 @@ public class YaziliSonisaretlerWidgetProvider extends AppWidgetProvider {
     private int retryCount = 0;
 
     public YaziliSonisaretlerWidgetProvider() {
-        // Every new provider instance starts another worker thread and replaces the static handler
-        // used by all instances.
-        workerThread = new HandlerThread("WeatherWidgetProvider-worker");
-        workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper());
+        // The first provider instance starts the worker thread and handler, which all instances
+        // then share.
+        if (workerThread == null) {
+            workerThread = new HandlerThread("WeatherWidgetProvider-worker");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
 
     }
 
@@ -228,6 +230,7 @@ public class YaziliSonisaretlerWidgetProvider extends AppWidgetProvider {
                     baslik = decodeText(c.getString(c.getColumnIndex("baslik")));
                 } while (c.moveToNext());
             }
+            c.close();
 
 
             try {
