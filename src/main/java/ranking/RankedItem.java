@@ -13,8 +13,8 @@ public class RankedItem implements Comparable<RankedItem> {
 
     @Override
     public int compareTo(RankedItem anotherRankedItem) {
-        // Higher score sorts first; equal scores return 1, never 0.
-        return getScore() > anotherRankedItem.getScore() ? -1 : 1;
+        // Higher score sorts first; equal scores return 0.
+        return Float.compare(anotherRankedItem.getScore(), getScore());
     }
 
     private int rank;
