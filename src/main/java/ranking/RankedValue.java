@@ -14,8 +14,8 @@ public class RankedValue implements Comparable<RankedValue> {
     // Delegates comparisons to weight.
     @Override
     public int compareTo(RankedValue anotherRankedValue) {
-        // Higher weight sorts first; equal weights return 1, never 0.
-        return getWeight() > anotherRankedValue.getWeight() ? -1 : 1;
+        // Higher weight sorts first; equal weights return 0.
+        return Float.compare(anotherRankedValue.getWeight(), getWeight());
     }
 
     private float value;
