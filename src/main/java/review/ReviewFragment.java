@@ -335,13 +335,12 @@ public class ReviewFragment extends Fragment {
 			editDialog.setTitle(getText(R.string.katyeniad));
 			editDialog.show();
 
-			// From here on categoryNameInput points at the dialog's field, and
-			// saveCategoryListener reads the new name through it.
-			categoryNameInput = (EditText) editDialog
+			// saveCategoryListener reads the new name from the dialog's field.
+			EditText dialogNameInput = (EditText) editDialog
 					.findViewById(R.id.etKatDuzenleYeniAd);
 			try {
 				// The field is prefilled with the selected name; an empty spinner leaves it blank.
-				categoryNameInput.setText(categorySpinner.getSelectedItem()
+				dialogNameInput.setText(categorySpinner.getSelectedItem()
 						.toString());
 			} catch (Exception ex) {
 			}
@@ -358,10 +357,16 @@ public class ReviewFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 
-			String categoryNameNew = categoryNameInput.getText().toString();
+			String categoryNameNew = ((EditText) editDialog
+					.findViewById(R.id.etKatDuzenleYeniAd)).getText().toString();
 			if (categorySpinner == null)
 				categorySpinner = (Spinner) requireActivity().findViewById(R.id.spTumKategoriler);
-			String categoryName = categorySpinner.getSelectedItem().toString();
+			Object selectedItem = categorySpinner.getSelectedItem();
+			if (selectedItem == null) {
+				editDialog.dismiss();
+				return;
+			}
+			String categoryName = selectedItem.toString();
 
 			// An empty new name keeps the dialog open and changes nothing.
 			if (categoryNameNew.length() > 0) {
