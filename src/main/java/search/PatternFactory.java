@@ -91,10 +91,10 @@ public class PatternFactory {
     private String letter(char c, boolean circumflex, boolean similar) {
         String set = "";
         switch (c) {
-            case 'a': case 'â': set = circumflex ? "aâ" : "a"; break;
-            case 'i': case 'î': set = (circumflex ? "iî" : "i") + (similar ? "ı" : ""); break;
+            case 'a': case 'â': set = circumflex ? "aâ" : String.valueOf(c); break;
+            case 'i': case 'î': set = (circumflex ? "iî" : String.valueOf(c)) + (similar ? "ı" : ""); break;
             case 'ı': set = similar ? "ıi" : "ı"; break;
-            case 'u': case 'û': set = (circumflex ? "uû" : "u") + (similar ? "ü" : ""); break;
+            case 'u': case 'û': set = (circumflex ? "uû" : String.valueOf(c)) + (similar ? "ü" : ""); break;
             case 'ü': set = similar ? "üu" : "ü"; break;
             case 'o': set = similar ? "oö" : "o"; break;
             case 'ö': set = similar ? "öo" : "ö"; break;
