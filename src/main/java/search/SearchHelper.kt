@@ -7,7 +7,9 @@ import androidx.core.content.ContextCompat
 import app.messages.SpannableEditor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,6 +53,9 @@ class SearchHelper {
 
     private var hits = ""
 
+    private var searchJob: Job? = null
+    private var countJob: Job? = null
+
     private val appUtils = AppUtils.getInstance()
     private val prefs = PrefsManager.getInstance()
 
@@ -65,7 +70,7 @@ class SearchHelper {
     private fun startSearch() {
         totalCount = 0
         val scope = CoroutineScope(Dispatchers.IO)
-        scope.launch {
+        countJob = scope.launch {
             val t1 = System.currentTimeMillis()
             results = ArrayList()
 
@@ -137,7 +142,7 @@ class SearchHelper {
     private fun rememberFile() {
         val _terim = query.trim { it <= ' ' }
         try {
-            val _search_keys = prefs.preferences.getString(ApiUrls.SEARCH_TERMS, "")!!.replace("|$_terim", "")
+            val _search_keys = prefs.preferences.getString(ApiUrls.SEARCH_TERMS, "")!!.split("|").filter { it != _terim }.joinToString("|")
             val _yeni_terimler = "$_search_keys|$_terim"
             prefs.editor.putString(ApiUrls.SEARCH_TERMS, _yeni_terimler)
             prefs.editor.commit()
@@ -181,7 +186,7 @@ class SearchHelper {
                             sectionName.insert(0, " / ")
                             sectionName.insert(0, pageIndexes!![index - j].title)
                             minD = pageIndexes!![index - j].level
-                            i++
+                            i = depth - minD + 1
                             break
                         }
                         j++
@@ -432,7 +437,7 @@ class SearchHelper {
             startIndex--
         }
 
-        while (endIndex < fileContent.length - 1 && fileContent[endIndex] != '\n') {
+        while (endIndex < fileContent.length && fileContent[endIndex] != '\n') {
             endIndex++
         }
 
@@ -466,7 +471,10 @@ class SearchHelper {
         getMatchMode().reload()
 
         val scope = CoroutineScope(Dispatchers.Default)
-        scope.launch {
+        val previousJob = searchJob
+        searchJob = scope.launch {
+            previousJob?.cancelAndJoin()
+            countJob?.cancelAndJoin()
             searchActive = true
 
             // Sorguyu tek seferde oluştur
