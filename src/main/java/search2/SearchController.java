@@ -175,6 +175,7 @@ public class SearchController {
             public void onFocus() {
                 //show suggestions when search bar gains focus (typically history suggestions)
                 animateBackground(0,150,null);
+                queryFromSuggestion = false;
                 // Gaining focus shows up to 3 history entries.
                 searchView.swapSuggestions(suggestionsManager.getHistory(3));
             }
@@ -184,7 +185,7 @@ public class SearchController {
                 animateBackground(150,0,null);
 
                 // History is shown only when focus is lost with an empty query and no search or
-                // menu action has happened.
+                // menu action has happened since focus was gained.
                 if(!queryFromSuggestion) {
                     if(searchView.getQuery().length()==0) {
                         callback.showHistory();
