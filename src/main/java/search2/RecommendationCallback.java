@@ -23,10 +23,12 @@ class RecommendationCallback implements JsonCallback {
             // added.
             if(jsonObject.getInt("durum")==1){
                 JSONArray tavsiyeler = jsonObject.getJSONArray("tavsiyeler");
-                for(int i=0;i<tavsiyeler.length();i++) {
-                    if(i<tavsiyeler.length()) {
-                        JSONObject tavsiye = tavsiyeler.getJSONObject(i);
-                        suggestionsManager.recomendations.add(tavsiye.getString("tavsiye").trim());
+                synchronized (SuggestionsManager.class) {
+                    for(int i=0;i<tavsiyeler.length();i++) {
+                        if(i<tavsiyeler.length()) {
+                            JSONObject tavsiye = tavsiyeler.getJSONObject(i);
+                            suggestionsManager.recomendations.add(tavsiye.getString("tavsiye").trim());
+                        }
                     }
                 }
                 // Counts every entry in the array, added to the count already held.

@@ -247,8 +247,10 @@ public class SuggestionsManager {
             public void run(){
                 try {
                     Thread.sleep(delay);
-                    unselectAll();
-                    updateSuggestions(query.toLowerCase(), callback, limit);
+                    synchronized (SuggestionsManager.class) {
+                        unselectAll();
+                        updateSuggestions(query.toLowerCase(), callback, limit);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
