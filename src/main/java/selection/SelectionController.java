@@ -123,9 +123,10 @@ public class SelectionController implements ViewTreeObserver.OnTouchModeChangeLi
             if (pendingPage > 0) {
                 for (int i = 0; i < host.pageList.getChildCount(); i++) {
                     ReadPageView rpv = (ReadPageView) ((RelativeLayout) host.pageList.getChildAt(i)).getChildAt(0);
-                    // Clear visible pages that lie outside the start-to-end page range. This uses
-                    // the handle order from before the swap below.
-                    if (rpv.anchorOffset < startHandle.page.anchorOffset || rpv.anchorOffset > endHandle.page.anchorOffset) {
+                    // Clear visible pages that lie outside the range between the two handle pages,
+                    // whichever order the handles are in before the swap below.
+                    if (rpv.anchorOffset < Math.min(startHandle.page.anchorOffset, endHandle.page.anchorOffset)
+                            || rpv.anchorOffset > Math.max(startHandle.page.anchorOffset, endHandle.page.anchorOffset)) {
                         if (rpv.getSelection() != null) rpv.clearSelection();
                     }
                 }
