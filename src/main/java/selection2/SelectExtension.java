@@ -226,7 +226,9 @@ public class SelectExtension<Item extends IItem> implements IAdapterExtension<It
             @Override
             public boolean apply(IAdapter<Item> holder, int position, Item item,
                                int globalPosition) {
-                deselectItem(item);
+                if (item.isSelected()) {
+                    deselectItem(item);
+                }
                 return false;
             }
         }, false);
