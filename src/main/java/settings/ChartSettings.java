@@ -40,6 +40,7 @@ public class ChartSettings {
         intent.setPackage(context.getPackageName());
         intent.setData(habit.getUri());
         if (timestamp != null) intent.putExtra("timestamp", timestamp.longValue());
-        return PendingIntent.getBroadcast(context, 0, intent, flags());
+        int requestCode = timestamp == null ? 0 : timestamp.hashCode();
+        return PendingIntent.getBroadcast(context, requestCode, intent, flags());
     }
 }
