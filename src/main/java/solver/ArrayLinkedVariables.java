@@ -354,6 +354,7 @@ public class ArrayLinkedVariables implements ArrayRow.RowVariables {
                     if (removeFromDefinition) {
                         variable.removeFromRow(row);
                     }
+                    variableIds[idx] = -1;
                     if (full) {
                         lastIndex = idx;
 
