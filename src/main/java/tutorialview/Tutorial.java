@@ -89,7 +89,7 @@ public class Tutorial {
         }
         FrameLayout.LayoutParams blp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int screenH = decor.getHeight();
-        if (target == null || alignment == TutorialAlignment.center && screenH == 0) {
+        if (target == null || alignment == TutorialAlignment.center || screenH == 0) {
             blp.gravity = Gravity.CENTER;
         } else {
             blp.gravity = Gravity.CENTER_HORIZONTAL | (r.centerY() > screenH / 2 ? Gravity.BOTTOM : Gravity.TOP);
