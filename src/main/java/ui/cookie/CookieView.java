@@ -208,6 +208,8 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
         // removed directly.
         if (mIsDismissing)
         {
+            if (dismissListener != null)
+                dismissListener.onDismiss();
             removeFromParent();
             return;
         }
@@ -292,7 +294,7 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
                     // The tint must follow setImageResource, since getDrawable returns the image
                     // just set.
                     final int color = ContextCompat.getColor(getContext(), colorIcon);
-                    Drawable icon = mIvIcon.getDrawable();
+                    Drawable icon = mIvIcon.getDrawable().mutate();
                     DrawableCompat.setTint(icon, color);
                 }
             } else {
