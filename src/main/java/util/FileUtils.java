@@ -60,9 +60,13 @@ public class FileUtils {
 
             FileOutputStream fos = new FileOutputStream(fFile);
             OutputStreamWriter osw = new OutputStreamWriter(fos);
-            osw.write(str);
-            osw.flush();
-            osw.close();
+            try {
+                osw.write(str);
+                osw.flush();
+                osw.close();
+            } finally {
+                fos.close();
+            }
             fos = null;
             osw = null;
         }
@@ -89,12 +93,18 @@ public class FileUtils {
      */
     public static void copyFile(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     /**
