@@ -7,6 +7,7 @@ import static testsupport.Shelves.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
@@ -425,6 +427,21 @@ public class ReadBookActivityTest {
         ReadBookActivity a = openMenu();
         tapRadial(a, 61);
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-w360dp-h640dp")
+    public void bookPickerOpensABookAfterItsPageDialogIsCancelled() throws Exception {
+        ReadBookActivity a = openMenu();
+        tapRadial(a, 61);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView books = picker.findViewById(R.id.listView);
+        AnnotationsTest.press(books.getChildAt(0), 800);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(!picker.isShowing());
     }
 
     @Test
