@@ -327,6 +327,19 @@ public class AnnotationsTest {
     }
 
     @Test
+    public void marksTabOpensTheMarkLeftAfterADelete() throws Exception {
+        isaretRecord newest = mark(1, "Bahçıvan");
+        newest.setTarih("02.01.2026");
+        newest.save();
+        mark(2, "Sabah");
+        ReadBookActivity a = reader();
+        press(row(drawerTab(a, 1), "Bahçıvan"), 800);
+        confirm();
+        press(row(drawerTab(a, 1), "Sabah"), 50);
+        assertEquals(2, a.getCurrentPage().currentPage);
+    }
+
+    @Test
     public void notesTabEditsInlineJumpsAndDeletes() throws Exception {
         NotRecord n = new NotRecord();
         n.setFile1("bahar");
