@@ -248,6 +248,17 @@ public class ListenTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(p).getState());
     }
 
+    @Test
+    public void aPartSetToRepeatOncePlaysAgainAfterItsEnd() throws Exception {
+        ListenFragment f = openListen(open(BAHAR).get());
+        MediaPlayer p = play(f, 0, 0);
+        AudioStatusBar bar = f.getView().findViewById(R.id.audio_area);
+        press(bar, "↻0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(playing() != null && playing() != p);
+        assertEquals(DataSource.toDataSource(part("ornekses", "bolum1.mp3").getPath()), shadowOf(playing()).getDataSource());
+    }
+
     static void call(String state) {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, state));
