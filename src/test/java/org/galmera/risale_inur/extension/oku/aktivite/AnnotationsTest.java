@@ -76,6 +76,7 @@ import org.galmera.risale_inur.data.local.dao.VurguRecord;
 import org.galmera.risale_inur.data.local.dao.isaretRecord;
 import org.galmera.risale_inur.data.local.dao.ToplamaRecord;
 import org.galmera.risale_inur.data.local.dao.kategori.ToplamaKategorisiRecord;
+import org.galmera.risale_inur.data.local.dao.kategori.TekrarKategorisiRecord;
 import org.robolectric.shadows.ShadowDialog;
 import app.analytics.MarkerSpan;
 import app.core.PrefsManager;
@@ -533,6 +534,21 @@ public class AnnotationsTest {
         idle();
         assertEquals(0, new Select().from(TekrarRecord.class).execute().size());
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aCategoryAddedAfterTheRenameDialogGetsTheTypedName() throws Exception {
+        TekrarKategorisiRecord old = new TekrarKategorisiRecord();
+        old.setIsim("Eski");
+        old.save();
+        ReadBookActivity a = reader();
+        a.openMenuFragment("", "", ReviewFragment.class.getName());
+        idle();
+        a.findViewById(R.id.btnDuzenle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnKatDuzVazgec).performClick();
+        ((EditText) a.findViewById(R.id.etYeniKatAdi)).setText("Yeni");
+        a.findViewById(R.id.btnYeniKaydet).performClick();
+        assertEquals(1, new Select().from(TekrarKategorisiRecord.class).where("kategori = ?", "Yeni").execute().size());
     }
 
     @Test
