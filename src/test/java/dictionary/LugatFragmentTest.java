@@ -88,6 +88,20 @@ public class LugatFragmentTest {
     }
 
     @Test
+    public void aWordTypedInQuotesIsFound() {
+        MainActivity main = DrawerSections.main();
+        waitFor("the dictionary list", () -> LugatRecord.tumLugatlariVer().size() == 2);
+        new DictionaryManager(main).downloadLugat("tr");
+        waitFor("the dictionary", () -> LugatRecord.dahaOnceIndirilmisLugatleriVer().size() == 1);
+
+        DrawerSections.open(main, R.string.menu_lugat);
+        LugatFragment lugat = (LugatFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((EditText) main.findViewById(R.id.etArananLugat)).setText("\"rıhtım\"");
+        idle(0);
+        assertEquals("rıhtım", ((WordEntry) lugat.adapter.getData().get(0)).getWord());
+    }
+
+    @Test
     @Config(qualifiers = "tr-w360dp-h640dp", shadows = {RunAdvancePaint.class, RunAdvancePaint.OfTextPaint.class})
     public void aLongPressedWordOfABookShowsItsMeaningAndOpensTheDictionary() {
         RunAdvancePaint.clearPooledLines();
