@@ -388,6 +388,20 @@ public class NamazVaktiTest {
     }
 
     @Test
+    public void managerModeKeepsTheChosenAdvanceMinutes() {
+        download(KADIKOY, "KADIKÖY");
+        NamazBildirimSecimi screen = Robolectric.buildActivity(NamazBildirimSecimi.class,
+                new Intent(app, NamazBildirimSecimi.class).putExtra("vktid", 0)).setup().get();
+        Spinner minutes = screen.findViewById(R.id.minutes_spinner);
+        minutes.setSelection(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) screen.findViewById(R.id.vakit_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, minutes.getSelectedItemPosition());
+        assertEquals(15, prefs.getInt("PREF_ALARM_VAKTINDEN_KAC_DAKIKA_ONCE0", -1));
+    }
+
+    @Test
     public void switchOnOpensThePickerAndOffClearsEverything() {
         Pref_Namazvakti screen = Robolectric.buildActivity(Pref_Namazvakti.class).setup().get();
         ListView list = screen.getListView();
