@@ -75,6 +75,16 @@ public class RecordsTest {
         assertEquals("Kitap 6", BookRecord.file1leSatiriVer("kitap6").getName());
     }
 
+    /** A book without a short name is abbreviated to its initial in both records of the kitaplar table. */
+    @Test
+    public void aBookWithoutAShortNameIsAbbreviatedToItsInitial() {
+        BookRecord book = book(1);
+        book.setKisaad("");
+        book.save();
+        assertEquals("K.", KitapRecord.file1leSatiriVer("kitap1").getKisaad());
+        assertEquals("K.", BookRecord.file1leSatiriVer("kitap1").getKisaad());
+    }
+
     /** A signed-in user with more than one device: the favourites list is mirrored in the account's backup (FirebaseSync). */
     @Test
     public void favouritesOfASignedInUserGoToItsBackup() {
