@@ -41,6 +41,7 @@ import java.util.List;
 import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.activeandroid.Cache;
 import org.galmera.risale_inur.data.local.activeandroid.query.Select;
+import org.galmera.risale_inur.data.local.dao.BookRecord;
 import org.galmera.risale_inur.extension.alarm.AlarmGenelReceiver;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
 import org.galmera.risale_inur.extension.planci.aliskanliklar.activities.habits.list.ListHabitsActivity;
@@ -204,6 +205,17 @@ public class PlansTest {
 
         list = open(new Intent(list, ListHabitsActivity.class), ListHabitsActivity.class);
         assertNotNull(find(list.getWindow().getDecorView(), "Mevsim Defterleri"));
+    }
+
+    @Test
+    public void wizardTotalCountsEveryPageOfBothBooks() {
+        PlanOlusturActivity wizard = wizardDetails(plansTab());
+        int pages = 0;
+        for (String file1 : new String[]{"bahar", "deniz"}) {
+            BookRecord book = BookRecord.file1leSatiriVer(file1);
+            pages += book.getBitisSh() - book.getBaslangicSh() + 1;
+        }
+        assertEquals("" + pages, ((TextView) wizard.findViewById(R.id.tvTopSayfa)).getText().toString());
     }
 
     @Test
