@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,6 +261,18 @@ public class PlansTest {
         assertNotNull(risale);
         assertEquals("bahar|deniz", risale.getKitaplar());
         assertTrue(risale.isPlan());
+    }
+
+    @Test
+    public void recommendedPlanClosedAtOnceDoesNotCrash() {
+        ListHabitsActivity list = plansTab();
+        newPlan(list, 0);
+        ActivityController<PlanTavsiyeOlusturActivity> wizard =
+                Robolectric.buildActivity(PlanTavsiyeOlusturActivity.class, next()).setup();
+        idle(0);
+        wizard.pause().stop().destroy();
+        idle(1500);
+        assertTrue(wizard.get().isDestroyed());
     }
 
     @Test
