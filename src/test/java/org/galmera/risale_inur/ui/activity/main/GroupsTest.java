@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.galmera.risale_inur.R;
@@ -50,6 +51,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import membership.AccountManager;
+import util.DateUtils;
 
 /** Groups from the Together tab: created (a 3-letter name refused), found by a second reader, asked to join, accepted by the founder; history, invite link and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,6 +273,16 @@ public class GroupsTest {
         assertEquals("510", minutes.getText().toString());
         assertEquals("2", ((TextView) month.findViewById(R.id.tvkatilimci)).getText().toString());
         assertEquals(2, count(ranking(month), 1));
+    }
+
+    @Test
+    public void historyOfAGroupFoundedLastYearListsEveryMonthSince() {
+        Calendar founded = DateUtils.now();
+        founded.add(Calendar.MONTH, -14);
+        String json = "{\"adi\":\"Eski Halka\",\"olusturulma\":\"" + founded.getTimeInMillis() / 1000 + "\"}";
+        GrupGecmisiActivity history = open(new Intent(app(), GrupGecmisiActivity.class).putExtra("json", json), GrupGecmisiActivity.class);
+        RecyclerView months = history.findViewById(R.id.recyclerView);
+        assertEquals(14, ((BaseQuickAdapter<?, ?>) months.getAdapter()).getData().size());
     }
 
     @Test
