@@ -8,6 +8,7 @@ import static org.galmera.risale_inur.ui.activity.splash.StartChain.open;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.returningUser;
 import static org.galmera.risale_inur.ui.activity.splash.StartChain.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,15 @@ public class GroupsTest {
         GrupGecmisiActivity history = open(new Intent(app(), GrupGecmisiActivity.class).putExtra("json", json), GrupGecmisiActivity.class);
         RecyclerView months = history.findViewById(R.id.recyclerView);
         assertEquals(14, ((BaseQuickAdapter<?, ?>) months.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void inviteLinkWithoutAGroupOpensTheMainScreen() {
+        returningUser();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ornek.org/grupdavet")).setClass(app(), Splash.class);
+        MainActivity linked = open(launch(link), MainActivity.class);
+        idle(1000);
+        assertFalse(linked.isFinishing());
     }
 
     @Test
