@@ -156,4 +156,21 @@ public class GardenTest {
         assertEquals(TaskStatus.yapildi.name(), GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).gorevdurumu);
         assertEquals(4, GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).odul);
     }
+
+    @Test
+    public void aWrongAnswerConfirmedTwiceCostsOneStep() {
+        MainActivity[] main = new MainActivity[1];
+        joinedGarden(main);
+        GunlukGorevRecord task = GunlukGorevRecord.bugununGorevleriniTureGoreVer(TaskType.testsorusu).get(0);
+        TestSorusuActivity test = open(new Intent(main[0], TestSorusuActivity.class).putExtra("gorevid", task.gorevid), TestSorusuActivity.class);
+        View answer = findShownText(test.getWindow().getDecorView(), "Elma");
+        int[] at = new int[2];
+        answer.getLocationInWindow(at);
+        DrawerSections.tap(test.getWindow().getDecorView(), at[0] + 10, at[1] + 10, 50);
+        test.findViewById(R.id.viewTamamBtn).performClick();
+        idle(100);
+        test.findViewById(R.id.viewTamamBtn).performClick();
+        idle(1500);
+        assertEquals(3, GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).odul);
+    }
 }
