@@ -2398,9 +2398,9 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             holder.pageView.setTypeface(ReaderFragment.this.fontHelper.getRegularFont());
             if (ReaderFragment.this.readActivity.showStatusBar) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                holder.badgeView.setVisibility(0);
+                holder.badgeView.setVisibility(View.VISIBLE);
             } else {
-                holder.badgeView.setVisibility(8);
+                holder.badgeView.setVisibility(View.GONE);
             }
             holder.position = position;
             holder.pageView.setTag(Integer.valueOf(position));

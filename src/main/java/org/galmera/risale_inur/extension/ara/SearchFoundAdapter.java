@@ -1,6 +1,7 @@
 package org.galmera.risale_inur.extension.ara;
 
 import android.content.Context;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -62,12 +63,12 @@ public final class SearchFoundAdapter extends BaseQuickAdapter<SearchRequest, Ba
         if (modeHelper.getMatchMode().getScope() == MatchScope.paragraph) {
             SearchHelper patternHelper = searchEngine;
             if (patternHelper.getPatternModel().words.length > 1) {
-                helper.getView(R.id.ivdahafazla).setVisibility(8);
+                helper.getView(R.id.ivdahafazla).setVisibility(View.GONE);
                 return;
             }
         }
         // 0 is View.VISIBLE. Icon clicks reach the adapter's child-click listener.
-        helper.getView(R.id.ivdahafazla).setVisibility(0);
+        helper.getView(R.id.ivdahafazla).setVisibility(View.VISIBLE);
         helper.addOnClickListener(R.id.ivdahafazla);
     }
 

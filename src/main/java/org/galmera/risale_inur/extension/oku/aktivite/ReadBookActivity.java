@@ -2428,7 +2428,7 @@ public class ReadBookActivity extends BaseActivity
             // The expand button is shown and wired only when there are exactly two items.
             if (this.items.size() == 2) {
                 TextView toggleButton = (TextView) view.findViewById(R.id.btn_action);
-                toggleButton.setVisibility(0);
+                toggleButton.setVisibility(View.VISIBLE);
                 TextView detailView = (TextView) view.findViewById(R.id.tv);
                 toggleButton.setOnClickListener(new DefinitionDialogSetup.ExpandToggleClickListener(this, detailView, toggleButton));
             }
@@ -2497,9 +2497,9 @@ public class ReadBookActivity extends BaseActivity
             public void onClick(View v) {
                 // 0 is View.VISIBLE and 8 is View.GONE. Hiding also clears the text, and the next open
                 // sets it again.
-                if (this.detailView.getVisibility() == 0) {
+                if (this.detailView.getVisibility() == View.VISIBLE) {
                     this.detailView.setText("");
-                    this.detailView.setVisibility(8);
+                    this.detailView.setVisibility(View.GONE);
                     this.toggleButton.setText(this.dialogSetup.activity.getString(R.string.dahafazla));
                     this.toggleButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.dialogSetup.activity.getBaseContext(), R.drawable.ic_asagi), null, null, null);
                     return;
