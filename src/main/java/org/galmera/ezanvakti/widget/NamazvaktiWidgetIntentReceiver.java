@@ -138,9 +138,8 @@ public class NamazvaktiWidgetIntentReceiver extends BroadcastReceiver {
         if (!PrayerTimesManager.readAlarmEnabled(this.prefs)) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("widgettengeldikonumekle", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-            // receiver context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (PrayerTimesManager.isNetworkConnected(context)) {
             // 1 is Toast.LENGTH_LONG.
@@ -192,7 +191,7 @@ public class NamazvaktiWidgetIntentReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(NamazvaktiWidgetProvider.openAppAction)) {
             Intent intent2 = new Intent(context, MainActivity.class);
             intent2.putExtra("widgettengeldi", true);
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         } else if (intent.getAction().equals(NamazvaktiWidgetProvider.refreshWidgetAction)) {
             updateFromIntent(context, intent);

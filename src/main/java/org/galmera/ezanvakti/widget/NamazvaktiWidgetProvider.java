@@ -47,16 +47,15 @@ public class NamazvaktiWidgetProvider extends AppWidgetProvider {
     public static PendingIntent getOpenAppPendingIntent(Context context) throws Exception {
         Intent intent = new Intent(context, NamazvaktiWidgetIntentReceiver.class);
         intent.setAction(openAppAction);
-        // 33554432 is FLAG_MUTABLE, required from API 31 where mutability must be stated.
-        // 134217728 is FLAG_UPDATE_CURRENT. Both builders share request code 0 but differ by
-        // action, so they stay distinct PendingIntents.
-        return Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, 0, intent, 33554432) : PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        // FLAG_MUTABLE is required from API 31, where mutability must be stated. Both builders
+        // share request code 0 but differ by action, so they stay distinct PendingIntents.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent getUpdatePendingIntent(Context context) {
         Intent intent = new Intent(context, NamazvaktiWidgetIntentReceiver.class);
         intent.setAction(updateAppAction);
-        return Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, 0, intent, 33554432) : PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
