@@ -1342,7 +1342,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
             }
         });
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             this.pageList.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i2, int i3, int i4) {
@@ -2154,7 +2154,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             WindowManager.LayoutParams lp = requireActivity().getWindow().getAttributes();
             lp.screenBrightness = this.savedBrightness / 255f;
             requireActivity().getWindow().setAttributes(lp);
-        } else if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this.context)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this.context)) {
             Settings.System.putInt(requireActivity().getContentResolver(), "screen_brightness_mode", 1);
         }
         // Sync runs only when the user is signed in ("uyegirdimi"), sync is on ("senkronize") and

@@ -297,7 +297,7 @@ public class DailyGoalManager
 
         // From API 31 a PendingIntent must state its mutability explicitly, so the older flags are
         // used only below that level.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_MUTABLE);
         } else {
@@ -340,7 +340,7 @@ public class DailyGoalManager
 
         Intent intent = new Intent(context, AlarmNotificationReceiver.class);
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
@@ -565,7 +565,7 @@ public class DailyGoalManager
 
         Intent intent = new Intent(context, AlarmNotificationReceiver.class);
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
@@ -749,7 +749,7 @@ public class DailyGoalManager
 
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists only from API 26. Older devices use the duration-only overload.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(500);

@@ -211,7 +211,7 @@ public class NamazZamanServisi extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent;
             // 31 is Android 12, where a PendingIntent must state its mutability.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                         intent, PendingIntent.FLAG_MUTABLE);
             } else pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,

@@ -700,7 +700,7 @@ public class FragmentKutuphaneDikListe extends BaseFragment implements ShelfList
                                 Intent pinnedShortcutCallbackIntent = shortcutManager.createShortcutResultIntent(pinShortcutInfo);
                                 // From API 31 a PendingIntent must state its mutability
                                 // explicitly, so the flag is passed only there.
-                                if (Build.VERSION.SDK_INT >= 31) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
                                     shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, 0);

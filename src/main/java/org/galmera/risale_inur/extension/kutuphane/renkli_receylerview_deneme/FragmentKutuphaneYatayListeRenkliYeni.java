@@ -510,7 +510,7 @@ public class FragmentKutuphaneYatayListeRenkliYeni extends BaseFragment implemen
                     // Below API 26 a shortcut is requested with the launcher install broadcast and
                     // a toast is shown. From API 26 on, the request goes through ShortcutManager
                     // pinning. If pinning is not supported, nothing happens and no toast appears.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(context.getApplicationContext(), Splash.class));
                         // NEW_TASK and CLEAR_TOP apply when the shortcut starts Splash from the

@@ -1593,7 +1593,7 @@ public class ReadBookActivity extends BaseActivity
     public boolean checkWriteSettings()
     {
         boolean permission = false;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             permission = Settings.System.canWrite(getBaseContext());
         } else
@@ -1615,7 +1615,7 @@ public class ReadBookActivity extends BaseActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            if (Build.VERSION.SDK_INT >= 23)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getBaseContext().getPackageName()));

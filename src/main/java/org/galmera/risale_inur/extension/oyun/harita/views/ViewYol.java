@@ -79,7 +79,7 @@ public class ViewYol extends View {
 
         // Only above API 22 do the paints get a shadow, rounded corners and dashes. Below that,
         // both lines are plain strokes.
-        if(Build.VERSION.SDK_INT > 22) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             trackPaint.setShadowLayer(AppUtils.getInstance().dpToPx(6.0F), 0, 0, ContextCompat.getColor(getContext(), R.color.harita_golge_cizgi));
             CornerPathEffect cornerPathEffect = new CornerPathEffect(cornerRadius);
             trackPaint.setPathEffect(cornerPathEffect);
