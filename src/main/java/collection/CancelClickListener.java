@@ -2,7 +2,7 @@ package collection;
 
 import android.view.View;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Closes the dialog without saving. pendingItems keeps its previous content.
@@ -16,6 +16,6 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppStartup.dismiss(this.binder.manager.activity);
+        CookieBar.dismiss(this.binder.manager.activity);
     }
 }

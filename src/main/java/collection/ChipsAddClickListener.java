@@ -3,7 +3,7 @@ package collection;
 import android.view.View;
 import android.widget.EditText;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import com.pchmn.materialchips.ChipsInput;
 import com.pchmn.materialchips.model.ChipInterface;
@@ -53,7 +53,7 @@ class ChipsAddClickListener implements View.OnClickListener {
             
             
             // The dialog is dismissed only after saveCollection has returned without throwing.
-            AppStartup.dismiss(this.binder.manager.activity);
+            CookieBar.dismiss(this.binder.manager.activity);
             DebugLog.logError("listString", "");
         }
     }

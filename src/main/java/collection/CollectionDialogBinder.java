@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import com.pchmn.materialchips.ChipsInput;
 import com.pchmn.materialchips.model.Chip;
@@ -26,7 +26,7 @@ import app.analytics.DebugLog;
  * Fills the collection dialog and wires its listeners. The stored fields are passed unchanged to
  * saveCollection when the action button is clicked.
  */
-class CollectionDialogBinder implements AppStartup.ViewInflatedCallback {
+class CollectionDialogBinder implements CookieBar.ViewInflatedCallback {
     final CollectionManager manager;
    /**
     * A raw list expected to hold ReadRange objects. It is serialized into the saved record.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import app.events.Label;
 
@@ -181,10 +181,10 @@ public class CollectionManager {
 
     /**
      * Needs the activity constructor. Auto-dismiss is off, so the dialog stays open until a button
-     * listener calls AppStartup.dismiss.
+     * listener calls CookieBar.dismiss.
      */
     public void showCollectionDialog(BookRecord book, String indexText, String extra, ArrayList<ReadRange> chips) {
-        AppStartup.build(activity)
+        CookieBar.build(activity)
                 .setLayout(R.layout.mesaj_toplamayap)
                 .setBackgroundColor(R.color.default_action_color)
                 .setViewInflatedCallback(new CollectionDialogBinder(this, chips, extra, book, indexText))

@@ -45,7 +45,7 @@ import org.galmera.risale_inur.R;
 import org.galmera.risale_inur.data.local.dao.LugatRecord;
 import org.galmera.risale_inur.extension.lugat.LugatAdapter;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Dictionary screen with incremental search over one selected language. Tapping a row opens the
@@ -285,7 +285,7 @@ public class LugatFragment extends BaseFragment {
         hideKeyboard();
         // The detail popup is dismissed on pause so that it does not stay open over a paused
         // fragment.
-        AppStartup.dismiss(requireActivity());
+        CookieBar.dismiss(requireActivity());
     }
 
     @Override
@@ -313,7 +313,7 @@ public class LugatFragment extends BaseFragment {
             // Line breaks in the meaning are doubled for spacing, and the headword is upper-cased
             // with toTurkishUpperCase.
             final String text = "<font color='#ff0909' style='margin-bottom:15px'>" + AppUtils.getInstance().toTurkishUpperCase(record.getWord()) + "</font>" + "<br><br>" + record.getMeaning().replace("<br>", "<br><br>");
-            AppStartup.build(requireActivity()).setLayout(R.layout.mesaj_genis_lugat).setActionColor(R.color.default_action_color).setViewInflatedCallback(new AppStartup.ViewInflatedCallback(){
+            CookieBar.build(requireActivity()).setLayout(R.layout.mesaj_genis_lugat).setActionColor(R.color.default_action_color).setViewInflatedCallback(new CookieBar.ViewInflatedCallback(){
                 @Override
                 public void onViewInflated(View innerView) {
                     LinearLayout llustbutons =  innerView.findViewById(R.id.llustbutonlar);
@@ -324,7 +324,7 @@ public class LugatFragment extends BaseFragment {
 
                     ((ImageView) innerView.findViewById(R.id.ibkapat)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            AppStartup.dismiss(requireActivity());
+                            CookieBar.dismiss(requireActivity());
                         }
                     });
                     final TextView messageView=(TextView) innerView.findViewById(R.id.tv_message);

@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -679,7 +679,7 @@ public class CollectionFragment extends BaseFragment {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppStartup.build(requireActivity())
+                                        CookieBar.build(requireActivity())
                                                 .setTitle(R.string.toplamaolusturuldu)
                                                 .setIcon(R.drawable.ic_toplama)
                                                 .setDontShowAgainKey("topol1")
@@ -691,7 +691,7 @@ public class CollectionFragment extends BaseFragment {
                                                 .setAction(R.string.tamam, new DialogCallback() {
                                                     @Override
                                                     public void onClick() {
-                                                        AppStartup.dismiss(requireActivity());
+                                                        CookieBar.dismiss(requireActivity());
                                                     }
                                                 })
                                                 .show();
@@ -701,7 +701,7 @@ public class CollectionFragment extends BaseFragment {
                                 // list.
                                 showPacket(0);
                             } else {
-                                AppStartup.build(requireActivity())
+                                CookieBar.build(requireActivity())
                                         .setTitle(R.string.toplamaolusturuldu)
                                         .setIcon(R.drawable.ic_toplama)
                                         .setAutoDismiss(false)
@@ -713,7 +713,7 @@ public class CollectionFragment extends BaseFragment {
                                         .setAction(R.string.tamam, new DialogCallback() {
                                             @Override
                                             public void onClick() {
-                                                AppStartup.dismiss(requireActivity());
+                                                CookieBar.dismiss(requireActivity());
                                             }
                                         })
                                         .show();

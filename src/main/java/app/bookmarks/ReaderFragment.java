@@ -96,7 +96,7 @@ import app.analytics.HighlightSpan;
 import markup.NoteSpan;
 import selection.SelectionController;
 import selection.ZoomOverlayView;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -1060,7 +1060,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
 
                 // 6. Highlight edit menu open → close it
                 if (ReaderFragment.this.readActivity.highlightManager.removeHighlightSpans()) {
-                    AppStartup.dismiss(ReaderFragment.this.readActivity);
+                    CookieBar.dismiss(ReaderFragment.this.readActivity);
                     ReaderFragment.this.readActivity.atifMenu.setVisibility(View.GONE);
                     return true;
                 }
@@ -1118,7 +1118,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
 
                 // 13. Locked state → ignore the tap
-                if (AppStartup.isShowing()) {
+                if (CookieBar.isShowing()) {
                     return true;
                 }
 

@@ -55,7 +55,7 @@ import search.SearchHelper;
 
 import search2.SearchController;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * This is the search panel embedded in ReadBookActivity. It shows the books with matches and the
@@ -290,8 +290,8 @@ public class SearchEmbedFragment extends Fragment implements
 
     private boolean onTouchHideKeyboard(View view, MotionEvent event) {
         // Returning false lets the touch still reach the list.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && AppStartup.isShowing())
-            AppStartup.dismiss(requireActivity());
+        if (event.getAction() == MotionEvent.ACTION_DOWN && CookieBar.isShowing())
+            CookieBar.dismiss(requireActivity());
         return false;
     }
 
@@ -363,7 +363,7 @@ public class SearchEmbedFragment extends Fragment implements
         String rawTitle = readBookActivity.searchSession.session.getLineText(result.entry.getPosition());
         Spanned styledTitle = readBookActivity.searchSession.session.highlight(requireContext(), rawTitle);
 
-        AppStartup.build(requireActivity())
+        CookieBar.build(requireActivity())
                 .setLayout(R.layout.mesaj_genis_lugat)
                 .setSwipeToDismiss(true)
                 .setBackgroundColor(R.color.default_action_color)
@@ -585,7 +585,7 @@ public class SearchEmbedFragment extends Fragment implements
     }
 
     private void closeMessage(View view) {
-        AppStartup.dismiss(requireActivity());
+        CookieBar.dismiss(requireActivity());
     }
 
     private static void noop() {

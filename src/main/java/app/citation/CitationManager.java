@@ -72,7 +72,7 @@ import app.database.DatabaseHelper;
 
 import app.highlight.HighlightManager;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 
 /**
@@ -840,7 +840,7 @@ public class CitationManager {
                         }
                         // Closes the detail dialog and the citation menu, then reloads so the page
                         // redraws without the deleted star.
-                        AppStartup.dismiss(activity);
+                        CookieBar.dismiss(activity);
                         activity.atifMenu.setVisibility(View.GONE);
                         activity.getCurrentPage().reloadBook();
                         break;
@@ -862,7 +862,7 @@ public class CitationManager {
      * Shows the row whose id is activeCitationId, so that field must be set first.
      */
     public void showDetailDialog() {
-        AppStartup.build(activity).setLayout(R.layout.mesaj_atifdetay).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+        CookieBar.build(activity).setLayout(R.layout.mesaj_atifdetay).setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
             @Override
             public void onViewInflated(View view) {
                 final TextView txtmsg = (TextView) view.findViewById(R.id.tvNoktainazar);
@@ -998,7 +998,7 @@ public class CitationManager {
                 .setGravity(Gravity.BOTTOM).setAction(R.string.kapat, new DialogCallback() {
             @Override
             public void onClick() {
-                AppStartup.dismiss(activity);
+                CookieBar.dismiss(activity);
         }}).show();
     }
 
@@ -1007,7 +1007,7 @@ public class CitationManager {
      * present before the call.
      */
     public void showCreateDialog() {
-        AppStartup.build(activity).setLayout(R.layout.mesaj_atifyap).setActionColor(R.color.default_action_color).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+        CookieBar.build(activity).setLayout(R.layout.mesaj_atifyap).setActionColor(R.color.default_action_color).setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
             @Override
             public void onViewInflated(View view) {
                 final TextView btnAntrenor = (TextView) view.findViewById(R.id.txtAtif1Isim);
@@ -1195,7 +1195,7 @@ public class CitationManager {
                             // needs a new pair before it can run again.
                             activity.extraPanel.savedNotes = null;
 
-                            AppStartup.dismiss(activity);
+                            CookieBar.dismiss(activity);
                             // The reload runs 400 ms later, on the thread that created the
                             // Handler.
                             new Handler().postDelayed(new Runnable() {
@@ -1225,7 +1225,7 @@ public class CitationManager {
                     public void onClick(View v) {
                         // Cancelling also discards the picked passages without saving anything.
                         activity.extraPanel.savedNotes = null;
-                        AppStartup.dismiss(activity);
+                        CookieBar.dismiss(activity);
                     }
                 });
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public class DailyChainDialog {
         // inflates.
         ArrayList<DailyChainRecord> records = DailyChainRecord.getLastSevenDayRecords();
 
-        AppStartup.build(activity)
+        CookieBar.build(activity)
                 .setLayout(R.layout.mesaj_daily_chain)
                 .setBackgroundColor(R.color.md_blue_grey_200)
                 .setSwipeToDismiss(true)
@@ -146,7 +146,7 @@ public class DailyChainDialog {
     }
 
     private static void dismissDialog(Activity activity) {
-        AppStartup.dismiss(activity);
+        CookieBar.dismiss(activity);
     }
 
     private void bindDayViews(Activity activity,

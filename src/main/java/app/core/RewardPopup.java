@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieDrawable;
 
 import app.analytics.DebugLog;
 import app.game.DailyGoalManager;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import org.galmera.risale_inur.R;
 
@@ -67,7 +67,7 @@ public class RewardPopup {
 
         @Override
         public void run() {
-            AppStartup.build(activity)
+            CookieBar.build(activity)
                     .setLayout(R.layout.mesaj_kompati)
                     .setViewInflatedCallback(new RewardViewBinder(this))
                     .setDismissOnTouchOutside(false)
@@ -98,7 +98,7 @@ public class RewardPopup {
             }
         }
 
-        class RewardViewBinder implements AppStartup.ViewInflatedCallback {
+        class RewardViewBinder implements CookieBar.ViewInflatedCallback {
             final RewardRunnable runnable;
 
             RewardViewBinder(RewardRunnable runnable) {
@@ -208,7 +208,7 @@ public class RewardPopup {
 
                 @Override
                 public void onClick(View view) {
-                    AppStartup.dismiss(binder.runnable.activity);
+                    CookieBar.dismiss(binder.runnable.activity);
                 }
             }
 

@@ -33,7 +33,7 @@ import reader.BookEntry;
 /**
  * A single cookie banner. configure inflates the layout, applies CookieData and starts the enter
  * animation. Dismissal goes through the exit animation or a horizontal swipe, and removeFromParent
- * detaches the view and clears AppStartup.isShowing.
+ * detaches the view and clears CookieBar.isShowing.
  */
 final class CookieView extends LinearLayout implements View.OnTouchListener
 {
@@ -73,12 +73,12 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
 
     private boolean mSwipeToDismiss;
 
-    AppStartup config;
+    CookieBar config;
 
     /**
      * configure must run before layout or touch handling, since both use views it inflates.
      */
-    public CookieView(Activity context,AppStartup alertStartupView)
+    public CookieView(Activity context,CookieBar alertStartupView)
     {
         super(context);
         config=alertStartupView;
@@ -153,7 +153,7 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
         mContainer.setBackgroundColor(backgroundColor);
     }
 
-    private void inflateLayout(int customViewResId, AppStartup.ViewInflatedCallback viewInflatedCallback, int gravity)
+    private void inflateLayout(int customViewResId, CookieBar.ViewInflatedCallback viewInflatedCallback, int gravity)
     {
         if (customViewResId != 0)
         {
@@ -229,7 +229,7 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
                 // The listener runs before the view is hidden and removed.
                 setVisibility(GONE);
                 removeFromParent();
-                AppStartup.isShowing=false;
+                CookieBar.isShowing=false;
             }
 
             @Override
@@ -240,7 +240,7 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
         startAnimation(mExitAnimation);
     }
 
-    public void configure(final AppStartup.CookieData data)
+    public void configure(final CookieBar.CookieData data)
     {
         // Must come first, because every view field used below is assigned here.
         inflateLayout(data.customViewResId, data.viewInflatedCallback, data.cookiePosition);
@@ -483,7 +483,7 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
                     duration = 200;
                     mIsDismissing = true;
                     DebugLog.logError("cikildiiii","didiiii 111");
-                    AppStartup.isShowing=false;
+                    CookieBar.isShowing=false;
                 }
 
                 // Passing null clears any listener left on the view's reused animator, so ordinary
@@ -588,7 +588,7 @@ final class CookieView extends LinearLayout implements View.OnTouchListener
 
                 EventBus.getDefault().post(new BookEntry("temafragmentinisil"));
 
-                AppStartup.isShowing=false;
+                CookieBar.isShowing=false;
 
             }
         }, 200);

@@ -32,7 +32,7 @@ import app.messages.DialogHelper;
 import app.notes2.NoteDialog;
 import highlights.HighlightStore;
 import styles.UnderlineStyle;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 import tutorial.TotalingTutorial;
 
@@ -822,7 +822,7 @@ public class SelectionMenu {
      */
     public void showDateConverter(final Integer metinsel) {
         final int originalSoftInputMode = readerActivity.getWindow().getAttributes().softInputMode;
-        AppStartup.build(readerActivity).setLayout(R.layout.mesaj_tarihdonusumu).setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+        CookieBar.build(readerActivity).setLayout(R.layout.mesaj_tarihdonusumu).setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
             @Override
             public void onViewInflated(final View view) {
                 final Spinner s= view.findViewById(R.id.sTakvimler);
@@ -965,7 +965,7 @@ public class SelectionMenu {
             public void onClick() {
                 AppUtils.getInstance().hideKeyboard(readerActivity);
                 readerActivity.getWindow().setSoftInputMode(originalSoftInputMode);
-                AppStartup.dismiss(readerActivity);
+                CookieBar.dismiss(readerActivity);
 
             }
         }).show();

@@ -2,7 +2,7 @@ package app.reader.ui;
 
 import android.view.View;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Dismisses the hit preview in the fragment's activity.
@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppStartup.dismiss(fragment.requireActivity());
+        CookieBar.dismiss(fragment.requireActivity());
     }
 
 }

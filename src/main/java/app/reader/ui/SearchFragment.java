@@ -84,7 +84,7 @@ import habit.search.settings.SearchRequest;
 import popup.YearItem;
 import popup.YearPopup;
 import search2.SearchController;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import content.ContentItem;
 
 public class SearchFragment extends Fragment implements SearchController.SearchCallback {
@@ -340,7 +340,7 @@ PrefsManager preferences = PrefsManager.getInstance();
 		String sentence = searchEngine.getLineText(searchRequest.entry.getPosition());
 		Spanned spanned = searchEngine.highlight(requireContext(), sentence);
 
-		AppStartup.build(requireActivity())
+		CookieBar.build(requireActivity())
 				.setLayout(R.layout.mesaj_genis_lugat)
 				.setAutoDismiss(true)
 				.setActionColor(R.color.default_action_color)
@@ -795,8 +795,8 @@ PrefsManager preferences = PrefsManager.getInstance();
 
 	private boolean onTouchHideKeyboard(View view, MotionEvent motionEvent) {
 		if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
-			if (AppStartup.isShowing()) {
-				AppStartup.dismiss(requireActivity());
+			if (CookieBar.isShowing()) {
+				CookieBar.dismiss(requireActivity());
 			}
 		}
 		return false;
@@ -851,8 +851,8 @@ PrefsManager preferences = PrefsManager.getInstance();
 				rightDrawer.closeDrawer();
 				return true;
 			}
-			if (AppStartup.isShowing()) {
-				AppStartup.dismiss(requireActivity());
+			if (CookieBar.isShowing()) {
+				CookieBar.dismiss(requireActivity());
 				return true;
 			}
 			setSearchEnabled(false);

@@ -64,7 +64,7 @@ import app.prayer2.PrayerTimesFragment;
 import app.animation.FadeAnimator;
 import popup.YearItem;
 import popup.YearPopup;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import reader.BookEntry;
 import events.HabitAlarm;
 import events.HabitChangedEvent;
@@ -213,19 +213,19 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
      * overlay.
      */
     private void showBookDialog(final RafRecord rafRecord) {
-        AppStartup.build(requireActivity())
+        CookieBar.build(requireActivity())
                 .setSwipeToDismiss(false)
                 .setBackgroundColor(R.color.white)
                 .setFullWidth(true)
                 .setLayout(R.layout.mesaj_genis_kitap_listesi)
-                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View startupView) {
                         ImageView ivKapat = ((ImageView) startupView.findViewById(R.id.ivKapat));
                         ivKapat.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppStartup.dismiss(requireActivity());
+                                CookieBar.dismiss(requireActivity());
                             }
                         });
                         final RecyclerView recyclerView = (RecyclerView) startupView.findViewById(R.id.rvkitaplar);
@@ -246,7 +246,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                             switch (view.getId()) {
                                                 case R.id.btn:
-                                                    AppStartup.dismiss(requireActivity());
+                                                    CookieBar.dismiss(requireActivity());
                                                     // The overlay is closed first and the habit screen
                                                     // opens 700 ms later, so the launch starts after the
                                                     // overlay is gone.
@@ -301,7 +301,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                                     switch (view.getId()) {
                                         case R.id.ivkitap:
-                                            AppStartup.dismiss(requireActivity());
+                                            CookieBar.dismiss(requireActivity());
                                             // Same order as for plans: close the overlay, then
                                             // open the book 700 ms later.
                                             new Handler().postDelayed(new Runnable() {
@@ -1002,7 +1002,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Closes any open shelf overlay so it does not outlive the visible fragment.
-        AppStartup.dismiss(requireActivity());
+        CookieBar.dismiss(requireActivity());
     }
 
     /**
@@ -1015,7 +1015,7 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
         if (olay.payload instanceof HabitAlarm) {
             if (planAdapter != null) {
                 planAdapter.refreshHabits();
-                if (AppStartup.isShowing()) {
+                if (CookieBar.isShowing()) {
                     if (habitAdapter != null) {
                         habitAdapter.notifyDataSetChanged();
                     }

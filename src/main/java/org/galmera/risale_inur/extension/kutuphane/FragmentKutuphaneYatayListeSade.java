@@ -62,7 +62,7 @@ import app.analytics.DebugLog;
 import app.core.AppUtils;
 import app.core.DailyChainDialog;
 import app.core.PrefsManager;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import reader.BookEntry;
 import events.HabitAlarm;
 import events.HabitChangedEvent;
@@ -159,7 +159,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
         if (sonucBroadcast.payload instanceof HabitAlarm) {
             if (planAdapter != null) {
                 planAdapter.refreshHabits();
-                if (AppStartup.isShowing()) {
+                if (CookieBar.isShowing()) {
                     if (planListAdapter != null)
                         planListAdapter.notifyDataSetChanged();
                 }
@@ -212,14 +212,14 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
     }
 
     private void openRafDialog(RafRecord rafs) {
-        AppStartup
+        CookieBar
                 .build(requireActivity())
                 .setAutoDismiss(false)
                 .setFullWidth(true).setBackgroundColor(R.color.white)
                 .setLayout(R.layout.mesaj_genis_kitap_listesi)
-                .setViewInflatedCallback((AppStartup.ViewInflatedCallback) view -> {
+                .setViewInflatedCallback((CookieBar.ViewInflatedCallback) view -> {
                     ImageView ivKapat=view.findViewById(R.id.ivKapat);
-                    ivKapat.setOnClickListener(view1 -> AppStartup.dismiss(requireActivity()));
+                    ivKapat.setOnClickListener(view1 -> CookieBar.dismiss(requireActivity()));
                     final RecyclerView recyclerView = view.findViewById(R.id.rvkitaplar);
                     // The panel shows books in a three-column grid.
                     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -239,7 +239,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                         switch (view.getId()) {
                                             case R.id.btn:
-                                                AppStartup.dismiss(requireActivity());
+                                                CookieBar.dismiss(requireActivity());
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -295,7 +295,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 switch (view.getId()) {
                                     case R.id.ivkitap:
-                                        AppStartup.dismiss(requireActivity());
+                                        CookieBar.dismiss(requireActivity());
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -489,7 +489,7 @@ public class FragmentKutuphaneYatayListeSade extends BaseFragment {
         started=false;
         super.onStop();
         EventBus.getDefault().unregister(this);
-        AppStartup.dismiss(requireActivity());
+        CookieBar.dismiss(requireActivity());
     }
 
 

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 
 import org.galmera.risale_inur.R;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Sets up an item popup. parts holds one or two entries; with two, the second is shown behind a
  * toggle button.
  */
-class ItemBinder implements AppStartup.ViewInflatedCallback {
+class ItemBinder implements CookieBar.ViewInflatedCallback {
     final OkuAktivite_v2 activity;
     final ArrayList parts;
 

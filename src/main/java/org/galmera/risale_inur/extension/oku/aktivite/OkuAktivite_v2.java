@@ -114,7 +114,7 @@ import app.data2.Logger;
 import lugat.DictionaryTask;
 import lugat.MeaningLoader;
 import notes.NoteDialog;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import popup.ButtonListener;
 import references.ReferencesFragment;
 import repeat.RepeatFragment;
@@ -1022,8 +1022,8 @@ public class OkuAktivite_v2 extends BaseActivity {
         } else {
             // Any other call just clears dialogOpen and closes an open popup.
             dialogOpen = false;
-            if (AppStartup.isShowing()) {
-                AppStartup.dismiss(this);
+            if (CookieBar.isShowing()) {
+                CookieBar.dismiss(this);
             }
         }
     }
@@ -1135,8 +1135,8 @@ public class OkuAktivite_v2 extends BaseActivity {
      */
     public void toggleMenu() {
         // An open popup takes priority: the first call only closes it.
-        if (AppStartup.isShowing()) {
-            AppStartup.dismiss(this);
+        if (CookieBar.isShowing()) {
+            CookieBar.dismiss(this);
             return;
         }
         if (atifMenu.getVisibility() == View.VISIBLE) {
@@ -1331,9 +1331,9 @@ public class OkuAktivite_v2 extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (AppStartup.isShowing()) {
+                if (CookieBar.isShowing()) {
                     dialogOpen = false;
-                    AppStartup.dismiss(this);
+                    CookieBar.dismiss(this);
                     return false;
                 }
                 SlidingUpPanelLayout layout = slidingPanel;
@@ -1493,15 +1493,15 @@ public class OkuAktivite_v2 extends BaseActivity {
                 }
                 break;
             case "fontdegis":
-                AppStartup.create(this).setLayout(R.layout.mesaj_fontdegistirici)
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                CookieBar.create(this).setLayout(R.layout.mesaj_fontdegistirici)
+                        .setOnViewInflated(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
                             }
                         }).setDismissible(false).addButton(R.string.tamam, new ButtonListener() {
                             @Override
                             public void onClick() {
-                                AppStartup.dismiss(OkuAktivite_v2.this);
+                                CookieBar.dismiss(OkuAktivite_v2.this);
                             }
                         }).setButtonColor(R.color.default_action_color).setBackgroundColor(R.color.white)
                         .setTextColor(R.color.black).setGravity(Gravity.BOTTOM).show();
@@ -1681,8 +1681,8 @@ public class OkuAktivite_v2 extends BaseActivity {
                 finish();
                 break;
             case "temapaneliniac":
-                AppStartup.create(this).setLayout(R.layout.mesaj_temaayari)
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                CookieBar.create(this).setLayout(R.layout.mesaj_temaayari)
+                        .setOnViewInflated(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
                             }
@@ -1691,7 +1691,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                         .addButton(R.string.kapat, new ButtonListener() {
                             @Override
                             public void onClick() {
-                                AppStartup.dismiss(OkuAktivite_v2.this);
+                                CookieBar.dismiss(OkuAktivite_v2.this);
                             }
                         }).show();
                 break;
@@ -1728,16 +1728,16 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // note, so later taps find nothing left to replace.
                 note.text = note.text.replace(Character.toString('\u2028'), "\n\n");
                 StringBuffer buffer = new StringBuffer("\\" + note.label + ">\n\n" + note.text);
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
                         .enableBackground(preferences.preferences.getBoolean("mealarkasi1", true))
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                        .setOnViewInflated(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
                                 view.findViewById(R.id.ibkapat).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppStartup.dismiss(OkuAktivite_v2.this);
+                                        CookieBar.dismiss(OkuAktivite_v2.this);
                                     }
                                 });
                             }
@@ -1753,23 +1753,23 @@ public class OkuAktivite_v2 extends BaseActivity {
                 break;
             case "mealeklenmedi":
                 popupShown = true;
-                AppStartup.create(this).setBackgroundColor(R.color.red_800)
+                CookieBar.create(this).setBackgroundColor(R.color.red_800)
                         .setIcon(R.drawable.ic_carpiisareti)
                         .setTextRes(R.string.mealeklenmemis).setDuration(1500L).show();
                 dialogOpen = true;
                 break;
             case "mealetiklandi":
                 popupShown = true;
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
                         .enableBackground(preferences.preferences.getBoolean("mealarkasi1", true))
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                        .setOnViewInflated(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
                                 view.findViewById(R.id.ibkapat).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppStartup.dismiss(OkuAktivite_v2.this);
+                                        CookieBar.dismiss(OkuAktivite_v2.this);
                                     }
                                 });
                             }
@@ -1782,14 +1782,14 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // Posted sticky so a receiver that registers later still gets it.
                 EventBus.getDefault().postSticky(new StickyEvent(EventTarget.lugatebak));
                 final ArrayList<Spanned> meanings = event.meanings;
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                CookieBar.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                        .setOnViewInflated(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
                                 view.findViewById(R.id.ibkapat).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppStartup.dismiss(OkuAktivite_v2.this);
+                                        CookieBar.dismiss(OkuAktivite_v2.this);
                                     }
                                 });
                             }
@@ -1800,9 +1800,9 @@ public class OkuAktivite_v2 extends BaseActivity {
                 break;
             }
             case "osmanlicalugatigoster":
-                AppStartup.create(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.create(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setButtonColor(R.color.default_action_color)
-                        .setOnViewInflated(new AppStartup.ViewInflatedCallback() {
+                        .setOnViewInflated(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View view) {
                                 final TextView message = (TextView) view.findViewById(R.id.tv_message);
@@ -1820,7 +1820,7 @@ public class OkuAktivite_v2 extends BaseActivity {
                                         .setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                AppStartup.dismiss(OkuAktivite_v2.this);
+                                                CookieBar.dismiss(OkuAktivite_v2.this);
                                             }
                                         });
                             }
@@ -1909,7 +1909,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         super.onStop();
         stopped = true;
         EventBus.getDefault().unregister(this);
-        AppStartup.dismiss(this);
+        CookieBar.dismiss(this);
     }
 
     private boolean hasStoragePermission() {

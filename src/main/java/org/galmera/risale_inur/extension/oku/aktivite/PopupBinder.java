@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Sets up a single-part popup: close button, message text sized and styled like the book, and an
  * overflow menu.
  */
-class PopupBinder implements AppStartup.ViewInflatedCallback {
+class PopupBinder implements CookieBar.ViewInflatedCallback {
     final OkuAktivite_v2 activity;
 
     PopupBinder(OkuAktivite_v2 okuAktivite_v2) {

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import org.galmera.risale_inur.R;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Sets up a popup with close button, book-styled message text and an overflow menu that carries
  * the "mealarkasi1" checkbox.
  */
-class PopupCheckBinder implements AppStartup.ViewInflatedCallback {
+class PopupCheckBinder implements CookieBar.ViewInflatedCallback {
     final OkuAktivite_v2 activity;
 
     PopupCheckBinder(OkuAktivite_v2 okuAktivite_v2) {

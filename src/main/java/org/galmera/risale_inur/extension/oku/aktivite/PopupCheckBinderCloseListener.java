@@ -2,7 +2,7 @@ package org.galmera.risale_inur.extension.oku.aktivite;
 
 import android.view.View;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Close button; dismisses the activity's popup.
@@ -16,6 +16,6 @@ class PopupCheckBinderCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppStartup.dismiss(binder.activity);
+        CookieBar.dismiss(binder.activity);
     }
 }

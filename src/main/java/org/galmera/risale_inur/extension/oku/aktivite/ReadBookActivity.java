@@ -54,7 +54,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ui.booktree.BookTreeAdapter;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -551,7 +551,7 @@ public class ReadBookActivity extends BaseActivity
                 }catch (Exception ex){ex.printStackTrace();}
                 break;
             case "temapaneliniac":
-            AppStartup.build(this).setLayout(R.layout.mesaj_temaayari)
+            CookieBar.build(this).setLayout(R.layout.mesaj_temaayari)
                     .setViewInflatedCallback(ReadBookActivity::onThemeDialogClick)
                     .setSwipeToDismiss(false)
                     .setBackgroundColor(R.color.grey_100)
@@ -566,7 +566,7 @@ public class ReadBookActivity extends BaseActivity
                 textSettings.applyColorsToPages(true, null);
                 break;
             case "fontdegis":
-                AppStartup.build(this).setLayout(R.layout.mesaj_fontdegistirici)
+                CookieBar.build(this).setLayout(R.layout.mesaj_fontdegistirici)
                         .setViewInflatedCallback(ReadBookActivity::onFontDialogClick)
                         .setSwipeToDismiss(false)
                         .setAction(R.string.tamam, ReadBookActivity.this::dismissFontDialog)
@@ -715,11 +715,11 @@ public class ReadBookActivity extends BaseActivity
     }
 
     private void dismissMenuDialog() {
-        AppStartup.dismiss(ReadBookActivity.this);
+        CookieBar.dismiss(ReadBookActivity.this);
     }
 
     private void dismissFontDialog() {
-        AppStartup.dismiss(ReadBookActivity.this);
+        CookieBar.dismiss(ReadBookActivity.this);
     }
 
     private void collapsePanel(View view) {
@@ -888,7 +888,7 @@ public class ReadBookActivity extends BaseActivity
     public void toggleBottomMenu()
     {
         // An open overlay dialog takes the whole tap. Nothing else in the menu changes.
-        if(AppStartup.isShowing()){AppStartup.dismiss(ReadBookActivity.this);return;}
+        if(CookieBar.isShowing()){CookieBar.dismiss(ReadBookActivity.this);return;}
         if (atifMenu.getVisibility() == View.VISIBLE) atifMenu.setVisibility(View.GONE);
         fadeAnimator.hideView(extraPanel.menuLayout);
         if (!menuLayer.isRadialVisible())
@@ -1704,7 +1704,7 @@ public class ReadBookActivity extends BaseActivity
         }else
         {
             dialogShowing = false;
-            if(AppStartup.isShowing()) AppStartup.dismiss(ReadBookActivity.this);
+            if(CookieBar.isShowing()) CookieBar.dismiss(ReadBookActivity.this);
         }
     }
 
@@ -1927,10 +1927,10 @@ public class ReadBookActivity extends BaseActivity
             // super finish the activity.
             if (keyCode == KeyEvent.KEYCODE_BACK)
             {
-                if (AppStartup.isShowing())
+                if (CookieBar.isShowing())
                 {
                     dialogShowing = false;
-                    AppStartup.dismiss(ReadBookActivity.this);
+                    CookieBar.dismiss(ReadBookActivity.this);
                     return false;
                 }
                 if(slidingPanel!=null&&(slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED||slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.ANCHORED))
@@ -2235,7 +2235,7 @@ public class ReadBookActivity extends BaseActivity
         // delivered here, apart from sticky ones.
         EventBus.getDefault().unregister(this);
         // Overlay dialogs do not survive a stop.
-        AppStartup.dismiss(ReadBookActivity.this);
+        CookieBar.dismiss(ReadBookActivity.this);
     }
 
 ////////////////////////////////////// ACCELEROMETER //////////////////////////////////////////////////
@@ -2305,7 +2305,7 @@ public class ReadBookActivity extends BaseActivity
         {
             case "mealeklenmedi":
                 mealShown = true;
-                AppStartup.build(this).setBackgroundColor(R.color.red_800)
+                CookieBar.build(this).setBackgroundColor(R.color.red_800)
                         .setIcon(R.drawable.ic_carpiisareti)
                         .setMessage(R.string.mealeklenmemis)
                         .setDuration(1500L)
@@ -2328,7 +2328,7 @@ public class ReadBookActivity extends BaseActivity
                 // The label and body are joined as "\label>" followed by two newlines and the
                 // text, and the page's footnote formatter receives that form.
                 StringBuffer notebuffer = new StringBuffer("\\"+section.label+">\n\n"+section.text);
-                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.build(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setActionColor(R.color.default_action_color)
                         .enableBackground(settings.preferences.getBoolean("mealarkasi1", true))
                         .setViewInflatedCallback(new DialogViewSetup(ReadBookActivity.this))
@@ -2342,7 +2342,7 @@ public class ReadBookActivity extends BaseActivity
                 break;
             case "mealetiklandi":
                 mealShown = true;
-                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.build(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setActionColor(R.color.default_action_color)
                         .enableBackground(settings.preferences.getBoolean("mealarkasi1", true))
                         .setViewInflatedCallback(new SimpleDialogSetup(ReadBookActivity.this))
@@ -2358,7 +2358,7 @@ public class ReadBookActivity extends BaseActivity
             case "lugatgoster":
                 EventBus.getDefault().postSticky(new DailyTaskUpdater(TaskType.lugatebak));
                 final ArrayList<Spanned> lugatlist = ev.items;
-                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.build(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setViewInflatedCallback(new DefinitionDialogSetup(ReadBookActivity.this, lugatlist))
                         .setSwipeToDismiss(false)
                         .setMessage(lugatlist.get(0))
@@ -2371,9 +2371,9 @@ public class ReadBookActivity extends BaseActivity
                 break;
 
             case "osmanlicalugatigoster":
-                AppStartup.build(this).setLayout(R.layout.mesaj_genis_lugat)
+                CookieBar.build(this).setLayout(R.layout.mesaj_genis_lugat)
                         .setActionColor(R.color.default_action_color)
-                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                        .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View v) {
                                 TextView tv = ((TextView)v.findViewById(R.id.tv_message));
@@ -2391,7 +2391,7 @@ public class ReadBookActivity extends BaseActivity
                                 ((ImageView)v.findViewById(R.id.ibkapat)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppStartup.dismiss(ReadBookActivity.this);
+                                        CookieBar.dismiss(ReadBookActivity.this);
                                     }
                                 });
                             }
@@ -2414,7 +2414,7 @@ public class ReadBookActivity extends BaseActivity
      * Sets up an inflated definition dialog. Entry 0 of items feeds the dictionary lookup, and entry
      * 1, if present, is the detail text.
      */
-    static class DefinitionDialogSetup implements AppStartup.ViewInflatedCallback {
+    static class DefinitionDialogSetup implements CookieBar.ViewInflatedCallback {
         final ReadBookActivity activity;
         final ArrayList items;
 
@@ -2452,9 +2452,9 @@ public class ReadBookActivity extends BaseActivity
 
             @Override
             public void onClick(View v) {
-                // Closes through AppStartup with the activity, the same way the other dialog close buttons
+                // Closes through CookieBar with the activity, the same way the other dialog close buttons
                 // do.
-                AppStartup.dismiss(this.dialogSetup.activity);
+                CookieBar.dismiss(this.dialogSetup.activity);
             }
         }
 
@@ -2601,7 +2601,7 @@ public class ReadBookActivity extends BaseActivity
      * Wires the close and more buttons of an inflated message dialog and sizes its text to the current
      * page.
      */
-    static class DialogViewSetup implements AppStartup.ViewInflatedCallback {
+    static class DialogViewSetup implements CookieBar.ViewInflatedCallback {
         final ReadBookActivity activity;
 
         DialogViewSetup(ReadBookActivity activity) {
@@ -2631,9 +2631,9 @@ public class ReadBookActivity extends BaseActivity
 
             @Override
             public void onClick(View v) {
-                // Closes the dialog through AppStartup, keyed by the activity rather than the clicked
+                // Closes the dialog through CookieBar, keyed by the activity rather than the clicked
                 // view.
-                AppStartup.dismiss(this.dialogSetup.activity);
+                CookieBar.dismiss(this.dialogSetup.activity);
             }
         }
 
@@ -2755,7 +2755,7 @@ public class ReadBookActivity extends BaseActivity
      * Wires the close and more buttons of an inflated simple dialog and sizes its text to the current
      * page.
      */
-    static class SimpleDialogSetup implements AppStartup.ViewInflatedCallback {
+    static class SimpleDialogSetup implements CookieBar.ViewInflatedCallback {
         final ReadBookActivity activity;
 
         SimpleDialogSetup(ReadBookActivity activity) {
@@ -2784,9 +2784,9 @@ public class ReadBookActivity extends BaseActivity
 
             @Override
             public void onClick(View v) {
-                // Closes the dialog through AppStartup, keyed by the activity rather than the clicked
+                // Closes the dialog through CookieBar, keyed by the activity rather than the clicked
                 // view.
-                AppStartup.dismiss(this.dialogSetup.activity);
+                CookieBar.dismiss(this.dialogSetup.activity);
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 
 import butterknife.BindView;
@@ -227,7 +227,7 @@ public class FragmentKitapIndir extends Fragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter1, View view, int i) {
-                AppStartup.dismiss(getActivity());
+                CookieBar.dismiss(getActivity());
 
                 if (view.getId() == R.id.ibDownload) {
                     RafJSON rafJSON = ((MySection) adapter.getItem(i)).t;
@@ -268,13 +268,13 @@ public class FragmentKitapIndir extends Fragment {
     }
 
     private void showDownloadDialog(ModelKitapOnizle kitapOnizle) {
-        AppStartup
+        CookieBar
                 .build(getActivity())
                 .setAutoDismiss(false)
                 .setSwipeToDismiss(true)
                 .setLayout(R.layout.mesaj_indirme_yoneticisi)
                 .setActionColor(R.color.grey_850)
-                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View view) {
 
@@ -304,19 +304,19 @@ public class FragmentKitapIndir extends Fragment {
                 .setNegativeAction(R.string.kapat, new DialogCallback() {
                     @Override
                     public void onClick() {
-                        AppStartup.dismiss(getActivity());
+                        CookieBar.dismiss(getActivity());
                     }
                 })
                 .setNeutralAction(R.string.sil, new DialogCallback() {
                     @Override
                     public void onClick() {
-                        AppStartup.dismiss(getActivity());
+                        CookieBar.dismiss(getActivity());
                     }
                 })
                 .setAction(R.string.indir, new DialogCallback() {
                     @Override
                     public void onClick() {
-                        AppStartup.dismiss(getActivity());
+                        CookieBar.dismiss(getActivity());
                     }
                 })
                 .show();

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -166,10 +166,10 @@ public class OyunHaritaActivity extends BaseActivity {
 
 
     private void showWelcomeMessage() {
-        AppStartup.build(this)
+        CookieBar.build(this)
                 .setLayout(R.layout.mesaj_oyun_hosgeldin)
                 .setDismissOnTouchOutside(true)
-                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View layout) {
                         TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -191,7 +191,7 @@ public class OyunHaritaActivity extends BaseActivity {
                 .setAction(R.string.tamam, new DialogCallback() {
                     @Override
                     public void onClick() {
-                        AppStartup.dismiss(OyunHaritaActivity.this);
+                        CookieBar.dismiss(OyunHaritaActivity.this);
                     }
                 }).show();
 
@@ -216,10 +216,10 @@ public class OyunHaritaActivity extends BaseActivity {
     private void showTimerMessage(boolean kapat,int sure) {
 
 
-        AppStartup.build(this)
+        CookieBar.build(this)
                 .setLayout(R.layout.mesaj_oyun_zamanlayici)
                 .setDismissOnTouchOutside(true)
-                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View layout) {
                         TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -261,7 +261,7 @@ public class OyunHaritaActivity extends BaseActivity {
                 .setAction(R.string.tamam, new DialogCallback() {
                     @Override
                     public void onClick() {
-                        AppStartup.dismiss(OyunHaritaActivity.this);
+                        CookieBar.dismiss(OyunHaritaActivity.this);
                     }
                 }).show();
 
@@ -316,7 +316,7 @@ public class OyunHaritaActivity extends BaseActivity {
             // screen.
             case R.id.menu_yarisidurdur:
 
-                    AppStartup.build(this)
+                    CookieBar.build(this)
                             .setSwipeToDismiss(false)
                             .setTitle(R.string.kureselyarisdurdurulsunmu)
                             .setTextColor(R.color.grey_700)
@@ -328,7 +328,7 @@ public class OyunHaritaActivity extends BaseActivity {
                             .setAction(R.string.vazgec, new DialogCallback() {
                                 @Override
                                 public void onClick() {
-                                    AppStartup.dismiss(OyunHaritaActivity.this);
+                                    CookieBar.dismiss(OyunHaritaActivity.this);
                                 }
                             }).setNegativeAction(R.string.yarisidurdur, new DialogCallback() {
                         @Override
@@ -337,7 +337,7 @@ public class OyunHaritaActivity extends BaseActivity {
                             // Kaydı kapat
                             yarisRecord.setDurum(OyunYarisRecord.YARIS_DURUMU.CIKTI);
                             yarisRecord.save();
-                            AppStartup.dismiss(OyunHaritaActivity.this);
+                            CookieBar.dismiss(OyunHaritaActivity.this);
                             finish();
 
                         }
@@ -445,10 +445,10 @@ public class OyunHaritaActivity extends BaseActivity {
                 viewHarita.updateMap();
                 break;
             case "bayragatiklandi":
-                AppStartup.build(this)
+                CookieBar.build(this)
                         .setLayout(R.layout.mesaj_oyun_bayrak)
                         .setDismissOnTouchOutside(true)
-                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                        .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 ImageView ivayar = layout.findViewById(R.id.ivayar);
@@ -479,7 +479,7 @@ public class OyunHaritaActivity extends BaseActivity {
                         .setAction(R.string.tamam, new DialogCallback() {
                             @Override
                             public void onClick() {
-                                AppStartup.dismiss(OyunHaritaActivity.this);
+                                CookieBar.dismiss(OyunHaritaActivity.this);
                             }
                         }).show();
                 break;
@@ -489,10 +489,10 @@ public class OyunHaritaActivity extends BaseActivity {
 
                 break;
             case "uyeyetiklandi":
-                AppStartup.build(this)
+                CookieBar.build(this)
                         .setLayout(R.layout.mesaj_oyun_uye)
                         .setDismissOnTouchOutside(true)
-                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                        .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -526,10 +526,10 @@ public class OyunHaritaActivity extends BaseActivity {
                         .show();
                 break;
             case "elmasatiklandi":
-                AppStartup.build(this)
+                CookieBar.build(this)
                         .setLayout(R.layout.mesaj_oyun_elmas)
                         .setDismissOnTouchOutside(true)
-                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                        .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -576,17 +576,17 @@ public class OyunHaritaActivity extends BaseActivity {
                         .setAction(R.string.tamam, new DialogCallback() {
                             @Override
                             public void onClick() {
-                                AppStartup.dismiss(OyunHaritaActivity.this);
+                                CookieBar.dismiss(OyunHaritaActivity.this);
                             }
                         }).show();
                 break;
             case "fuzeyetiklandi":
 
 
-                AppStartup.build(this)
+                CookieBar.build(this)
                         .setLayout(R.layout.mesaj_oyun_fuze)
                         .setDismissOnTouchOutside(true)
-                        .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                        .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                             @Override
                             public void onViewInflated(View layout) {
                                 TextView tvtitle = layout.findViewById(R.id.tv_title);
@@ -604,7 +604,7 @@ public class OyunHaritaActivity extends BaseActivity {
                         .setAction(R.string.tamam, new DialogCallback() {
                             @Override
                             public void onClick() {
-                                AppStartup.dismiss(OyunHaritaActivity.this);
+                                CookieBar.dismiss(OyunHaritaActivity.this);
                             }
                         }).show();
                 break;
@@ -635,15 +635,15 @@ public class OyunHaritaActivity extends BaseActivity {
     }
 
     /**
-     * Back first closes an open AppStartup dialog and consumes the key. The screen closes only
+     * Back first closes an open CookieBar dialog and consumes the key. The screen closes only
      * when no dialog is showing.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (AppStartup.isShowing())
-                AppStartup.dismiss(OyunHaritaActivity.this);
+            if (CookieBar.isShowing())
+                CookieBar.dismiss(OyunHaritaActivity.this);
             else
                 return super.onKeyDown(keyCode, event);
 

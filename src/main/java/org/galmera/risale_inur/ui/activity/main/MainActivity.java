@@ -1,6 +1,6 @@
 package org.galmera.risale_inur.ui.activity.main;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 import network.HttpRequestBuilder;
 import errors.RequestError;
@@ -235,7 +235,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
-                        AppStartup.dismiss(MainActivity.this);
+                        CookieBar.dismiss(MainActivity.this);
                         // Identifier 1 returns true at once, and no action is scheduled for it.
                         if (drawerItem.getIdentifier() == 1L) {
                             return true;
@@ -446,10 +446,10 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         }
         
         
-        AppStartup.build(this)
+        CookieBar.build(this)
                 .setLayout(R.layout.mesaj_oyun_grupdavet)
                 .setSwipeToDismiss(true)
-                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View view) {
                         TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
@@ -457,7 +457,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         btnNatural.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppStartup.dismiss(MainActivity.this);
+                                CookieBar.dismiss(MainActivity.this);
                             }
                         });
                         
@@ -735,7 +735,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         
         if (RafRecord.indirilmisKitapRaflariVer().size() == 0) {
             
-            AppStartup.build(this)
+            CookieBar.build(this)
                     .setAutoDismiss(false)
                     .setTitle(R.string.kitapligiduzenle)
                     .setIcon(R.drawable.ic_kutuphane)
@@ -822,8 +822,8 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         // default handling.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             // Check if the dialog is currently shown, dismiss it
-            if (AppStartup.isShowing()) {
-                AppStartup.dismiss(MainActivity.this);
+            if (CookieBar.isShowing()) {
+                CookieBar.dismiss(MainActivity.this);
                 return false;  // Consume the event (do not propagate)
             }
             
@@ -916,7 +916,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
             @Override
             public boolean onTabSelected(int barPosition, boolean wasSelected) {
-                AppStartup.dismiss(MainActivity.this);
+                CookieBar.dismiss(MainActivity.this);
                 String key = barPosition >= 0 && barPosition < tabKeys.size() ? tabKeys.get(barPosition) : "";
                 int position = MAIN_TABS.indexOf(key);
                 // A drawer section chosen as a tab opens as from the drawer.
@@ -1210,7 +1210,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         // alarm to be off. Counts in between show nothing.
         if (girissayisi == 24 && !PrayerTimesManager.isAlarmEnabledFor(this)) {
             imprintStartUp = true;
-            AppStartup.build(this)
+            CookieBar.build(this)
                     .setAutoDismiss(false)
                     .setTitle(R.string.bunlaribiliyormuydunuz)
                     .setIcon(R.drawable.ic_ayarlar_beyaz)
@@ -1223,14 +1223,14 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                             Intent intent = new Intent(MainActivity.this, NamazKonumEkleyici.class);
                             // Request code 1. onActivityResult only logs the result.
                             startActivityForResult(intent, 1);
-                            AppStartup.dismiss(MainActivity.this);
+                            CookieBar.dismiss(MainActivity.this);
                         }
                     })
                     .show();
         }
         if (girissayisi == 9) {
             imprintStartUp = true;
-            AppStartup.build(this)
+            CookieBar.build(this)
                     .setAutoDismiss(false)
                     .setTitle(R.string.bunlaribiliyormuydunuz)
                     .setIcon(R.drawable.ic_ayarlar_beyaz)
@@ -1242,7 +1242,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                         public void onClick() {
                             Intent intent = new Intent(MainActivity.this, RafYoneticisiActivity.class);
                             startActivity(intent);
-                            AppStartup.dismiss(MainActivity.this);
+                            CookieBar.dismiss(MainActivity.this);
                         }
                     })
                     .show();
@@ -1250,7 +1250,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
         }
         if (girissayisi == 5) {
             imprintStartUp = true;
-            AppStartup.build(this)
+            CookieBar.build(this)
                     .setAutoDismiss(false)
                     .setTitle(R.string.bunlaribiliyormuydunuz)
                     .setIcon(R.drawable.ic_uygulama)
@@ -1260,14 +1260,14 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                     .setAction(R.string.tamam, new DialogCallback() {
                         @Override
                         public void onClick() {
-                            AppStartup.dismiss(MainActivity.this);
+                            CookieBar.dismiss(MainActivity.this);
                         }
                     })
                     .show();
         }
         if (girissayisi == 16) {
             imprintStartUp = true;
-            AppStartup.build(this)
+            CookieBar.build(this)
                     .setAutoDismiss(false)
                     .setTitle(R.string.bunlaribiliyormuydunuz)
                     .setIcon(R.drawable.ic_uygulama)
@@ -1277,7 +1277,7 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                     .setAction(R.string.tamam, new DialogCallback() {
                         @Override
                         public void onClick() {
-                            AppStartup.dismiss(MainActivity.this);
+                            CookieBar.dismiss(MainActivity.this);
                         }
                     })
                     .show();

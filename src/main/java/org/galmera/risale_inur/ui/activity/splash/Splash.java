@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -98,7 +98,7 @@ public class Splash extends BaseActivity {
         AppUtils.getInstance().incrementLaunchCount();
 
         MyApplication.appHelper.initDefaultLanguage();
-        AppStartup.init();
+        CookieBar.init();
 
         routeNextScreen();
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import ui.cookie.DialogCallback;
 
 import butterknife.BindView;
@@ -353,7 +353,7 @@ public class SlideRafsecimi extends Fragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any open preview popup is closed before acting on a row button.
-                AppStartup.dismiss(requireActivity());
+                CookieBar.dismiss(requireActivity());
                 if (view.getId() == R.id.ibDownload) {
                     final RafJSON raf = ((MySection) rafAdapter.getItem(position)).t;
                     // Only two states react. A shelf that is not downloaded starts downloading,
@@ -405,11 +405,11 @@ public class SlideRafsecimi extends Fragment {
         PageOverlay.getInstance().animateView(true, viewKoruyucu, R.anim.anim_fade_in, 200);
         // The popup is not cancelable, so only its three actions or the overlay close it. All
         // three actions just dismiss it.
-        AppStartup.build(requireActivity())
+        CookieBar.build(requireActivity())
                 .setSwipeToDismiss(false)
                 .setLayout(R.layout.mesaj_indirme_yoneticisi)
                 .setBackgroundColor(R.color.grey_850)
-                .setViewInflatedCallback(new AppStartup.ViewInflatedCallback() {
+                .setViewInflatedCallback(new CookieBar.ViewInflatedCallback() {
                     @Override
                     public void onViewInflated(View cookieView) {
                         RecyclerView rvkitaplar = (RecyclerView) cookieView.findViewById(R.id.rvkitaplar);
@@ -455,7 +455,7 @@ public class SlideRafsecimi extends Fragment {
 
     @OnClick(R.id.viewKoruyucu)
     void cookieyiKapat() {
-        AppStartup.dismiss(requireActivity());
+        CookieBar.dismiss(requireActivity());
     }
 
     private void updateEmptyView() {

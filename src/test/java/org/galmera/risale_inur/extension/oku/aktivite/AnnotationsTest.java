@@ -87,7 +87,7 @@ import markup.NoteSpan;
 import reader.ReadRange;
 
 import testsupport.StandIns;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * Annotations in the reader as the library opens it: a long press on a word, the selection menu and what its
@@ -115,7 +115,7 @@ public class AnnotationsTest {
     static ReadBookActivity reader() throws InterruptedException {
         ReadBookActivity a = ReadBookActivityTest.open(BAHAR).get();
         idleUntil(() -> a.getCurrentPage().book != null && a.getCurrentPage().contentLoaded);
-        if (AppStartup.isShowing()) {
+        if (CookieBar.isShowing()) {
             a.getWindow().getDecorView().findViewById(R.id.btn_action).performClick();
             idle();
         }

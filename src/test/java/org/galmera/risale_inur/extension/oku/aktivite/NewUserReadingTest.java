@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * What a new user meets: from the launcher through the intro's recommended shelves to the library, then each
@@ -99,10 +99,10 @@ public class NewUserReadingTest {
             // at the stored text size (font category 251 scales it by 1)
             float stored = a.textSettings.fontSettings.slotC * a.getResources().getDisplayMetrics().scaledDensity;
             assertEquals(book[0], stored, page.getTextSize(), 0.5f);
-            if (AppStartup.isShowing()) {
+            if (CookieBar.isShowing()) {
                 // a first reading of the day shows the daily-chain note; its button closes it
                 a.getWindow().getDecorView().findViewById(R.id.btn_action).performClick();
-                idleUntil(() -> !AppStartup.isShowing());
+                idleUntil(() -> !CookieBar.isShowing());
             }
             int notePage = Integer.parseInt(book[2]);
             if (notePage > 1) {
@@ -111,9 +111,9 @@ public class NewUserReadingTest {
             }
             ReadPageView withNote = pageView(a, notePage);
             spanAt((Spanned) withNote.getText(), book[3], ClickableSpan.class).onClick(withNote);
-            idleUntil(AppStartup::isShowing);
+            idleUntil(CookieBar::isShowing);
             assertTrue(book[0], shows(a.getWindow().getDecorView(), book[3]));
-            AppStartup.dismiss(a);
+            CookieBar.dismiss(a);
             c.pause().stop().destroy();
             library.restart().resume();
             ReadBookActivityTest.idle();

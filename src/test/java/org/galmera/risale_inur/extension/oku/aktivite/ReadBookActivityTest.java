@@ -68,7 +68,7 @@ import app.events.TextItem;
 import reader.BookEntry;
 import testsupport.Shelves;
 import testsupport.StandIns;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 
 /**
  * The reader as the library starts it: a shelf downloaded from the content stand-in, then ReadBookActivity
@@ -185,9 +185,9 @@ public class ReadBookActivityTest {
         ReadPageView v = pageView(a, 2);
         spanAt((Spanned) v.getText(), "Bahçıvan her sabah", ClickableSpan.class).onClick(v);
         idle();
-        assertTrue(AppStartup.isShowing());
+        assertTrue(CookieBar.isShowing());
         assertTrue(shows(a.getWindow().getDecorView(), "[2]"));
-        AppStartup.dismiss(a);
+        CookieBar.dismiss(a);
         idle();
         spanAt((Spanned) v.getText(), "Örnek ayet satırı", ClickableSpan.class).onClick(v);
         idle();
@@ -276,7 +276,7 @@ public class ReadBookActivityTest {
         ReadBookActivity a = open(BAHAR).get();
         idleUntil(() -> a.getCurrentPage().book != null && a.getCurrentPage().contentLoaded);
         // the first tap only closes a popup left open (the daily-chain note of a first reading)
-        if (AppStartup.isShowing()) {
+        if (CookieBar.isShowing()) {
             // a first reading of the day shows the daily-chain note; its button closes it
             a.getWindow().getDecorView().findViewById(R.id.btn_action).performClick();
             idle();

@@ -58,7 +58,7 @@ import android.widget.PopupMenu;
 import org.galmera.risale_inur.data.local.dao.RafRecord;
 import org.galmera.risale_inur.ui.activity.main.MainActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
-import ui.cookie.AppStartup;
+import ui.cookie.CookieBar;
 import static org.junit.Assert.assertFalse;
 import org.galmera.risale_inur.extension.oku.aktivite.ReadBookActivity;
 import org.robolectric.android.controller.ActivityController;
@@ -178,7 +178,7 @@ public class SearchActivityTest {
         // the more icon previews the hit's whole line
         tap(a, hits.getChildAt(3).findViewById(R.id.ivdahafazla));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(AppStartup.isShowing());
+        assertTrue(CookieBar.isShowing());
         ViewGroup window = (ViewGroup) a.getWindow().getDecorView();
         TextView preview = window.getChildAt(window.getChildCount() - 1).findViewById(R.id.tv_message);
         assertTrue(preview.getText().toString(), preview.getText().toString().startsWith("İlk durak bir dağ köyüydü."));

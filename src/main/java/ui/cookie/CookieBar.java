@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
  * A banner that dismisses on an outside touch, or asks for a background, puts a guard view tagged
  * "koruma" behind itself; CookieView removes it with the banner.
  */
-public final class AppStartup {
+public final class CookieBar {
 
     /** True while a banner is on screen. */
     public static boolean isShowing = false;
@@ -65,12 +65,12 @@ public final class AppStartup {
     private final Activity activity;
     final CookieData data = new CookieData();
 
-    private AppStartup(Activity activity) {
+    private CookieBar(Activity activity) {
         this.activity = activity;
     }
 
-    public static AppStartup build(Activity activity) {
-        return new AppStartup(activity);
+    public static CookieBar build(Activity activity) {
+        return new CookieBar(activity);
     }
 
     /** Called once at app start: no banner is on screen yet. */
@@ -97,88 +97,88 @@ public final class AppStartup {
 
     // ---- layout
 
-    public AppStartup setLayout(int layoutResId) {
+    public CookieBar setLayout(int layoutResId) {
         data.customViewResId = layoutResId;
         return this;
     }
 
-    public AppStartup setViewInflatedCallback(ViewInflatedCallback callback) {
+    public CookieBar setViewInflatedCallback(ViewInflatedCallback callback) {
         data.viewInflatedCallback = callback;
         return this;
     }
 
     // ---- texts
 
-    public AppStartup setTitle(CharSequence title) {
+    public CookieBar setTitle(CharSequence title) {
         data.title = title;
         return this;
     }
 
-    public AppStartup setTitle(int titleResId) {
+    public CookieBar setTitle(int titleResId) {
         return setTitle(activity.getString(titleResId));
     }
 
-    public AppStartup setMessage(CharSequence message) {
+    public CookieBar setMessage(CharSequence message) {
         data.message = message;
         return this;
     }
 
-    public AppStartup setMessage(int messageResId) {
+    public CookieBar setMessage(int messageResId) {
         return setMessage(activity.getText(messageResId));
     }
 
-    public AppStartup setIcon(int iconResId) {
+    public CookieBar setIcon(int iconResId) {
         data.iconResId = iconResId;
         return this;
     }
 
-    public AppStartup setIconAnimation(int animatorResId) {
+    public CookieBar setIconAnimation(int animatorResId) {
         data.iconAnimator = AnimatorInflater.loadAnimator(activity, animatorResId);
         return this;
     }
 
-    public AppStartup setCustomIconBackground(boolean custom) {
+    public CookieBar setCustomIconBackground(boolean custom) {
         data.customIconBackground = custom;
         return this;
     }
 
     /** Shows a "don't show again" box that writes the pref "cookie_" + key. */
-    public AppStartup setDontShowAgainKey(String key) {
+    public CookieBar setDontShowAgainKey(String key) {
         data.dontShowAgainKey = key;
         return this;
     }
 
     // ---- colours (colour resource ids)
 
-    public AppStartup setBackgroundColor(int colorResId) {
+    public CookieBar setBackgroundColor(int colorResId) {
         data.backgroundColor = colorResId;
         return this;
     }
 
-    public AppStartup setTitleColor(int colorResId) {
+    public CookieBar setTitleColor(int colorResId) {
         data.titleColor = colorResId;
         return this;
     }
 
-    public AppStartup setMessageColor(int colorResId) {
+    public CookieBar setMessageColor(int colorResId) {
         data.messageColor = colorResId;
         return this;
     }
 
     /** Title and message colour. */
-    public AppStartup setTextColor(int colorResId) {
+    public CookieBar setTextColor(int colorResId) {
         data.titleColor = colorResId;
         data.messageColor = colorResId;
         return this;
     }
 
-    public AppStartup setIconColor(int colorResId) {
+    public CookieBar setIconColor(int colorResId) {
         data.iconColor = colorResId;
         return this;
     }
 
     /** Button text colour. */
-    public AppStartup setActionColor(int colorResId) {
+    public CookieBar setActionColor(int colorResId) {
         data.actionColor = colorResId;
         return this;
     }
@@ -186,96 +186,96 @@ public final class AppStartup {
     // ---- position, behaviour, animations
 
     /** Gravity.TOP or Gravity.BOTTOM. */
-    public AppStartup setGravity(int gravity) {
+    public CookieBar setGravity(int gravity) {
         data.cookiePosition = gravity;
         return this;
     }
 
     /** Closes by itself after the duration. */
-    public AppStartup setAutoDismiss(boolean autoDismiss) {
+    public CookieBar setAutoDismiss(boolean autoDismiss) {
         data.enableAutoDismiss = autoDismiss;
         return this;
     }
 
-    public AppStartup setDuration(long duration) {
+    public CookieBar setDuration(long duration) {
         data.duration = duration;
         data.enableAutoDismiss = true;
         return this;
     }
 
     /** Can be swiped away. */
-    public AppStartup setSwipeToDismiss(boolean swipe) {
+    public CookieBar setSwipeToDismiss(boolean swipe) {
         data.enableSwipeToDismiss = swipe;
         return this;
     }
 
     /** A touch outside the banner closes it. */
-    public AppStartup setDismissOnTouchOutside(boolean dismiss) {
+    public CookieBar setDismissOnTouchOutside(boolean dismiss) {
         data.dismissOnTouchOutside = dismiss;
         return this;
     }
 
     /** Dims and blocks the screen behind the banner. */
-    public AppStartup enableBackground(boolean background) {
+    public CookieBar enableBackground(boolean background) {
         data.withBackground = background;
         return this;
     }
 
     /** Space in px around the banner. */
-    public AppStartup setSpacing(int spacing) {
+    public CookieBar setSpacing(int spacing) {
         data.spacing = spacing;
         return this;
     }
 
-    public AppStartup setFullWidth(boolean fullWidth) {
+    public CookieBar setFullWidth(boolean fullWidth) {
         data.fullWidth = fullWidth;
         return this;
     }
 
     /** Height in percent of the screen. */
-    public AppStartup setHeight(int percent) {
+    public CookieBar setHeight(int percent) {
         data.heightPercent = percent;
         return this;
     }
 
     /** Enter animations for top and bottom banners. */
-    public AppStartup setEnterAnimation(int topAnim, int bottomAnim) {
+    public CookieBar setEnterAnimation(int topAnim, int bottomAnim) {
         data.animationInTop = topAnim;
         data.animationInBottom = bottomAnim;
         return this;
     }
 
     /** Exit animations for top and bottom banners. */
-    public AppStartup setExitAnimation(int topAnim, int bottomAnim) {
+    public CookieBar setExitAnimation(int topAnim, int bottomAnim) {
         data.animationOutTop = topAnim;
         data.animationOutBottom = bottomAnim;
         return this;
     }
 
-    public AppStartup setAnimations(int enterAnim, int exitAnim) {
+    public CookieBar setAnimations(int enterAnim, int exitAnim) {
         setEnterAnimation(enterAnim, enterAnim);
         return setExitAnimation(exitAnim, exitAnim);
     }
 
     // ---- buttons
 
-    public AppStartup setAction(int textResId, DialogCallback callback) {
+    public CookieBar setAction(int textResId, DialogCallback callback) {
         return setAction(activity.getString(textResId), callback);
     }
 
-    public AppStartup setAction(CharSequence text, DialogCallback callback) {
+    public CookieBar setAction(CharSequence text, DialogCallback callback) {
         data.actionText = text;
         data.onActionClickListener = callback;
         return this;
     }
 
-    public AppStartup setNegativeAction(int textResId, DialogCallback callback) {
+    public CookieBar setNegativeAction(int textResId, DialogCallback callback) {
         data.negativeText = activity.getString(textResId);
         data.onNegativeClickListener = callback;
         return this;
     }
 
-    public AppStartup setNeutralAction(int textResId, DialogCallback callback) {
+    public CookieBar setNeutralAction(int textResId, DialogCallback callback) {
         data.neutralText = activity.getString(textResId);
         data.onNeutralClickListener = callback;
         return this;
