@@ -48,7 +48,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -2307,7 +2307,7 @@ public class OkuAktivite_v2 extends BaseActivity {
         }
     } // end KeyActions
 
-    public abstract class BasePagerAdapter extends v_2 {
+    public abstract class BasePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Tracks the fragment at each position while it is instantiated, and drops it when the

@@ -33,6 +33,9 @@ import helper.MessageHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import sidemenu.BookmarksFragment;
 import sidemenu.NotesFragment;
 import sidemenu.SideMenuPagerAdapter;
@@ -584,21 +587,21 @@ public class MenuKatmani {
             }
         });
 
-        fluidSlider.setBeginTrackingListener(new x6.a_2<u6.h_2>() {
+        fluidSlider.setBeginTrackingListener(new Function0<Unit>() {
             @Override
-            public u6.h_2 invoke() {
+            public Unit invoke() {
                 hideRadialMenu();
-                return u6.h_2.a;
+                return Unit.INSTANCE;
             }
         });
 
-        fluidSlider.setEndTrackingListener(new x6.a_2<u6.h_2>() {
+        fluidSlider.setEndTrackingListener(new Function0<Unit>() {
             @Override
-            public u6.h_2 invoke() {
+            public Unit invoke() {
                 // In this class, the bubble text is written only by updateBubble, as a decimal
                 // integer, so it parses back to the page chosen when dragging ends.
                 navigateToPage(new PageRequest(Integer.parseInt(fluidSlider.getBubbleText())));
-                return u6.h_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -668,13 +671,13 @@ public class MenuKatmani {
     }
 
 
-    private u6.h_2 updateBubble(int range, Float position) {
+    private Unit updateBubble(int range, Float position) {
         // Maps a slider position to a page number: start 10, end 110 and position 0.255 give 10 +
         // 25.5, truncated to 35.
         int actualValue = (int) (startSh + (range * position));
         String actualValueString = String.valueOf(actualValue);
         fluidSlider.setBubbleText(actualValueString);
-        return u6.h_2.a;
+        return Unit.INSTANCE;
     }
 
     private void hideMenus() {
