@@ -570,10 +570,6 @@ public class SearchEmbedFragment extends Fragment implements
         readBookActivity.runOnUiThread(() -> updateResults());
     }
 
-    private static boolean ignoreTouch(View view, MotionEvent event) {
-        return false;
-    }
-
     private void showNextPage() {
         CustomViewFlipper flipper = settingsFlipper;
         flipper.showNext();

@@ -30,7 +30,6 @@ import app.events.ReaderRequest;
 
 import java.util.ArrayList;
 
-import tree.ItemSelectionListener;
 import tree.TreeState;
 import tree.TreeStateLoader;
 
