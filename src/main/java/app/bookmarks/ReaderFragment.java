@@ -1024,9 +1024,9 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
             try {
                 // 1. Close search panel if expanded
                 if (ReaderFragment.this.readActivity.isSearchOpen()
-                        && (ReaderFragment.this.readActivity.slidingPanel.getPanelStates()
+                        && (ReaderFragment.this.readActivity.slidingPanel.getPanelState()
                         == SlidingUpPanelLayout.PanelState.EXPANDED
-                        || ReaderFragment.this.readActivity.slidingPanel.getPanelStates()
+                        || ReaderFragment.this.readActivity.slidingPanel.getPanelState()
                         == SlidingUpPanelLayout.PanelState.ANCHORED)) {
                     // The tap only collapses the search panel. Returning false reports it as not
                     // consumed.
@@ -1146,7 +1146,7 @@ public class ReaderFragment extends Fragment implements SwipyRefreshLayout.OnRef
                 }
 
                 // 16. Bottom panel collapsed → always show menu
-                if (ReaderFragment.this.readActivity.slidingPanel.getPanelStates()
+                if (ReaderFragment.this.readActivity.slidingPanel.getPanelState()
                         == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     ReaderFragment.this.scrollAction = ScrollAction.OrtaMenu;
                 }

@@ -345,7 +345,7 @@ public class SearchNavigator {
     public void updateTabVisibility(String file) {
         // Acts only while the panel is collapsed and a session exists; bar must already be
         // inflated.
-        if (session == null || activity.slidingPanel.getPanelStates() != SlidingUpPanelLayout.PanelState.COLLAPSED) return;
+        if (session == null || activity.slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) return;
 
         if (file.equals(session.getActiveBook().getFile1())) {
             // With a single match, the tab name stays and the bar is not faded in.

@@ -51,7 +51,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         setWillNotDraw(false);
     }
 
-    public PanelState getPanelStates() {
+    public PanelState getPanelState() {
         return state;
     }
 

@@ -507,13 +507,13 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // again. Collapsing brings the search bar back only when results belong to the
                 // current book and there is more than one.
                 if (isSearching()) {
-                    if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                    if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                         if (searchSession.panel != null && searchSession.panel.getVisibility() == View.VISIBLE) {
                             EventBus.getDefault().post(new MenuEvent("araembedrehberiniac"));
                             highlighter.fade(false, searchSession.panel, R.anim.anim_fade_out, 500);
                             highlighter.fade(true, findViewById(R.id.tvTabismi), R.anim.anim_fade_in, 500);
                         }
-                    } else if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                    } else if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                         if (searchSession != null && searchSession.service != null && searchSession.panel != null
                                 && searchSession.service.results != null && searchSession.service.currentFile != null
                                 && currentBook().book != null && currentBook().book.getFile1() != null) {
@@ -531,9 +531,9 @@ public class OkuAktivite_v2 extends BaseActivity {
                 // The arrow icon follows the panel: it points down when expanded and up when
                 // collapsed.
                 ImageView btnBaryon = (ImageView) findViewById(R.id.btnBaryon);
-                if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     btnBaryon.setImageResource(R.drawable.ic_barasagi);
-                } else if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                } else if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     btnBaryon.setImageResource(R.drawable.ic_baryukari);
                 }
             }
@@ -1337,8 +1337,8 @@ public class OkuAktivite_v2 extends BaseActivity {
                     return false;
                 }
                 SlidingUpPanelLayout layout = slidingPanel;
-                if (layout != null && (layout.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED
-                        || slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
+                if (layout != null && (layout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
+                        || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     return false;
                 }

@@ -275,7 +275,7 @@ public class ReadBookActivity extends BaseActivity
                 // bar out and shows the title.
                 if (isSearchOpen())
                 {
-                    if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED)
+                    if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
                     {
                         if (searchSession.bar!=null&&searchSession.bar.getVisibility() == View.VISIBLE)
                         {
@@ -284,7 +284,7 @@ public class ReadBookActivity extends BaseActivity
                             fadeAnimator.animateView(true, findViewById(R.id.tvTabismi), R.anim.anim_fade_in, 500);
                         }
 
-                    } else if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.COLLAPSED)
+                    } else if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED)
                     {
                         if (searchSession !=null && searchSession.session !=null && searchSession.bar !=null)
                         {
@@ -305,11 +305,11 @@ public class ReadBookActivity extends BaseActivity
 
                 ImageView ivPanelDurum = (ImageView) findViewById(R.id.btnBaryon);
                 // ANCHORED and HIDDEN leave the handle icon as it was.
-                if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED)
+                if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
                 {
                      ivPanelDurum.setImageResource(R.drawable.ic_barasagi);
                 }
-                else if (slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.COLLAPSED)
+                else if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED)
                 {
                      ivPanelDurum.setImageResource(R.drawable.ic_baryukari);
                 }
@@ -1933,7 +1933,7 @@ public class ReadBookActivity extends BaseActivity
                     CookieBar.dismiss(ReadBookActivity.this);
                     return false;
                 }
-                if(slidingPanel!=null&&(slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.EXPANDED||slidingPanel.getPanelStates() == SlidingUpPanelLayout.PanelState.ANCHORED))
+                if(slidingPanel!=null&&(slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED||slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED))
                 {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     return false;
