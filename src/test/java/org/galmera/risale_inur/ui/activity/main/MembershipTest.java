@@ -73,8 +73,8 @@ public class MembershipTest {
         View list = layout.findViewById(R.id.material_drawer_recycler_view);
         View row = text(list, main.getString(item));
         if (row == null) { // the header shows its items in the list when tapped
+            waitFor(header, () -> text(layout.getChildAt(layout.getChildCount() - 1), header) != null);
             View profile = text(layout.getChildAt(layout.getChildCount() - 1), header);
-            assertNotNull(header, profile);
             while (!profile.isClickable()) {
                 profile = (View) profile.getParent();
             }
