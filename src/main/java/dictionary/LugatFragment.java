@@ -32,9 +32,9 @@ import app.core.PrefsManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 
-import popup.OnYearSelectedListener;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyClickCallbackInterface;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 
 import base.BaseFragment;
 
@@ -332,14 +332,14 @@ public class LugatFragment extends BaseFragment {
                         public void onClick(View view) {
                             if ( requireActivity() !=null) {
 
-                                YearPopup.YearPopupBuilder yearPopupBuilder = new YearPopup.YearPopupBuilder(requireActivity(), view);
+                                DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(requireActivity(), view);
 
 
-                                yearPopupBuilder.addItem( new YearItem( requireActivity().getString(R.string.menu_kopyala)))
-                                        .addItem(new YearItem(requireActivity().getString(R.string.paylas)))
+                                droppyBuilder.addMenuItem( new DroppyMenuItem( requireActivity().getString(R.string.menu_kopyala)))
+                                        .addMenuItem(new DroppyMenuItem(requireActivity().getString(R.string.paylas)))
                                         .addSeparator()
-                                        .addItem(new YearItem(requireActivity().getString(R.string.vazgec)))
-                                        .setOnDismissListener(new YearPopup.DismissCallback() {
+                                        .addMenuItem(new DroppyMenuItem(requireActivity().getString(R.string.vazgec)))
+                                        .setOnDismissCallback(new DroppyMenuPopup.OnDismissCallback() {
                                                @Override
                                                public void call() {
 
@@ -347,10 +347,10 @@ public class LugatFragment extends BaseFragment {
                                            }
 
 
-                                        ).setOnItemSelectedListener(new OnYearSelectedListener() {
+                                        ).setOnClick(new DroppyClickCallbackInterface() {
                                                @Override
-                                               public void onItemSelected(View view, int position) {
-                                                   // Positions follow the order of the addItem calls: 0
+                                               public void call(View view, int position) {
+                                                   // Positions follow the order of the addMenuItem calls: 0
                                                    // copies and 1 shares. Anything else, including the
                                                    // last item, does nothing.
                                                    switch (position) {
@@ -369,7 +369,7 @@ public class LugatFragment extends BaseFragment {
                                            }
 
                                         ).setCancelable(false);
-                                yearPopupBuilder.build().show();
+                                droppyBuilder.build().show();
                             }
                         }
                     });

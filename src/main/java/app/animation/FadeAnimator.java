@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import popup.YearPopup;
+import popup.DroppyMenuPopup;
 
 import app.navigation.ReadNavigation;
 
@@ -25,7 +25,7 @@ public class FadeAnimator implements ViewAnimator {
   }
 
   @Override
-  public void hide(YearPopup popup, ReadNavigation view, View anchor, final boolean dismiss) {
+  public void hide(DroppyMenuPopup popup, ReadNavigation view, View anchor, final boolean dismiss) {
     AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
     animation.setDuration(duration);
     // Keeps the view transparent after the fade until the popup goes.

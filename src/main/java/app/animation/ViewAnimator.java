@@ -2,7 +2,7 @@ package app.animation;
 
 import android.view.View;
 
-import popup.YearPopup;
+import popup.DroppyMenuPopup;
 
 import app.navigation.ReadNavigation;
 
@@ -13,6 +13,6 @@ public interface ViewAnimator {
 
   void show(ReadNavigation view, View anchor);
 
-  void hide(YearPopup popup, ReadNavigation view, View anchor, boolean animate);
+  void hide(DroppyMenuPopup popup, ReadNavigation view, View anchor, boolean animate);
 
 }

@@ -31,8 +31,8 @@ import app.core.PrefsManager;
 import app.events.ServiceEvent;
 import tutorial.BookGuideTutorial;
 import app.reader.ui.SearchNavigator;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 
 import habit.search.settings.SearchRequest;
 
@@ -321,13 +321,13 @@ public class SearchEmbedFragment extends Fragment implements
     }
 
     private void showPopupMenu(TextView textView, View anchor) {
-        YearPopup.YearPopupBuilder builder = new YearPopup.YearPopupBuilder(requireActivity(), anchor);
-        builder.addItem(new YearItem(getString(R.string.menu_kopyala)))
-                .addItem(new YearItem(getString(R.string.paylas)))
+        DroppyMenuPopup.Builder builder = new DroppyMenuPopup.Builder(requireActivity(), anchor);
+        builder.addMenuItem(new DroppyMenuItem(getString(R.string.menu_kopyala)))
+                .addMenuItem(new DroppyMenuItem(getString(R.string.paylas)))
                 .addSeparator()
-                .addItem(new YearItem(getString(R.string.vazgec)))
-                .setOnDismissListener(SearchEmbedFragment::noop)
-                .setOnItemSelectedListener((view2, position) -> SearchEmbedFragment.this.onPopupItemSelected(textView, view2, position))
+                .addMenuItem(new DroppyMenuItem(getString(R.string.vazgec)))
+                .setOnDismissCallback(SearchEmbedFragment::noop)
+                .setOnClick((view2, position) -> SearchEmbedFragment.this.onPopupItemSelected(textView, view2, position))
                 .setCancelable(false);
         builder.build().show();
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.LinearLayout;
 
 /**
- * The list view of a popup menu (popup.YearPopup): its rows stacked vertically on a plain background.
+ * The list view of a popup menu (popup.DroppyMenuPopup): its rows stacked vertically on a plain background.
  */
 public class ReadNavigation extends LinearLayout {
     public ReadNavigation(Context context) {

@@ -24,8 +24,8 @@ import app.game.NurQuotes;
 import app.habits.HabitPlanManager;
 import shelf.ShelfListener;
 import app.online.OnlineReaderService;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -521,18 +521,18 @@ public class LibraryListAdapter extends ListAdapter<LibraryItem, RecyclerView.Vi
         }
 
         private void showShareMenu(View v) {
-            YearPopup.YearPopupBuilder yearPopupBuilder = new YearPopup.YearPopupBuilder(fragment.getActivity(), shareButton);
+            DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(fragment.getActivity(), shareButton);
 
-            // Menu positions follow the order of addItem: 0 is share and 1 is refresh, as
+            // Menu positions follow the order of addMenuItem: 0 is share and 1 is refresh, as
             // onShareMenuItem expects.
-            yearPopupBuilder
-                    .addItem(new YearItem(fragment.getActivity().getString(R.string.paylas)))
-                    .addItem(new YearItem(fragment.getActivity().getString(R.string.yenile)))
-                    .setOnDismissListener(QuoteViewHolder::noop)
-                    .setOnItemSelectedListener(this::onShareMenuItem)
+            droppyBuilder
+                    .addMenuItem(new DroppyMenuItem(fragment.getActivity().getString(R.string.paylas)))
+                    .addMenuItem(new DroppyMenuItem(fragment.getActivity().getString(R.string.yenile)))
+                    .setOnDismissCallback(QuoteViewHolder::noop)
+                    .setOnClick(this::onShareMenuItem)
                     .setAnimator(new FadeAnimator())
                     .setCancelable(false);
-            yearPopupBuilder.build().show();
+            droppyBuilder.build().show();
         }
 
         private static void noop() {

@@ -81,8 +81,8 @@ import app.messages.DialogHelper;
 import habit.search.settings.Match;
 import habit.search.settings.SearchHit;
 import habit.search.settings.SearchRequest;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 import search2.SearchController;
 import ui.cookie.CookieBar;
 import content.ContentItem;
@@ -216,11 +216,11 @@ PrefsManager preferences = PrefsManager.getInstance();
 	}
 
 	private void showResultMenu(int i, TextView textView, View view) {
-		YearPopup.YearPopupBuilder yearPopupBuilder = new YearPopup.YearPopupBuilder(requireActivity(), view);
-		yearPopupBuilder.addItem(new YearItem(getString(R.string.kitabiac))).addItem(new YearItem(getString(R.string.menu_kopyala))).addItem(new YearItem(getString(R.string.paylas))).addSeparator().addItem(new YearItem(getString(R.string.vazgec))).setOnDismissListener(() -> {
-		}).setOnItemSelectedListener((itemView, which) -> onResultMenuSelected(i, textView, itemView, which)).setCancelable(false);
+		DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(requireActivity(), view);
+		droppyBuilder.addMenuItem(new DroppyMenuItem(getString(R.string.kitabiac))).addMenuItem(new DroppyMenuItem(getString(R.string.menu_kopyala))).addMenuItem(new DroppyMenuItem(getString(R.string.paylas))).addSeparator().addMenuItem(new DroppyMenuItem(getString(R.string.vazgec))).setOnDismissCallback(() -> {
+		}).setOnClick((itemView, which) -> onResultMenuSelected(i, textView, itemView, which)).setCancelable(false);
 
-		yearPopupBuilder.build().show();
+		droppyBuilder.build().show();
 	}
 
 	/**

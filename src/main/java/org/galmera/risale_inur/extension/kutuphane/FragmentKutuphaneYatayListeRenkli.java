@@ -62,8 +62,8 @@ import app.game.NurQuotes;
 import app.messages.PageOverlay;
 import app.prayer2.PrayerTimesFragment;
 import app.animation.FadeAnimator;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 import ui.cookie.CookieBar;
 import reader.BookEntry;
 import events.HabitAlarm;
@@ -530,17 +530,17 @@ public class FragmentKutuphaneYatayListeRenkli extends BaseFragment {
     }
 
     private void showShareMenu(ImageView btnEllipsis, final TextView btndahafazla, final ConstraintLayout cerceve, final TextView tvtesvik, View v) {
-        YearItem itemWhatsApp = new YearItem(getString(R.string.paylas));
-        YearItem itemInstagram = new YearItem(getString(R.string.yenile));
-        YearPopup.YearPopupBuilder builder = new YearPopup.YearPopupBuilder(requireActivity(), btnEllipsis);
-        YearPopup yearPopup = builder.addItem(itemWhatsApp)
-                .addItem(itemInstagram)
-                .setOnDismissListener(() -> doNothing())
-                .setOnItemSelectedListener((view, position) -> onShareMenuSelected(btndahafazla, cerceve, tvtesvik, view, position))
+        DroppyMenuItem itemWhatsApp = new DroppyMenuItem(getString(R.string.paylas));
+        DroppyMenuItem itemInstagram = new DroppyMenuItem(getString(R.string.yenile));
+        DroppyMenuPopup.Builder builder = new DroppyMenuPopup.Builder(requireActivity(), btnEllipsis);
+        DroppyMenuPopup droppyMenu = builder.addMenuItem(itemWhatsApp)
+                .addMenuItem(itemInstagram)
+                .setOnDismissCallback(() -> doNothing())
+                .setOnClick((view, position) -> onShareMenuSelected(btndahafazla, cerceve, tvtesvik, view, position))
                 .setAnimator(new FadeAnimator())
                 .setCancelable(false)
                 .build();
-        yearPopup.show();
+        droppyMenu.show();
     }
 
     private void onShareMenuSelected(TextView btndahafazla, ConstraintLayout cerceve, TextView tvtesvik, View itemView, int position) {

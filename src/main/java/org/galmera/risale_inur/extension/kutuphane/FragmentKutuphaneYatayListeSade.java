@@ -66,8 +66,8 @@ import ui.cookie.CookieBar;
 import reader.BookEntry;
 import events.HabitAlarm;
 import events.HabitChangedEvent;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 import config.AppConfig;
 import toolbar.ToolbarStyler;
 
@@ -614,11 +614,11 @@ BookItemCallback itemCallback=new BookItemCallback() {
 
     private void showShareMenu(ImageView btnpayas, TextView txtDahaFazla, ConstraintLayout rl, TextView textView, View moreButtonhelp) {
 
-        YearPopup.YearPopupBuilder builder = new YearPopup.YearPopupBuilder(requireActivity(), btnpayas);
-        builder.addItem(new YearItem( getString(R.string.paylas)))
-                .addItem(new YearItem(getString(R.string.yenile)))
-                .setOnDismissListener(() -> noop())
-                .setOnItemSelectedListener((view, position) -> onShareMenuChosen(txtDahaFazla,rl, textView,  view, position))
+        DroppyMenuPopup.Builder builder = new DroppyMenuPopup.Builder(requireActivity(), btnpayas);
+        builder.addMenuItem(new DroppyMenuItem( getString(R.string.paylas)))
+                .addMenuItem(new DroppyMenuItem(getString(R.string.yenile)))
+                .setOnDismissCallback(() -> noop())
+                .setOnClick((view, position) -> onShareMenuChosen(txtDahaFazla,rl, textView,  view, position))
                 .setAnimator(new FadeAnimator())
                 .setCancelable(false);
 

@@ -150,10 +150,10 @@ import app.core.DailyChainDialog;
 import app.core.PrefsManager;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.CompoundButton;
-import popup.LayoutItem;
-import popup.OnYearSelectedListener;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyClickCallbackInterface;
+import popup.DroppyMenuCustomItem;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 
 @SuppressWarnings("deprecation")
 public class ReadBookActivity extends BaseActivity
@@ -2533,28 +2533,28 @@ public class ReadBookActivity extends BaseActivity
 
             @Override
             public void onClick(View view) {
-                YearPopup.YearPopupBuilder historyMenuBuilder = new YearPopup.YearPopupBuilder(this.dialogSetup.activity, view);
-                historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
-                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.paylas)))
-                        .setOnDismissListener(new DefinitionDialogSetup.MoreMenuClickListener.MenuDismissListener(this))
-                        .setOnItemSelectedListener(new DefinitionDialogSetup.MoreMenuClickListener.MenuActionListener(this))
+                DroppyMenuPopup.Builder historyMenuBuilder = new DroppyMenuPopup.Builder(this.dialogSetup.activity, view);
+                historyMenuBuilder.addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
+                        .addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.paylas)))
+                        .setOnDismissCallback(new DefinitionDialogSetup.MoreMenuClickListener.MenuDismissListener(this))
+                        .setOnClick(new DefinitionDialogSetup.MoreMenuClickListener.MenuActionListener(this))
                         .setCancelable(false);
                 // Added after the chained items so it lands at position 2, matching the third case in
                 // MenuActionListener.
                 if (this.dialogSetup.items.size() == 2) {
-                    historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.dahafazlakopyala)));
+                    historyMenuBuilder.addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.dahafazlakopyala)));
                 }
                 historyMenuBuilder.build().show();
             }
 
-            static class MenuActionListener implements OnYearSelectedListener {
+            static class MenuActionListener implements DroppyClickCallbackInterface {
                 final DefinitionDialogSetup.MoreMenuClickListener moreMenu;
 
                 MenuActionListener(DefinitionDialogSetup.MoreMenuClickListener moreMenu) {
                     this.moreMenu = moreMenu;
                 }
 
-                public void onItemSelected(View view, int position) {
+                public void call(View view, int position) {
                     // The text is read when the item is clicked, not when the popup opens.
                     String mesaj = this.moreMenu.messageView.getText().toString();
                     // Position 0 copies the message and 1 shares it. Position 2 is the extra copy entry, which
@@ -2583,7 +2583,7 @@ public class ReadBookActivity extends BaseActivity
             /**
              * Empty dismiss callback: closing the popup leaves nothing here to update.
              */
-            static class MenuDismissListener implements YearPopup.DismissCallback {
+            static class MenuDismissListener implements DroppyMenuPopup.OnDismissCallback {
                 final DefinitionDialogSetup.MoreMenuClickListener moreMenu;
 
                 MenuDismissListener(DefinitionDialogSetup.MoreMenuClickListener moreMenu) {
@@ -2651,33 +2651,33 @@ public class ReadBookActivity extends BaseActivity
 
             @Override
             public void onClick(View view) {
-                LayoutItem checkboxLayout = new LayoutItem(R.layout.arkacheckbox);
+                DroppyMenuCustomItem checkboxLayout = new DroppyMenuCustomItem(R.layout.arkacheckbox);
 
-                YearPopup.YearPopupBuilder historyMenuBuilder = new YearPopup.YearPopupBuilder(this.dialogSetup.activity, view);
+                DroppyMenuPopup.Builder historyMenuBuilder = new DroppyMenuPopup.Builder(this.dialogSetup.activity, view);
                 // The order of the added items fixes the positions MenuActionListener switches on.
                 // Auto-dismiss is off, and nothing here closes the popup on selection.
-                historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
-                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.paylas)))
+                historyMenuBuilder.addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
+                        .addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.paylas)))
                         .addSeparator()
-                        .addItem(checkboxLayout)
+                        .addMenuItem(checkboxLayout)
                         .addSeparator()
-                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.vazgec)))
-                        .setOnDismissListener(new DialogViewSetup.MoreMenuClickListener.MenuDismissListener(this))
-                        .setOnItemSelectedListener(new DialogViewSetup.MoreMenuClickListener.MenuActionListener(this))
+                        .addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.vazgec)))
+                        .setOnDismissCallback(new DialogViewSetup.MoreMenuClickListener.MenuDismissListener(this))
+                        .setOnClick(new DialogViewSetup.MoreMenuClickListener.MenuActionListener(this))
                         .setCancelable(false);
-                YearPopup popup = historyMenuBuilder.build();
+                DroppyMenuPopup popup = historyMenuBuilder.build();
                 popup.show();
 
                 // The checkbox comes from the arkacheckbox layout added above and is looked up after
                 // show().
-                CheckBox checkBox = popup.getContentView().findViewById(R.id.cb);
+                CheckBox checkBox = popup.getMenuView().findViewById(R.id.cb);
                 // Defaults to true if the preference was never stored. The state is set before the
                 // listener is attached, so this initial value is not written back.
                 checkBox.setChecked(this.dialogSetup.activity.settings.preferences.getBoolean("mealarkasi1", true));
                 checkBox.setOnCheckedChangeListener(new DialogViewSetup.MoreMenuClickListener.PreferenceCheckListener(this));
             }
 
-            static class MenuActionListener implements OnYearSelectedListener {
+            static class MenuActionListener implements DroppyClickCallbackInterface {
                 final DialogViewSetup.MoreMenuClickListener moreMenu;
 
                 MenuActionListener(DialogViewSetup.MoreMenuClickListener moreMenu) {
@@ -2685,7 +2685,7 @@ public class ReadBookActivity extends BaseActivity
                 }
 
                 @Override
-                public void onItemSelected(View view, int position) {
+                public void call(View view, int position) {
                     // The text is read when the item is clicked, so copy and share use what the view shows
                     // then.
                     String mesaj = this.moreMenu.messageView.getText().toString();
@@ -2707,7 +2707,7 @@ public class ReadBookActivity extends BaseActivity
             /**
              * Empty dismiss callback: closing the popup leaves nothing here to update.
              */
-            static class MenuDismissListener implements YearPopup.DismissCallback {
+            static class MenuDismissListener implements DroppyMenuPopup.OnDismissCallback {
                 final DialogViewSetup.MoreMenuClickListener moreMenu;
 
                 MenuDismissListener(DialogViewSetup.MoreMenuClickListener moreMenu) {
@@ -2804,33 +2804,33 @@ public class ReadBookActivity extends BaseActivity
 
             @Override
             public void onClick(View view) {
-                LayoutItem checkboxLayout = new LayoutItem(R.layout.arkacheckbox);
+                DroppyMenuCustomItem checkboxLayout = new DroppyMenuCustomItem(R.layout.arkacheckbox);
 
-                YearPopup.YearPopupBuilder historyMenuBuilder = new YearPopup.YearPopupBuilder(this.dialogSetup.activity, view);
+                DroppyMenuPopup.Builder historyMenuBuilder = new DroppyMenuPopup.Builder(this.dialogSetup.activity, view);
                 // The order of the added items fixes the positions MenuActionListener switches on.
                 // Auto-dismiss is off, and nothing here closes the popup on selection.
-                historyMenuBuilder.addItem(new YearItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
-                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.paylas)))
+                historyMenuBuilder.addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.menu_kopyala)))
+                        .addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.paylas)))
                         .addSeparator()
-                        .addItem(checkboxLayout)
+                        .addMenuItem(checkboxLayout)
                         .addSeparator()
-                        .addItem(new YearItem(this.dialogSetup.activity.getString(R.string.vazgec)))
-                        .setOnDismissListener(new SimpleDialogSetup.MoreMenuClickListener.MenuDismissListener(this))
-                        .setOnItemSelectedListener(new SimpleDialogSetup.MoreMenuClickListener.MenuActionListener(this))
+                        .addMenuItem(new DroppyMenuItem(this.dialogSetup.activity.getString(R.string.vazgec)))
+                        .setOnDismissCallback(new SimpleDialogSetup.MoreMenuClickListener.MenuDismissListener(this))
+                        .setOnClick(new SimpleDialogSetup.MoreMenuClickListener.MenuActionListener(this))
                         .setCancelable(false);
-                YearPopup popup = historyMenuBuilder.build();
+                DroppyMenuPopup popup = historyMenuBuilder.build();
                 popup.show();
 
                 // The checkbox comes from the arkacheckbox layout added above and is looked up after
                 // show().
-                CheckBox checkBox = popup.getContentView().findViewById(R.id.cb);
+                CheckBox checkBox = popup.getMenuView().findViewById(R.id.cb);
                 // Defaults to true if the preference was never stored. The state is set before the
                 // listener is attached, so this initial value is not written back.
                 checkBox.setChecked(this.dialogSetup.activity.settings.preferences.getBoolean("mealarkasi1", true));
                 checkBox.setOnCheckedChangeListener(new SimpleDialogSetup.MoreMenuClickListener.PreferenceCheckListener(this));
             }
 
-            static class MenuActionListener implements OnYearSelectedListener {
+            static class MenuActionListener implements DroppyClickCallbackInterface {
                 final SimpleDialogSetup.MoreMenuClickListener moreMenu;
 
                 MenuActionListener(SimpleDialogSetup.MoreMenuClickListener moreMenu) {
@@ -2838,7 +2838,7 @@ public class ReadBookActivity extends BaseActivity
                 }
 
                 @Override
-                public void onItemSelected(View view, int position) {
+                public void call(View view, int position) {
                     // The text is read when the item is clicked, so copy and share use what the view shows
                     // then.
                     String mesaj = this.moreMenu.messageView.getText().toString();
@@ -2860,7 +2860,7 @@ public class ReadBookActivity extends BaseActivity
             /**
              * Empty dismiss callback: closing the popup leaves nothing here to update.
              */
-            static class MenuDismissListener implements YearPopup.DismissCallback {
+            static class MenuDismissListener implements DroppyMenuPopup.OnDismissCallback {
                 final SimpleDialogSetup.MoreMenuClickListener moreMenu;
 
                 MenuDismissListener(SimpleDialogSetup.MoreMenuClickListener moreMenu) {

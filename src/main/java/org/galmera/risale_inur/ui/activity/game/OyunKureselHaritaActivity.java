@@ -25,9 +25,9 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import membership.AccountManager;
 
-import popup.OnYearSelectedListener;
-import popup.YearItem;
-import popup.YearPopup;
+import popup.DroppyClickCallbackInterface;
+import popup.DroppyMenuItem;
+import popup.DroppyMenuPopup;
 
 import app.animation.FadeAnimator;
 
@@ -105,7 +105,7 @@ public class OyunKureselHaritaActivity extends BaseActivity {
     List<Integer> groupIds = new ArrayList<>();
 
     ImageView highlightedView = null;
-    YearPopup yearPopup;
+    DroppyMenuPopup yearPopup;
 
     /**
      * Offers one popup entry per year, from the first race record's year to the current year
@@ -123,15 +123,15 @@ public class OyunKureselHaritaActivity extends BaseActivity {
         // stays null, which yilPopupuAc checks.
         if (ilkyil < buyil)
         {
-            YearPopup.YearPopupBuilder yearPopupBuilder = new YearPopup.YearPopupBuilder(this, llyil);
+            DroppyMenuPopup.Builder yearPopupBuilder = new DroppyMenuPopup.Builder(this, llyil);
             for (int i = 0; i <= buyil-ilkyil; i++) {
-                yearPopupBuilder.addItem(new YearItem((ilkyil + i) + ""));
+                yearPopupBuilder.addMenuItem(new DroppyMenuItem((ilkyil + i) + ""));
             }
 
 
-            yearPopupBuilder.setOnItemSelectedListener(new OnYearSelectedListener() {
+            yearPopupBuilder.setOnClick(new DroppyClickCallbackInterface() {
                 @Override
-                public void onItemSelected(View anchor, int position) {
+                public void call(View anchor, int position) {
                     // Picking the year already shown does nothing, so the map is not rebuilt for
                     // no reason.
                     if (ilkyil+position != year) {

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Hears the choice of a popup menu row; position counts the rows (separators not counted).
  */
-public interface OnYearSelectedListener {
-    void onItemSelected(View view, int position);
+public interface DroppyClickCallbackInterface {
+    void call(View view, int position);
 }

@@ -20,10 +20,11 @@ import app.navigation.ReadNavigation;
 /**
  * A small popup menu dropped below an anchor view: text rows, layout rows and separators.
  * A text row, when chosen, is passed to the listener and closes the menu; a layout row stays.
+ * Named after the Droppy library's DroppyMenuPopup (com.shehabic.droppy), whose builder API it follows.
  */
-public class YearPopup {
+public class DroppyMenuPopup {
 
-    public interface DismissCallback {
+    public interface OnDismissCallback {
         void call();
     }
 
@@ -31,10 +32,10 @@ public class YearPopup {
     private final View anchor;
     private final ReadNavigation contentView;
     private final PopupWindow window;
-    private final DismissCallback dismissCallback;
+    private final OnDismissCallback dismissCallback;
     private final ViewAnimator animator;
 
-    private YearPopup(YearPopupBuilder b) {
+    private DroppyMenuPopup(Builder b) {
         context = b.context;
         anchor = b.anchor;
         dismissCallback = b.dismissCallback;
@@ -51,20 +52,20 @@ public class YearPopup {
             }
             final int pos = position++;
             View row;
-            if (entry instanceof LayoutItem) {
-                row = LayoutInflater.from(context).inflate(((LayoutItem) entry).layoutRes, contentView, false);
+            if (entry instanceof DroppyMenuCustomItem) {
+                row = LayoutInflater.from(context).inflate(((DroppyMenuCustomItem) entry).layoutRes, contentView, false);
                 contentView.addView(row);
             } else {
                 TextView tv = new TextView(context);
-                tv.setText(((YearItem) entry).title);
+                tv.setText(((DroppyMenuItem) entry).title);
                 tv.setTextColor(Color.BLACK);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 tv.setPadding(pad * 2, pad, pad * 2, pad);
                 row = tv;
                 contentView.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                final OnYearSelectedListener listener = b.listener;
+                final DroppyClickCallbackInterface listener = b.listener;
                 row.setOnClickListener(v -> {
-                    if (listener != null) listener.onItemSelected(v, pos);
+                    if (listener != null) listener.call(v, pos);
                     dismiss(true);
                 });
             }
@@ -78,7 +79,7 @@ public class YearPopup {
         });
     }
 
-    public View getContentView() {
+    public View getMenuView() {
         return contentView;
     }
 
@@ -102,58 +103,58 @@ public class YearPopup {
         return (int) (v * context.getResources().getDisplayMetrics().density);
     }
 
-    public static class YearPopupBuilder {
+    public static class Builder {
         private final Context context;
         private final View anchor;
         private final List<Object> entries = new ArrayList<>();
-        private OnYearSelectedListener listener;
-        private DismissCallback dismissCallback;
+        private DroppyClickCallbackInterface listener;
+        private OnDismissCallback dismissCallback;
         private boolean cancelable = true;
         private ViewAnimator animator;
 
-        public YearPopupBuilder(Context context, View anchor) {
+        public Builder(Context context, View anchor) {
             this.context = context;
             this.anchor = anchor;
         }
 
-        public YearPopupBuilder addItem(YearItem item) {
+        public Builder addMenuItem(DroppyMenuItem item) {
             entries.add(item);
             return this;
         }
 
-        public YearPopupBuilder addItem(LayoutItem item) {
+        public Builder addMenuItem(DroppyMenuCustomItem item) {
             entries.add(item);
             return this;
         }
 
-        public YearPopupBuilder addSeparator() {
+        public Builder addSeparator() {
             entries.add(null);
             return this;
         }
 
-        public YearPopupBuilder setOnItemSelectedListener(OnYearSelectedListener listener) {
+        public Builder setOnClick(DroppyClickCallbackInterface listener) {
             this.listener = listener;
             return this;
         }
 
-        public YearPopupBuilder setOnDismissListener(DismissCallback callback) {
+        public Builder setOnDismissCallback(OnDismissCallback callback) {
             this.dismissCallback = callback;
             return this;
         }
 
         /** whether a touch outside the menu closes it */
-        public YearPopupBuilder setCancelable(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public YearPopupBuilder setAnimator(ViewAnimator animator) {
+        public Builder setAnimator(ViewAnimator animator) {
             this.animator = animator;
             return this;
         }
 
-        public YearPopup build() {
-            return new YearPopup(this);
+        public DroppyMenuPopup build() {
+            return new DroppyMenuPopup(this);
         }
     }
 }

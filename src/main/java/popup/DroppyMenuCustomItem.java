@@ -3,10 +3,10 @@ package popup;
 /**
  * A popup menu row made of a layout resource (e.g. a checkbox row).
  */
-public class LayoutItem {
+public class DroppyMenuCustomItem {
     public final int layoutRes;
 
-    public LayoutItem(int layoutRes) {
+    public DroppyMenuCustomItem(int layoutRes) {
         this.layoutRes = layoutRes;
     }
 }

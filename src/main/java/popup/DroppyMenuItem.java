@@ -3,10 +3,10 @@ package popup;
 /**
  * A text row of a popup menu.
  */
-public class YearItem {
+public class DroppyMenuItem {
     public final String title;
 
-    public YearItem(String title) {
+    public DroppyMenuItem(String title) {
         this.title = title;
     }
 }
