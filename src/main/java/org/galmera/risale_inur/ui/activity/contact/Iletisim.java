@@ -14,8 +14,8 @@ import org.galmera.risale_inur.ui.activity.BaseActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import aboutpage.AboutPageBuilder;
-import aboutpage.AboutPageItem;
+import aboutpage.AboutPage;
+import aboutpage.Element;
 
 import core.ApiUrls;
 import app.core.AppUtils;
@@ -35,7 +35,7 @@ public class Iletisim extends BaseActivity {
         setTheme(ApiUrls.appTheme);
         super.onCreate(savedInstanceState);
 
-        View aboutPage = new AboutPageBuilder(this)
+        View aboutPage = new AboutPage(this)
                 .isRTL(false)
                 .setImage(R.drawable.ic_uygulama)
                 .addItem(getVersionItem())
@@ -57,8 +57,8 @@ public class Iletisim extends BaseActivity {
      * Row that opens an email composer. The message body is prefilled with the app version, the
      * SDK level and release, and the device name.
      */
-    AboutPageItem getEmailItem() {
-        AboutPageItem emailItem = new AboutPageItem();
+    Element getEmailItem() {
+        Element emailItem = new Element();
         emailItem.setTitle(getString(R.string.bizimleirtibat));
         emailItem.setIconDrawable(R.drawable.about_icon_email);
         emailItem.setOnClickListener(new View.OnClickListener() {
@@ -103,9 +103,9 @@ public class Iletisim extends BaseActivity {
     /**
      * Sends the same email as getEmailItem, but only after the user confirms an info dialog.
      */
-    AboutPageItem getBugReportItem() {
-        AboutPageItem bugReportItem;
-        bugReportItem = new AboutPageItem();
+    Element getBugReportItem() {
+        Element bugReportItem;
+        bugReportItem = new Element();
         bugReportItem.setTitle(getString(R.string.sorunbildir));
         bugReportItem.setIconDrawable(R.drawable.ic_send_black_24dp);
         bugReportItem.setOnClickListener(new View.OnClickListener() {
@@ -158,8 +158,8 @@ public class Iletisim extends BaseActivity {
      * Version row. Its text stays empty if the package info cannot be read. A tap passes 29 and
      * true to openNoteOrHelp.
      */
-    AboutPageItem getVersionItem() {
-        AboutPageItem guncelleItem= new AboutPageItem();
+    Element getVersionItem() {
+        Element guncelleItem= new Element();
 
         String satirlar="";
         try {

@@ -18,40 +18,40 @@ import java.util.List;
  * items and links to the web site, Facebook, Instagram, Play Store and Twitter) in a scrolling
  * column. create() builds the view.
  */
-public class AboutPageBuilder {
+public class AboutPage {
 
     private final Context context;
     private boolean rtl;
     private int image;
     private String description;
-    private final List<AboutPageItem> items = new ArrayList<>();
+    private final List<Element> items = new ArrayList<>();
 
-    public AboutPageBuilder(Context context) {
+    public AboutPage(Context context) {
         this.context = context;
     }
 
-    public AboutPageBuilder isRTL(boolean rtl) {
+    public AboutPage isRTL(boolean rtl) {
         this.rtl = rtl;
         return this;
     }
 
-    public AboutPageBuilder setImage(int image) {
+    public AboutPage setImage(int image) {
         this.image = image;
         return this;
     }
 
-    public AboutPageBuilder setDescription(String description) {
+    public AboutPage setDescription(String description) {
         this.description = description;
         return this;
     }
 
-    public AboutPageBuilder addItem(AboutPageItem item) {
+    public AboutPage addItem(Element item) {
         items.add(item);
         return this;
     }
 
-    private AboutPageBuilder addLink(String title, final String url) {
-        return addItem(new AboutPageItem().setTitle(title).setOnClickListener(new View.OnClickListener() {
+    private AboutPage addLink(String title, final String url) {
+        return addItem(new Element().setTitle(title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -61,23 +61,23 @@ public class AboutPageBuilder {
         }));
     }
 
-    public AboutPageBuilder addWebsite(String url) {
+    public AboutPage addWebsite(String url) {
         return addLink(url, url);
     }
 
-    public AboutPageBuilder addFacebook(String id) {
+    public AboutPage addFacebook(String id) {
         return addLink("Facebook", "https://www.facebook.com/" + id);
     }
 
-    public AboutPageBuilder addInstagram(String id) {
+    public AboutPage addInstagram(String id) {
         return addLink("Instagram", "https://www.instagram.com/" + id);
     }
 
-    public AboutPageBuilder addPlayStore(String packageName) {
+    public AboutPage addPlayStore(String packageName) {
         return addLink("Google Play", "https://play.google.com/store/apps/details?id=" + packageName);
     }
 
-    public AboutPageBuilder addTwitter(String id) {
+    public AboutPage addTwitter(String id) {
         return addLink("Twitter", "https://twitter.com/" + id);
     }
 
@@ -98,7 +98,7 @@ public class AboutPageBuilder {
             text.setPadding(0, pad, 0, pad);
             column.addView(text);
         }
-        for (AboutPageItem item : items) {
+        for (Element item : items) {
             TextView row = new TextView(context);
             row.setText(item.title);
             row.setPadding(0, pad / 2, 0, pad / 2);
