@@ -146,11 +146,7 @@ public class GardenTest {
         MainActivity[] main = new MainActivity[1];
         joinedGarden(main);
         GunlukGorevRecord task = GunlukGorevRecord.bugununGorevleriniTureGoreVer(TaskType.testsorusu).get(0);
-        TestSorusuActivity test = open(new Intent(main[0], TestSorusuActivity.class).putExtra("gorevid", task.gorevid), TestSorusuActivity.class);
-        View answer = findShownText(test.getWindow().getDecorView(), "Erik");
-        int[] at = new int[2];
-        answer.getLocationInWindow(at);
-        DrawerSections.tap(test.getWindow().getDecorView(), at[0] + 10, at[1] + 10, 50);
+        TestSorusuActivity test = tapAnswer(main[0], task, "Erik");
         test.findViewById(R.id.viewTamamBtn).performClick();
         idle(1500);
         assertEquals(TaskStatus.yapildi.name(), GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).gorevdurumu);
@@ -162,15 +158,21 @@ public class GardenTest {
         MainActivity[] main = new MainActivity[1];
         joinedGarden(main);
         GunlukGorevRecord task = GunlukGorevRecord.bugununGorevleriniTureGoreVer(TaskType.testsorusu).get(0);
-        TestSorusuActivity test = open(new Intent(main[0], TestSorusuActivity.class).putExtra("gorevid", task.gorevid), TestSorusuActivity.class);
-        View answer = findShownText(test.getWindow().getDecorView(), "Elma");
-        int[] at = new int[2];
-        answer.getLocationInWindow(at);
-        DrawerSections.tap(test.getWindow().getDecorView(), at[0] + 10, at[1] + 10, 50);
+        TestSorusuActivity test = tapAnswer(main[0], task, "Elma");
         test.findViewById(R.id.viewTamamBtn).performClick();
         idle(100);
         test.findViewById(R.id.viewTamamBtn).performClick();
         idle(1500);
         assertEquals(3, GunlukGorevRecord.gorevIdileGorevVer(task.gorevid).odul);
+    }
+
+    /** Opens the timed question of this test task and taps the answer with this text. */
+    private static TestSorusuActivity tapAnswer(MainActivity main, GunlukGorevRecord task, String text) {
+        TestSorusuActivity test = open(new Intent(main, TestSorusuActivity.class).putExtra("gorevid", task.gorevid), TestSorusuActivity.class);
+        View answer = findShownText(test.getWindow().getDecorView(), text);
+        int[] at = new int[2];
+        answer.getLocationInWindow(at);
+        DrawerSections.tap(test.getWindow().getDecorView(), at[0] + 10, at[1] + 10, 50);
+        return test;
     }
 }
