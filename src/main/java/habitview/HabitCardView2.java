@@ -42,11 +42,14 @@ public abstract class HabitCardView2 extends LinearLayout implements ModelObserv
     }
 
     /**
-     * Moves both listeners from the previous habit to the new one before storing it.
+     * While attached, moves both listeners from the previous habit to the new one before storing
+     * it; a detached view registers them when it is attached.
      */
     public void setHabit(Habit habit) {
-        unregisterObservers(this.habit);
-        registerObservers(habit);
+        if (isAttachedToWindow()) {
+            unregisterObservers(this.habit);
+            registerObservers(habit);
+        }
         this.habit = habit;
     }
 

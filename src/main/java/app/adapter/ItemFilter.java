@@ -90,4 +90,9 @@ public class ItemFilter<Model, Item extends AdapterItem> extends Filter {
     return constraint;
   }
 
+  public ItemFilter<Model, Item> withFilterPredicate(ModelAdapterApi.FilterPredicate<Item> filterPredicate) {
+    this.filterPredicate = filterPredicate;
+    return this;
+  }
+
 }

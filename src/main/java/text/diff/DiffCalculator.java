@@ -63,11 +63,11 @@ public class DiffCalculator {
                 afterPointer = skipMatching(after, afterPointer + 1, removableChars);
                 diffRange(diffs, before, after, beforeStart, beforePointer, afterStart, afterPointer);
                 continue; // to avoid adding one to beforePointer / afterPointer
-            } else if (beforeRemovable) {
+            } else if (afterRemovable) {
                 // Code 1 advances only afterPointer, through the shared increment at the end of
                 // the loop.
                 diffs.add(1);
-            } else if (afterRemovable) {
+            } else if (beforeRemovable) {
                 // Code 2 advances only beforePointer. continue skips the shared afterPointer
                 // increment.
                 diffs.add(2);

@@ -64,9 +64,9 @@ public class NamazAlarmActivity extends BaseActivity {
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				getClass().getSimpleName());
-		// The lock has no timeout. It is held until onDestroy releases it, so the screen must be
-		// finished for the CPU to be let go.
-		wakeLock.acquire();
+		// The lock is held until onDestroy releases it, or for ten minutes if the screen is left
+		// without being finished.
+		wakeLock.acquire(10 * 60 * 1000L);
 
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -48,6 +48,9 @@ public class AlarmGenelReceiver extends BroadcastReceiver {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String bugun = dateFormat.format(date);
 
+                // Books the next step from the same date string so the chain continues after
+                // this firing, also when another chain has already shown the screen today.
+                AlarmScheduler.AlarmTypes.RepeatAlarm.scheduleRepeat(context, intent.getStringExtra("tarih"), intent.getIntExtra("notiid", 0));
                 // The key is per calendar day in the device time zone and ignores notiid, so this
                 // screen shows at most once a day even if several repeat alarms fire.
                 if (!prefs.preferences.getBoolean("tbuguncaldimi" + bugun, false)) {
@@ -60,9 +63,6 @@ public class AlarmGenelReceiver extends BroadcastReceiver {
 
                     intentteknoti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intentteknoti);
-                    // Books the next step from the same date string so the chain continues after
-                    // this firing.
-                    AlarmScheduler.AlarmTypes.RepeatAlarm.scheduleRepeat(context, tarih, notiid);
                     prefs.editor.putBoolean("tbuguncaldimi" + bugun, true).apply();
                 }
 

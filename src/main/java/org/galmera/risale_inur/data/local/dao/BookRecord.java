@@ -311,7 +311,7 @@ public class BookRecord extends Model {
         s.save();
     }
     public static BookRecord suCoverileVer(String cover) {
-        return new Select().from(BookRecord.class).where("cover = ?", cover).executeSingle();
+        return new Select().from(BookRecord.class).where("resimurl = ?", cover).executeSingle();
     }
     public static int suXmlileTidiVer(String xml) {
         // Any unlisted xml falls back to 24, the same as "bookb". Keep this mapping in step with

@@ -401,7 +401,7 @@ public class KitapRecord extends Model {
     }
 
     public static KitapRecord suCoverileVer(String cover) {
-        return new Select().from(KitapRecord.class).where("cover = ?", cover).executeSingle();
+        return new Select().from(KitapRecord.class).where("resimurl = ?", cover).executeSingle();
     }
 
     /**

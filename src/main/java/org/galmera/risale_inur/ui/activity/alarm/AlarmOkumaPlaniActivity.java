@@ -46,10 +46,10 @@ public class AlarmOkumaPlaniActivity extends BaseActivity {
 
     private void acquireWakeLock() {
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // A partial wake lock with no timeout keeps the CPU on. It is held until onDestroy
-        // releases it.
+        // A partial wake lock keeps the CPU on. It is held until onDestroy releases it, or for
+        // ten minutes if the screen is left without being finished.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getSimpleName());
-        wakeLock.acquire();
+        wakeLock.acquire(10 * 60 * 1000L);
 
         // This is a full screen activity...
         // Show when screen is off, lock screen, and below keyguard...

@@ -51,9 +51,10 @@ public class AlarmOkumaSuresiBittiActivity extends BaseActivity {
 
     private void acquireWakeLock() {
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The wake lock has no timeout and is released only in onDestroy.
+        // The wake lock is released in onDestroy, or after ten minutes if the screen is left
+        // without being finished.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getSimpleName());
-        wakeLock.acquire();
+        wakeLock.acquire(10 * 60 * 1000L);
 
         // This is a full screen activity...
         // Show when screen is off, lock screen, and below keyguard...

@@ -311,8 +311,9 @@ public class AlarmTekrarActivity extends Activity {
     private void acquireWakeLock() {
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getSimpleName());
-        // The wake lock has no timeout and is released only in onDestroy.
-        wakeLock.acquire();
+        // The wake lock is released in onDestroy, or after ten minutes if the screen is left
+        // without being finished.
+        wakeLock.acquire(10 * 60 * 1000L);
 
         // This is a full screen activity...
         // Show when screen is off, lock screen, and below keyguard...
@@ -370,6 +371,8 @@ public class AlarmTekrarActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen already closing plays nothing, since its onStop may have run before this.
+                if (isFinishing()) return;
                 mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.bulbul);
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new OnCompletionListener() {

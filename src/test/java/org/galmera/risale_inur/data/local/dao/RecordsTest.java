@@ -85,6 +85,16 @@ public class RecordsTest {
         assertEquals("K.", BookRecord.file1leSatiriVer("kitap1").getKisaad());
     }
 
+    /** A book is found by its cover address in both records of the kitaplar table. */
+    @Test
+    public void aBookIsFoundByItsCover() {
+        BookRecord book = book(1);
+        book.setResimurl("kapak1.png");
+        book.save();
+        assertEquals(1, BookRecord.suCoverileVer("kapak1.png").getNid());
+        assertEquals(1, KitapRecord.suCoverileVer("kapak1.png").getNid());
+    }
+
     /** A signed-in user with more than one device: the favourites list is mirrored in the account's backup (FirebaseSync). */
     @Test
     public void favouritesOfASignedInUserGoToItsBackup() {
