@@ -1094,8 +1094,9 @@ public class MainActivity extends InjectableMainActivity implements NavigationVi
                 // The sticky event is removed first so the invite runs once. Left in place, it
                 // would be delivered again each time onStart registers.
                 EventBus.getDefault().removeStickyEvent(todo);
-                showGroupInviteDialog("grubuac", todo.subtitle);
+                // The tab goes first: selecting it dismisses the banners, so the invite comes after.
                 bottomNavigation.setCurrentItem(0);
+                showGroupInviteDialog("grubuac", todo.subtitle);
                 break;
             case "kitaplikdegisti":
                 // Removed for the same reason: the library reload must happen once, not on every

@@ -326,6 +326,9 @@ public class GroupsTest {
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("title", "Akşam Okuyanlar")
                 .putExtra("body", "Yeni katılım isteği").putExtra("islem", "grubuac").putExtra("gid", code.replaceAll("[aCwt]", ""));
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        // the box stays once the bar has moved to the library tab
+        waitFor("the pushed invite", () -> linked.getWindow().getDecorView().findViewById(R.id.cookie) != null);
+        idle(1000);
         invited(linked, "Akşam Okuyanlar").findViewById(R.id.btn_action).performClick();
         GrupDetayiActivity opened = open(next(), GrupDetayiActivity.class);
         assertEquals("grubuac", opened.getIntent().getStringExtra("islem"));
